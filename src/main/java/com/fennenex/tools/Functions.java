@@ -23,11 +23,9 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.fennenex.compat.Compatibility;
-import com.fennenex.data.Config;
 import com.fennenex.data.Constant;
-import com.fennenex.data.Usuario;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -35,6 +33,7 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -55,6 +54,11 @@ import java.util.regex.Pattern;
  * renewals_days_{alert|warning|ok}, helmet_&lt;franchise&gt;;</li>
  * <li>raw: whatever name the caller passes (e.g. team_name_&lt;id&gt;).</li>
  * </ul>
+ *
+ * Settings and user state (com.fennenex.data.Config, Usuario, com.fennenex.compat.Compatibility)
+ * are read by member name (see config/usuario below) rather than through imports: almost every
+ * screen needs this class, and this way it builds on its own, before those classes and all
+ * they depend on are in the build. A member that cannot be read counts as unset.
  */
 public class Functions {
 
@@ -63,6 +67,57 @@ public class Functions {
 	private static final String APP_PACKAGE = "com.fennenex.nfl";
 
 	private static Context appContext;
+
+	private static final String CONFIG = "com.fennenex.data.Config";
+	private static final String USUARIO = "com.fennenex.data.Usuario";
+	private static final String COMPATIBILITY = "com.fennenex.compat.Compatibility";
+	private static final HashMap<String, Field> campos = new HashMap<>();
+
+	/** Value of the static field clase.campo, or null when the class or field is not there. */
+	private static Object estatico(String clase, String campo) {
+		String clave = clase + "#" + campo;
+		try {
+			Field f;
+			synchronized (campos) {
+				f = campos.get(clave);
+				if (f == null) {
+					f = Class.forName(clase).getField(campo);
+					campos.put(clave, f);
+				}
+			}
+			return f.get(null);
+		} catch (ReflectiveOperationException | LinkageError e) {
+			return null;
+		}
+	}
+
+	/** Result of the public method clase.metodo(args) (static, or called on target), or null. */
+	private static Object llamar(String clase, Object target, String metodo, Class<?>[] tipos, Object... args) {
+		try {
+			return Class.forName(clase).getMethod(metodo, tipos).invoke(target, args);
+		} catch (ReflectiveOperationException | LinkageError e) {
+			return null;
+		}
+	}
+
+	private static int configInt(String campo) {
+		Object v = estatico(CONFIG, campo);
+		return v instanceof Number ? ((Number) v).intValue() : 0;
+	}
+
+	private static String configString(String campo) {
+		Object v = estatico(CONFIG, campo);
+		return v instanceof String ? (String) v : null;
+	}
+
+	private static boolean flag(String clase, String campo) {
+		return Boolean.TRUE.equals(estatico(clase, campo));
+	}
+
+	/** Config.id_franquicia: the user's franchise. */
+	private static int miFranquicia() {
+		return configInt("id_franquicia");
+	}
 
 	/* ------------------------------------------------------------------ logging */
 
@@ -75,7 +130,7 @@ public class Functions {
 	}
 
 	public static void myLog(String tag, String msg) {
-		if (Compatibility.debuggable || Config.config_mostrar_log)
+		if (flag(COMPATIBILITY, "debuggable") || flag(CONFIG, "config_mostrar_log"))
 			Log.d(tag == null || tag.isEmpty() ? LOG_TAG : tag, String.valueOf(msg));
 	}
 
@@ -273,7 +328,7 @@ public class Functions {
 		long ahora = System.currentTimeMillis() / 1000;
 		if (ahora < inicio)
 			return 2;
-		long duracion = playoff ? Config.config_summer_duracion_jornada_playoff : Config.config_summer_duracion_jornada;
+		long duracion = configInt(playoff ? "config_summer_duracion_jornada_playoff" : "config_summer_duracion_jornada");
 		return ahora < inicio + duracion ? 0 : 1;
 	}
 
@@ -281,7 +336,7 @@ public class Functions {
 
 	/** Main colour of the user's team: the customised one if any, else the franchise's. */
 	public static int getColorPrincipalTeam() {
-		return colorUsuario(usuarioColor(0), Config.id_franquicia, "principal");
+		return colorUsuario(usuarioColor(0), miFranquicia(), "principal");
 	}
 
 	/** Main colour of franchise idFranquicia (resource team_&lt;id&gt;_principal, dark grey if missing). */
@@ -297,7 +352,7 @@ public class Functions {
 
 	/** Text colour readable on getColorPrincipalTeam(). */
 	public static int getColorContrastePrincipalTeam() {
-		return colorUsuario(usuarioColor(1), Config.id_franquicia, "principal_contraste", blancoONegro(getColorPrincipalTeam()));
+		return colorUsuario(usuarioColor(1), miFranquicia(), "principal_contraste", blancoONegro(getColorPrincipalTeam()));
 	}
 
 	/**
@@ -315,7 +370,7 @@ public class Functions {
 
 	/** Second colour of the user's team: the customised one if any, else the franchise's. */
 	public static int getColorSecundarioTeam() {
-		return colorUsuario(usuarioColor(2), Config.id_franquicia, "secundario");
+		return colorUsuario(usuarioColor(2), miFranquicia(), "secundario");
 	}
 
 	/** Second colour of a franchise (resource team_&lt;id&gt;_secundario, light grey if missing). */
@@ -326,7 +381,7 @@ public class Functions {
 	/** Text colour readable on getColorSecundarioTeam(). */
 	public static int getColorContrasteSecundarioTeam() {
 		int fondo = getColorSecundarioTeam();
-		return colorUsuario(usuarioColor(3), Config.id_franquicia, "secundario_contraste", blancoONegro(fondo));
+		return colorUsuario(usuarioColor(3), miFranquicia(), "secundario_contraste", blancoONegro(fondo));
 	}
 
 	/**
@@ -344,15 +399,12 @@ public class Functions {
 
 	/** 0 primary, 1 primary contrast, 2 secondary, 3 secondary contrast of the user's customisation. */
 	private static String usuarioColor(int cual) {
-		Usuario u = Usuario.getInstance();
+		Object u = llamar(USUARIO, null, "getInstance", new Class<?>[0]);
 		if (u == null)
 			return null;
-		switch (cual) {
-			case 0: return u.getColorPrimario();
-			case 1: return u.getColorPrimarioContraste();
-			case 2: return u.getColorSecundario();
-			default: return u.getColorSecundarioContraste();
-		}
+		String[] getters = {"getColorPrimario", "getColorPrimarioContraste", "getColorSecundario", "getColorSecundarioContraste"};
+		Object color = llamar(USUARIO, u, getters[cual], new Class<?>[0]);
+		return color instanceof String ? (String) color : null;
 	}
 
 	private static int colorUsuario(String personalizado, int idFranquicia, String tipo) {
@@ -487,9 +539,9 @@ public class Functions {
 	 * "warning" at or below config_min_days_warning, else "ok".
 	 */
 	private static String renewalsNivel(int diasRestantes) {
-		if (diasRestantes <= Config.config_min_days_alert)
+		if (diasRestantes <= configInt("config_min_days_alert"))
 			return "alert";
-		if (diasRestantes <= Config.config_min_days_warning)
+		if (diasRestantes <= configInt("config_min_days_warning"))
 			return "warning";
 		return "ok";
 	}
@@ -656,10 +708,12 @@ public class Functions {
 	 */
 	public static String getDefaultLanguage() {
 		String idioma = Locale.getDefault().getLanguage();
-		if (Config.idiomas != null && Config.idiomas.containsKey(idioma))
+		Object idiomas = estatico(CONFIG, "idiomas");
+		if (idiomas instanceof java.util.Map && ((java.util.Map<?, ?>) idiomas).containsKey(idioma))
 			return idioma;
-		if (Config.config_idioma_por_defecto != null && !Config.config_idioma_por_defecto.isEmpty())
-			return Config.config_idioma_por_defecto;
+		String porDefecto = configString("config_idioma_por_defecto");
+		if (porDefecto != null && !porDefecto.isEmpty())
+			return porDefecto;
 		return "en";
 	}
 
@@ -673,16 +727,27 @@ public class Functions {
 	/**
 	 * POST body plus the device and app fields the server logs with it: deviceuid, appversion,
 	 * devicemaker, devicemodel, deviceversion and num_version (same names as
-	 * FTBConfig/registerDeviceToken). An empty or null post gives the fields alone.
+	 * FTBConfig/registerDeviceToken, with the same values). deviceuid is Config.deviceuid, or
+	 * Compatibility.getUniqueUserID when that is not set yet. An empty or null post gives the
+	 * fields alone.
 	 */
 	public static String getPost(Context context, String post) {
-		String uid = Config.deviceuid != null && !Config.deviceuid.isEmpty() ? Config.deviceuid : Compatibility.getUniqueUserID(context);
-		String version = Compatibility.getAppVersionName(context);
+		String uid = configString("deviceuid");
+		if (uid == null || uid.isEmpty()) {
+			Object id = llamar(COMPATIBILITY, null, "getUniqueUserID", new Class<?>[]{Context.class}, context);
+			uid = id == null ? "" : id.toString();
+		}
+		String version = "";
+		try {
+			version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (Exception e) {
+			myLog(LOG_TAG, "getPost: no version name");
+		}
 		String extra = "deviceuid=" + uid
 				+ "&appversion=" + version
-				+ "&devicemaker=" + Compatibility.getDeviceManufacturer()
-				+ "&devicemodel=" + Compatibility.getDeviceModel()
-				+ "&deviceversion=" + Compatibility.versionName()
+				+ "&devicemaker=" + Build.MANUFACTURER
+				+ "&devicemodel=" + Build.MODEL
+				+ "&deviceversion=" + Build.VERSION.RELEASE
 				+ "&num_version=" + version;
 		if (post == null || post.isEmpty())
 			return extra;

@@ -11,6 +11,7 @@ import com.fennenex.busevents.OnUserUpdate;
 import com.fennenex.commons.commonfragment.CommonFragment;
 import com.fennenex.core.MainActivity;
 import com.fennenex.core.events.model.EventCurrency;
+import com.fennenex.core.events.model.EventManager;
 import com.fennenex.core.events.model.EventManagerSingleton;
 import com.fennenex.core.events.model.eventbus.OnUpdateEvents;
 import com.fennenex.core.events.popups.buyeventcurrencies.BuyEventCurrenciesFragment;
@@ -55,7 +56,7 @@ public class EventsHeaderWidget extends ConstraintLayout {
             hostFragment = (CommonFragment) ((MainActivity) getContext()).getCurrentFragment();
         inflateViews();
 
-        EventManagerSingleton eventManagerSingleton = EventManagerSingleton.getInstance();
+        EventManager eventManagerSingleton = EventManagerSingleton.getInstance();
 
         // At construction the buttons are filled only when all three currencies are present.
         // Otherwise the layout keeps its defaults until a bus event calls loadData.

@@ -1,0 +1,7 @@
+package com.fennenex.busevents.ads;
+
+/**
+ * Posted once Tapjoy has connected. Has no fields.
+ */
+public class OnTapjoyConnected {
+}

@@ -58,7 +58,7 @@ public class Launcher  extends CommonActivity implements IReset {
 	/**
 	 * Fixed endpoint whose response supplies the game and services URLs.
 	 */
-	private static final String GAME_URL = "https://api.game.example/NFL_2018/1.00/services/FTBConfig/getURL";
+	private static final String GAME_URL = System.getProperty("game.url", "https://api.game.example/NFL_2018/1.00/services/FTBConfig/getURL");
 
 	/**
 	 * The default is Pro. Only DevHarcoded skips the server request.

@@ -1,0 +1,227 @@
+/*
+ * Game state of the stand-in for the game server (which can't be had here): the configuration,
+ * texts and franchises it hands out, and the users it has created, seeded from the JSON files in
+ * stubs/server/data. Held in memory only; a new stand-in starts from the files again.
+ */
+package com.fennenex.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public final class GameState {
+
+	/** Written in the data files where this server's base URL goes. */
+	static final String BASE_TOKEN = "${base}";
+
+	/** One user of the game. */
+	public static final class User {
+		public final String ticket;
+		public final String deviceuid;
+		/** The user's state as sent in every reply's "usuario". */
+		final JsonObject usuario;
+
+		User(String ticket, String deviceuid, JsonObject usuario) {
+			this.ticket = ticket;
+			this.deviceuid = deviceuid;
+			this.usuario = usuario;
+		}
+
+		public int id() {
+			return usuario.get("id").getAsInt();
+		}
+
+		public int franchiseId() {
+			return usuario.get("id_franquicia").getAsInt();
+		}
+	}
+
+	private final JsonObject config;
+	private final JsonObject encodedConfig;
+	private final String chorizoKey;
+	private final JsonObject texts;
+	private final JsonObject franchises;
+	private final JsonObject userTemplate;
+	private final JsonObject publicidad;
+
+	private final Map<String, User> usersByTicket = new LinkedHashMap<>();
+	private final Map<String, User> usersByDevice = new LinkedHashMap<>();
+	private final Map<String, String> deviceTokens = new LinkedHashMap<>();
+	private int nextUserId = 1;
+
+	private GameState(JsonObject config, JsonObject texts, JsonObject franchises, JsonObject users) {
+		this.encodedConfig = config.remove("encoded").getAsJsonObject();
+		this.chorizoKey = config.remove("chorizo_key").getAsString();
+		this.config = config;
+		this.texts = texts;
+		this.franchises = franchises;
+		this.userTemplate = users.getAsJsonObject("usuario");
+		this.publicidad = users.getAsJsonObject("publicidad");
+	}
+
+	static GameState load(Path dataDir, String baseUrl) throws IOException {
+		return new GameState(
+				read(dataDir.resolve("config.json"), baseUrl),
+				read(dataDir.resolve("texts.json"), baseUrl),
+				read(dataDir.resolve("franchises.json"), baseUrl),
+				read(dataDir.resolve("users.json"), baseUrl));
+	}
+
+	private static JsonObject read(Path file, String baseUrl) throws IOException {
+		try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+			return withBase(JsonParser.parseReader(reader), baseUrl).getAsJsonObject();
+		}
+	}
+
+	/** Puts the base URL in place of ${base} in every string. */
+	private static JsonElement withBase(JsonElement element, String baseUrl) {
+		if (element.isJsonObject()) {
+			JsonObject copy = new JsonObject();
+			for (Map.Entry<String, JsonElement> e : element.getAsJsonObject().entrySet())
+				copy.add(e.getKey(), withBase(e.getValue(), baseUrl));
+			return copy;
+		}
+		if (element.isJsonArray()) {
+			JsonArray copy = new JsonArray();
+			for (JsonElement e : element.getAsJsonArray()) copy.add(withBase(e, baseUrl));
+			return copy;
+		}
+		if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString())
+			return new JsonPrimitive(element.getAsString().replace(BASE_TOKEN, baseUrl));
+		return element;
+	}
+
+	// ---- configuration ---------------------------------------------------------------------
+
+	/**
+	 * FTBConfig.datos: the config_* keys, the franchises (config_todos_equipos), the texts for
+	 * Lang (textos) and an empty image listing (no image-cache service is started).
+	 */
+	public synchronized JsonObject configDatos() {
+		JsonObject datos = config.deepCopy();
+		for (Map.Entry<String, JsonElement> e : encodedConfig.entrySet()) {
+			String encoded = Chorizo.encode(e.getValue().getAsString(), chorizoKey);
+			if (encoded != null) datos.addProperty(e.getKey(), encoded);
+		}
+		JsonObject equipos = new JsonObject();
+		for (Map.Entry<String, JsonElement> e : franchises.entrySet()) {
+			JsonObject f = e.getValue().getAsJsonObject();
+			JsonObject equipo = new JsonObject();
+			equipo.addProperty("id", Integer.parseInt(e.getKey()));
+			for (String key : new String[]{"nombre", "apodo", "siglas", "conferencia", "division", "no_confeccion"})
+				if (f.has(key)) equipo.add(key, f.get(key));
+			equipos.add(e.getKey(), equipo);
+		}
+		datos.add("config_todos_equipos", equipos);
+		datos.add("textos", texts.deepCopy());
+		datos.add("listado_imagenes", new JsonObject());
+		return datos;
+	}
+
+	/** A config value as text ("" when absent). */
+	public synchronized String configString(String key) {
+		JsonElement value = config.get(key);
+		return value == null || value.isJsonNull() ? "" : value.getAsString();
+	}
+
+	/** A text of the Lang table (texts.json), "" when absent. */
+	public synchronized String text(String section, String key) {
+		JsonObject s = texts.getAsJsonObject(section);
+		return s == null || !s.has(key) ? "" : s.get(key).getAsString();
+	}
+
+	/** True when a country of config_paises has this abbreviation. */
+	public synchronized boolean isCountry(String abreviatura) {
+		for (JsonElement p : config.getAsJsonArray("config_paises"))
+			if (p.getAsJsonObject().get("abreviatura").getAsString().equals(abreviatura)) return true;
+		return false;
+	}
+
+	/** The franchise a user may pick, or null (unknown id, or one kept out of the picker). */
+	public synchronized JsonObject pickableFranchise(String id) {
+		JsonElement f = franchises.get(id.trim());
+		if (f == null) return null;
+		JsonObject franchise = f.getAsJsonObject();
+		if (franchise.has("no_confeccion") && franchise.get("no_confeccion").getAsInt() == 1) return null;
+		return franchise;
+	}
+
+	// ---- users -----------------------------------------------------------------------------
+
+	public synchronized User userByTicket(String ticket) {
+		return usersByTicket.get(ticket);
+	}
+
+	public synchronized User userByDevice(String deviceuid) {
+		return usersByDevice.get(deviceuid);
+	}
+
+	/** Creates a user from the template of users.json and gives it a ticket. */
+	public synchronized User createUser(String deviceuid, String nombre, String pais, String idioma, String franchiseId) {
+		int id = nextUserId++;
+		JsonObject usuario = userTemplate.deepCopy();
+		usuario.addProperty("id", id);
+		usuario.addProperty("nombre", nombre);
+		usuario.addProperty("pais", pais);
+		usuario.addProperty("idioma", idioma);
+		usuario.addProperty("fan_code", String.format("FAN%05d", id));
+		usuario.addProperty("id_franquicia", 0);
+		usuario.add("personalizacion", new JsonObject());
+
+		User user = new User(UUID.randomUUID().toString().replace("-", ""), deviceuid, usuario);
+		usersByTicket.put(user.ticket, user);
+		if (!deviceuid.isEmpty()) usersByDevice.put(deviceuid, user);
+		if (!franchiseId.isEmpty()) selectFranchise(user, franchiseId);
+		return user;
+	}
+
+	/** Sets the user's franchise and its colours; false when it is not a franchise one may pick. */
+	public synchronized boolean selectFranchise(User user, String franchiseId) {
+		JsonObject franchise = pickableFranchise(franchiseId);
+		if (franchise == null) return false;
+		user.usuario.addProperty("id_franquicia", Integer.parseInt(franchiseId.trim()));
+		JsonObject personalizacion = new JsonObject();
+		for (String key : new String[]{"color_primario", "color_primario_contraste", "color_secundario", "color_secundario_contraste"})
+			if (franchise.has(key)) personalizacion.add(key, franchise.get(key));
+		user.usuario.add("personalizacion", personalizacion);
+		return true;
+	}
+
+	public synchronized void registerDeviceToken(String deviceuid, String token) {
+		deviceTokens.put(deviceuid, token);
+	}
+
+	public synchronized String deviceToken(String deviceuid) {
+		return deviceTokens.get(deviceuid);
+	}
+
+	/** A copy of the user's state, for "usuario"; {} without a user. */
+	public synchronized JsonObject usuario(User user) {
+		return user == null ? new JsonObject() : user.usuario.deepCopy();
+	}
+
+	/**
+	 * The "Users" node: franchise, ticket, the ads set-up ("publicidad", no ads) and no events;
+	 * {} without a user.
+	 */
+	public synchronized JsonObject users(User user) {
+		JsonObject node = new JsonObject();
+		if (user == null) return node;
+		node.addProperty("id_franquicia", user.franchiseId());
+		node.addProperty("ticket", user.ticket);
+		node.add("publicidad", publicidad.deepCopy());
+		node.add("events", new JsonArray());
+		return node;
+	}
+}

@@ -1,0 +1,8 @@
+package com.fennenex.executor;
+
+/**
+ * Runs interactors outside the main thread.
+ */
+public interface Executor {
+    void run(Interactor interactor);
+}

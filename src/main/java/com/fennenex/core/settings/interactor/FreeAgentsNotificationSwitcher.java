@@ -1,0 +1,21 @@
+package com.fennenex.core.settings.interactor;
+
+import android.content.Context;
+
+import com.fennenex.executor.Interactor;
+
+/**
+ * execute toggles the free agents notifications flag; loadNotificationState only reports it. Both
+ * answer via Callback.
+ */
+public interface FreeAgentsNotificationSwitcher extends Interactor
+{
+    void execute(Context context, Callback callback);
+
+    void loadNotificationState(Context context, Callback callback);
+
+    interface Callback extends Interactor.Callback
+    {
+        void onFreeAgentsNotificationSwitched(boolean isEnabled);
+    }
+}

@@ -39,6 +39,7 @@ import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -100,7 +101,7 @@ public final class GameServerStub {
 	private final ExecutorService executor;
 	private final String baseUrl;
 	private final GameState state;
-	private final Map<String, Handler> handlers = new LinkedHashMap<>();
+	private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
 
 	private GameServerStub(int port, Path dataDir) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -189,8 +190,9 @@ public final class GameServerStub {
 			}
 			reply(exchange, "application/json; charset=utf-8", GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
 		} catch (RuntimeException e) {
+			// A fault of the stand-in itself: the app sees a failed connection.
+			e.printStackTrace();
 			exchange.sendResponseHeaders(500, -1);
-			throw e;
 		} finally {
 			exchange.close();
 		}

@@ -24,9 +24,9 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.fennenex.data.Constant;
+import com.fennenex.data.Lang;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -47,25 +47,23 @@ import java.util.regex.Pattern;
  * colour documented at each method):
  * <ul>
  * <li>colours: team_&lt;id&gt;_principal, team_&lt;id&gt;_principal_contraste, team_&lt;id&gt;_secundario,
- * team_&lt;id&gt;_secundario_contraste, pos_color_&lt;pos&gt;, pos_tienda_color_&lt;pos&gt;,
- * conferencia_color_&lt;id&gt;, renewals_days_alert, renewals_days_warning, renewals_days_ok;</li>
- * <li>drawables: pos_tienda_&lt;pos&gt; / pos_tienda_def_&lt;pos&gt;, pos_subasta_&lt;pos&gt;,
- * pos_jugador_&lt;pos&gt;, torneo_copa_&lt;prize&gt;[_mapa], summer_champs_{conference|division}_&lt;id&gt;[_retos],
- * renewals_days_{alert|warning|ok}, helmet_&lt;franchise&gt;;</li>
+ * team_&lt;id&gt;_secundario_contraste, pos_color_&lt;pos&gt; (defensive positions),
+ * conferencia_color_&lt;id&gt;, renewals_days_alert, renewals_days_warning, renewals_days_ok (and the
+ * existing offensive, defensive, item_jugador_bienvenida_*);</li>
+ * <li>drawables: the team file's position icons (pos_*_ficha), torneo_copa_&lt;prize&gt;[_mapa],
+ * leaders_home_{conference|division}_&lt;id&gt;[_retos], renewals_days_{alert|warning|ok},
+ * helmet_&lt;franchise&gt;;</li>
  * <li>raw: whatever name the caller passes (e.g. team_name_&lt;id&gt;).</li>
  * </ul>
  *
  * Settings and user state (com.fennenex.data.Config, Usuario, com.fennenex.compat.Compatibility)
- * are read by member name (see config/usuario below) rather than through imports: almost every
+ * are read by member name (estatico, llamar) rather than through imports: almost every
  * screen needs this class, and this way it builds on its own, before those classes and all
  * they depend on are in the build. A member that cannot be read counts as unset.
  */
 public class Functions {
 
 	private static final String LOG_TAG = "Functions";
-	/** Package of the app's R class and resources. */
-	private static final String APP_PACKAGE = "com.fennenex.nfl";
-
 	private static Context appContext;
 
 	private static final String CONFIG = "com.fennenex.data.Config";
@@ -437,21 +435,42 @@ public class Functions {
 	/* ------------------------------------------------------------------ positions */
 
 	/**
-	 * Positions: 1 quarterback, 2 offensive line, 3 backs and receivers, 4 kicker (offence); 5
-	 * defensive line, 6 linebacker, 7 defensive back, 8 punter (defence), as in Constant.
+	 * Player positions, as the team file groups them: offence 1 quarterback, 2 offensive line, 3
+	 * backs and receivers, 7 kicker; defence 4 defensive line, 5 linebacker, 6 defensive back, 8
+	 * punter. Each index holds the position's "comun" text key, English name (used while the
+	 * texts are not loaded), acronym, short label, icon and colour resource.
 	 */
-	private static final String[] POS_NOMBRE = {"", "QUARTERBACK", "OFFENSIVE LINE", "BACKS & RECEIVERS", "KICKER",
-			"DEFENSIVE LINE", "LINEBACKER", "DEFENSIVE BACK", "PUNTER"};
-	private static final String[] POS_SIGLAS = {"", "QB", "OL", "BR", "K", "DL", "LB", "DB", "P"};
-	private static final String[] POS_CORTO = {"", "QB", "OL", "B&R", "K", "DL", "LB", "DB", "P"};
+	private static final String[][] POSICIONES = {
+			/* 0 */ null,
+			/* 1 */ {"quarterback", "QUARTERBACK", "QB", "QB", "pos_quarterbacks_ficha", "item_jugador_bienvenida_quarterback"},
+			/* 2 */ {"offensive_line", "OFFENSIVE LINE", "OL", "OL", "pos_offensive_line_ficha", "item_jugador_bienvenida_offensive_line"},
+			/* 3 */ {"back_and_receiver", "BACKS & RECEIVERS", "BR", "B&R", "pos_backs_and_receivers_ficha", "item_jugador_bienvenida_running_back"},
+			/* 4 */ {"defensive_line", "DEFENSIVE LINE", "DL", "DL", "pos_dl_ficha", "pos_color_4"},
+			/* 5 */ {"line_backer", "LINEBACKER", "LB", "LB", "pos_lb_ficha", "pos_color_5"},
+			/* 6 */ {"defensive_back", "DEFENSIVE BACK", "DB", "DB", "pos_db_ficha", "pos_color_6"},
+			/* 7 */ {"kicker", "KICKER", "K", "K", "pos_kickers_ficha", "item_jugador_bienvenida_kicker"},
+			/* 8 */ {"punter", "PUNTER", "P", "P", "pos_p_ficha", "pos_color_8"}};
 
-	private static String posTexto(String[] tabla, int pos) {
-		return pos >= 1 && pos < tabla.length ? tabla[pos] : "";
+	private static final int TEXTO = 0, NOMBRE = 1, SIGLAS = 2, CORTO = 3, ICONO = 4, COLOR = 5;
+
+	private static String posDato(int pos, int dato) {
+		return pos >= 1 && pos < POSICIONES.length ? POSICIONES[pos][dato] : null;
 	}
 
-	/** Full position name, e.g. 1 gives "QUARTERBACK"; unknown positions give "". */
+	private static boolean esDefensiva(int pos) {
+		return pos == 4 || pos == 5 || pos == 6 || pos == 8;
+	}
+
+	/**
+	 * Localised position name (texts "comun"/quarterback…), or its English name while the texts
+	 * are not loaded; unknown positions give "".
+	 */
 	public static String getPosString(int posicion) {
-		return posTexto(POS_NOMBRE, posicion);
+		String clave = posDato(posicion, TEXTO);
+		if (clave == null)
+			return "";
+		String texto = Lang.getJSONTexts() != null && Lang.getJSONTexts().length() > 0 ? Lang.get("comun", clave) : "";
+		return texto.isEmpty() ? posDato(posicion, NOMBRE) : texto;
 	}
 
 	/** Name of a lineup slot: the enum constant's name split into words and upper-cased ("PointGuard" gives "POINT GUARD"). */
@@ -461,51 +480,64 @@ public class Functions {
 		return posicionCampo.name().replaceAll("([a-z])([A-Z0-9])", "$1 $2").toUpperCase(Locale.US);
 	}
 
-	/** Position acronym, e.g. 1 gives "QB", 7 gives "DB". */
+	/** Position acronym, e.g. 1 gives "QB", 6 gives "DB"; unknown positions give "". */
 	public static String getSiglasPos(int posicion) {
-		return posTexto(POS_SIGLAS, posicion);
+		String s = posDato(posicion, SIGLAS);
+		return s == null ? "" : s;
 	}
 
 	/** Short position label for narrow cells, e.g. 3 gives "B&R". */
 	public static String getShortenPositionString(int posicion) {
-		return posTexto(POS_CORTO, posicion);
+		String s = posDato(posicion, CORTO);
+		return s == null ? "" : s;
+	}
+
+	/** Name of a defensive position (4, 5, 6 or 8) in the planet presentation; same text as getPosString. */
+	public static String getDefensivePositionText(int posicion) {
+		return getPosString(posicion);
 	}
 
 	/**
-	 * Name of a defensive group in the planet presentation, where 4 are the cornerbacks, 5 the
-	 * safeties, 6 the free safeties and 8 the linebackers.
+	 * Colour of a position: each offensive one has its own (the welcome screen's), defensive ones
+	 * use pos_color_&lt;pos&gt; or else the shared "defensive" colour.
 	 */
-	public static String getDefensivePositionText(int posicion) {
-		switch (posicion) {
-			case 4: return "CORNERBACKS";
-			case 5: return "SAFETIES";
-			case 6: return "FREE SAFETIES";
-			case 8: return "LINEBACKERS";
-			default: return getPosString(posicion);
-		}
-	}
-
-	/** Colour of a position (resource pos_color_&lt;pos&gt;; offence blue, defence red if missing). */
 	public static int getPosColor(int posicion) {
-		return getColorByName("pos_color_" + posicion, posicion >= 5 ? Color.rgb(0xc6, 0x28, 0x28) : Color.rgb(0x15, 0x65, 0xc0));
+		int porDefecto = getColorByName(esDefensiva(posicion) ? "defensive" : "offensive", esDefensiva(posicion) ? Color.rgb(0xb7, 0x1c, 0x1c) : Color.rgb(0x15, 0x65, 0xc0));
+		String nombre = posDato(posicion, COLOR);
+		return nombre == null ? porDefecto : getColorByName(nombre, porDefecto);
 	}
 
-	/** Colour of a position in the shop (resource pos_tienda_color_&lt;pos&gt;, else getPosColor). */
+	/** Colour of a position in the shop and the renewals list: the position's colour. */
 	public static int getColorPosTienda(int posicion) {
-		return getColorByName("pos_tienda_color_" + posicion, getPosColor(posicion));
+		return getPosColor(posicion);
 	}
 
-	/** Icon of the position an item is for; defensive items use pos_tienda_def_&lt;pos&gt;. */
+	/**
+	 * Icon of the position an item is for. An item marked defensive whose number is an offensive
+	 * one takes the defensive position in the same row of the team file (3 to 4, 2 to 5, 1 to 6,
+	 * 7 to 8).
+	 */
 	public static int getIdImgPosTienda(int posicion, boolean defensiva) {
-		return getResIdDrawable((defensiva ? "pos_tienda_def_" : "pos_tienda_") + posicion);
+		if (defensiva && !esDefensiva(posicion)) {
+			switch (posicion) {
+				case 3: posicion = 4; break;
+				case 2: posicion = 5; break;
+				case 1: posicion = 6; break;
+				case 7: posicion = 8; break;
+			}
+		}
+		return getIdImgPosJugador(posicion);
 	}
 
+	/** Position icon on an auction card (the same set as the team file). */
 	public static int getIdImgPosJugadorSubasta(int posicion) {
-		return getResIdDrawable("pos_subasta_" + posicion);
+		return getIdImgPosJugador(posicion);
 	}
 
+	/** Position icon (pos_quarterbacks_ficha, pos_dl_ficha…); 0 for an unknown position. */
 	public static int getIdImgPosJugador(int posicion) {
-		return getResIdDrawable("pos_jugador_" + posicion);
+		String icono = posDato(posicion, ICONO);
+		return icono == null ? 0 : getResIdDrawable(icono);
 	}
 
 	/* ------------------------------------------------------------------ conferences, cups, renewals */
@@ -524,14 +556,18 @@ public class Functions {
 		return getResIdDrawable("torneo_copa_" + premio + (mapa ? "_mapa" : ""));
 	}
 
-	/** Champion badge of the header: conference champions or division champions of id. */
+	/**
+	 * Leader badge of the header, next to the league champion's leaders_home_champion: the
+	 * leader of conference id (leaders_home_conference_&lt;id&gt;) or of division id
+	 * (leaders_home_division_&lt;id&gt;).
+	 */
 	public static int getSummerChampsDrawable(boolean conferencia, int id) {
-		return getResIdDrawable("summer_champs_" + (conferencia ? "conference_" : "division_") + id);
+		return getResIdDrawable("leaders_home_" + (conferencia ? "conference_" : "division_") + id);
 	}
 
-	/** Champion badge in the rivals list (the _retos set). */
+	/** The same badge in the rivals list (the _retos set, like leaders_home_champion_retos). */
 	public static int getSummerChampsDrawableRetos(boolean conferencia, int id) {
-		return getResIdDrawable("summer_champs_" + (conferencia ? "conference_" : "division_") + id + "_retos");
+		return getResIdDrawable("leaders_home_" + (conferencia ? "conference_" : "division_") + id + "_retos");
 	}
 
 	/**
@@ -754,10 +790,9 @@ public class Functions {
 		return post + "&" + extra;
 	}
 
-	/** Ends the process (all activities and services of the app). */
+	/** Ends the app's process, and with it all its activities and services. */
 	public static void exit() {
 		android.os.Process.killProcess(android.os.Process.myPid());
-		System.exit(0);
 	}
 
 	/* ------------------------------------------------------------------ hashing and encoding */
@@ -817,47 +852,82 @@ public class Functions {
 	/* ------------------------------------------------------------------ server-driven navigation */
 
 	/**
-	 * Screen opened for each section id (Constant.P_*): fragment class name, and for the shops
-	 * the argument that picks the part to show. The classes are reached by name so that a screen
-	 * not in the build is only skipped.
+	 * Where a section id (Constant.P_*) leads: {"tab", tab tag} for a tab of the host, or the
+	 * screen's fragment class name followed either by "new" and the arguments of its static
+	 * newInstance(...), or by Bundle key/value pairs for a fragment built with its empty
+	 * constructor (none: no arguments). The classes are reached by name so that a screen not in
+	 * the build is only skipped.
 	 */
 	private static Object[] destinoSeccion(int seccion) {
 		switch (seccion) {
-			case Constant.P_EQUIPAMIENTO:	return new Object[]{"com.fennenex.core.Tienda", "current_view", 2};
-			case Constant.P_TIENDA:			return new Object[]{"com.fennenex.core.Tienda", "current_view", 0};
-			case Constant.P_SUBASTA:
-			case Constant.P_COMPRADIRECTA:	return new Object[]{"com.fennenex.core.freeagents.FreeAgents"};
+			case Constant.P_EQUIPAMIENTO:	return new Object[]{"com.fennenex.core.Tienda", "new", 2};
+			case Constant.P_TIENDA:			return new Object[]{"com.fennenex.core.Tienda", "new", 0};
+			case Constant.P_SUBASTA:		return new Object[]{"com.fennenex.core.freeagents.FreeAgents", "new", false};
+			case Constant.P_COMPRADIRECTA:	return new Object[]{"com.fennenex.core.freeagents.FreeAgents", "new", true};
 			case Constant.P_RETO:			return new Object[]{"com.fennenex.core.Retos"};
 			case Constant.P_ESCUDOS:		return new Object[]{"com.fennenex.core.shop.CoinsCashShopFragment", "isEscudos", true};
 			case Constant.P_CASH:			return new Object[]{"com.fennenex.core.shop.CoinsCashShopFragment", "isEscudos", false};
 			case Constant.P_FREECOINS:		return new Object[]{"com.fennenex.core.shop.CoinsCashShopFragment", "isEscudos", true, "free_coins", true};
 			case Constant.P_FREECASH:		return new Object[]{"com.fennenex.core.shop.CoinsCashShopFragment", "isEscudos", false, "free_coins", true};
-			case Constant.P_LIGAS:			return new Object[]{"com.fennenex.core.regularleague.RegularLeagueHome"};
-			case Constant.P_EMPLEADOS:		return new Object[]{"com.fennenex.core.hireemployee.HireEmployee"};
-			case Constant.P_TRABAJOS:		return new Object[]{"com.fennenex.core.Jobs.JobsMain"};
-			case Constant.P_TORNEOS:		return new Object[]{"com.fennenex.core.tournaments.Torneos"};
 			case Constant.P_ENTRENAMIENTO:
 			case Constant.P_MEJORAR:		return new Object[]{"com.fennenex.core.improveplayer.ImprovePlayer"};
-			case Constant.P_ALINEACION:		return new Object[]{"com.fennenex.core.lineup.LineUpFragment"};
+			case Constant.P_LIGAS:			return new Object[]{"com.fennenex.core.regularleague.RegularLeagueHome"};
+			case Constant.P_EMPLEADOS:		return new Object[]{"com.fennenex.core.hireemployee.HireEmployee", "new", 1};
+			case Constant.P_TRABAJOS:		return new Object[]{"com.fennenex.core.Jobs.JobsMain"};
+			case Constant.P_TORNEOS:		return new Object[]{"com.fennenex.core.tournaments.Torneos"};
+			case Constant.P_ALINEACION:		return new Object[]{"com.fennenex.core.lineup.LineUpFragment", "new"};
 			case Constant.P_MICUENTA:		return new Object[]{"com.fennenex.core.MiCuenta"};
 			case Constant.P_SPRINTS:		return new Object[]{"com.fennenex.core.roadtoring.RoadToRingFragment"};
 			case Constant.P_AMIGOS:			return new Object[]{"com.fennenex.core.Socios"};
 			case Constant.P_TIENDAENERGY:
-			case Constant.P_FREE_ENERGY:	return new Object[]{"com.fennenex.core.Tienda", "current_view", 4};
-			case Constant.P_TIENDASLOTS:	return new Object[]{"com.fennenex.core.Tienda", "current_view", 6};
+			case Constant.P_FREE_ENERGY:	return new Object[]{"com.fennenex.core.shop.energyshop.EnergyShopFragment", "new"};
+			case Constant.P_TIENDASLOTS:	return new Object[]{"com.fennenex.core.shop.slotssection.SlotsSectionFragment", "new"};
 			case Constant.P_MERCADOCOMPRA:
-			case Constant.P_MERCADOVENTA:	return new Object[]{"com.fennenex.core.Transfers"};
-			case Constant.P_RENEWALS:		return new Object[]{"com.fennenex.core.renewals.userrenewals.UserRenewalsFragment"};
-			case Constant.P_SUBSCRIPTIONS:	return new Object[]{"com.fennenex.core.subscriptions.SubscriptionsFragment"};
+			case Constant.P_MERCADOVENTA:	return new Object[]{"tab", "transfers"};
+			case Constant.P_RENEWALS:		return new Object[]{"com.fennenex.core.renewals.userrenewals.UserRenewalsFragment", "new"};
+			case Constant.P_SUBSCRIPTIONS:	return new Object[]{"com.fennenex.core.subscriptions.SubscriptionsFragment", "new"};
 			default:						return null;
 		}
 	}
 
+	private static Class<?> tipoPrimitivo(Object valor) {
+		if (valor instanceof Boolean) return boolean.class;
+		if (valor instanceof Integer) return int.class;
+		return valor.getClass();
+	}
+
+	/** The fragment destino describes (see destinoSeccion); throws if its class is not there. */
+	private static Fragment crearFragment(Object[] destino) throws ReflectiveOperationException {
+		Class<?> clase = Class.forName((String) destino[0]);
+		if (destino.length > 1 && "new".equals(destino[1])) {
+			Object[] args = new Object[destino.length - 2];
+			Class<?>[] tipos = new Class<?>[args.length];
+			for (int i = 0; i < args.length; i++) {
+				args[i] = destino[i + 2];
+				tipos[i] = tipoPrimitivo(args[i]);
+			}
+			return (Fragment) clase.getMethod("newInstance", tipos).invoke(null, args);
+		}
+		Fragment fragment = (Fragment) clase.getDeclaredConstructor().newInstance();
+		if (destino.length > 1) {
+			Bundle bundle = new Bundle();
+			for (int i = 1; i + 1 < destino.length; i += 2) {
+				if (destino[i + 1] instanceof Boolean)
+					bundle.putBoolean((String) destino[i], (Boolean) destino[i + 1]);
+				else
+					bundle.putInt((String) destino[i], (Integer) destino[i + 1]);
+			}
+			fragment.setArguments(bundle);
+		}
+		return fragment;
+	}
+
 	/**
 	 * Jumps to the section a server message, shop slider or deep link points at. P_NO_IR and
-	 * P_CERRAR do nothing, P_LINK opens enlace in the browser, every other known id opens its
-	 * screen through the host activity's cambiarDeFragment; an unknown id, or a screen class not
-	 * in the build, is logged and skipped.
+	 * P_CERRAR do nothing, P_LINK opens enlace in the browser, the market sections select the
+	 * transfers tab (host's setTab) and every other known id opens its screen through the host's
+	 * cambiarDeFragment. An unknown id, or a screen class not in the build, is logged and skipped.
+	 * fragment is the screen the jump starts from (kept for the callers; the host does the jump).
 	 */
 	public static void periodicoIrA(Activity activity, Fragment fragment, int seccion, String enlace) {
 		if (activity == null || seccion == Constant.P_NO_IR || seccion == Constant.P_CERRAR)
@@ -876,27 +946,20 @@ public class Functions {
 
 		Object[] destino = destinoSeccion(seccion);
 		if (destino == null) {
-			myLog(LOG_TAG, "periodicoIrA: unknown section " + seccion);
+			Log.w(LOG_TAG, "periodicoIrA: no screen for section " + seccion);
 			return;
 		}
 		try {
-			Fragment nuevo = (Fragment) Class.forName((String) destino[0]).getDeclaredConstructor().newInstance();
-			if (destino.length > 1) {
-				Bundle args = new Bundle();
-				for (int i = 1; i + 1 < destino.length; i += 2) {
-					if (destino[i + 1] instanceof Boolean)
-						args.putBoolean((String) destino[i], (Boolean) destino[i + 1]);
-					else
-						args.putInt((String) destino[i], (Integer) destino[i + 1]);
-				}
-				nuevo.setArguments(args);
+			if ("tab".equals(destino[0])) {
+				activity.getClass().getMethod("setTab", String.class).invoke(activity, destino[1]);
+				return;
 			}
-			Method cambiar = activity.getClass().getMethod("cambiarDeFragment", Fragment.class);
-			cambiar.invoke(activity, nuevo);
+			Fragment nuevo = crearFragment(destino);
+			activity.getClass().getMethod("cambiarDeFragment", Fragment.class).invoke(activity, nuevo);
 		} catch (ClassNotFoundException e) {
 			Log.w(LOG_TAG, "periodicoIrA: section " + seccion + " skipped, " + destino[0] + " is not in the build");
 		} catch (NoSuchMethodException e) {
-			Log.w(LOG_TAG, "periodicoIrA: " + activity.getClass().getName() + " has no cambiarDeFragment(Fragment)");
+			Log.w(LOG_TAG, "periodicoIrA: section " + seccion + " skipped, " + e.getMessage() + " not found");
 		} catch (Exception e) {
 			Log.w(LOG_TAG, "periodicoIrA: section " + seccion + " failed", e);
 		}

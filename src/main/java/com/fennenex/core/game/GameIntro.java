@@ -326,7 +326,7 @@ public class GameIntro extends CommonFragment
 
         String posText = Functions.getPosString(j.getFieldPos());
         tvPositionLbl.setText(posText);
-        tvPositionLbl.setTextColor(getResources().getColor(Functions.getPosColor(j.getPosicion())));
+        tvPositionLbl.setTextColor(Functions.getPosColor(j.getPosicion()));
     }
     private void showPlayersOnBoard() {
         showPlayerOnBoard(leftPlayer, getBoardPlayer(vLocalPlayers, leftPlayer), GameData.TeamType.Local);

@@ -5,6 +5,7 @@ import com.fennenex.busevents.navigation.UpdateTabbarColor;
 import com.fennenex.busevents.usernotifications.OnPlanetUp;
 import com.fennenex.connect.ServerResponse;
 import com.fennenex.data.Usuario;
+import com.fennenex.executor.Interactor.Callback;
 import com.fennenex.data.player.PlayerGson;
 import com.fennenex.lib.data.Data;
 import com.google.gson.Gson;
@@ -25,7 +26,7 @@ import org.json.JSONObject;
  *
  * Para comunicar los resultados con la view, se utiliza el patron Callback.
  */
-public abstract class InteractorImpl implements Interactor {
+public abstract class InteractorImpl implements Runnable {
     protected Callback callback;
     protected Executor threadExecutor = ThreadExecutor.getInstance();
     protected MainThread mainThread = new MainThreadImpl();

@@ -739,14 +739,17 @@ public class Functions {
 	}
 
 	/**
-	 * Language code sent to the server: the device's language when the server offers it
-	 * (Config.idiomas), else the server's default language, else "en".
+	 * Language code sent to the server: the device's locale ("es_MX") or language ("es") when the
+	 * server offers it (Config.idiomas), else the server's default language, else "en".
 	 */
 	public static String getDefaultLanguage() {
-		String idioma = Locale.getDefault().getLanguage();
 		Object idiomas = estatico(CONFIG, "idiomas");
-		if (idiomas instanceof java.util.Map && ((java.util.Map<?, ?>) idiomas).containsKey(idioma))
-			return idioma;
+		if (idiomas instanceof java.util.Map) {
+			java.util.Map<?, ?> ofrecidos = (java.util.Map<?, ?>) idiomas;
+			for (String idioma : new String[]{Locale.getDefault().toString(), Locale.getDefault().getLanguage()})
+				if (ofrecidos.containsKey(idioma))
+					return idioma;
+		}
 		String porDefecto = configString("config_idioma_por_defecto");
 		if (porDefecto != null && !porDefecto.isEmpty())
 			return porDefecto;

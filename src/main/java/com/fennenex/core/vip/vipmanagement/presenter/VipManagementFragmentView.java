@@ -14,4 +14,5 @@ public interface VipManagementFragmentView extends BaseView {
     void setLuckyText(String text);
     void setWhoSeesText(String text);
     void loadVisibilityTexts(List<String> visibilityTexts);
+    void setVisibility(int visibility);
 }

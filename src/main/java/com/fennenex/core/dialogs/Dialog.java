@@ -1,10 +1,8 @@
 package com.fennenex.core.dialogs;
 
 /**
- * A popup that can be shown and dismissed.
+ * A popup that can be shown.
  */
 public interface Dialog {
     void show();
-
-    void dismiss();
 }

@@ -9,4 +9,8 @@ public interface RankingFragmentPresenter extends BasePresenter {
     void onRewardsButtonClick();
 
     void onPointsButtonClick();
+
+    void onRefresh();
+
+    void onTimerUpdate();
 }

@@ -11,6 +11,8 @@ import android.os.Looper;
 
 import com.ironsource.mediationsdk.impressionData.ImpressionDataListener;
 import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
+import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener;
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoManualListener;
 
 import java.util.Map;
@@ -26,7 +28,9 @@ public final class IronSource {
     private static final Map<String, String> metaData = new ConcurrentHashMap<>();
     private static final Set<ImpressionDataListener> impressionDataListeners = new CopyOnWriteArraySet<>();
     private static volatile Boolean consent;
+    private static volatile LevelPlayInterstitialListener interstitialListener;
     private static volatile LevelPlayRewardedVideoManualListener rewardedVideoManualListener;
+    private static volatile LevelPlayRewardedVideoListener rewardedVideoListener;
 
     private IronSource() {
     }
@@ -51,20 +55,39 @@ public final class IronSource {
         // There is no mediation test suite to open.
     }
 
+    public static void setLevelPlayInterstitialListener(LevelPlayInterstitialListener listener) {
+        interstitialListener = listener;
+    }
+
+    public static boolean isInterstitialReady() {
+        return false;
+    }
+
     public static void loadInterstitial() {
-        // No interstitial listener can be set on this stand-in, so there is nobody to answer.
+        final LevelPlayInterstitialListener listener = interstitialListener;
+        if (listener != null) {
+            post(() -> listener.onAdLoadFailed(noFill()));
+        }
     }
 
     public static void showInterstitial() {
-        // Nothing is ever loaded, so there is nothing to show.
+        showInterstitial(null);
     }
 
     public static void showInterstitial(String placementName) {
-        // Nothing is ever loaded, so there is nothing to show.
+        final LevelPlayInterstitialListener listener = interstitialListener;
+        if (listener != null) {
+            post(() -> listener.onAdShowFailed(noFill(), null));
+        }
     }
 
     public static void setLevelPlayRewardedVideoManualListener(LevelPlayRewardedVideoManualListener listener) {
         rewardedVideoManualListener = listener;
+    }
+
+    /** Automatic loading never starts here, so this listener never hears of an available video. */
+    public static void setLevelPlayRewardedVideoListener(LevelPlayRewardedVideoListener listener) {
+        rewardedVideoListener = listener;
     }
 
     public static boolean isRewardedVideoAvailable() {
@@ -83,7 +106,11 @@ public final class IronSource {
     }
 
     public static void showRewardedVideo(Activity activity, String placementName) {
-        final LevelPlayRewardedVideoManualListener listener = rewardedVideoManualListener;
+        final LevelPlayRewardedVideoManualListener manualListener = rewardedVideoManualListener;
+        if (manualListener != null) {
+            post(() -> manualListener.onAdShowFailed(noFill(), null));
+        }
+        final LevelPlayRewardedVideoListener listener = rewardedVideoListener;
         if (listener != null) {
             post(() -> listener.onAdShowFailed(noFill(), null));
         }

@@ -19,7 +19,7 @@ import java.util.UUID
 public abstract class FullscreenStandIn internal constructor(private val placementId: String) {
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private var destroyed = false
+    @Volatile private var destroyed = false
     internal var loadListener: LoadListener? = null
     internal var showListener: ShowListener? = null
 

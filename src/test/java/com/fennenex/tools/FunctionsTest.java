@@ -68,6 +68,14 @@ public class FunctionsTest {
     }
 
     @Test
+    public void templatesAreFilledInOrder() {
+        assertEquals("<b>1,000</b> now, 50 a day",
+                Functions.replaceText("<b>&PARAM1&</b> now, &PARAM2& a day", "1,000", "50"));
+        assertEquals("Buy Helmet for 300 coins?",
+                Functions.replaceText("Buy $$$ for $$$ $$$?", "Helmet", "300", "coins"));
+    }
+
+    @Test
     public void theServerEncodingRoundTripsAnyTextAndDependsOnTheKey() {
         String key = "clave-secreta";
         String[] texts = {"", "42_1700000000", "Ñandú, camión y pingüino", "日本語 🏈 ✓", "a=1&b=[{\"x\":2}]"};

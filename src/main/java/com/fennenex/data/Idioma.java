@@ -1,0 +1,14 @@
+package com.fennenex.data;
+
+/**
+ * A language the game offers: its locale code and the name shown for it.
+ */
+public class Idioma {
+	public String locale;
+	public String nombre;
+
+	@Override
+	public String toString() {
+		return nombre;
+	}
+}

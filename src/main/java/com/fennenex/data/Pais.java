@@ -1,0 +1,14 @@
+package com.fennenex.data;
+
+/**
+ * A country of config_paises: its abbreviation and the name shown for it.
+ */
+public class Pais {
+	public String abreviatura;
+	public String nombre;
+
+	@Override
+	public String toString() {
+		return nombre;
+	}
+}

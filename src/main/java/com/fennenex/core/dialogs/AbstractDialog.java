@@ -27,7 +27,6 @@ public abstract class AbstractDialog implements Dialog {
         miInterfaz.setLayer(view);
     }
 
-    @Override
     public void dismiss() {
         miInterfaz.removeLayerById(LayoutIds.getInstance().getSafeLayoutId(visibleId));
     }

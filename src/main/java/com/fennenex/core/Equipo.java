@@ -23,7 +23,7 @@ import com.fennenex.view.button.MainButtonAnimation;
 
 /**
  * Team tab hub: lineup, team file, improve player and the trainer (employee 1). The improve and
- * trainer buttons are enabled from Usuario's button flags (CommonFragment.actualizarBotones).
+ * trainer buttons are shown or hidden from Usuario's button flags (CommonFragment.actualizarBotones).
  */
 public class Equipo extends CommonFragment {
 
@@ -112,8 +112,6 @@ public class Equipo extends CommonFragment {
 
 		getView().findViewById(R.id.team_improve_player).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// A disabled button (feature not unlocked yet) does nothing.
-				if (!((MainButton) v).isActived()) return;
 				miInterfaz.cambiarDeFragment(new ImprovePlayer(), true, R.anim.entrada_horizontal_der,
 						R.anim.salida_horizontal_izq, R.anim.salida_horizontal_der, R.anim.entrada_horizontal_izq);
 			}
@@ -121,7 +119,6 @@ public class Equipo extends CommonFragment {
 
 		getView().findViewById(R.id.team_trainner).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (!((MainButton) v).isActived()) return;
 				miInterfaz.cambiarDeFragment(HireEmployee.newInstance(EMPLOYEE_TRAINER), true, R.anim.entrada_horizontal_der,
 						R.anim.salida_horizontal_izq, R.anim.salida_horizontal_der, R.anim.entrada_horizontal_izq);
 			}

@@ -98,7 +98,6 @@ public class Finanzas extends CommonFragment {
 	private void loadListeners() {
 		getView().findViewById(R.id.franchise_fans).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (!((MainButton) v).isActived()) return;
 				miInterfaz.cambiarDeFragment(new Socios(), true, R.anim.entrada_horizontal_der,
 						R.anim.salida_horizontal_izq, R.anim.salida_horizontal_der, R.anim.entrada_horizontal_izq);
 			}
@@ -106,7 +105,6 @@ public class Finanzas extends CommonFragment {
 
 		getView().findViewById(R.id.franchise_city).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (!((MainButton) v).isActived()) return;
 				miInterfaz.cambiarDeFragment(new JobsMain(), true, R.anim.entrada_horizontal_der,
 						R.anim.salida_horizontal_izq, R.anim.salida_horizontal_der, R.anim.entrada_horizontal_izq);
 			}
@@ -121,7 +119,6 @@ public class Finanzas extends CommonFragment {
 
 		getView().findViewById(R.id.franchise_director).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (!((MainButton) v).isActived()) return;
 				miInterfaz.cambiarDeFragment(HireEmployee.newInstance(EMPLOYEE_DIRECTOR), true, R.anim.entrada_horizontal_der,
 						R.anim.salida_horizontal_izq, R.anim.salida_horizontal_der, R.anim.entrada_horizontal_izq);
 			}

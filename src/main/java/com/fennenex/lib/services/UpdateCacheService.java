@@ -53,7 +53,13 @@ public class UpdateCacheService {
 	private static final int NAME_GENERATOR_MD5 = 1;
 	private static final int TIMEOUT_MS = 15000;
 
-	private static final ExecutorService executor = Executors.newSingleThreadExecutor();
+	private static final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
+		Thread thread = new Thread(runnable, TAG);
+		// Like a background job, it never keeps the process alive on its own.
+		thread.setDaemon(true);
+		thread.setPriority(Thread.MIN_PRIORITY);
+		return thread;
+	});
 
 	public static void enqueueWork(Context context, Intent work) {
 		final Context appContext = context.getApplicationContext();

@@ -1048,7 +1048,7 @@ public class Usuario extends Observable{
 	}
 	
 	public boolean isSocios_activo() {
-		return false;
+		return socios_activo;
 	}
 	
 	public boolean isJugadorFichado(int id_jugador){

@@ -61,12 +61,17 @@ public class ErrorHandler {
 	 * texts are loaded.
 	 */
 	public static void loadErrorConnection(CommonActivity activity) {
-		if (activity == null) return;
-		loadErrorConnection(activity, activity.getString(R.string.check_inet));
+		loadErrorConnection(activity, null);
 	}
 
+	/**
+	 * No network or a failed request, with the text to show; an empty one shows the no-network
+	 * text.
+	 */
 	public static void loadErrorConnection(CommonActivity activity, String message) {
 		if (activity == null) return;
+		if (TextUtils.isEmpty(message))
+			message = activity.getString(R.string.check_inet);
 		showAlert(activity, Lang.get("alertas", "ups"), message);
 	}
 

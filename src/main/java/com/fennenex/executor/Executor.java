@@ -1,8 +1,8 @@
 package com.fennenex.executor;
 
 /**
- * Runs interactors outside the main thread.
+ * Runs interactors (InteractorImpl is a Runnable) outside the main thread.
  */
 public interface Executor {
-    void run(Interactor interactor);
+    void run(Runnable interactor);
 }

@@ -32,7 +32,7 @@ public class ThreadExecutor implements Executor {
     }
 
     @Override
-    public void run(final Interactor interactor) {
+    public void run(final Runnable interactor) {
         threadPoolExecutor.execute(interactor);
     }
 }

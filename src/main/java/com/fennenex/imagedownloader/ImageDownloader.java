@@ -15,6 +15,7 @@ import com.fennenex.imagedownloader.downloaders.RivalsSearchIconDownloader;
 import com.fennenex.imagedownloader.downloaders.RivalsShieldDownloader;
 import com.fennenex.imagedownloader.downloaders.ShieldDownloader;
 import com.fennenex.imagedownloader.downloaders.ShirtDownloader;
+import com.fennenex.imagedownloader.downloaders.SummerHeaderDownloader;
 import com.fennenex.imagedownloader.managers.ImageDownloadManager;
 import com.fennenex.imagedownloader.managers.ImageDownloadManagerUILImpl;
 
@@ -48,6 +49,7 @@ public class ImageDownloader {
     private final PlayerDownloader downloaderPlayer = new PlayerDownloader();
     private final HeaderShieldDownloader downloaderHeaderShield = new HeaderShieldDownloader();
     private final HomeLeagueLogoDownloader homeLeagueLogoDownloader = new HomeLeagueLogoDownloader();
+    private final SummerHeaderDownloader downloaderSummerHeader = new SummerHeaderDownloader();
 
     private ImageDownloader() {
         imageDownloadManager = new ImageDownloadManagerUILImpl();
@@ -72,6 +74,14 @@ public class ImageDownloader {
 
     public void setImageCache(String url, ImageView img) {
         setImageCache(url, img, null, new ImageOptions());
+    }
+
+    /**
+     * Shows a drawable of the app through the same loader, so it replaces any pending download
+     * for the view.
+     */
+    public void setImageCache(int resource, ImageView img) {
+        imageDownloadManager.loadResource(img, resource);
     }
 
     public void setImageCache(String url, ImageView img, ImageOptions options) {
@@ -156,5 +166,9 @@ public class ImageDownloader {
 
     public HomeLeagueLogoDownloader getHomeLeagueLogoDownloader() {
         return homeLeagueLogoDownloader;
+    }
+
+    public SummerHeaderDownloader getDownloaderSummerHeader() {
+        return downloaderSummerHeader;
     }
 }

@@ -26,6 +26,8 @@ public class IndefinitePagerIndicator extends View {
 
     private RecyclerView recyclerView;
     private int selectedPosition;
+    /** The dot count of the last measure; the width is measured again only when it changes. */
+    private int measuredDotCount;
 
     private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -100,13 +102,16 @@ public class IndefinitePagerIndicator extends View {
         if (nearest != RecyclerView.NO_POSITION) {
             selectedPosition = nearest;
         }
-        requestLayout();
+        if (getDotCount() != measuredDotCount) {
+            requestLayout();
+        }
         invalidate();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int count = getDotCount();
+        measuredDotCount = count;
         int desiredWidth = (int) Math.ceil(getPaddingLeft() + getPaddingRight()
                 + (count > 0 ? (count - 1) * dotSpacing + 2 * selectedDotRadius : 0));
         int desiredHeight = (int) Math.ceil(getPaddingTop() + getPaddingBottom() + 2 * selectedDotRadius);

@@ -7,6 +7,14 @@ public class Idioma {
 	public String locale;
 	public String nombre;
 
+	public String getLocale() {
+		return locale;
+	}
+
+	public String getNombre() {
+		return nombre;
+	}
+
 	@Override
 	public String toString() {
 		return nombre;

@@ -7,6 +7,14 @@ public class Pais {
 	public String abreviatura;
 	public String nombre;
 
+	public String getAbreviatura() {
+		return abreviatura;
+	}
+
+	public String getNombre() {
+		return nombre;
+	}
+
 	@Override
 	public String toString() {
 		return nombre;

@@ -133,6 +133,25 @@ public class CalendarioLiga {
 	}
 
 	/**
+	 * The home side's share of the points scored so far, in percent; 50 while nobody has scored.
+	 * For example 50 to 30 gives 62.5.
+	 */
+	public float getHome_pts_big_percent() {
+		int home = home_pts == null ? 0 : home_pts;
+		int visitor = visitor_pts == null ? 0 : visitor_pts;
+		if (home + visitor <= 0)
+			return 50f;
+		return home * 100f / (home + visitor);
+	}
+
+	/**
+	 * The away side's share of the points scored so far, in percent; 50 while nobody has scored.
+	 */
+	public float getVisitor_pts_big_percent() {
+		return 100f - getHome_pts_big_percent();
+	}
+
+	/**
 	 * The day and time as a Date; from game_mktime when the texts cannot be parsed.
 	 */
 	public Date getGame_date_time() {

@@ -96,6 +96,10 @@ public class Ronda implements Serializable {
 		return status == null ? 0 : status;
 	}
 
+	public void setStatus(Integer status) {
+		this.status = status;
+	}
+
 	public long getCountdown() {
 		return countdown;
 	}

@@ -481,7 +481,7 @@ public class EventLineUpFragmentPresenterImpl extends BasePresenterImpl implemen
      */
     private void renderEventPlayers()
     {
-        List<Tuple> renderedPlayers = new ArrayList<>();
+        List<Tuple<Jugador>> renderedPlayers = new ArrayList<>();
         List<Jugador> sortedPlayers = new ArrayList<>(notLinedUpEventPlayers.values());
         Collections.sort(sortedPlayers, new Jugador.ComparatorPlayerValue());
         // Pads the list up to six entries with empty tuples, and adds one empty tuple when there

@@ -46,7 +46,7 @@ public class UserAccounts {
 			case LOGIN_FACEBOOK:
 				return account(type).getString("id_fb", "").toString();
 			case LOGIN_FTB:
-				return account(type).getString("identificador", "").toString();
+				return account(type).getString("id_ftb", "").toString();
 			default:
 				return "";
 		}

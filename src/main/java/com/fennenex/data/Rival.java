@@ -65,8 +65,9 @@ public class Rival implements Serializable {
 		for (int i = 0; i < aEquipamientos.length(); i++)
 			equipamientos.add(new Equipamiento(Data.getInstance(aEquipamientos).getJSONObject(i).toJSONObject()));
 
-		JSONObject onfire = data.getJSONObject("onfire").toJSONObject();
-		player_onfire = onfire.length() > 0 ? new Jugador(onfire) : null;
+		// Built even from a missing node (an empty player), since the rivals list reads it
+		// without a null check.
+		player_onfire = new Jugador(data.getJSONObject("onfire").toJSONObject());
 	}
 
 	public int getId() {
@@ -140,7 +141,7 @@ public class Rival implements Serializable {
 	}
 
 	/**
-	 * The team's player on fire, or null.
+	 * The team's player on fire; an empty player when the server sent none.
 	 */
 	public Jugador getPlayer_onfire() {
 		return player_onfire;

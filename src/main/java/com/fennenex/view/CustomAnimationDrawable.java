@@ -22,10 +22,10 @@ public abstract class CustomAnimationDrawable extends AnimationDrawable {
 	public void start() {
 		super.start();
 		handler.removeCallbacksAndMessages(null);
-		handler.postDelayed(this::onAnimationFinish, getTotalDuration());
+		handler.postDelayed(this::onAnimationFinish, sumOfFrameDurations());
 	}
 
-	private int getTotalDuration() {
+	private int sumOfFrameDurations() {
 		int total = 0;
 		for (int i = 0; i < getNumberOfFrames(); i++)
 			total += getDuration(i);

@@ -54,6 +54,14 @@ public class PlayerView extends FrameLayout {
 		}
 	}
 
+	/**
+	 * Drops any tint on both shirt layers, e.g. the grey of a player that could not be picked.
+	 */
+	public void clearColorFilter() {
+		ivShirt.clearColorFilter();
+		ivBackShirt.clearColorFilter();
+	}
+
 	public void drawPlayer(Jugador jugador) {
 		load(jugador.getId(),
 				ImageDownloader.getInstance().getDownloaderShirt().getUrl(jugador),

@@ -9,23 +9,23 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Per-type capping settings read from the server's "Advertisements" object. Gson leaves a field
- * null when its key is missing from the JSON, so callers must expect any getter to return null.
+ * Per-type capping settings read from the server's "Advertisements" object. A type whose key is
+ * missing keeps an empty Capping, which blocks nothing.
  */
 public class AdsCapping implements Serializable {
     private static final long serialVersionUID = -9051640512844153177L;
 
     @Expose
     @SerializedName("interstitial")
-    private Capping<AdAction> interstitialCapping;
+    private Capping<AdAction> interstitialCapping = new Capping<>();
 
     @Expose
     @SerializedName("videos")
-    private Capping<VideoLocation> videoLocationCapping;
+    private Capping<VideoLocation> videoLocationCapping = new Capping<>();
 
     @Expose
     @SerializedName("overlay")
-    private Capping<OverlayLocation> overlayLocationCapping;
+    private Capping<OverlayLocation> overlayLocationCapping = new Capping<>();
 
     public Capping<AdAction> getInterstitialCapping() {
         return interstitialCapping;

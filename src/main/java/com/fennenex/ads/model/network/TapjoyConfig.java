@@ -1,0 +1,26 @@
+package com.fennenex.ads.model.network;
+
+import com.fennenex.ads.model.entities.TapjoyEntity;
+
+/**
+ * Tapjoy settings of the session, built only through newInstance. A null entity (block missing
+ * or ads not loaded) gives the defaults: disabled.
+ */
+public class TapjoyConfig {
+    private boolean isEnable;
+
+    private TapjoyConfig() {
+    }
+
+    public static TapjoyConfig newInstance(TapjoyEntity entity) {
+        TapjoyConfig config = new TapjoyConfig();
+        if (entity != null) {
+            config.isEnable = entity.isEnable();
+        }
+        return config;
+    }
+
+    public boolean isEnable() {
+        return isEnable;
+    }
+}

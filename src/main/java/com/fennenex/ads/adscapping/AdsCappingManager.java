@@ -52,7 +52,7 @@ public class AdsCappingManager {
         // Payers, and sessions where the ad SDK is not loaded, never get interstitials, whatever
         // the capping says.
         if (!Usuario.getInstance().isPayer() && AdsManagerSingleton.getInstance().isSDKLoaded()) {
-            Capping capping = adsCapping.getInterstitialCapping();
+            Capping<AdAction> capping = adsCapping.getInterstitialCapping();
 
             // The global block wins over any placement entry. A placement with no entry is
             // allowed.
@@ -77,7 +77,7 @@ public class AdsCappingManager {
     }
 
     public boolean hasToShowVideo(VideoLocation videoLocation) {
-        Capping capping = adsCapping.getVideoLocationCapping();
+        Capping<VideoLocation> capping = adsCapping.getVideoLocationCapping();
 
         if (isAFutureDate(capping.getTimeToBlock())) {
             return false;
@@ -105,7 +105,7 @@ public class AdsCappingManager {
     }
 
     public boolean hasToShowOverlay(OverlayLocation overlayLocation) {
-        Capping capping = adsCapping.getOverlayLocationCapping();
+        Capping<OverlayLocation> capping = adsCapping.getOverlayLocationCapping();
 
         if (isAFutureDate(capping.getTimeToBlock())) {
             return false;

@@ -30,8 +30,9 @@ public class JobsRegisterOptinVideoRewardImpl extends RegisterOptinVideoRewardIm
             post.put(entry.getKey(), entry.getValue());
         }
 
-        // The job type comes before the user id. For example, job type 2 and user 42 give "2_42".
-        String hashChain = String.format("%s_%s", jobType, Usuario.getInstance().getUserId());
+        // The user id comes before the job type, as in the draft chain. For example, user 42 and
+        // job type 2 give "42_2".
+        String hashChain = String.format("%s_%s", Usuario.getInstance().getUserId(), jobType);
         String hash = Functions.encriptar_chorizo(hashChain, Config.config_private_key_chorizo);
 
         post.put("hash", hash);

@@ -48,7 +48,7 @@ public class DailyContestEventRankingFinalizadoAdapter {
 		for (int i = 0; i < rows.size(); i++) {
 			final DailyContestRanking.DailyContestRankingPosition player = rows.get(i);
 			View row = inflater.inflate(R.layout.item_daily_contest_ranking, layRanking, false);
-			fillRow(row, player, i, evento);
+			fillRow(row, player, i);
 			if (player.id != Usuario.getInstance().getUserId() && listener != null)
 				row.setOnClickListener(v -> listener.usuarioElegido(player));
 			layRanking.addView(row);
@@ -85,8 +85,7 @@ public class DailyContestEventRankingFinalizadoAdapter {
 		return rows;
 	}
 
-	private void fillRow(View row, DailyContestRanking.DailyContestRankingPosition player, int index,
-						 DailyContestData.EventData evento) {
+	private void fillRow(View row, DailyContestRanking.DailyContestRankingPosition player, int index) {
 		TextView tvPos = row.findViewById(R.id.item_daily_contest_ranking_tv_pos);
 		TextView tvName = row.findViewById(R.id.item_daily_contest_ranking_tv_name);
 		TextView tvCoins = row.findViewById(R.id.item_daily_contest_ranking_tv_coins);
@@ -95,9 +94,7 @@ public class DailyContestEventRankingFinalizadoAdapter {
 
 		tvPos.setText(Functions.formatearNumero(player.position));
 		tvName.setText(player.name);
-		// A finished contest shows the prize the position won when it has one, otherwise the points.
-		DailyContestData.EventData.Prize prize = evento != null ? evento.getPrizeForPos(player.position) : null;
-		tvCoins.setText(Functions.formatearNumero(prize != null ? prize.cantidad : player.points));
+		tvCoins.setText(Functions.formatearNumero(player.points));
 
 		int background = index % 2 == 0 ? COLOR_PAR : COLOR_IMPAR;
 		vName.setBackgroundColor(background);

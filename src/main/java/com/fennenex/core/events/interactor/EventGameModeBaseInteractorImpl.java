@@ -11,7 +11,7 @@ import de.greenrobot.event.EventBus;
  * Base for game-mode interactors. Subclasses must call setCallback before any notify, or the
  * posted runnables dereference null.
  */
-public abstract class EventGameModeBaseInteractorImpl extends InteractorImpl implements EventGameModeBaseInteractor {
+public abstract class EventGameModeBaseInteractorImpl extends InteractorImpl {
     public EventGameModeBaseInteractor.Callback callback;
 
     protected void setCallback(EventGameModeBaseInteractor.Callback callback){

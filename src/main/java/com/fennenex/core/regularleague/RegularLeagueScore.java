@@ -13,7 +13,7 @@ import com.fennenex.commons.commonfragment.CommonFragment;
 import com.fennenex.connect.Connect_Holder;
 import com.fennenex.core.matchdetails.MatchDetails;
 import com.fennenex.data.Config;
-import com.fennenex.data.Data;
+import com.fennenex.lib.data.Data;
 import com.fennenex.data.Lang;
 import com.fennenex.data.RegularLeague.ItemPartidoRegularLeague;
 import com.fennenex.data.RegularLeague.RegularLeague;

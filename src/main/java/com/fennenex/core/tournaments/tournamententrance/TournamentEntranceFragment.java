@@ -20,7 +20,7 @@ import com.fennenex.core.tournaments.tournamententrance.presenter.events.EventsT
 import com.fennenex.core.tournaments.tournamententrance.presenter.regular.RegularTournamentEntranceFragmentPresenterImpl;
 import com.fennenex.core.tournaments.tournamententrance.presenter.regular.RegularTournamentEntranceFragmentView;
 import com.fennenex.core.tournaments.tournamentinside.TournamentInsideFragment;
-import com.fennenex.data.Data;
+import com.fennenex.lib.data.Data;
 import com.fennenex.data.Lang;
 import com.fennenex.data.tournaments.Torneo;
 import com.fennenex.data.tournaments.TorneoPack;

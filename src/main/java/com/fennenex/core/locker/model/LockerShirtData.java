@@ -1,5 +1,6 @@
 package com.fennenex.core.locker.model;
 
+import com.fennenex.tools.Functions;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -52,8 +53,11 @@ public class LockerShirtData implements Serializable {
         return name;
     }
 
-    public int getPrice() {
-        return price;
+    /**
+     * The price in coins, formatted for display (digit grouping).
+     */
+    public String getPrice() {
+        return Functions.formatearNumero(price);
     }
 
     public int getAmmount() {

@@ -1,0 +1,76 @@
+package com.fennenex.core.settings.interactor;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import com.fennenex.data.Usuario;
+import com.fennenex.executor.InteractorImpl;
+
+public class FreeAgentsNotificationSwitcherImpl extends InteractorImpl implements FreeAgentsNotificationSwitcher
+{
+    private String notificationKey;
+    private boolean hasToSwitch;
+    private Context context;
+    private FreeAgentsNotificationSwitcher.Callback callback;
+
+    public FreeAgentsNotificationSwitcherImpl()
+    {
+        // Free agents (auctions) toggle: AlarmController gates alarm type 4 with this key.
+        // Same key AlarmController.isTipoActive reads; an absent key reads as true.
+        notificationKey = "push_ligas_" + Usuario.getInstance().getUserId();
+    }
+
+    @Override
+    public void run()
+    {
+        boolean actualState = getNotificationState();
+
+        if (hasToSwitch)
+        {
+            saveNotificationState(!actualState);
+        }
+        else
+        {
+            notifyFreeAgentsNotificationSwitched(actualState);
+        }
+    }
+
+    private void saveNotificationState(boolean isToActivate)
+    {
+        PreferenceManager.getDefaultSharedPreferences(context)
+                .edit()
+                .putBoolean(notificationKey, isToActivate)
+                .apply();
+
+        notifyFreeAgentsNotificationSwitched(isToActivate);
+    }
+
+    private void notifyFreeAgentsNotificationSwitched(boolean isEnabled)
+    {
+        mainThread.post(() -> callback.onFreeAgentsNotificationSwitched(isEnabled));
+    }
+
+    private boolean getNotificationState()
+    {
+        return PreferenceManager.getDefaultSharedPreferences(context)
+                .getBoolean(notificationKey, true);
+    }
+
+    @Override
+    public void execute(Context context, FreeAgentsNotificationSwitcher.Callback callback)
+    {
+        hasToSwitch = true;
+        this.context = context;
+        this.callback = callback;
+        threadExecutor.run(this);
+    }
+
+    @Override
+    public void loadNotificationState(Context context, FreeAgentsNotificationSwitcher.Callback callback)
+    {
+        hasToSwitch = false;
+        this.context = context;
+        this.callback = callback;
+        threadExecutor.run(this);
+    }
+}

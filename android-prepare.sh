@@ -21,18 +21,19 @@ for scope in main test; do
     mkdir -p "$d" && unzip -qo "$aar" -d "$d"
     out=$T/classes; [ $scope = test ] && out=$T/test-classes
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      if [ -f "$j" ]; then unzip -qo "$j" -d "$out" -x 'META-INF/*' >/dev/null || [ $? = 11 ]; fi
+      if [ -f "$j" ]; then unzip -qo "$j" -d "$out" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' >/dev/null || [ $? = 11 ]; fi
     done
   done
 done
 
-# aapt v1 cannot read some aapt2-era library resources: patch the unpacked copies.
+# aapt v1 cannot read some aapt2-era library resources: patch the unpacked copies
+# (android:lStar, API 31, is not in the API-29 framework-res that aapt links against).
 resdirs=()
 for d in $T/aars/x/main/*; do
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] || continue
   find "$d/res" -path '*/values*' -name '*.xml' -exec perl -0pi -e \
-    's/<id name="([^"]+)"\s*\/>/<item type="id" name="$1"\/>/g; s/(<attr name="android:[^"]+")\s+format="[^"]*"/$1/g; s/<attr format="[^"]*"\s+(name="android:[^"]+")/<attr $1/g' {} +
-  find "$d/res" -name '*.xml' ! -path '*/values*' -exec perl -pi -e 's/"\@id\//"\@+id\//g' {} +
+    's/<id name="([^"]+)"\s*\/>/<item type="id" name="$1"\/>/g; s/(<attr name="android:[^"]+")\s+format="[^"]*"/$1/g; s/<attr format="[^"]*"\s+(name="android:[^"]+")/<attr $1/g; s/\s*<attr name="android:lStar"\s*\/>//g' {} +
+  find "$d/res" -name '*.xml' ! -path '*/values*' -exec perl -pi -e 's/"\@id\//"\@+id\//g; s/\s*android:lStar="[^"]*"//g' {} +
   resdirs+=(-S "$d/res")
 done
 

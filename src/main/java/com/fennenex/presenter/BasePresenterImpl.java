@@ -12,16 +12,16 @@ import org.json.JSONObject;
  */
 public abstract class BasePresenterImpl implements BasePresenter, Interactor.Callback {
 
-    private BaseView baseView;
+    protected BaseView view;
 
     @Override
     public void setView(BaseView view) {
-        this.baseView = view;
+        this.view = view;
     }
 
     @Override
     public void onDestroyView() {
-        baseView = null;
+        view = null;
     }
 
     /**
@@ -30,10 +30,10 @@ public abstract class BasePresenterImpl implements BasePresenter, Interactor.Cal
      */
     @Override
     public void onConnectionError(boolean showDialog, String message) {
-        if (baseView == null) return;
-        baseView.hideLoading();
+        if (view == null) return;
+        view.hideLoading();
         if (showDialog)
-            baseView.showNoConnectionDialog(message);
+            view.showNoConnectionDialog(message);
     }
 
     /**
@@ -41,9 +41,9 @@ public abstract class BasePresenterImpl implements BasePresenter, Interactor.Cal
      */
     @Override
     public void onStatusServerError(ServerResponse serverResponse) {
-        if (baseView == null || serverResponse == null || serverResponse.getStatus() == 0) return;
-        baseView.hideLoading();
-        baseView.processServerError(serverResponse.getStatus(), serverResponse.getTitle(), serverResponse.getMessage());
+        if (view == null || serverResponse == null || serverResponse.getStatus() == 0) return;
+        view.hideLoading();
+        view.processServerError(serverResponse.getStatus(), serverResponse.getTitle(), serverResponse.getMessage());
     }
 
     /**
@@ -51,14 +51,14 @@ public abstract class BasePresenterImpl implements BasePresenter, Interactor.Cal
      */
     @Override
     public void onStatusServerError(JSONObject data) {
-        if (baseView == null || data == null || !ErrorManager.getInstance().check(data)) return;
-        baseView.hideLoading();
-        baseView.processServerError(data.optInt("status"), data.optString("titulo"), data.optString("mensaje"));
+        if (view == null || data == null || !ErrorManager.getInstance().check(data)) return;
+        view.hideLoading();
+        view.processServerError(data.optInt("status"), data.optString("titulo"), data.optString("mensaje"));
     }
 
     @Override
     public void updateLevelUp() {
-        if (baseView == null) return;
-        baseView.showLevelUp();
+        if (view == null) return;
+        view.showLevelUp();
     }
 }

@@ -39,6 +39,11 @@ public class PlayerView extends FrameLayout {
 		load(playerId, shirtUrl, backShirtUrl, ImageQuality.High);
 	}
 
+	/** highQuality true draws both shirts, as ImageQuality.High does. */
+	public void load(int playerId, String shirtUrl, String backShirtUrl, boolean highQuality) {
+		load(playerId, shirtUrl, backShirtUrl, highQuality ? ImageQuality.High : ImageQuality.Low);
+	}
+
 	public void load(int playerId, String shirtUrl, String backShirtUrl, ImageQuality quality) {
 		// A recycled cell first drops the previous player's shirts.
 		ivShirt.setImageDrawable(null);

@@ -11,5 +11,8 @@ import com.fennenex.core.MainActivity;
  */
 public abstract class NotificationBase {
 
-    public abstract void show(MainActivity miInterfaz, Bundle bundle);
+    /** A kind without a display of its own shows the default notification. */
+    public void show(MainActivity miInterfaz, Bundle bundle) {
+        new DefaultNotification().show(miInterfaz, bundle);
+    }
 }

@@ -502,6 +502,27 @@ public class Liga {
         return 0;
     }
 
+    /**
+     * Position (1 = best pct) of a franchise within its conference in the franchise standings, or 0
+     * when it is not in them.
+     */
+    public int getPosicionRankingFranquicias(int id_franquicia) {
+        String[] args = {"" + id_franquicia};
+        Cursor c = db.execSQL("select r.id from ranking_franquicias r, ranking_franquicias t where t.id=? and r.conference=t.conference order by r.pct desc, r.wins desc", args);
+        int pos = 0;
+        if (c.moveToFirst()) {
+            do {
+                if (c.getInt(0) == id_franquicia) pos = c.getPosition() + 1;
+            } while (pos == 0 && c.moveToNext());
+        }
+        c.close();
+        return pos;
+    }
+
+    public int getMiPosicionRankingFranquicias() {
+        return getPosicionRankingFranquicias(Config.id_franquicia);
+    }
+
     public ArrayList<RankingLiga> getRankingDivisionOrdenado(int division) {
 
         ArrayList<RankingLiga> lista_top = new ArrayList<RankingLiga>();

@@ -15,7 +15,15 @@ public class TapjoyEntity {
     @Expose
     private int isEnable;
 
+    @SerializedName("key")
+    @Expose
+    private String key;
+
     public boolean isEnable() {
         return isEnable == 1;
+    }
+
+    public String getKey() {
+        return key;
     }
 }

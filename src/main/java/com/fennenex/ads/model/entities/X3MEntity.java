@@ -16,6 +16,10 @@ public class X3MEntity {
     @Expose
     private int isEnable;
 
+    @SerializedName("key")
+    @Expose
+    private String key;
+
     @SerializedName("rewarded_id")
     @Expose
     private String rewardedId;
@@ -34,6 +38,10 @@ public class X3MEntity {
 
     public boolean isEnable() {
         return isEnable == 1;
+    }
+
+    public String getKey() {
+        return key;
     }
 
     public String getRewardedId() {

@@ -8,6 +8,7 @@ import com.fennenex.ads.model.entities.TapjoyEntity;
  */
 public class TapjoyConfig {
     private boolean isEnable;
+    private String key = "";
 
     private TapjoyConfig() {
     }
@@ -16,11 +17,16 @@ public class TapjoyConfig {
         TapjoyConfig config = new TapjoyConfig();
         if (entity != null) {
             config.isEnable = entity.isEnable();
+            if (entity.getKey() != null) config.key = entity.getKey();
         }
         return config;
     }
 
     public boolean isEnable() {
         return isEnable;
+    }
+
+    public String getKey() {
+        return key;
     }
 }

@@ -8,6 +8,7 @@ import com.fennenex.ads.model.entities.X3MEntity;
  */
 public class X3MConfig {
     private boolean isEnable;
+    private String key = "";
     private String rewardedId = "";
     private String rewardedBackupId = "";
     private String interstitialId = "";
@@ -20,6 +21,7 @@ public class X3MConfig {
         X3MConfig config = new X3MConfig();
         if (entity != null) {
             config.isEnable = entity.isEnable();
+            if (entity.getKey() != null) config.key = entity.getKey();
             if (entity.getRewardedId() != null) config.rewardedId = entity.getRewardedId();
             if (entity.getRewardedBackupId() != null) config.rewardedBackupId = entity.getRewardedBackupId();
             if (entity.getInterstitialId() != null) config.interstitialId = entity.getInterstitialId();
@@ -30,6 +32,10 @@ public class X3MConfig {
 
     public boolean isEnable() {
         return isEnable;
+    }
+
+    public String getKey() {
+        return key;
     }
 
     public String getRewardedId() {

@@ -96,7 +96,7 @@ class PlayerSelect : CommonFragment(), PlayerSelectView {
 
         val args = arguments ?: Bundle()
         playersNotToShow = args.getSerializable(PLAYER_SELECT_BUNDLE_KEY_PNTS) as ArrayList<Jugador>
-        playerSelectList = PlayerListSingleton.getPlayerList() as ArrayList<Jugador>
+        playerSelectList = PlayerListSingleton.playerList as ArrayList<Jugador>
 
         // This must run before any presenter call below, since the presenter is created here. The
         // header listeners it registers read playerSelectAdapter only when a header is clicked,

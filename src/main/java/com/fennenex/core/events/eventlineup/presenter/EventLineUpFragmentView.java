@@ -56,7 +56,7 @@ public interface EventLineUpFragmentView extends BaseView
 
     public abstract void switchToPage (int position);
 
-    public abstract void renderLinedUpPlayer (Jugador player, int playerLevelStyle, int skillStyle, int usages, int maxUsages, int fatigue, boolean showFatiguePercentage);
+    public abstract void renderLinedUpPlayer (Jugador jugador, int selectedPage, int index, int maxIndex, int starter, int defense, int playerIndex, boolean isDeleteButtonEnabled);
 
     public abstract void renderMyRosterPlayers (List <Jugador> players, SparseIntArray usages, int playersOwned, int maxPlayers, int usedPlayers);
 

@@ -209,7 +209,8 @@ public abstract class PlayerTransactionNegotiationFragment extends CommonFragmen
     private class SquadAdapter extends RecyclerView.Adapter<SquadAdapter.Holder> {
         private List<Jugador> players = new ArrayList<>();
         private NegotiationData negotiationData;
-        private int addRemoveColor = Functions.getColorPrincipalTeam();
+        // Set by the presenter before the first players arrive.
+        private int addRemoveColor;
 
         @Override
         public Holder onCreateViewHolder(ViewGroup parent, int viewType) {

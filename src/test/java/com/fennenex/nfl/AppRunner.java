@@ -1,0 +1,150 @@
+package com.fennenex.nfl;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.fennenex.stubserver.GameServerStub;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Does the host's part for the app under Robolectric: starts the game-server stand-in, starts Launcher,
+ * starts each activity that the app asks for, and lets the main looper and the app's background threads run.
+ */
+public final class AppRunner {
+
+    private final GameServerStub server;
+    private ActivityController<? extends Activity> current;
+
+    public AppRunner() {
+        server = GameServerStub.start();
+        System.setProperty(GameServerStub.GAME_URL_PROPERTY, server.bootstrapUrl());
+    }
+
+    public GameServerStub server() {
+        return server;
+    }
+
+    public Activity activity() {
+        return current.get();
+    }
+
+    /** Starts Launcher and follows the app until it settles. */
+    public AppRunner launch() {
+        current = Robolectric.buildActivity(Launcher.class).setup();
+        settle();
+        return this;
+    }
+
+    /** Runs the main looper, the background threads and the activity changes until nothing happens for a while. */
+    public void settle() {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 20000;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1500) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null && current != null) next = shadowOf(current.get()).getNextStartedActivity();
+            if (next != null) {
+                start(next);
+                busy = true;
+            }
+            if (busy) quietSince = System.currentTimeMillis();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (current != null && !current.get().isFinishing()) current.pause().stop();
+            current = Robolectric.buildActivity(cls, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public View view(String idName) {
+        Activity a = activity();
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        View v = id == 0 ? null : a.getWindow().getDecorView().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view with id " + idName + " on " + a.getClass().getSimpleName());
+        return v;
+    }
+
+    public void tap(String idName) {
+        view(idName).performClick();
+        settle();
+    }
+
+    public void type(String idName, String text) {
+        ((TextView) view(idName)).setText(text);
+        settle();
+    }
+
+    /** The fragment on top: the last visible one that the activity's fragment manager holds. */
+    public String topFragment() {
+        if (!(activity() instanceof FragmentActivity)) return "";
+        String top = "";
+        for (Fragment f : ((FragmentActivity) activity()).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) top = f.getClass().getSimpleName();
+        }
+        return top;
+    }
+
+    /** The texts that the visible TextViews show, in layout order. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        collect(activity().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** Draws the screen into a PNG file. */
+    public void screenshot(File file) throws IOException {
+        View root = activity().getWindow().getDecorView();
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    public void close() {
+        server.stop();
+    }
+}

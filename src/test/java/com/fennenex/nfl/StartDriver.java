@@ -1,0 +1,55 @@
+package com.fennenex.nfl;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (see README): starts the app as Android would and performs the steps of -Dsteps, separated by
+ * ";": "tap:ID" taps the view with that id name, "type:ID=TEXT" types TEXT into it. After the start and after each
+ * step it prints the activity, the top fragment and the texts on screen, and writes target/screens/NN.png.
+ * Not a test: surefire runs it only when named with -Dtest=StartDriver.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartDriver {
+
+    @Test
+    public void run() throws Exception {
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        AppRunner app = new AppRunner().launch();
+        try {
+            report(app, "start", new File(dir, "00.png"));
+            String steps = System.getProperty("steps", "");
+            int n = 0;
+            for (String step : steps.split(";")) {
+                step = step.trim();
+                if (step.isEmpty()) continue;
+                if (step.startsWith("tap:")) {
+                    app.tap(step.substring(4));
+                } else if (step.startsWith("type:")) {
+                    String[] kv = step.substring(5).split("=", 2);
+                    app.type(kv[0], kv.length > 1 ? kv[1] : "");
+                } else {
+                    throw new IllegalArgumentException("unknown step " + step);
+                }
+                report(app, step, new File(dir, String.format("%02d.png", ++n)));
+            }
+        } finally {
+            app.close();
+        }
+    }
+
+    private static void report(AppRunner app, String step, File png) throws Exception {
+        app.screenshot(png);
+        System.out.println("== " + step);
+        System.out.println("activity: " + app.activity().getClass().getName());
+        System.out.println("fragment: " + app.topFragment());
+        System.out.println("texts: " + String.join(" | ", app.texts()));
+        System.out.println("screen: " + png.getPath());
+    }
+}

@@ -36,6 +36,9 @@ public final class AppRunner {
     private ActivityController<? extends Activity> current;
 
     public AppRunner() {
+        // Facebook's SDK (a served library) runs its Graph requests on its executor: under Robolectric
+        // they are dropped, so nothing leaves this machine.
+        com.facebook.FacebookSdk.setExecutor(command -> { });
         server = GameServerStub.start();
         System.setProperty(GameServerStub.GAME_URL_PROPERTY, server.bootstrapUrl());
     }

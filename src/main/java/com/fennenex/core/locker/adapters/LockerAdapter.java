@@ -193,7 +193,7 @@ public class LockerAdapter extends BaseAdapter{
 						View viewConfirmDialog = Dialogs.createViewConfirm(
 								miInterfaz, 
 								Lang.get(R.string.locker_title), 
-								Lang.get(R.string.locker_confirmbuy, shirtData.getName(), shirtData.getPrice(), Lang.get(R.string.common_coins)), 
+								Lang.get(R.string.locker_confirmbuy, new String[]{shirtData.getName(), shirtData.getPrice(), Lang.get(R.string.common_coins)}), 
 								0, 
 								1, 
 								Empleados.getSegundoEntrenadorEmp().getNivel(), 

@@ -102,7 +102,7 @@ public class Lang
 	/**
 	 * Unlike the varargs get, a one-element array still fills &PARAM1&, not "$$$".
 	 */
-	public static String get(int id, String... replaceArray)
+	public static String get(int id, String[] replaceArray)
 	{
 		String texto = get(id);
 		for(int i=0; i < replaceArray.length; i++)

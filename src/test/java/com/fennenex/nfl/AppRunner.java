@@ -39,6 +39,8 @@ public final class AppRunner {
         // Facebook's SDK (a served library) runs its Graph requests on its executor: under Robolectric
         // they are dropped, so nothing leaves this machine.
         com.facebook.FacebookSdk.setExecutor(command -> { });
+        // Robolectric's media player plays only media it is told about: the app's raw sounds are short clips.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0));
         server = GameServerStub.start();
         System.setProperty(GameServerStub.GAME_URL_PROPERTY, server.bootstrapUrl());
     }
@@ -53,6 +55,9 @@ public final class AppRunner {
 
     /** Starts Launcher and follows the app until it settles. */
     public AppRunner launch() {
+        // Android creates the manifest's providers at start; Robolectric leaves that to the host.
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.fennenex.nfl.androidx-startup");
+        Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class, "com.fennenex.nfl.lifecycle-process");
         current = Robolectric.buildActivity(Launcher.class).setup();
         settle();
         return this;
@@ -100,8 +105,11 @@ public final class AppRunner {
         return v;
     }
 
+    /** A tap on a view that takes no clicks goes to its nearest clickable parent, as a touch does. */
     public void tap(String idName) {
-        view(idName).performClick();
+        View v = view(idName);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
         settle();
     }
 

@@ -88,6 +88,11 @@ public final class AppRunner {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent) {
+        if (intent.getComponent() == null) {
+            // An intent for another app (browser, store, settings): there is none here.
+            System.out.println("not handled here: " + intent);
+            return;
+        }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (current != null && !current.get().isFinishing()) current.pause().stop();
@@ -97,12 +102,24 @@ public final class AppRunner {
         }
     }
 
+    /** The view with that id name: of several, the first shown one that listens to clicks, else the first shown one. */
     public View view(String idName) {
         Activity a = activity();
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-        View v = id == 0 ? null : a.getWindow().getDecorView().findViewById(id);
-        if (v == null) throw new IllegalArgumentException("no view with id " + idName + " on " + a.getClass().getSimpleName());
-        return v;
+        List<View> found = new ArrayList<>();
+        if (id != 0) find(a.getWindow().getDecorView(), id, found);
+        if (found.isEmpty()) throw new IllegalArgumentException("no view with id " + idName + " on " + a.getClass().getSimpleName());
+        for (View v : found) if (v.hasOnClickListeners()) return v;
+        return found.get(0);
+    }
+
+    private static void find(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) find(g.getChildAt(i), id, out);
+        }
     }
 
     /** A tap on a view that takes no clicks goes to its nearest clickable parent, as a touch does. */

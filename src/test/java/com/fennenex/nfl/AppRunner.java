@@ -63,6 +63,16 @@ public final class AppRunner {
         return this;
     }
 
+    /**
+     * Starts Launcher for a device whose user already has a franchise on the stand-in: Login finds the account
+     * by the device and opens MainActivity on Home.
+     */
+    public AppRunner launchSignedUp(String nombre, String franchiseId) {
+        String deviceuid = com.fennenex.compat.Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication());
+        server.state().createUser(deviceuid, nombre, "us", "en", franchiseId);
+        return launch();
+    }
+
     /** Runs the main looper, the background threads and the activity changes until nothing happens for a while. */
     public void settle() {
         long quietSince = System.currentTimeMillis();

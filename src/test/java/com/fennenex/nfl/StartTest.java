@@ -9,9 +9,8 @@ import com.fennenex.data.Lang;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class StartTest {
 
     /**
@@ -41,6 +40,18 @@ public class StartTest {
             assertEquals(MainActivity.class, app.activity().getClass());
             assertEquals("Home", app.topFragment());
             assertTrue(app.texts().contains(Lang.get(R.string.section_home)));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** A device whose account has a franchise goes from Launcher straight to Home. */
+    @Test
+    public void aReturningUserOpensHome() {
+        AppRunner app = new AppRunner().launchSignedUp("Coach Ann", "2");
+        try {
+            assertEquals(MainActivity.class, app.activity().getClass());
+            assertEquals("Home", app.topFragment());
         } finally {
             app.close();
         }

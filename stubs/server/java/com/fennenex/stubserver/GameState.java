@@ -59,6 +59,8 @@ public final class GameState {
 	private final Map<String, User> usersByDevice = new LinkedHashMap<>();
 	private final Map<String, String> deviceTokens = new LinkedHashMap<>();
 	private int nextUserId = 1;
+	private Path dataDir;
+	private String baseUrl;
 
 	private GameState(JsonObject config, JsonObject texts, JsonObject franchises, JsonObject users) {
 		this.encodedConfig = config.remove("encoded").getAsJsonObject();
@@ -71,11 +73,39 @@ public final class GameState {
 	}
 
 	static GameState load(Path dataDir, String baseUrl) throws IOException {
-		return new GameState(
+		GameState state = new GameState(
 				read(dataDir.resolve("config.json"), baseUrl),
-				read(dataDir.resolve("texts.json"), baseUrl),
+				readTexts(dataDir, baseUrl),
 				read(dataDir.resolve("franchises.json"), baseUrl),
 				read(dataDir.resolve("users.json"), baseUrl));
+		state.dataDir = dataDir;
+		state.baseUrl = baseUrl;
+		return state;
+	}
+
+	/** texts.json, with the sections of each texts-*.json (one per part of the game) added to it. */
+	private static JsonObject readTexts(Path dataDir, String baseUrl) throws IOException {
+		JsonObject texts = read(dataDir.resolve("texts.json"), baseUrl);
+		try (java.util.stream.Stream<Path> files = Files.list(dataDir)) {
+			for (Path file : (Iterable<Path>) files.sorted()::iterator) {
+				if (!file.getFileName().toString().matches("texts-.+\\.json")) continue;
+				for (Map.Entry<String, JsonElement> section : read(file, baseUrl).entrySet()) {
+					if (!texts.has(section.getKey())) texts.add(section.getKey(), new JsonObject());
+					for (Map.Entry<String, JsonElement> text : section.getValue().getAsJsonObject().entrySet())
+						texts.getAsJsonObject(section.getKey()).add(text.getKey(), text.getValue());
+				}
+			}
+		}
+		return texts;
+	}
+
+	/** The named data file of the data folder (e.g. "team.json"), with the base URL in place of ${base}. */
+	public JsonObject data(String fileName) {
+		try {
+			return read(dataDir.resolve(fileName), baseUrl);
+		} catch (IOException e) {
+			throw new IllegalStateException("stand-in data " + fileName + ": " + e.getMessage(), e);
+		}
 	}
 
 	private static JsonObject read(Path file, String baseUrl) throws IOException {

@@ -77,8 +77,8 @@ public final class AppRunner {
     public void settle() {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 20000;
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1500) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 400) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || server.busy(200);
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null && current != null) next = shadowOf(current.get()).getNextStartedActivity();

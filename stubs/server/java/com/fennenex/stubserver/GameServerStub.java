@@ -102,6 +102,8 @@ public final class GameServerStub {
 	private final String baseUrl;
 	private final GameState state;
 	private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+	private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+	private volatile long lastReplyAt;
 
 	private GameServerStub(int port, Path dataDir) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -161,7 +163,13 @@ public final class GameServerStub {
 		handlers.put(path, handler);
 	}
 
+	/** True while a call is being answered, or one was answered less than the given milliseconds ago. */
+	public boolean busy(long withinMillis) {
+		return inFlight.get() > 0 || System.currentTimeMillis() - lastReplyAt < withinMillis;
+	}
+
 	private void serve(HttpExchange exchange) throws IOException {
+		inFlight.incrementAndGet();
 		try {
 			String path = exchange.getRequestURI().getPath();
 			while (path.startsWith("/")) path = path.substring(1);
@@ -195,6 +203,8 @@ public final class GameServerStub {
 			exchange.sendResponseHeaders(500, -1);
 		} finally {
 			exchange.close();
+			lastReplyAt = System.currentTimeMillis();
+			inFlight.decrementAndGet();
 		}
 	}
 

@@ -225,6 +225,7 @@ public final class GameState {
 		for (String key : new String[]{"color_primario", "color_primario_contraste", "color_secundario", "color_secundario_contraste"})
 			if (franchise.has(key)) personalizacion.add(key, franchise.get(key));
 		user.usuario.add("personalizacion", personalizacion);
+		for (java.util.function.Consumer<User> setUp : franchiseSetUps) setUp.accept(user);
 		return true;
 	}
 
@@ -253,5 +254,14 @@ public final class GameState {
 		node.add("publicidad", publicidad.deepCopy());
 		node.add("events", new JsonArray());
 		return node;
+	}
+
+	// ---- set-up of a user's new franchise by the parts of the game -------------------------
+
+	private final java.util.List<java.util.function.Consumer<User>> franchiseSetUps = new java.util.ArrayList<>();
+
+	/** Runs the given set-up (e.g. the starting roster) on each user when it gets its franchise. */
+	public synchronized void onFranchiseSelected(java.util.function.Consumer<User> setUp) {
+		franchiseSetUps.add(setUp);
 	}
 }

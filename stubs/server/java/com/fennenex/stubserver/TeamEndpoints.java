@@ -1,0 +1,422 @@
+/*
+ * Part of the stand-in for the game server (which can't be had here): the team (roster, lineup,
+ * team file, player sale) and the matches against rivals, over the users' state in GameState and
+ * the seed data of stubs/server/data/team.json.
+ *
+ *   (new franchise)                 the user gets the starting roster of team.json ("plantilla")
+ *   android/Roster/setLineUp        alineacion=[ids]: these players line up, the rest go to the bench
+ *   android/ficha_equipo.php        op=dame_datos [id_usuario,id_franquicia,server]: own or a rival's team file
+ *                                   op=vender id_jugador: sells a bench player for his clause
+ *   android/Matches/getData         [conferencia|division]: the rivals, filtered
+ *   android/Matches/playMatch       rival, servidor: plays a match, costs energy, pays a win
+ */
+package com.fennenex.stubserver;
+
+import com.fennenex.stubserver.GameServerStub.StubError;
+import com.fennenex.stubserver.GameState.User;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+final class TeamEndpoints {
+
+	/** Player states (Jugador.convocado): free, lined up, improving, working, on sale. */
+	static final int LIBRE = 0, LINED_UP = 1, MEJORANDO = 3, TRABAJANDO = 5, VENDIENDO = 7;
+
+	/** Lined-up players per position code (1 QB, 2 OL, 3 backs/receivers, 7 K; 4 DL, 5 LB, 6 DB, 8 P). */
+	static final Map<Integer, Integer> MAX_PER_POSITION = new HashMap<>();
+	static {
+		MAX_PER_POSITION.put(1, 1);
+		MAX_PER_POSITION.put(2, 5);
+		MAX_PER_POSITION.put(3, 5);
+		MAX_PER_POSITION.put(7, 1);
+		MAX_PER_POSITION.put(4, 4);
+		MAX_PER_POSITION.put(5, 3);
+		MAX_PER_POSITION.put(6, 4);
+		MAX_PER_POSITION.put(8, 1);
+	}
+
+	/** Field slots (id_pos_campo) of each position code, on its side of the ball. */
+	static final Map<Integer, int[]> SLOTS = new HashMap<>();
+	static {
+		SLOTS.put(1, new int[]{7});
+		SLOTS.put(2, new int[]{1, 2, 3, 4, 5});
+		SLOTS.put(3, new int[]{6, 8, 9, 10, 11});
+		SLOTS.put(7, new int[]{12});
+		SLOTS.put(4, new int[]{1, 2, 3, 4});
+		SLOTS.put(5, new int[]{6, 7, 8});
+		SLOTS.put(6, new int[]{5, 9, 10, 11});
+		SLOTS.put(8, new int[]{12});
+	}
+
+	/** Match record of one user (the team file's "ret_*" counters). */
+	static final class Record {
+		int won, wonToday, streak, played;
+		final JsonArray history = new JsonArray();
+	}
+
+	/** Per user (by identity: each stand-in has its own users). */
+	private static final Map<User, Record> RECORDS = new java.util.WeakHashMap<>();
+
+	private TeamEndpoints() {
+	}
+
+	static synchronized Record record(User user) {
+		return RECORDS.computeIfAbsent(user, u -> new Record());
+	}
+
+	static void register(GameServerStub server) {
+		GameState state = server.state();
+		JsonObject data = state.data("team.json");
+
+		state.onFranchiseSelected(user -> {
+			user.usuario.add("plantilla", data.getAsJsonArray("roster").deepCopy());
+			updatePower(user);
+		});
+
+		server.route("android/Roster/setLineUp", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			synchronized (state) {
+				setLineUp(user, request.param("alineacion"), state);
+			}
+			return StartEndpoints.ok(user, state);
+		});
+
+		server.route("android/ficha_equipo.php", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			synchronized (state) {
+				if ("vender".equals(request.param("op"))) {
+					sell(user, intParam(request.param("id_jugador")), state);
+					JsonObject reply = StartEndpoints.ok(user, state);
+					reply.add("datos", new JsonObject());
+					return reply;
+				}
+				JsonObject datos = new JsonObject();
+				if (request.param("id_usuario").isEmpty() || intParam(request.param("id_usuario")) == user.id())
+					datos.add("usuario", ownFile(user, data));
+				else
+					datos.add("usuario", rivalFile(rival(data, intParam(request.param("id_usuario")), state)));
+				JsonObject reply = StartEndpoints.ok(user, state);
+				reply.add("datos", datos);
+				return reply;
+			}
+		});
+
+		server.route("android/Matches/getData", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			JsonArray rivales = new JsonArray();
+			for (JsonElement e : data.getAsJsonArray("rivals")) {
+				JsonObject rival = e.getAsJsonObject();
+				JsonObject franchise = state.pickableFranchise(rival.get("id_franquicia").getAsString());
+				if (!request.param("conferencia").isEmpty()
+						&& (franchise == null || franchise.get("conferencia").getAsInt() != intParam(request.param("conferencia"))))
+					continue;
+				if (!request.param("division").isEmpty()
+						&& (franchise == null || franchise.get("division").getAsInt() != intParam(request.param("division"))))
+					continue;
+				rivales.add(rivalFile(rival(data, rival.get("id").getAsInt(), state)));
+			}
+			JsonObject matches = new JsonObject();
+			matches.add("rivales", rivales);
+			JsonObject reply = StartEndpoints.ok(user, state);
+			reply.add("Matches", matches);
+			JsonObject datos = new JsonObject();
+			datos.addProperty("num_retos_no_leidos", 0);
+			reply.add("datos", datos);
+			return reply;
+		});
+
+		server.route("android/Matches/playMatch", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			synchronized (state) {
+				JsonObject rival = rival(data, intParam(request.param("rival")), state);
+				JsonObject matches = new JsonObject();
+				matches.add("datos", play(user, rival, state));
+				JsonObject reply = StartEndpoints.ok(user, state);
+				reply.add("Matches", matches);
+				return reply;
+			}
+		});
+	}
+
+	// ---- lineup ----------------------------------------------------------------------------
+
+	/**
+	 * The listed players line up, each keeping his slot if he had one, else taking a free slot of
+	 * his position; all others go to the bench. Refused: an unknown or busy player, or more players
+	 * of a position than it has slots.
+	 */
+	static void setLineUp(User user, String alineacion, GameState state) throws StubError {
+		JsonArray ids;
+		try {
+			ids = JsonParser.parseString(alineacion).getAsJsonArray();
+		} catch (RuntimeException e) {
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "alineacion_incorrecta");
+		}
+		JsonArray plantilla = user.usuario.getAsJsonArray("plantilla");
+		Set<Integer> listed = new HashSet<>();
+		Map<Integer, Integer> perPosition = new HashMap<>();
+		for (JsonElement id : ids) {
+			JsonObject player = player(plantilla, id.getAsInt());
+			if (player == null || !listed.add(id.getAsInt()))
+				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "alineacion_incorrecta");
+			int estado = player.get("convocado").getAsInt();
+			if (estado != LIBRE && estado != LINED_UP)
+				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "alertas", "jugador_ocupado");
+			int position = player.get("posicion").getAsInt();
+			perPosition.merge(position, 1, Integer::sum);
+			if (perPosition.get(position) > MAX_PER_POSITION.getOrDefault(position, 0))
+				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "alineacion_incorrecta");
+		}
+		// Bench first, so the slots they free can be taken.
+		for (JsonElement e : plantilla) {
+			JsonObject player = e.getAsJsonObject();
+			if (!listed.contains(player.get("id").getAsInt()) && player.get("convocado").getAsInt() == LINED_UP) {
+				player.addProperty("id_pos_campo", 0);
+				player.addProperty("convocado", LIBRE);
+			}
+		}
+		for (JsonElement id : ids) {
+			JsonObject player = player(plantilla, id.getAsInt());
+			if (player.get("id_pos_campo").getAsInt() > 0) continue;
+			player.addProperty("id_pos_campo", freeSlot(plantilla, player.get("posicion").getAsInt()));
+			player.addProperty("convocado", LINED_UP);
+		}
+		updatePower(user);
+	}
+
+	private static int freeSlot(JsonArray plantilla, int position) {
+		Set<Integer> taken = new HashSet<>();
+		for (JsonElement e : plantilla) {
+			JsonObject p = e.getAsJsonObject();
+			if (p.get("posicion").getAsInt() == position) taken.add(p.get("id_pos_campo").getAsInt());
+		}
+		for (int slot : SLOTS.get(position)) if (!taken.contains(slot)) return slot;
+		return 0;
+	}
+
+	static JsonObject player(JsonArray plantilla, int id) {
+		for (JsonElement e : plantilla)
+			if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
+		return null;
+	}
+
+	static double value(JsonObject player) {
+		return player.get("ptos_partido").getAsDouble() + (player.has("ptos_level") ? player.get("ptos_level").getAsDouble() : 0);
+	}
+
+	static boolean offensive(JsonObject player) {
+		int p = player.get("posicion").getAsInt();
+		return (p >= 1 && p <= 3) || p == 7;
+	}
+
+	/** power_attack / power_defense / power_roster: the values of the lined-up players of each side. */
+	static void updatePower(User user) {
+		double attack = 0, defense = 0;
+		for (JsonElement e : user.usuario.getAsJsonArray("plantilla")) {
+			JsonObject p = e.getAsJsonObject();
+			if (p.get("convocado").getAsInt() != LINED_UP) continue;
+			if (offensive(p)) attack += value(p);
+			else defense += value(p);
+		}
+		user.usuario.addProperty("power_attack", Math.round(attack * 100) / 100.0);
+		user.usuario.addProperty("power_defense", Math.round(defense * 100) / 100.0);
+		user.usuario.addProperty("power_roster", Math.round((attack + defense) * 100) / 100.0);
+	}
+
+	// ---- team file and sale ----------------------------------------------------------------
+
+	static JsonObject ownFile(User user, JsonObject data) {
+		Record record = record(user);
+		JsonObject u = new JsonObject();
+		for (String key : new String[]{"id", "nombre", "nivel", "id_franquicia", "server", "presupuesto", "id_planet",
+				"power_attack", "power_defense", "power_roster", "personalizacion", "vip_visibility"})
+			if (user.usuario.has(key)) u.add(key, user.usuario.get(key));
+		u.addProperty("reputacion", user.usuario.has("reputacion") ? user.usuario.get("reputacion").getAsString() : "0");
+		u.addProperty("regular_season_division", 0);
+		u.addProperty("ret_ganados", record.won);
+		u.addProperty("ret_victxdia", record.wonToday);
+		u.addProperty("ret_racha", record.streak);
+		u.add("hito", nextMilestone(data, record.won));
+		u.add("roster", user.usuario.getAsJsonArray("plantilla").deepCopy());
+		u.add("equipamientos", new JsonArray());
+		return u;
+	}
+
+	/** The first milestone (wins to reach) not yet reached. */
+	static JsonObject nextMilestone(JsonObject data, int won) {
+		JsonObject last = new JsonObject();
+		for (JsonElement e : data.getAsJsonArray("milestones")) {
+			last = e.getAsJsonObject();
+			if (last.get("victorias").getAsInt() > won) break;
+		}
+		return last.deepCopy();
+	}
+
+	static JsonObject rivalFile(JsonObject rival) {
+		JsonObject u = rival.deepCopy();
+		u.addProperty("ret_ganados", rival.get("nivel").getAsInt() * 3);
+		u.addProperty("ret_victxdia", 0);
+		u.addProperty("ret_racha", 0);
+		u.addProperty("regular_season_division", 0);
+		u.addProperty("presupuesto", 10000 * rival.get("nivel").getAsInt());
+		u.addProperty("id_planet", 1);
+		u.add("equipamientos", new JsonArray());
+		return u;
+	}
+
+	/** A rival of team.json with its franchise colours and a roster (the seed roster, valued at his level). */
+	static JsonObject rival(JsonObject data, int id, GameState state) throws StubError {
+		for (JsonElement e : data.getAsJsonArray("rivals")) {
+			JsonObject rival = e.getAsJsonObject();
+			if (rival.get("id").getAsInt() != id) continue;
+			JsonObject r = rival.deepCopy();
+			JsonObject franchise = state.pickableFranchise(r.get("id_franquicia").getAsString());
+			JsonObject personalizacion = new JsonObject();
+			if (franchise != null)
+				for (String key : new String[]{"color_primario", "color_primario_contraste"})
+					if (franchise.has(key)) personalizacion.add(key, franchise.get(key));
+			r.add("personalizacion", personalizacion);
+			JsonArray roster = data.getAsJsonArray("roster").deepCopy();
+			double factor = 0.8 + 0.1 * r.get("nivel").getAsInt();
+			for (JsonElement p : roster) {
+				JsonObject player = p.getAsJsonObject();
+				player.addProperty("id", player.get("id").getAsInt() + 1000 * id);
+				player.addProperty("ptos_partido", Math.round(player.get("ptos_partido").getAsDouble() * factor * 100) / 100.0);
+			}
+			r.add("plantilla", roster);
+			r.add("roster", roster);
+			double attack = 0, defense = 0;
+			for (JsonElement p : roster) {
+				JsonObject player = p.getAsJsonObject();
+				if (player.get("convocado").getAsInt() != LINED_UP) continue;
+				if (offensive(player)) attack += value(player);
+				else defense += value(player);
+			}
+			r.addProperty("power_attack", Math.round(attack * 100) / 100.0);
+			r.addProperty("power_defense", Math.round(defense * 100) / 100.0);
+			r.addProperty("power_roster", Math.round((attack + defense) * 100) / 100.0);
+			return r;
+		}
+		throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "rival_incorrecto");
+	}
+
+	/** Sells a bench player: he leaves the roster and his clause is paid to the user. */
+	static void sell(User user, int playerId, GameState state) throws StubError {
+		JsonArray plantilla = user.usuario.getAsJsonArray("plantilla");
+		JsonObject player = player(plantilla, playerId);
+		if (player == null)
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "jugador_incorrecto");
+		int estado = player.get("convocado").getAsInt();
+		if (estado == LINED_UP)
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "no_vender_alineado");
+		if (estado != LIBRE)
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "alertas", "jugador_ocupado");
+		for (int i = 0; i < plantilla.size(); i++)
+			if (plantilla.get(i).getAsJsonObject().get("id").getAsInt() == playerId) {
+				plantilla.remove(i);
+				break;
+			}
+		int clausula = player.has("clausula") ? player.get("clausula").getAsInt() : 0;
+		user.usuario.addProperty("presupuesto", user.usuario.get("presupuesto").getAsInt() + clausula);
+	}
+
+	// ---- matches ---------------------------------------------------------------------------
+
+	/**
+	 * Plays a match at home against the rival: costs config_reto_coste_energia, the score follows
+	 * from attack against defense of both sides; a win pays cash and experience.
+	 */
+	static JsonObject play(User user, JsonObject rival, GameState state) throws StubError {
+		int cost = Integer.parseInt(state.configString("config_reto_coste_energia"));
+		int energia = user.usuario.get("energia").getAsInt();
+		if (energia < cost)
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "sin_energia");
+		user.usuario.addProperty("energia", energia - cost);
+
+		Record record = record(user);
+		record.played++;
+		double myAttack = user.usuario.get("power_attack").getAsDouble();
+		double myDefense = user.usuario.get("power_defense").getAsDouble();
+		double rivalAttack = rival.get("power_attack").getAsDouble();
+		double rivalDefense = rival.get("power_defense").getAsDouble();
+		// Points: 35 shared by attack against the other side's defense, plus a field goal that
+		// changes sides from match to match.
+		int mine = (int) Math.round(35 * myAttack / (myAttack + rivalDefense)) + (record.played % 2 == 0 ? 3 : 0);
+		int theirs = (int) Math.round(35 * rivalAttack / (rivalAttack + Math.max(myDefense, 1))) + (record.played % 2 == 1 ? 3 : 0);
+		boolean won = mine > theirs;
+
+		JsonObject recompensa = new JsonObject();
+		if (won) {
+			record.won++;
+			record.wonToday++;
+			record.streak++;
+			int cash = 500 + 100 * rival.get("nivel").getAsInt();
+			user.usuario.addProperty("presupuesto", user.usuario.get("presupuesto").getAsInt() + cash);
+			user.usuario.addProperty("experiencia", user.usuario.get("experiencia").getAsInt() + 10);
+			recompensa.addProperty("presupuesto", cash);
+		} else {
+			record.streak = 0;
+			recompensa.addProperty("experiencia", 0);
+		}
+
+		JsonObject local = new JsonObject();
+		for (String key : new String[]{"id", "nombre", "nivel", "id_franquicia", "server", "personalizacion",
+				"power_attack", "power_defense", "power_roster", "plantilla"})
+			if (user.usuario.has(key)) local.add(key, user.usuario.get(key).deepCopy());
+		local.addProperty("reputacion", "0");
+
+		JsonObject resumen = new JsonObject();
+		resumen.addProperty("id_equipo1", user.id());
+		resumen.addProperty("id_equipo2", rival.get("id").getAsInt());
+		resumen.add("puntos1", points(mine));
+		resumen.add("puntos2", points(theirs));
+		quarters(resumen, "puntos1_", mine);
+		quarters(resumen, "puntos2_", theirs);
+
+		JsonObject datos = new JsonObject();
+		datos.add("local", local);
+		datos.add("visitante", rival);
+		datos.add("resumen", resumen);
+		datos.add("recompensa", recompensa);
+		datos.addProperty("id_partido", record.played);
+
+		JsonObject historic = new JsonObject();
+		historic.addProperty("id", record.played);
+		historic.addProperty("rival", rival.get("nombre").getAsString());
+		historic.addProperty("puntos1", mine);
+		historic.addProperty("puntos2", theirs);
+		record.history.add(historic);
+		return datos;
+	}
+
+	/** Splits a score over the four quarters (touchdowns first, the rest in the last quarter). */
+	private static void quarters(JsonObject resumen, String prefix, int points) {
+		int left = points;
+		for (int q = 1; q <= 4; q++) {
+			int inQuarter = q == 4 ? left : Math.min(left, 7 * ((points / 7 + 3 - q) / 3));
+			resumen.addProperty(prefix + q, inQuarter);
+			left -= inQuarter;
+		}
+	}
+
+	private static JsonObject points(int points) {
+		JsonObject p = new JsonObject();
+		p.addProperty("points", points);
+		return p;
+	}
+
+	static int intParam(String value) {
+		try {
+			return Integer.parseInt(value.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+}

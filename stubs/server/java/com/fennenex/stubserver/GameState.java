@@ -253,6 +253,7 @@ public final class GameState {
 		node.addProperty("ticket", user.ticket);
 		node.add("publicidad", publicidad.deepCopy());
 		node.add("events", new JsonArray());
+		for (java.util.function.BiConsumer<User, JsonObject> part : usersParts) part.accept(user, node);
 		return node;
 	}
 
@@ -263,5 +264,14 @@ public final class GameState {
 	/** Runs the given set-up (e.g. the starting roster) on each user when it gets its franchise. */
 	public synchronized void onFranchiseSelected(java.util.function.Consumer<User> setUp) {
 		franchiseSetUps.add(setUp);
+	}
+
+	// ---- parts of the "Users" node added by the parts of the game --------------------------
+
+	private final java.util.List<java.util.function.BiConsumer<User, JsonObject>> usersParts = new java.util.ArrayList<>();
+
+	/** Adds a part (e.g. the hired employees) to the "Users" node of each reply that carries it. */
+	public synchronized void onUsersNode(java.util.function.BiConsumer<User, JsonObject> part) {
+		usersParts.add(part);
 	}
 }

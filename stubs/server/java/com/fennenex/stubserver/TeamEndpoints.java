@@ -9,6 +9,11 @@
  *                                   op=vender id_jugador: sells a bench player for his clause
  *   android/Matches/getData         [conferencia|division]: the rivals, filtered
  *   android/Matches/playMatch       rival, servidor: plays a match, costs energy, pays a win
+ *   (Users node)                    "empleados": the user's hired employees
+ *   android/Employees/getConfiguration  tipo: the hired employee of that type and the next level
+ *   android/Employees/hire          tipo: hires the next level, paying its cost
+ *   android/PlayerLevelUp/levelUpPlayer   id_jugador, slot: a free player trains in a free slot
+ *   android/PlayerLevelUp/finishLevelUp   id_jugador: ends the training now for coins
  */
 package com.fennenex.stubserver;
 
@@ -55,20 +60,7 @@ final class TeamEndpoints {
 		SLOTS.put(8, new int[]{12});
 	}
 
-	/** Match record of one user (the team file's "ret_*" counters). */
-	static final class Record {
-		int won, wonToday, streak, played;
-		final JsonArray history = new JsonArray();
-	}
-
-	/** Per user (by identity: each stand-in has its own users). */
-	private static final Map<User, Record> RECORDS = new java.util.WeakHashMap<>();
-
 	private TeamEndpoints() {
-	}
-
-	static synchronized Record record(User user) {
-		return RECORDS.computeIfAbsent(user, u -> new Record());
 	}
 
 	static void register(GameServerStub server) {
@@ -78,6 +70,45 @@ final class TeamEndpoints {
 		state.onFranchiseSelected(user -> {
 			user.usuario.add("plantilla", data.getAsJsonArray("roster").deepCopy());
 			updatePower(user);
+		});
+
+		JsonObject employees = data.getAsJsonObject("employees");
+		state.onUsersNode((user, users) -> users.add("empleados", hiredEmployees(user, employees)));
+
+		server.route("android/Employees/getConfiguration", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			synchronized (state) {
+				JsonObject reply = StartEndpoints.ok(user, state);
+				reply.add("Employees", configuration(user, employees, request.param("tipo"), state));
+				return reply;
+			}
+		});
+
+		server.route("android/Employees/hire", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			synchronized (state) {
+				hire(user, employees, request.param("tipo"), state);
+				JsonObject reply = StartEndpoints.ok(user, state);
+				reply.add("Users", state.users(user));
+				reply.add("Employees", configuration(user, employees, request.param("tipo"), state));
+				return reply;
+			}
+		});
+
+		server.route("android/PlayerLevelUp/levelUpPlayer", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			synchronized (state) {
+				startTraining(user, employees, intParam(request.param("id_jugador")), intParam(request.param("slot")), state);
+				return StartEndpoints.ok(user, state);
+			}
+		});
+
+		server.route("android/PlayerLevelUp/finishLevelUp", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			synchronized (state) {
+				finishTraining(user, intParam(request.param("id_jugador")), state);
+				return StartEndpoints.ok(user, state);
+			}
 		});
 
 		server.route("android/Roster/setLineUp", request -> {
@@ -216,7 +247,10 @@ final class TeamEndpoints {
 		return (p >= 1 && p <= 3) || p == 7;
 	}
 
-	/** power_attack / power_defense / power_roster: the values of the lined-up players of each side. */
+	/**
+	 * power_attack / power_defense: the values of the lined-up players of each side over the twelve
+	 * slots of a side (as LineUpValue counts them); power_roster both.
+	 */
 	static void updatePower(User user) {
 		double attack = 0, defense = 0;
 		for (JsonElement e : user.usuario.getAsJsonArray("plantilla")) {
@@ -225,15 +259,15 @@ final class TeamEndpoints {
 			if (offensive(p)) attack += value(p);
 			else defense += value(p);
 		}
-		user.usuario.addProperty("power_attack", Math.round(attack * 100) / 100.0);
-		user.usuario.addProperty("power_defense", Math.round(defense * 100) / 100.0);
-		user.usuario.addProperty("power_roster", Math.round((attack + defense) * 100) / 100.0);
+		user.usuario.addProperty("power_attack", Math.round(attack / 12 * 100) / 100.0);
+		user.usuario.addProperty("power_defense", Math.round(defense / 12 * 100) / 100.0);
+		user.usuario.addProperty("power_roster", Math.round((attack + defense) / 12 * 100) / 100.0);
 	}
 
 	// ---- team file and sale ----------------------------------------------------------------
 
 	static JsonObject ownFile(User user, JsonObject data) {
-		Record record = record(user);
+		TeamState.Record record = TeamState.record(user);
 		JsonObject u = new JsonObject();
 		for (String key : new String[]{"id", "nombre", "nivel", "id_franquicia", "server", "presupuesto", "id_planet",
 				"power_attack", "power_defense", "power_roster", "personalizacion", "vip_visibility"})
@@ -299,9 +333,9 @@ final class TeamEndpoints {
 				if (offensive(player)) attack += value(player);
 				else defense += value(player);
 			}
-			r.addProperty("power_attack", Math.round(attack * 100) / 100.0);
-			r.addProperty("power_defense", Math.round(defense * 100) / 100.0);
-			r.addProperty("power_roster", Math.round((attack + defense) * 100) / 100.0);
+			r.addProperty("power_attack", Math.round(attack / 12 * 100) / 100.0);
+			r.addProperty("power_defense", Math.round(defense / 12 * 100) / 100.0);
+			r.addProperty("power_roster", Math.round((attack + defense) / 12 * 100) / 100.0);
 			return r;
 		}
 		throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "rival_incorrecto");
@@ -327,6 +361,124 @@ final class TeamEndpoints {
 		user.usuario.addProperty("presupuesto", user.usuario.get("presupuesto").getAsInt() + clausula);
 	}
 
+	// ---- employees -------------------------------------------------------------------------
+
+	/** {"1": the hired assistant coach, "2": the hired finance director}. */
+	static JsonObject hiredEmployees(User user, JsonObject employees) {
+		JsonObject hired = new JsonObject();
+		for (Map.Entry<String, Integer> e : TeamState.staff(user, employees).levels.entrySet())
+			hired.add(e.getKey(), employee(employees, e.getKey(), e.getValue()).deepCopy());
+		return hired;
+	}
+
+	static JsonObject employee(JsonObject employees, String type, int level) {
+		return employees.getAsJsonArray(type).get(level - 1).getAsJsonObject();
+	}
+
+	/**
+	 * {"data":{"empleados":[hired, next level]}}: the hired one marked mejorable=1, the next one
+	 * (when there is one) with its cost.
+	 */
+	static JsonObject configuration(User user, JsonObject employees, String type, GameState state) throws StubError {
+		if (!employees.has(type))
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "empleado_incorrecto");
+		int level = TeamState.staff(user, employees).levels.get(type);
+		JsonArray list = new JsonArray();
+		JsonObject hired = employee(employees, type, level).deepCopy();
+		hired.addProperty("mejorable", 1);
+		list.add(hired);
+		if (level < employees.getAsJsonArray(type).size()) {
+			JsonObject next = employee(employees, type, level + 1).deepCopy();
+			next.addProperty("mejorable", 0);
+			list.add(next);
+		}
+		JsonObject inner = new JsonObject();
+		inner.add("empleados", list);
+		JsonObject node = new JsonObject();
+		node.add("data", inner);
+		return node;
+	}
+
+	/** Hires the next level of the type: its cost (coste.tipo 1 coins, 2 cash) is paid first. */
+	static void hire(User user, JsonObject employees, String type, GameState state) throws StubError {
+		if (!employees.has(type))
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "empleado_incorrecto");
+		TeamState.Staff staff = TeamState.staff(user, employees);
+		int level = staff.levels.get(type);
+		if (level >= employees.getAsJsonArray(type).size())
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "empleado_maximo");
+		JsonObject coste = employee(employees, type, level + 1).getAsJsonObject("coste");
+		pay(user, coste.get("tipo").getAsInt(), coste.get("cantidad").getAsInt(), state);
+		staff.levels.put(type, level + 1);
+	}
+
+	/** Takes an amount of coins (tipo 1, "escudos") or cash (tipo 2, "presupuesto"); refused when short. */
+	static void pay(User user, int tipo, int amount, GameState state) throws StubError {
+		String key = tipo == 1 ? "escudos" : "presupuesto";
+		int have = user.usuario.get(key).getAsInt();
+		if (have < amount)
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", tipo == 1 ? "sin_coins" : "sin_cash");
+		user.usuario.addProperty(key, have - amount);
+	}
+
+	// ---- improving players -----------------------------------------------------------------
+
+	/**
+	 * A free player (not lined up, not busy) below the coach's top level trains in a free slot of
+	 * the coach's slots: he turns "improving" (3) with the countdown of his next level.
+	 */
+	static void startTraining(User user, JsonObject employees, int playerId, int slot, GameState state) throws StubError {
+		JsonObject coach = employee(employees, "1", TeamState.staff(user, employees).levels.get("1")).getAsJsonObject("habilidades");
+		JsonArray plantilla = user.usuario.getAsJsonArray("plantilla");
+		JsonObject player = player(plantilla, playerId);
+		if (player == null)
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "jugador_incorrecto");
+		if (player.get("convocado").getAsInt() == MEJORANDO || player.get("convocado").getAsInt() == TRABAJANDO
+				|| player.get("convocado").getAsInt() == VENDIENDO)
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "alertas", "jugador_ocupado");
+		if (player.get("nivel").getAsInt() >= coach.get("max_nivel_mejora").getAsInt())
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "nivel_maximo_mejora");
+		if (slot < 1 || slot > coach.get("huecos_mejora").getAsInt())
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "hueco_incorrecto");
+		for (JsonElement e : plantilla) {
+			JsonObject p = e.getAsJsonObject();
+			if (p.get("convocado").getAsInt() == MEJORANDO && p.has("posicion_mejorando") && p.get("posicion_mejorando").getAsInt() == slot)
+				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "hueco_ocupado");
+		}
+		int level = player.get("nivel").getAsInt();
+		player.addProperty("estado_antes_mejora", player.get("convocado").getAsInt());
+		player.addProperty("convocado", MEJORANDO);
+		player.addProperty("posicion_mejorando", slot);
+		player.addProperty("countdown_mejora", improveTime(level + 1, state));
+		updatePower(user);
+	}
+
+	/** Seconds of training for a level: the config's table, else level * (101 - level / 2) * base on top of the level below. */
+	static int improveTime(int level, GameState state) {
+		double base = Double.parseDouble(state.configString("config_mejora_base_tiempos"));
+		double time = 0;
+		for (int l = 1; l <= level; l++) time += l * (101 - l / 2.0) * base;
+		return (int) Math.round(time);
+	}
+
+	/** Ends a training now: ceil(seconds left / 600) coins; the player goes up a level and back to his place. */
+	static void finishTraining(User user, int playerId, GameState state) throws StubError {
+		JsonObject player = player(user.usuario.getAsJsonArray("plantilla"), playerId);
+		if (player == null || player.get("convocado").getAsInt() != MEJORANDO)
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "jugador_incorrecto");
+		int coins = (int) Math.ceil(player.get("countdown_mejora").getAsInt() / 600.0);
+		pay(user, 1, coins, state);
+		int level = player.get("nivel").getAsInt() + 1;
+		player.addProperty("nivel", level);
+		player.addProperty("ptos_level", Math.round(player.get("ptos_partido").getAsDouble() * level
+				* Double.parseDouble(state.configString("config_mejora_jugador_nivel")) * 100) / 100.0);
+		player.addProperty("convocado", player.has("estado_antes_mejora") ? player.get("estado_antes_mejora").getAsInt() : LIBRE);
+		player.remove("estado_antes_mejora");
+		player.addProperty("posicion_mejorando", 0);
+		player.addProperty("countdown_mejora", 0);
+		updatePower(user);
+	}
+
 	// ---- matches ---------------------------------------------------------------------------
 
 	/**
@@ -340,7 +492,7 @@ final class TeamEndpoints {
 			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "sin_energia");
 		user.usuario.addProperty("energia", energia - cost);
 
-		Record record = record(user);
+		TeamState.Record record = TeamState.record(user);
 		record.played++;
 		double myAttack = user.usuario.get("power_attack").getAsDouble();
 		double myDefense = user.usuario.get("power_defense").getAsDouble();

@@ -1,0 +1,64 @@
+/*
+ * Part of the stand-in for the game server (which can't be had here): the team part's state of each
+ * user beside GameState's "usuario" (its match record), and the set-up a test gives a user.
+ */
+package com.fennenex.stubserver;
+
+import com.fennenex.stubserver.GameState.User;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public final class TeamState {
+
+	/** Hired level of each employee type (1 assistant coach, 2 finance director) of one user. */
+	static final class Staff {
+		final Map<String, Integer> levels = new java.util.TreeMap<>();
+	}
+
+	private static final Map<User, Staff> STAFF = new WeakHashMap<>();
+
+	/** The user's staff; each employee type starts at level 1. */
+	static synchronized Staff staff(User user, JsonObject employees) {
+		return STAFF.computeIfAbsent(user, u -> {
+			Staff staff = new Staff();
+			for (String type : employees.keySet()) staff.levels.put(type, 1);
+			return staff;
+		});
+	}
+
+	/** Match record of one user (the team file's "ret_*" counters) and its played matches. */
+	static final class Record {
+		int won, wonToday, streak, played;
+		final JsonArray history = new JsonArray();
+	}
+
+	/** Per user (by identity: each stand-in has its own users). */
+	private static final Map<User, Record> RECORDS = new WeakHashMap<>();
+
+	private TeamState() {
+	}
+
+	static synchronized Record record(User user) {
+		return RECORDS.computeIfAbsent(user, u -> new Record());
+	}
+
+	/** Switches one of the user's buttons (usuario.botones.section.key) on or off, as a higher level does. */
+	public static void setButton(User user, String section, String key, boolean on) {
+		JsonObject botones = user.usuario.getAsJsonObject("botones");
+		if (!botones.has(section)) botones.add(section, new JsonObject());
+		botones.getAsJsonObject(section).addProperty(key, on ? 1 : 0);
+	}
+
+	/** Sets a number of the user's state (energia, presupuesto, nivel...). */
+	public static void set(User user, String key, int value) {
+		user.usuario.addProperty(key, value);
+	}
+
+	/** Wins of the user's match record. */
+	public static synchronized int won(User user) {
+		return record(user).won;
+	}
+}

@@ -1,10 +1,12 @@
 package com.fennenex.nfl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fennenex.core.MainActivity;
 import com.fennenex.core.login.Login;
+import com.fennenex.data.Config;
 import com.fennenex.data.Lang;
 
 import org.junit.Test;
@@ -15,8 +17,8 @@ public class StartTest {
 
     /**
      * Launcher asks the stand-in for the game URL, Login loads the config and texts and, with no account, offers the
-     * sign-in menu. Sign-up without accepting the terms is refused with the app's message; accepted, it picks a
-     * franchise and lands on Home with the tab bar.
+     * sign-in menu. Sign-up without accepting the terms, or with a too short name, is refused with the app's
+     * message; then it picks a franchise and lands on Home with the tab bar.
      */
     @Test
     public void aNewDeviceSignsUpPicksAFranchiseAndOpensHome() {
@@ -33,6 +35,11 @@ public class StartTest {
             assertTrue(app.texts().contains(Lang.get("error", "politica_ko")));
 
             app.tap("login_ll_login_anonimo_cb");
+            app.type("login_ll_login_anonimo_et_nombre", "Bo");
+            app.tap("login_ll_login_anonimo_tv_login");
+            assertTrue(app.texts().contains(Lang.get("alertas", "manager_vacio")));
+
+            app.type("login_ll_login_anonimo_et_nombre", "Coach Bob");
             app.tap("login_ll_login_anonimo_tv_login");
             app.tap("item_sel_franquicia_tv_equipo");
             app.tap("inc_login_selected_team_tv_aceptar");
@@ -51,6 +58,40 @@ public class StartTest {
         AppRunner app = new AppRunner().launchSignedUp("Coach Ann", "2");
         try {
             assertEquals(MainActivity.class, app.activity().getClass());
+            assertEquals("Home", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** An account without a franchise gets the franchise picker; once one is picked, Welcome leads to Home. */
+    @Test
+    public void anAccountWithoutTeamPicksAFranchise() {
+        AppRunner app = new AppRunner().launchSignedUp("Coach Cy", "");
+        try {
+            assertEquals(Login.class, app.activity().getClass());
+            app.tap("item_sel_franquicia_tv_equipo");
+            app.tap("inc_login_selected_team_tv_aceptar");
+            app.tap("item_fin_bienvenida_tv_aceptar");
+            assertEquals(MainActivity.class, app.activity().getClass());
+            assertEquals("Home", app.topFragment());
+            assertTrue(app.server().state().userByDevice(Config.deviceuid).franchiseId() > 0);
+        } finally {
+            app.close();
+        }
+    }
+
+    /** An older version is told that a new one is out, and may go on playing after "later". */
+    @Test
+    public void anOutdatedVersionIsToldToUpdate() {
+        AppRunner app = new AppRunner();
+        app.server().state().publishVersion("1.10");
+        app.launchSignedUp("Coach Di", "3");
+        try {
+            assertEquals(MainActivity.class, app.activity().getClass());
+            assertTrue(app.texts().contains(Lang.get("error", "outdatedVersion")));
+            app.tap("inc_juego_obsoleto_tv_mastarde");
+            assertFalse(app.texts().contains(Lang.get("error", "outdatedVersion")));
             assertEquals("Home", app.topFragment());
         } finally {
             app.close();

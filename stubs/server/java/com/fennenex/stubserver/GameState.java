@@ -50,6 +50,8 @@ public final class GameState {
 	private final JsonObject config;
 	private final JsonObject encodedConfig;
 	private final String chorizoKey;
+	/** The newest version of the app; an older one is told to update (server only, not sent as config). */
+	private String latestVersion;
 	private final JsonObject texts;
 	private final JsonObject franchises;
 	private final JsonObject userTemplate;
@@ -65,6 +67,7 @@ public final class GameState {
 	private GameState(JsonObject config, JsonObject texts, JsonObject franchises, JsonObject users) {
 		this.encodedConfig = config.remove("encoded").getAsJsonObject();
 		this.chorizoKey = config.remove("chorizo_key").getAsString();
+		this.latestVersion = config.remove("ultima_version").getAsString();
 		this.config = config;
 		this.texts = texts;
 		this.franchises = franchises;
@@ -185,6 +188,22 @@ public final class GameState {
 		JsonObject franchise = f.getAsJsonObject();
 		if (franchise.has("no_confeccion") && franchise.get("no_confeccion").getAsInt() == 1) return null;
 		return franchise;
+	}
+
+	/** Publishes a newer version of the app: older ones are told to update at their bootstrap call. */
+	public synchronized void publishVersion(String version) {
+		latestVersion = version;
+	}
+
+	/** True when the given version ("1.00") is older than the newest one; numbers compare part by part. */
+	public synchronized boolean isOutdated(String version) {
+		String[] mine = version.split("\\."), latest = latestVersion.split("\\.");
+		for (int i = 0; i < Math.max(mine.length, latest.length); i++) {
+			int a = i < mine.length && mine[i].matches("\\d+") ? Integer.parseInt(mine[i]) : 0;
+			int b = i < latest.length && latest[i].matches("\\d+") ? Integer.parseInt(latest[i]) : 0;
+			if (a != b) return a < b;
+		}
+		return false;
 	}
 
 	// ---- users -----------------------------------------------------------------------------

@@ -2,7 +2,7 @@
  * Part of the stand-in for the game server (which can't be had here): the calls of the start chain
  * Launcher -> Login -> MainActivity, answered from GameState.
  *
- *   services/FTBConfig/getURL              bootstrap: FTBConfig.url / url_services point here
+ *   services/FTBConfig/getURL              bootstrap: FTBConfig.url / url_services point here; -8 to an old version
  *   services/FTBConfig/registerDeviceToken keeps the device's push token
  *   android/FTBConfig/getData              FTBConfig.datos (config, franchises, texts), Users, usuario
  *   android/Users/register                 creates the user (name, country[, franchise]) and its ticket
@@ -31,6 +31,11 @@ final class StartEndpoints {
 			ftbConfig.addProperty("url_services", server.baseUrl() + "/services/");
 			JsonObject reply = ok(null, state);
 			reply.add("FTBConfig", ftbConfig);
+			// -8: an older version may go on playing and is told that a new one is out.
+			if (state.isOutdated(request.param("version"))) {
+				reply.addProperty("status", -8);
+				reply.addProperty("message", state.text("error", "outdatedVersion"));
+			}
 			return reply;
 		});
 

@@ -134,9 +134,54 @@ public final class AppRunner {
 
     /** A tap on a view that takes no clicks goes to its nearest clickable parent, as a touch does. */
     public void tap(String idName) {
-        View v = view(idName);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        tap(view(idName));
+    }
+
+    /** A tap on the shown text view with that text (e.g. one row of a list). */
+    public void tapText(String text) {
+        List<View> found = new ArrayList<>();
+        findText(activity().getWindow().getDecorView(), text, found);
+        if (found.isEmpty()) throw new IllegalArgumentException("no text \"" + text + "\" on " + activity().getClass().getSimpleName());
+        tap(found.get(0));
+    }
+
+    private static void findText(View v, String text, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) findText(g.getChildAt(i), text, out);
+        }
+    }
+
+    /** The touch goes to the nearest clickable view; a row of a list is an item click of its list. */
+    private void tap(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            View parent = (View) v.getParent();
+            if (parent instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+            v = parent;
+        }
         v.performClick();
+        settle();
+    }
+
+    /**
+     * A tap on the tab bar's tab of that index (0 home, 1 transfers, 2 team, 3 franchise, 4 shop, 5 more): the
+     * touch goes to the app's listener first, as on a device, and then, if not consumed, selects the tab.
+     */
+    public void tab(int index) {
+        android.widget.TabHost host = activity().findViewById(android.R.id.tabhost);
+        View tab = host.getTabWidget().getChildTabViewAt(index);
+        long now = android.os.SystemClock.uptimeMillis();
+        boolean consumed = tab.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        consumed |= tab.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        if (!consumed) tab.performClick();
         settle();
     }
 

@@ -181,6 +181,29 @@ public final class GameState {
 		return false;
 	}
 
+	/** True for a language of the config's "idiomas" list ([{"en":"English"},...]). */
+	public synchronized boolean isLanguage(String locale) {
+		for (JsonElement l : config.getAsJsonArray("idiomas"))
+			if (l.getAsJsonObject().has(locale)) return true;
+		return false;
+	}
+
+	/** Sets one field of the user's state ("pais", "idioma"...). */
+	public synchronized void setUserField(User user, String field, String value) {
+		user.usuario.addProperty(field, value);
+	}
+
+	/** The user's device leaves the account; the account and its ticket stay. */
+	public synchronized void logout(User user) {
+		usersByDevice.remove(user.deviceuid, user);
+	}
+
+	/** Deletes the account: neither its ticket nor its device finds it again. */
+	public synchronized void delete(User user) {
+		usersByTicket.remove(user.ticket);
+		usersByDevice.remove(user.deviceuid, user);
+	}
+
 	/** The franchise a user may pick, or null (unknown id, or one kept out of the picker). */
 	public synchronized JsonObject pickableFranchise(String id) {
 		JsonElement f = franchises.get(id.trim());

@@ -1,44 +1,257 @@
 package com.fennenex.nfl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import android.widget.TabHost;
-
+import com.fennenex.data.Jugador;
+import com.fennenex.data.Lang;
+import com.fennenex.stubserver.GameState;
 import com.fennenex.stubserver.TeamState;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.Consumer;
+
+/** Team tab (line-up, team file, player card, improve player, assistant coach) and matches against rivals. */
 @RunWith(AppTestRunner.class)
 public class TeamTest {
 
-    /** A signed-up user on Home; Picasso's provider is one Android creates from the manifest. */
-    private static AppRunner start() {
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.fennenex.nfl.com.squareup.picasso");
-        return new AppRunner().launchSignedUp("Coach Ann", "2");
-    }
+    /** Seed roster (stubs/server/data/team.json): the lined-up QB, the bench QB (more points), a bench guard. */
+    private static final int QB_LINED_UP = 1001, QB_BENCH = 1002, G_BENCH = 1008;
 
-    /** A signed-up user whose level has opened the improve-player and locker buttons. */
-    private static AppRunner startUnlocked() {
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.fennenex.nfl.com.squareup.picasso");
+    /** A signed-up user on Home, set up first as the test needs (e.g. a level that opened a button). */
+    private static AppRunner start(Consumer<GameState.User> setUp) {
         AppRunner app = new AppRunner();
-        app.server().state().onFranchiseSelected(user -> {
-            TeamState.setButton(user, "equipo", "mejorar_jugador", true);
-            TeamState.setButton(user, "equipo", "vestuario", true);
-            TeamState.setButton(user, "finanzas", "mejorar_empleado", true);
-        });
+        app.server().state().onFranchiseSelected(setUp);
         return app.launchSignedUp("Coach Ann", "2");
     }
 
-    /** Selects a tab as a tap does: a tap on the current tab shows its root again. */
-    private static void openTab(AppRunner app, int index) {
-        TabHost tabs = app.activity().findViewById(android.R.id.tabhost);
-        if (tabs.getCurrentTab() == index) {
-            tabs.setCurrentTab(index == 0 ? 1 : 0);
-            app.settle();
+    /** The user's state on the stand-in. */
+    private static JsonObject usuario(AppRunner app) {
+        return app.server().state().usuario(user(app));
+    }
+
+    private static GameState.User user(AppRunner app) {
+        return app.server().state().userByDevice(com.fennenex.compat.Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication()));
+    }
+
+    private static JsonObject player(AppRunner app, int id) {
+        for (JsonElement e : usuario(app).getAsJsonArray("plantilla"))
+            if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
+        return null;
+    }
+
+    // ---- line-up ---------------------------------------------------------------------------
+
+    /** D1-D3: the Team tab opens the line-up; the suggested best line-up puts the better QB in and is saved. */
+    @Test
+    public void lineUpTakesTheBestLineUpAndSavesIt() {
+        AppRunner app = start(user -> { });
+        try {
+            app.tab(2);
+            assertEquals("Equipo", app.topFragment());
+            app.tap("team_lineup");
+            assertEquals("LineUpFragment", app.topFragment());
+            assertTrue(app.texts().contains("J. Miller"));
+
+            app.tap("cabecera_02_rl_alineacion_recomendada");
+            assertEquals("BestLineUpFragment", app.topFragment());
+            app.tap("inc_alerta_alineacion_recomendada_tv_guardar");
+            app.tap("lineup_astvp_save");
+
+            assertEquals(1, player(app, QB_BENCH).get("convocado").getAsInt());
+            assertEquals(7, player(app, QB_BENCH).get("id_pos_campo").getAsInt());
+            assertEquals(0, player(app, QB_LINED_UP).get("id_pos_campo").getAsInt());
+            assertTrue(app.texts().contains(Lang.get("alerts", "lineupSavedOk")));
+        } finally {
+            app.close();
         }
-        tabs.setCurrentTab(index);
-        app.settle();
+    }
+
+    // ---- team file and player card ---------------------------------------------------------
+
+    /** D4, D5: the team file lists the roster; a bench player's card sells him for his value. */
+    @Test
+    public void benchPlayerIsSoldFromHisCard() {
+        AppRunner app = start(user -> { });
+        try {
+            int cash = usuario(app).get("presupuesto").getAsInt();
+            int clausula = player(app, G_BENCH).get("clausula").getAsInt();
+            app.tab(2);
+            app.tap("team_file");
+            assertEquals("FichaEquipo", app.topFragment());
+            assertTrue(app.texts().contains("Coach Ann"));
+            app.tap("ficha_equipo_tv_plantilla");
+            assertTrue(app.texts().contains("Jake Miller"));
+
+            app.tapText("Sam Powell");
+            assertEquals("PlayerProfile", app.topFragment());
+            app.tap("inc_ficha_jugador_despedir_tv_despedir");
+            app.tap("inc_alerta_tv_aceptar");
+
+            assertEquals(null, player(app, G_BENCH));
+            assertEquals(cash + clausula, usuario(app).get("presupuesto").getAsInt());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** A player of the line-up is not sold: the card tells why and the stand-in keeps him. */
+    @Test
+    public void lineUpPlayerIsNotSold() {
+        AppRunner app = start(user -> { });
+        try {
+            app.tab(2);
+            app.tap("team_file");
+            app.tap("ficha_equipo_tv_plantilla");
+            app.tapText("Jake Miller");
+            app.tap("inc_ficha_jugador_despedir_tv_despedir");
+            assertTrue(app.texts().contains(Lang.get("error", "no_vender_alineado")));
+            assertTrue(player(app, QB_LINED_UP) != null);
+        } finally {
+            app.close();
+        }
+    }
+
+    // ---- matches ---------------------------------------------------------------------------
+
+    /** E1-E3: Home's play button lists the rivals; playing one costs energy and shows the result. */
+    @Test
+    public void matchAgainstARivalCostsEnergyAndShowsTheResult() {
+        AppRunner app = start(user -> { });
+        try {
+            int energia = usuario(app).get("energia").getAsInt();
+            app.tap("home_play_match");
+            assertEquals("Retos", app.topFragment());
+            assertTrue(app.texts().contains("Lake Bears"));
+            assertTrue(app.texts().contains("Harbor Hawks"));
+
+            app.tap("item_rival_ll_play");
+            assertEquals("MatchDetails", app.topFragment());
+            assertTrue(app.texts().contains("Lake Bears"));
+            assertEquals(energia - 1, usuario(app).get("energia").getAsInt());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** D4 (rival), E2: a rival's team file challenges him to a match. */
+    @Test
+    public void rivalTeamFileChallengesToAMatch() {
+        AppRunner app = start(user -> { });
+        try {
+            app.tap("home_play_match");
+            app.tap("item_rival_iv_logo");
+            assertEquals("FichaEquipo", app.topFragment());
+            assertTrue(app.texts().contains("Lake Bears"));
+            app.tap("inc_ficha_equipo_general_tv_retar");
+            assertEquals("MatchDetails", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** E2: without energy no match is asked for; the no-energy popup opens. */
+    @Test
+    public void withoutEnergyNoMatchIsPlayed() {
+        AppRunner app = start(user -> TeamState.set(user, "energia", 0));
+        try {
+            app.tap("home_play_match");
+            app.tap("item_rival_ll_play");
+            assertEquals("Retos", app.topFragment());
+            assertTrue(app.texts().contains(Lang.get("error", "lowEnergy")));
+            assertEquals(0, TeamState.played(user(app)));
+        } finally {
+            app.close();
+        }
+    }
+
+    // ---- improve player and the assistant coach --------------------------------------------
+
+    private static void unlock(GameState.User user) {
+        TeamState.setButton(user, "equipo", "mejorar_jugador", true);
+        TeamState.setButton(user, "finanzas", "mejorar_empleado", true);
+    }
+
+    /** D8, D9: a bench player trains in a slot, and the training is finished now for coins. */
+    @Test
+    public void benchPlayerTrainsAndFinishesNow() {
+        AppRunner app = start(TeamTest::unlock);
+        try {
+            int coins = usuario(app).get("escudos").getAsInt();
+            int level = player(app, QB_BENCH).get("nivel").getAsInt();
+            app.tab(2);
+            app.tap("team_improve_player");
+            assertEquals("ImprovePlayer", app.topFragment());
+            tapPlayerInSelector(app, QB_BENCH);
+            assertEquals("ImprovePlayerPreview", app.topFragment());
+            app.tap("mejorar_jugador_preview_iv_mejorar");
+            assertEquals(Jugador.MEJORANDO, player(app, QB_BENCH).get("convocado").getAsInt());
+
+            app.tap("item_mejorar_jugador_ll_terminar");
+            app.tap("inc_alerta_img_tv_aceptar");
+            assertEquals(level + 1, player(app, QB_BENCH).get("nivel").getAsInt());
+            assertEquals(Jugador.LIBRE, player(app, QB_BENCH).get("convocado").getAsInt());
+            assertTrue(usuario(app).get("escudos").getAsInt() < coins);
+        } finally {
+            app.close();
+        }
+    }
+
+    /** A player of the line-up is busy: the selector says so and nothing trains. */
+    @Test
+    public void lineUpPlayerDoesNotTrain() {
+        AppRunner app = start(TeamTest::unlock);
+        try {
+            app.tab(2);
+            app.tap("team_improve_player");
+            tapPlayerInSelector(app, QB_LINED_UP);
+            assertTrue(app.texts().contains(Lang.get("alertas", "jugador_ocupado")));
+            assertEquals(Jugador.LINED_UP, player(app, QB_LINED_UP).get("convocado").getAsInt());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** D10: the assistant coach is upgraded to the next level for its cash. */
+    @Test
+    public void assistantCoachIsUpgradedForCash() {
+        AppRunner app = start(TeamTest::unlock);
+        try {
+            int cash = usuario(app).get("presupuesto").getAsInt();
+            app.tab(2);
+            app.tap("team_trainner");
+            assertEquals("HireEmployee", app.topFragment());
+            app.tap("item_contratar_empleado_tv_contratar");
+            app.tap("inc_alerta_tv_aceptar");
+            assertEquals(2, TeamState.employeeLevel(user(app), "1"));
+            assertEquals(cash - 8000, usuario(app).get("presupuesto").getAsInt());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** Without the cash the app refuses the hire before asking the stand-in. */
+    @Test
+    public void assistantCoachNeedsTheCash() {
+        AppRunner app = start(user -> {
+            unlock(user);
+            TeamState.set(user, "presupuesto", 100);
+        });
+        try {
+            app.tab(2);
+            app.tap("team_trainner");
+            app.tap("item_contratar_empleado_tv_contratar");
+            assertEquals(1, TeamState.employeeLevel(user(app), "1"));
+            assertEquals(100, usuario(app).get("presupuesto").getAsInt());
+        } finally {
+            app.close();
+        }
     }
 
     /** Taps a player's card in the player selector, turning its pages until the card is shown. */
@@ -52,7 +265,7 @@ public class TeamTest {
             for (android.widget.GridView grid : grids)
                 for (int i = 0; i < grid.getCount(); i++) {
                     android.view.View card = grid.getChildAt(i - grid.getFirstVisiblePosition());
-                    if (((com.fennenex.data.Jugador) grid.getItemAtPosition(i)).getId() == playerId && card != null) {
+                    if (((Jugador) grid.getItemAtPosition(i)).getId() == playerId && card != null) {
                         grid.performItemClick(card, i, grid.getItemIdAtPosition(i));
                         app.settle();
                         return;
@@ -66,89 +279,5 @@ public class TeamTest {
         if (type.isInstance(v)) out.add(type.cast(v));
         if (v instanceof android.view.ViewGroup)
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), type, out);
-    }
-
-    @Test
-    public void explore() throws Exception {
-        AppRunner app = start();
-        try {
-            openTab(app, 2);
-            System.out.println("TOP1 " + app.topFragment() + " " + app.texts());
-            app.tap("team_lineup");
-            System.out.println("TOP2 " + app.topFragment() + " " + app.texts());
-            app.screenshot(new java.io.File("/tmp/team2.png"));
-            app.tap("cabecera_02_rl_alineacion_recomendada");
-            System.out.println("TOP3 " + app.topFragment() + " " + app.texts());
-            app.screenshot(new java.io.File("/tmp/team3.png"));
-            app.tap("inc_alerta_alineacion_recomendada_tv_guardar");
-            System.out.println("TOP3b " + app.topFragment() + " " + app.texts());
-            app.tap("lineup_astvp_save");
-            System.out.println("TOP4 " + app.topFragment() + " " + app.texts());
-        } finally {
-            app.close();
-        }
-    }
-
-    @Test
-    public void explore2() throws Exception {
-        AppRunner app = start();
-        try {
-            openTab(app, 2);
-            app.tap("team_file");
-            System.out.println("TOPF " + app.topFragment() + " " + app.texts());
-            app.screenshot(new java.io.File("/tmp/team4.png"));
-            openTab(app, 0);
-            app.tap("home_play_match");
-            System.out.println("TOPR " + app.topFragment() + " " + app.texts());
-            app.screenshot(new java.io.File("/tmp/team5.png"));
-            app.tap("item_rival_ll_play");
-            System.out.println("TOPM " + app.topFragment() + " " + app.texts());
-            app.screenshot(new java.io.File("/tmp/team6.png"));
-        } finally {
-            app.close();
-        }
-    }
-
-    @Test
-    public void explore3() throws Exception {
-        AppRunner app = start();
-        try {
-            openTab(app, 2);
-            app.tap("team_file");
-            app.tap("ficha_equipo_tv_plantilla");
-            System.out.println("TOPP " + app.topFragment() + " " + app.texts());
-            app.tap("item_ficha_equipo_plantilla_ll_contenedor");
-            System.out.println("TOPQ " + app.topFragment() + " " + app.texts());
-            app.screenshot(new java.io.File("/tmp/team7.png"));
-        } finally {
-            app.close();
-        }
-    }
-
-    @Test
-    public void explore4() throws Exception {
-        AppRunner app = startUnlocked();
-        try {
-            openTab(app, 2);
-            app.tap("team_improve_player");
-            System.out.println("TOPI " + app.topFragment() + " " + app.texts());
-            app.screenshot(new java.io.File("/tmp/team8.png"));
-            app.tap("item_mejorar_jugador_iv_sincargar_addplayer");
-            System.out.println("TOPI2 " + app.topFragment() + " " + app.texts());
-            tapPlayerInSelector(app, 1002);
-            System.out.println("TOPI3 " + app.topFragment() + " " + app.texts());
-            app.tap("mejorar_jugador_preview_iv_mejorar");
-            System.out.println("TOPI4 " + app.topFragment() + " " + app.texts());
-            openTab(app, 2);
-            app.tap("team_trainner");
-            System.out.println("TOPH " + app.topFragment() + " " + app.texts());
-            app.screenshot(new java.io.File("/tmp/team9.png"));
-            app.tap("item_contratar_empleado_tv_contratar");
-            System.out.println("TOPH2 " + app.topFragment() + " " + app.texts());
-            app.tap("inc_alerta_tv_aceptar");
-            System.out.println("TOPH3 " + app.topFragment() + " " + app.texts());
-        } finally {
-            app.close();
-        }
     }
 }

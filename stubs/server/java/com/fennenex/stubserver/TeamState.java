@@ -57,6 +57,17 @@ public final class TeamState {
 		user.usuario.addProperty(key, value);
 	}
 
+	/** Matches the user has played. */
+	public static synchronized int played(User user) {
+		return record(user).played;
+	}
+
+	/** Hired level of an employee type of the user (1 before any hire). */
+	public static synchronized int employeeLevel(User user, String type) {
+		Staff staff = STAFF.get(user);
+		return staff == null || !staff.levels.containsKey(type) ? 1 : staff.levels.get(type);
+	}
+
 	/** Wins of the user's match record. */
 	public static synchronized int won(User user) {
 		return record(user).won;

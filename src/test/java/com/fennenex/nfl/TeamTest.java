@@ -188,12 +188,13 @@ public class TeamTest {
             app.tab(2);
             app.tap("team_improve_player");
             assertEquals("ImprovePlayer", app.topFragment());
+            app.tap("item_mejorar_jugador_iv_sincargar_addplayer");
             tapPlayerInSelector(app, QB_BENCH);
             assertEquals("ImprovePlayerPreview", app.topFragment());
             app.tap("mejorar_jugador_preview_iv_mejorar");
             assertEquals(Jugador.MEJORANDO, player(app, QB_BENCH).get("convocado").getAsInt());
 
-            app.tap("item_mejorar_jugador_ll_terminar");
+            app.tap("item_mejorar_jugador_tv_terminar");
             app.tap("inc_alerta_img_tv_aceptar");
             assertEquals(level + 1, player(app, QB_BENCH).get("nivel").getAsInt());
             assertEquals(Jugador.LIBRE, player(app, QB_BENCH).get("convocado").getAsInt());
@@ -210,6 +211,7 @@ public class TeamTest {
         try {
             app.tab(2);
             app.tap("team_improve_player");
+            app.tap("item_mejorar_jugador_iv_sincargar_addplayer");
             tapPlayerInSelector(app, QB_LINED_UP);
             assertTrue(app.texts().contains(Lang.get("alertas", "jugador_ocupado")));
             assertEquals(Jugador.LINED_UP, player(app, QB_LINED_UP).get("convocado").getAsInt());

@@ -9,6 +9,7 @@
  *                                   op=vender id_jugador: sells a bench player for his clause
  *   android/Matches/getData         [conferencia|division]: the rivals, filtered
  *   android/Matches/playMatch       rival, servidor: plays a match, costs energy, pays a win
+ *   android/Players/getMatchesInfo  id_jugador: the player's last games (points from his match points)
  *   (Users node)                    "empleados": the user's hired employees
  *   android/Employees/getConfiguration  tipo: the hired employee of that type and the next level
  *   android/Employees/hire          tipo: hires the next level, paying its cost
@@ -109,6 +110,23 @@ final class TeamEndpoints {
 				finishTraining(user, intParam(request.param("id_jugador")), state);
 				return StartEndpoints.ok(user, state);
 			}
+		});
+
+		server.route("android/Players/getMatchesInfo", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			int id = intParam(request.param("id_jugador"));
+			JsonObject player = player(user.usuario.getAsJsonArray("plantilla"), id);
+			if (player == null) {
+				// A rival's player: the seed player he is made from (rival ids add 1000 per rival id).
+				player = player(data.getAsJsonArray("roster"), id % 1000 + 1000);
+			}
+			if (player == null)
+				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "jugador_incorrecto");
+			JsonObject players = new JsonObject();
+			players.add("matches_info", lastGames(player));
+			JsonObject reply = StartEndpoints.ok(user, state);
+			reply.add("Players", players);
+			return reply;
 		});
 
 		server.route("android/Roster/setLineUp", request -> {
@@ -359,6 +377,31 @@ final class TeamEndpoints {
 			}
 		int clausula = player.has("clausula") ? player.get("clausula").getAsInt() : 0;
 		user.usuario.addProperty("presupuesto", user.usuario.get("presupuesto").getAsInt() + clausula);
+	}
+
+	/**
+	 * The player's last three games, keyed by game id: each worth his match points give or take a
+	 * little (+10%, -10%, as is), with touchdowns and yards in proportion.
+	 */
+	static JsonObject lastGames(JsonObject player) {
+		double points = player.get("ptos_partido").getAsDouble();
+		double[] factors = {1.1, 0.9, 1.0};
+		JsonObject games = new JsonObject();
+		for (int g = 0; g < factors.length; g++) {
+			double total = Math.round(points * factors[g] * 100) / 100.0;
+			JsonObject game = new JsonObject();
+			game.addProperty("titulo", "Week " + (g + 1));
+			game.addProperty("tipo", player.get("posicion").getAsInt());
+			game.addProperty("total", total);
+			game.addProperty("m_result", total);
+			game.addProperty("m_td", Math.floor(total / 6));
+			game.addProperty("m_pass_yds", player.get("posicion").getAsInt() == 1 ? Math.round(total * 20) : 0);
+			game.addProperty("m_rush_yds", player.get("posicion").getAsInt() == 3 ? Math.round(total * 6) : 0);
+			game.addProperty("m_rec_yds", player.get("posicion").getAsInt() == 3 ? Math.round(total * 5) : 0);
+			game.addProperty("m_tkl", player.get("posicion").getAsInt() >= 4 ? Math.round(total / 2) : 0);
+			games.add(String.valueOf(g + 1), game);
+		}
+		return games;
 	}
 
 	// ---- employees -------------------------------------------------------------------------

@@ -135,6 +135,14 @@ public class TeamTest {
             assertEquals("MatchDetails", app.topFragment());
             assertTrue(app.texts().contains("Lake Bears"));
             assertEquals(energia - 1, usuario(app).get("energia").getAsInt());
+
+            // E6: back on the rivals, the history lists the match and opens it again.
+            app.tab(0);
+            app.tap("home_play_match");
+            app.tap("cabecera_02_tv_historico_retos");
+            assertEquals("RetosHistorico", app.topFragment());
+            app.tapText("Lake Bears");
+            assertEquals("MatchDetails", app.topFragment());
         } finally {
             app.close();
         }

@@ -9,6 +9,7 @@
  *                                   op=vender id_jugador: sells a bench player for his clause
  *   android/Matches/getData         [conferencia|division]: the rivals, filtered
  *   android/Matches/playMatch       rival, servidor: plays a match, costs energy, pays a win
+ *   android/Matches/getHistory      the user's played matches, newest first (marks them read)
  *   android/Players/getMatchesInfo  id_jugador: the player's last games (points from his match points)
  *   (Users node)                    "empleados": the user's hired employees
  *   android/Employees/getConfiguration  tipo: the hired employee of that type and the next level
@@ -173,12 +174,25 @@ final class TeamEndpoints {
 			}
 			JsonObject matches = new JsonObject();
 			matches.add("rivales", rivales);
+			matches.addProperty("num_retos_no_leidos", TeamState.record(user).unread);
 			JsonObject reply = StartEndpoints.ok(user, state);
 			reply.add("Matches", matches);
-			JsonObject datos = new JsonObject();
-			datos.addProperty("num_retos_no_leidos", 0);
-			reply.add("datos", datos);
 			return reply;
+		});
+
+		server.route("android/Matches/getHistory", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			synchronized (state) {
+				TeamState.Record record = TeamState.record(user);
+				record.unread = 0;
+				JsonArray history = new JsonArray();
+				for (int i = record.history.size() - 1; i >= 0; i--) history.add(record.history.get(i).deepCopy());
+				JsonObject matches = new JsonObject();
+				matches.add("history", history);
+				JsonObject reply = StartEndpoints.ok(user, state);
+				reply.add("Matches", matches);
+				return reply;
+			}
 		});
 
 		server.route("android/Matches/playMatch", request -> {
@@ -582,12 +596,10 @@ final class TeamEndpoints {
 		datos.add("recompensa", recompensa);
 		datos.addProperty("id_partido", record.played);
 
-		JsonObject historic = new JsonObject();
-		historic.addProperty("id", record.played);
-		historic.addProperty("rival", rival.get("nombre").getAsString());
-		historic.addProperty("puntos1", mine);
-		historic.addProperty("puntos2", theirs);
+		JsonObject historic = datos.deepCopy();
+		historic.addProperty("fecha", java.time.LocalDate.now().toString());
 		record.history.add(historic);
+		record.unread++;
 		return datos;
 	}
 

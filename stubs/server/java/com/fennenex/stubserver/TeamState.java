@@ -31,7 +31,7 @@ public final class TeamState {
 
 	/** Match record of one user (the team file's "ret_*" counters) and its played matches. */
 	static final class Record {
-		int won, wonToday, streak, played;
+		int won, wonToday, streak, played, unread;
 		final JsonArray history = new JsonArray();
 	}
 

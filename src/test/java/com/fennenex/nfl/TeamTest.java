@@ -148,6 +148,22 @@ public class TeamTest {
         }
     }
 
+    /** E1: the conference filter asks the stand-in for that conference's rivals only. */
+    @Test
+    public void rivalsAreFilteredByConference() {
+        AppRunner app = start(user -> { });
+        try {
+            app.tap("home_play_match");
+            app.tap("retos_cabecera_ll_shield_eq2");
+            app.tapText("WEST\nCONFERENCE");
+            assertTrue(app.texts().contains("Canyon Wolves"));
+            assertTrue(app.texts().contains("River Kings"));
+            assertFalse(app.texts().contains("Lake Bears"));
+        } finally {
+            app.close();
+        }
+    }
+
     /** D4 (rival), E2: a rival's team file challenges him to a match. */
     @Test
     public void rivalTeamFileChallengesToAMatch() {

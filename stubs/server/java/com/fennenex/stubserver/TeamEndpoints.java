@@ -9,6 +9,7 @@
  *                                   op=vender id_jugador: sells a bench player for his clause
  *   android/Matches/getData         [conferencia|division]: the rivals, filtered
  *   android/Matches/playMatch       rival, servidor: plays a match, costs energy, pays a win
+ *                                   (a win reaching a milestone pays it: datos.hito)
  *   android/Matches/getHistory      the user's played matches, newest first (marks them read)
  *   android/Players/getMatchesInfo  id_jugador: the player's last games (points from his match points)
  *   (Users node)                    "empleados": the user's hired employees
@@ -200,7 +201,7 @@ final class TeamEndpoints {
 			synchronized (state) {
 				JsonObject rival = rival(data, intParam(request.param("rival")), state);
 				JsonObject matches = new JsonObject();
-				matches.add("datos", play(user, rival, state));
+				matches.add("datos", play(user, rival, data, state));
 				JsonObject reply = StartEndpoints.ok(user, state);
 				reply.add("Matches", matches);
 				return reply;
@@ -542,7 +543,7 @@ final class TeamEndpoints {
 	 * Plays a match at home against the rival: costs config_reto_coste_energia, the score follows
 	 * from attack against defense of both sides; a win pays cash and experience.
 	 */
-	static JsonObject play(User user, JsonObject rival, GameState state) throws StubError {
+	static JsonObject play(User user, JsonObject rival, JsonObject milestones, GameState state) throws StubError {
 		int cost = Integer.parseInt(state.configString("config_reto_coste_energia"));
 		int energia = user.usuario.get("energia").getAsInt();
 		if (energia < cost)
@@ -589,7 +590,20 @@ final class TeamEndpoints {
 		quarters(resumen, "puntos1_", mine);
 		quarters(resumen, "puntos2_", theirs);
 
+		// A win that reaches a milestone (team.json "milestones") pays its cash and is told in "hito".
+		JsonArray hito = new JsonArray();
+		if (won)
+			for (JsonElement e : milestones.getAsJsonArray("milestones")) {
+				JsonObject milestone = e.getAsJsonObject();
+				if (milestone.get("victorias").getAsInt() != record.won) continue;
+				user.usuario.addProperty("presupuesto", user.usuario.get("presupuesto").getAsInt() + milestone.get("cash").getAsInt());
+				JsonObject reached = milestone.deepCopy();
+				reached.addProperty("id", milestone.get("victorias").getAsInt());
+				hito.add(reached);
+			}
+
 		JsonObject datos = new JsonObject();
+		datos.add("hito", hito);
 		datos.add("local", local);
 		datos.add("visitante", rival);
 		datos.add("resumen", resumen);

@@ -44,4 +44,65 @@ public class ShopTest {
             app.close();
         }
     }
+
+    @Test
+    public void probe2() {
+        AppRunner app = start();
+        try {
+            tab(app, 4);
+            app.tap("tienda_bt_coins");
+            System.out.println("P2TOP " + app.topFragment());
+            System.out.println("P2TEXTS " + app.texts());
+            app.tap("item_tienda_rl_coste");
+            System.out.println("P2TEXTS " + app.texts());
+            app.tap("inc_alerta_tv_aceptar");
+            app.tap("tienda_seccion_btn_freecoins");
+            System.out.println("P2TEXTS " + app.texts());
+            app.tap("free_items_item_tv_title");
+            System.out.println("P2TEXTS " + app.texts());
+        } finally {
+            app.close();
+        }
+    }
+
+    @Test
+    public void probe3() {
+        AppRunner app = start();
+        try {
+            tab(app, 4);
+            app.tap("tienda_bt_energia");
+            System.out.println("P3TOP " + app.topFragment());
+            System.out.println("P3TEXTS " + app.texts());
+            app.tap("tienda_seccion_btn_freecoins");
+            System.out.println("P3TEXTS " + app.texts());
+            app.tap("tienda_seccion_close");
+            tab(app, 4);
+            app.tap("tienda_bt_slots");
+            System.out.println("P3TOP " + app.topFragment());
+            System.out.println("P3TEXTS " + app.texts());
+        } finally {
+            app.close();
+        }
+    }
+
+    @Test
+    public void probe4() {
+        AppRunner app = start();
+        try {
+            tab(app, 4);
+            app.tap("tienda_bt_coins");
+            app.tap("tienda_seccion_btn_freecoins");
+            app.tap("free_items_item_tv_title");
+            app.tap("inc_alerta_tv_aceptar");
+            System.out.println("P4TEXTS " + app.texts());
+            de.greenrobot.event.EventBus.getDefault().post(new com.fennenex.busevents.usernotifications.OnUserVideoReward(
+                    com.fennenex.ads.model.VideoLocation.FREE_COINS, 2, "local", "x3m",
+                    new com.fennenex.metrics.model.MetricAdInfo.MetricAdInfoBuilder().setPlacement("rewarded").setNetwork("x3m").setAdType("rewarded").build()));
+            app.settle();
+            System.out.println("P4TOP " + app.topFragment());
+            System.out.println("P4TEXTS " + app.texts());
+        } finally {
+            app.close();
+        }
+    }
 }

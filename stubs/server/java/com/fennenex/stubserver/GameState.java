@@ -252,6 +252,7 @@ public final class GameState {
 		node.addProperty("ticket", user.ticket);
 		node.add("publicidad", publicidad.deepCopy());
 		node.add("events", new JsonArray());
+		node.add("ads_capping", AdsEndpoints.capping(this, user));
 		return node;
 	}
 }

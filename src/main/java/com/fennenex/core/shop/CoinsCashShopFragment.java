@@ -488,7 +488,7 @@ public class CoinsCashShopFragment extends ShopSection implements PurchasesManag
 
 	@Override
 	public void onBillingError(int responseCode, Throwable throwable) {
-
+		loadPaymentError();
 	}
 
 	@Override

@@ -1,0 +1,185 @@
+/*
+ * Part of the stand-in for the game server (which can't be had here): rewards for watched videos
+ * and the ads capping, per user. The ad networks themselves are stand-ins in the app that never
+ * fill; these calls are reached when a video is reported as watched.
+ *
+ *   android/Advertisements/collectFreeCoins|collectFreeCash|collectFreeEnergy|collectFreeTickets
+ *       hash = chorizo("<amount>_<time>"), signature = sha1(hash#security_token), provider:
+ *       pays the location's reward (the amount of its VIDEOS free item) once per capping period;
+ *       Advertisements.datos, and the capping in Advertisements
+ *   android/Advertisements/register<Kind>RewardVideoWatched
+ *       hash = chorizo("<user id>_<...>"): records the opt-in video; the energy one refills energy
+ *   android/Advertisements/setPlacementShown   the capping (Advertisements)
+ *
+ * The capping ("Users.ads_capping" and "Advertisements") has the AdsCapping form:
+ * {"videos":{"time_to_block":0,"placements":{"free_coins":<epoch s>,...}},"interstitial":{...},"overlay":{...}}.
+ */
+package com.fennenex.stubserver;
+
+import com.fennenex.stubserver.GameServerStub.Request;
+import com.fennenex.stubserver.GameServerStub.StubError;
+import com.fennenex.stubserver.GameState.User;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class AdsEndpoints {
+
+	/** Seconds a video location stays blocked after its reward is paid. */
+	static final long VIDEO_CAPPING_SECONDS = 600;
+
+	/** The video locations with a capping entry, and the user field and free-items list of each. */
+	private static final String[][] REWARDS = {
+			// endpoint, capping location, user field, publicidad list
+			{"collectFreeCoins", "free_coins", "escudos", "coins_gratis"},
+			{"collectFreeCash", "free_cash", "presupuesto", "cash_gratis"},
+			{"collectFreeEnergy", "free_energy", "energia", "energia_gratis"},
+			{"collectFreeTickets", "free_tickets", "tickets", null},
+	};
+
+	private static final String[] OPTIN_KINDS = {"Daily", "Energy", "LevelUp", "Milestone", "Tournament", "EventPackPlayers", "Draft"};
+
+	/** A user's ads state: block end (epoch seconds) per video location, and the videos it watched. */
+	public static final class UserAds {
+		public final Map<String, Long> videoPlacements = new LinkedHashMap<>();
+		public final List<String> watched = new ArrayList<>();
+
+		UserAds() {
+			for (String[] reward : REWARDS) videoPlacements.put(reward[1], 0L);
+		}
+	}
+
+	private static final Map<GameState, Map<Integer, UserAds>> ADS = new HashMap<>();
+
+	private AdsEndpoints() {
+	}
+
+	public static UserAds ads(GameState state, User user) {
+		synchronized (ADS) {
+			return ADS.computeIfAbsent(state, s -> new HashMap<>()).computeIfAbsent(user.id(), id -> new UserAds());
+		}
+	}
+
+	/** The user's capping, as Users.ads_capping and Advertisements carry it. */
+	public static JsonObject capping(GameState state, User user) {
+		JsonObject placements = new JsonObject();
+		synchronized (state) {
+			for (Map.Entry<String, Long> e : ads(state, user).videoPlacements.entrySet())
+				placements.addProperty(e.getKey(), e.getValue());
+		}
+		JsonObject videos = new JsonObject();
+		videos.addProperty("time_to_block", 0);
+		videos.add("placements", placements);
+		JsonObject none = new JsonObject();
+		none.addProperty("time_to_block", 0);
+		none.add("placements", new JsonObject());
+		JsonObject capping = new JsonObject();
+		capping.add("videos", videos);
+		capping.add("interstitial", none);
+		capping.add("overlay", none.deepCopy());
+		return capping;
+	}
+
+	static void register(GameServerStub server) {
+		GameState state = server.state();
+
+		for (String[] reward : REWARDS) {
+			server.route("android/Advertisements/" + reward[0], request -> {
+				User user = StartEndpoints.requireUser(request, state);
+				int amount = checkedAmount(state, request);
+				long now = System.currentTimeMillis() / 1000L;
+				synchronized (state) {
+					UserAds ads = ads(state, user);
+					if (ads.videoPlacements.get(reward[1]) >= now)
+						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "shieldcash", "videos_no_disponibles");
+					int paid = reward[3] == null ? amount : videoAmount(state, reward[3]);
+					if (paid <= 0 || paid != amount)
+						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+					ShopEndpoints.add(user.usuario, reward[2], paid);
+					ads.videoPlacements.put(reward[1], now + VIDEO_CAPPING_SECONDS);
+					ads.watched.add(reward[1]);
+				}
+				JsonObject reply = StartEndpoints.ok(user, state);
+				JsonObject advertisements = capping(state, user);
+				JsonObject datos = new JsonObject();
+				datos.addProperty("cantidad", amount);
+				advertisements.add("datos", datos);
+				reply.add("Advertisements", advertisements);
+				return reply;
+			});
+		}
+
+		for (String kind : OPTIN_KINDS) {
+			server.route("android/Advertisements/register" + kind + "RewardVideoWatched", request -> {
+				User user = StartEndpoints.requireUser(request, state);
+				String plain = decode(state, request.param("hash"));
+				// Every opt-in hash starts with the user's id.
+				if (!plain.startsWith(user.id() + "_"))
+					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+				synchronized (state) {
+					if (kind.equals("Energy")) {
+						int max = (int) ShopEndpoints.number(user.usuario, "energia_maxima");
+						if (ShopEndpoints.number(user.usuario, "energia") < max)
+							user.usuario.addProperty("energia", max);
+					}
+					ads(state, user).watched.add(kind);
+				}
+				return StartEndpoints.ok(user, state);
+			});
+		}
+
+		server.route("android/Advertisements/setPlacementShown", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			JsonObject reply = StartEndpoints.ok(user, state);
+			reply.add("Advertisements", capping(state, user));
+			return reply;
+		});
+	}
+
+	/** The amount of "<amount>_<time>" in the hash, once the signature matches the security token. */
+	private static int checkedAmount(GameState state, Request request) throws StubError {
+		String hash = request.param("hash");
+		String token = state.data("users.json").getAsJsonObject("publicidad").getAsJsonObject("x3m").get("security_token").getAsString();
+		String signature = call(state, "sha1Hash", new Class<?>[]{String.class}, hash + "#" + token);
+		if (hash.isEmpty() || !signature.equals(request.param("signature")))
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+		String plain = decode(state, hash);
+		int cut = plain.indexOf('_');
+		try {
+			return Integer.parseInt(plain.substring(0, cut));
+		} catch (RuntimeException e) {
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+		}
+	}
+
+	/** The amount of the VIDEOS item of that publicidad free-items list. */
+	private static int videoAmount(GameState state, String list) {
+		JsonArray items = state.data("users.json").getAsJsonObject("publicidad").getAsJsonArray(list);
+		for (JsonElement e : items)
+			if ("VIDEOS".equals(e.getAsJsonObject().get("tipo").getAsString())) return e.getAsJsonObject().get("cantidad").getAsInt();
+		return 0;
+	}
+
+	private static String decode(GameState state, String value) throws StubError {
+		String key = state.data("config.json").get("chorizo_key").getAsString();
+		return call(state, "desencriptarChorizo", new Class<?>[]{String.class, String.class}, value, key);
+	}
+
+	/** A static String method of the app's Functions (the pair of what the app sent with). */
+	private static String call(GameState state, String name, Class<?>[] types, Object... args) throws StubError {
+		try {
+			Method m = Class.forName("com.fennenex.tools.Functions").getMethod(name, types);
+			Object out = m.invoke(null, args);
+			return out == null ? "" : out.toString();
+		} catch (ReflectiveOperationException | LinkageError e) {
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+		}
+	}
+}

@@ -1,18 +1,39 @@
 package com.fennenex.nfl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.fennenex.billing.BillingManagerImpl;
+import com.fennenex.commons.CommonActivity;
+import com.fennenex.compat.Compatibility;
+import com.fennenex.data.Lang;
+import com.fennenex.stubserver.GameState.User;
+import com.fennenex.stubserver.ShopEndpoints;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppTestRunner.class)
 public class ShopTest {
 
-    /** A returning user's app on Home, with the providers the manifest gives Picasso. */
+    static final int TAB_STORE = 4;
+
+    /** A returning user's app on Home (with the content provider the manifest gives Picasso). */
     static AppRunner start() {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.fennenex.nfl.com.squareup.picasso");
         return new AppRunner().launchSignedUp("Coach Ann", "2");
@@ -25,84 +46,188 @@ public class ShopTest {
         app.settle();
     }
 
+    /** Taps the n-th shown view with that id (0 = first), e.g. the buy button of the n-th item of a list. */
+    static void tapNth(AppRunner app, String idName, int n) {
+        int id = app.activity().getResources().getIdentifier(idName, "id", app.activity().getPackageName());
+        List<View> found = new ArrayList<>();
+        collect(app.activity().getWindow().getDecorView(), id, found);
+        found.get(n).performClick();
+        app.settle();
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    /** The stand-in's state of this device's user. */
+    static JsonObject usuario(AppRunner app) {
+        return app.server().state().usuario(user(app));
+    }
+
+    static User user(AppRunner app) {
+        return app.server().state().userByDevice(Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication()));
+    }
+
+    /** N1: the store tab opens the shop hub with its sections, the server's promo slider and the no-ads banner. */
     @Test
-    public void probe() {
+    public void theStoreTabShowsSectionsPromotionsAndBanner() {
         AppRunner app = start();
         try {
-            tab(app, 4);
-            System.out.println("TOP " + app.topFragment());
-            System.out.println("TEXTS " + app.texts());
+            tab(app, TAB_STORE);
+            assertEquals("Tienda", app.topFragment());
+            List<String> texts = app.texts();
+            assertTrue(texts.containsAll(List.of("Power-up week", "Cash boost", "25%")));
+            assertTrue(texts.contains(Lang.get("shop", "title_no_ads_part_1")));
+            assertTrue(texts.containsAll(List.of(Lang.get(R.string.common_coins), Lang.get(R.string.common_powerUp), Lang.get("shop", "slots"))));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** N2: buying a power-up asks first, then pays its coins, raises attack and shows the purchase popup. */
+    @Test
+    public void buyingAPowerUpPaysCoinsAndRaisesAttack() {
+        AppRunner app = start();
+        try {
+            tab(app, TAB_STORE);
             app.tap("tienda_bt_equipamientos");
-            System.out.println("TOP " + app.topFragment());
-            System.out.println("TEXTS " + app.texts());
-            app.tap("item_tienda_rl_coste");
-            System.out.println("TEXTS " + app.texts());
+            assertEquals("ShopSection", app.topFragment());
+            assertTrue(app.texts().containsAll(List.of("Quarterback gloves", "Lineman pads", "Kicker boots")));
+
+            tapNth(app, "item_tienda_rl_coste", 0);
+            assertTrue(app.texts().contains("Buy Quarterback gloves for 5 coins?"));
             app.tap("inc_alerta_tv_aceptar");
-            System.out.println("TEXTS " + app.texts());
-            System.out.println("USER " + app.server().state().userByDevice(com.fennenex.compat.Compatibility.getUniqueUserID(org.robolectric.RuntimeEnvironment.getApplication())).id());
+            assertEquals(15, usuario(app).get("escudos").getAsInt());
+            assertEquals(1.5, usuario(app).get("power_attack").getAsDouble(), 0.001);
+            assertTrue(app.texts().contains(Lang.get("tienda", "compra_realizada")));
+            assertTrue(app.texts().contains("(" + Lang.get("comun", "tienes") + " 3)"));
         } finally {
             app.close();
         }
     }
 
+    /** N2 rules: an item dearer than the coins held gives the app's message and nothing is bought; one above the level is locked. */
     @Test
-    public void probe2() {
+    public void aPowerUpBeyondTheCoinsOrLevelIsNotBought() {
         AppRunner app = start();
         try {
-            tab(app, 4);
-            app.tap("tienda_bt_coins");
-            System.out.println("P2TOP " + app.topFragment());
-            System.out.println("P2TEXTS " + app.texts());
-            app.tap("item_tienda_rl_coste");
-            System.out.println("P2TEXTS " + app.texts());
-            app.tap("inc_alerta_tv_aceptar");
-            app.tap("tienda_seccion_btn_freecoins");
-            System.out.println("P2TEXTS " + app.texts());
-            app.tap("free_items_item_tv_title");
-            System.out.println("P2TEXTS " + app.texts());
+            tab(app, TAB_STORE);
+            app.tap("tienda_bt_equipamientos");
+            assertTrue(app.texts().contains(Lang.get("comun", "bloqueado_nivel").replace("$$$", "10")));
+            tapNth(app, "item_tienda_rl_coste", 2);
+            assertTrue(app.texts().contains(Lang.get("error", "no_coins")));
+            assertEquals(20, usuario(app).get("escudos").getAsInt());
+            assertEquals(0, usuario(app).get("power_attack").getAsDouble(), 0.001);
         } finally {
             app.close();
         }
     }
 
+    /** N3: the slots screen sells the next offensive roster slot. */
     @Test
-    public void probe3() {
+    public void buyingARosterSlotAddsAnOffensivePlace() {
         AppRunner app = start();
         try {
-            tab(app, 4);
-            app.tap("tienda_bt_energia");
-            System.out.println("P3TOP " + app.topFragment());
-            System.out.println("P3TEXTS " + app.texts());
-            app.tap("tienda_seccion_btn_freecoins");
-            System.out.println("P3TEXTS " + app.texts());
-            app.tap("tienda_seccion_close");
-            tab(app, 4);
+            tab(app, TAB_STORE);
             app.tap("tienda_bt_slots");
-            System.out.println("P3TOP " + app.topFragment());
-            System.out.println("P3TEXTS " + app.texts());
+            assertEquals("SlotsSectionFragment", app.topFragment());
+            assertTrue(app.texts().containsAll(List.of("Slot 26", "Slot 27", "Slot 28")));
+            tapNth(app, "item_tienda_rl_coste", 0);
+            app.tap("inc_alerta_tv_aceptar");
+            assertEquals(26, usuario(app).get("max_jugadores_ofensiva").getAsInt());
+            assertEquals(10, usuario(app).get("escudos").getAsInt());
         } finally {
             app.close();
         }
     }
 
+    /** N4: the energy shop sells energy for coins; its free tab offers no video while no ad fills. */
     @Test
-    public void probe4() {
+    public void theEnergyShopSellsEnergy() {
         AppRunner app = start();
         try {
-            tab(app, 4);
-            app.tap("tienda_bt_coins");
-            app.tap("tienda_seccion_btn_freecoins");
-            app.tap("free_items_item_tv_title");
+            tab(app, TAB_STORE);
+            app.tap("tienda_bt_energia");
+            assertEquals("EnergyShopFragment", app.topFragment());
+            assertTrue(app.texts().containsAll(List.of("Energy drink", "Energy refill", "Energy crate")));
+            tapNth(app, "item_tienda_rl_coste", 0);
             app.tap("inc_alerta_tv_aceptar");
-            System.out.println("P4TEXTS " + app.texts());
-            de.greenrobot.event.EventBus.getDefault().post(new com.fennenex.busevents.usernotifications.OnUserVideoReward(
-                    com.fennenex.ads.model.VideoLocation.FREE_COINS, 2, "local", "x3m",
-                    new com.fennenex.metrics.model.MetricAdInfo.MetricAdInfoBuilder().setPlacement("rewarded").setNetwork("x3m").setAdType("rewarded").build()));
-            app.settle();
-            System.out.println("P4TOP " + app.topFragment());
-            System.out.println("P4TEXTS " + app.texts());
+            assertEquals(15, usuario(app).get("energia").getAsInt());
+            assertEquals(17, usuario(app).get("escudos").getAsInt());
+
+            app.tap("tienda_seccion_btn_freecoins");
+            assertFalse(app.texts().contains(Lang.get("free_items", "item_videos")));
         } finally {
             app.close();
+        }
+    }
+
+    /**
+     * N5/N6: the coins shop lists the store packs; with no Play Store the purchase ends unpaid through the app's
+     * error message. A purchase set to paid by the test alone is registered on the server, then its consume
+     * fails without a store, so no coins are given.
+     */
+    @Test
+    public void aCoinsPackIsNotBoughtWithoutAStore() {
+        AppRunner app = start();
+        try {
+            tab(app, TAB_STORE);
+            app.tap("tienda_bt_coins");
+            assertEquals("CoinsCashShopFragment", app.topFragment());
+            assertTrue(app.texts().containsAll(List.of("Bag of coins", "Chest of coins")));
+            assertFalse(app.texts().contains("Cash case"));
+
+            tapNth(app, "item_tienda_rl_coste", 0);
+            assertTrue(app.texts().contains(Lang.get("error", "error_generico")));
+            assertTrue(ShopEndpoints.shop(app.server(), user(app)).payments.isEmpty());
+            app.tap("inc_alerta_tv_aceptar");
+
+            Purchase paid = paidPurchase("com.fennenex.nfl.coins.small");
+            BillingManagerImpl billing = (BillingManagerImpl) ((CommonActivity) app.activity()).getBillingManager();
+            billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), Collections.singletonList(paid));
+            app.settle();
+            ShopEndpoints.Payment payment = ShopEndpoints.shop(app.server(), user(app)).payments.values().iterator().next();
+            assertEquals("com.fennenex.nfl.coins.small", payment.productId);
+            assertFalse(payment.paid);
+            assertEquals(20, usuario(app).get("escudos").getAsInt());
+            assertTrue(app.texts().contains(Lang.get("error", "error_generico")));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** A Play purchase as the store reports a paid one; made by the test alone. */
+    static Purchase paidPurchase(String productId) {
+        try {
+            JSONObjectBuilder json = new JSONObjectBuilder()
+                    .put("orderId", "GPA.0000-0000-0000-00001")
+                    .put("packageName", "com.fennenex.nfl")
+                    .put("productId", productId)
+                    .put("purchaseTime", System.currentTimeMillis())
+                    .put("purchaseState", 0)
+                    .put("purchaseToken", "token-" + productId)
+                    .put("quantity", 1)
+                    .put("acknowledged", false);
+            return new Purchase(json.toString(), "test-signature");
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static final class JSONObjectBuilder {
+        private final org.json.JSONObject o = new org.json.JSONObject();
+
+        JSONObjectBuilder put(String k, Object v) throws org.json.JSONException {
+            o.put(k, v);
+            return this;
+        }
+
+        @Override
+        public String toString() {
+            return o.toString();
         }
     }
 }

@@ -87,7 +87,7 @@ public final class ShopEndpoints {
 				pay(state, user, item);
 				mensaje = new JsonObject();
 				mensaje.addProperty("titulo", state.text("tienda", "compra_realizada"));
-				mensaje.addProperty("nombre", item.get("nombre").getAsString());
+				mensaje.addProperty("nombre", item.has("nombre") ? item.get("nombre").getAsString() : "");
 				mensaje.addProperty("imagen", item.has("imagen") ? item.get("imagen").getAsString() : "");
 				mensaje.addProperty("descripcion", item.has("desc") ? item.get("desc").getAsString() : "");
 				switch (type) {

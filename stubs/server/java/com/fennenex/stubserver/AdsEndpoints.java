@@ -5,7 +5,7 @@
  *
  *   android/Advertisements/collectFreeCoins|collectFreeCash|collectFreeEnergy|collectFreeTickets
  *       hash = chorizo("<amount>_<time>"), signature = sha1(hash#security_token), provider:
- *       pays the location's reward (the amount of its VIDEOS free item) once per capping period;
+ *       pays the location's reward (publicidad.video_rewards) once per capping period;
  *       Advertisements.datos, and the capping in Advertisements
  *   android/Advertisements/register<Kind>RewardVideoWatched
  *       hash = chorizo("<user id>_<...>"): records the opt-in video; the energy one refills energy
@@ -19,7 +19,6 @@ package com.fennenex.stubserver;
 import com.fennenex.stubserver.GameServerStub.Request;
 import com.fennenex.stubserver.GameServerStub.StubError;
 import com.fennenex.stubserver.GameState.User;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -37,10 +36,10 @@ public final class AdsEndpoints {
 
 	/** The video locations with a capping entry, and the user field and free-items list of each. */
 	private static final String[][] REWARDS = {
-			// endpoint, capping location, user field, publicidad list
-			{"collectFreeCoins", "free_coins", "escudos", "coins_gratis"},
-			{"collectFreeCash", "free_cash", "presupuesto", "cash_gratis"},
-			{"collectFreeEnergy", "free_energy", "energia", "energia_gratis"},
+			// endpoint, capping location, user field, reward of publicidad.video_rewards.sections
+			{"collectFreeCoins", "free_coins", "escudos", "free_coins.extra_coins"},
+			{"collectFreeCash", "free_cash", "presupuesto", "free_cash.extra_cash"},
+			{"collectFreeEnergy", "free_energy", "energia", "energy.extra_energy"},
 			{"collectFreeTickets", "free_tickets", "tickets", null},
 	};
 
@@ -159,12 +158,13 @@ public final class AdsEndpoints {
 		}
 	}
 
-	/** The amount of the VIDEOS item of that publicidad free-items list. */
-	private static int videoAmount(GameState state, String list) {
-		JsonArray items = state.data("users.json").getAsJsonObject("publicidad").getAsJsonArray(list);
-		for (JsonElement e : items)
-			if ("VIDEOS".equals(e.getAsJsonObject().get("tipo").getAsString())) return e.getAsJsonObject().get("cantidad").getAsInt();
-		return 0;
+	/** The reward "<section>.<field>" of publicidad.video_rewards.sections; 0 when absent. */
+	private static int videoAmount(GameState state, String path) {
+		String[] keys = path.split("\\.");
+		JsonObject sections = state.data("users.json").getAsJsonObject("publicidad").getAsJsonObject("video_rewards").getAsJsonObject("sections");
+		JsonObject section = sections.getAsJsonObject(keys[0]);
+		JsonElement amount = section == null ? null : section.get(keys[1]);
+		return amount == null ? 0 : amount.getAsInt();
 	}
 
 	private static String decode(GameState state, String value) throws StubError {

@@ -120,7 +120,7 @@ public class AdsTest {
             completeVideo(app, VideoLocation.LOW_ENERGY);
             assertEquals(10, app.server().state().usuario(user).get("energia").getAsInt());
             assertTrue(AdsEndpoints.ads(app.server().state(), user).watched.contains("Energy"));
-            assertFalse(app.texts().contains(Lang.get("video_reward", "recarga_gratis")));
+            assertEquals(10, com.fennenex.data.Usuario.getInstance().getEnergia());
         } finally {
             app.close();
         }

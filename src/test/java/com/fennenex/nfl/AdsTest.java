@@ -125,4 +125,31 @@ public class AdsTest {
             app.close();
         }
     }
+
+    /**
+     * O9, O7: the offers item asks first, then launches the Tapjoy offerwall, which the stand-in never opens
+     * (not connected): the shop stays as it was. An interstitial asked for on a game action finds no ad either.
+     */
+    @Test
+    public void theOfferwallAndInterstitialsShowNothingWithoutAnAdNetwork() {
+        AppRunner app = ShopTest.start();
+        try {
+            ShopTest.tab(app, ShopTest.TAB_STORE);
+            app.tap("tienda_bt_coins");
+            app.tap("tienda_seccion_btn_freecoins");
+            List<String> before = app.texts();
+            app.tap("free_items_item_tv_title");
+            assertTrue(app.texts().contains(Lang.get("shieldcash", "puede_tardar")));
+            app.tap("inc_alerta_tv_aceptar");
+            assertEquals("CoinsCashShopFragment", app.topFragment());
+            assertEquals(before, app.texts());
+
+            de.greenrobot.event.EventBus.getDefault().post(new com.fennenex.busevents.ads.OnAdAction(com.fennenex.ads.model.AdAction.WIN_MATCH));
+            app.settle();
+            assertEquals(before, app.texts());
+            assertEquals(20, coins(app));
+        } finally {
+            app.close();
+        }
+    }
 }

@@ -199,6 +199,25 @@ public class ShopTest {
         }
     }
 
+    /** N10: the locker-room button opens the VIP subscription offer; with no Play Store it says none can be bought. */
+    @Test
+    public void theSubscriptionOfferSaysNoneCanBeBoughtWithoutAStore() {
+        AppRunner app = start();
+        try {
+            tab(app, TAB_STORE);
+            app.tap("tienda_bt_vestuario");
+            assertEquals("SubscriptionFragment", app.topFragment());
+            // The screen asks the billing service once its views are laid out (100 ms later).
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            app.settle();
+            assertTrue(app.texts().contains(Lang.get("subscriptions", "no_buyable_subscriptions")));
+            assertTrue(app.texts().contains(Lang.get("comun", "politica_privacidad")));
+            assertEquals(0, usuario(app).get("vip").getAsInt());
+        } finally {
+            app.close();
+        }
+    }
+
     /** A Play purchase as the store reports a paid one; made by the test alone. */
     static Purchase paidPurchase(String productId) {
         try {

@@ -211,7 +211,7 @@ public class ShopTest {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
             app.settle();
             assertTrue(app.texts().contains(Lang.get("subscriptions", "no_buyable_subscriptions")));
-            assertTrue(app.texts().contains(Lang.get("comun", "politica_privacidad")));
+            assertFalse(app.texts().contains(Lang.get("subscription", "subscribe_now")));
             assertEquals(0, usuario(app).get("vip").getAsInt());
         } finally {
             app.close();

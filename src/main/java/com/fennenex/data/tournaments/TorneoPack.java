@@ -36,7 +36,7 @@ public class TorneoPack {
 		conference = data.getInt("conferencia").toInt();
 		locked = data.getInt("bloqueado").toInt();
 		isNew = data.getInt("nuevo").toInt() == 1;
-		prizes = data.getString("premios").toString();
+		prizes = data.getString("trofeos").toString();
 		tournaments = data.getString("torneos", "0").toString();
 		friends = data.getString("amigos").toString();
 		costOfRequest = data.getInt("coste_solicitud").toInt();

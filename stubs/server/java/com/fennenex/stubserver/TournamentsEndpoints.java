@@ -1,0 +1,473 @@
+/*
+ * Part of the stand-in for the game server: the regular tournaments (torneos.php), answered from each
+ * user's tournament progress kept here and the packs and tournaments of tournaments.json.
+ *
+ *   android/torneos.php op=dame_datos               the worlds with their packs (datos.mundos)
+ *   android/torneos.php op=dame_datos&id_pack       one pack with its tournaments (datos + datos.torneos)
+ *   android/torneos.php op=dame_datos&id_torneo     one tournament (datos.torneo)
+ *   android/torneos.php op=desbloquear_social       opens a pack for its cash price (status 3: not enough cash)
+ *   android/torneos.php op=disputar_jornada         plays the user's match of the next day (datos.torneo, mi_partido, recompensa)
+ *   android/torneos.php op=reset_cooldown           ends the wait before a tournament can be played again, for coins
+ *   android/torneos.php op=abandonar                leaves a started tournament
+ *
+ * A tournament is a league of equipos_por_torneo teams (the user and rivals) over a round robin. The team
+ * that ends first wins gold (premio 1), second silver (2), third bronze (3); a pack's next tournament opens
+ * once the one before has a cup. A finished tournament waits cooldown_segundos before it can be played again.
+ */
+package com.fennenex.stubserver;
+
+import com.fennenex.stubserver.GameServerStub.Request;
+import com.fennenex.stubserver.GameServerStub.StubError;
+import com.fennenex.stubserver.GameState.User;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+
+public final class TournamentsEndpoints {
+
+	static final int STATUS_NO_CASH = 3;
+
+	/** One team of a tournament league. */
+	static final class Team {
+		final int id;
+		final int franchiseId;
+		final String nombre;
+		int pg, pp, ptsf, ptsc, racha, jugados;
+		final List<Integer> puntosPartidos = new ArrayList<>();
+
+		Team(int id, int franchiseId, String nombre) {
+			this.id = id;
+			this.franchiseId = franchiseId;
+			this.nombre = nombre;
+		}
+	}
+
+	/** One game of a day: team indexes and, once played, the points. */
+	static final class Game {
+		final int local, visitante;
+		int puntosLocal = -1, puntosVisitante = -1;
+
+		Game(int local, int visitante) {
+			this.local = local;
+			this.visitante = visitante;
+		}
+	}
+
+	/** A user's run in one tournament. */
+	static final class Run {
+		int premio;
+		int jornadaActual;
+		long cooldownUntil;
+		int plays;
+		List<Team> teams = new ArrayList<>();
+		List<List<Game>> days = new ArrayList<>();
+	}
+
+	/** A user's tournament progress: runs by tournament id and packs opened by purchase. */
+	static final class Progress {
+		final Map<Integer, Run> runs = new HashMap<>();
+		final Set<Integer> openedPacks = new HashSet<>();
+	}
+
+	private static final Map<Integer, Progress> progress = new HashMap<>();
+
+	private TournamentsEndpoints() {
+	}
+
+	static void register(GameServerStub server) {
+		GameState state = server.state();
+		JsonObject data = state.data("tournaments.json");
+
+		server.route("android/torneos.php", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			synchronized (TournamentsEndpoints.class) {
+				Progress p = progress.computeIfAbsent(user.id(), id -> new Progress());
+				String op = request.param("op");
+				switch (op) {
+					case "dame_datos":
+						return dameDatos(request, user, p, state, data);
+					case "desbloquear_social":
+						return unlockPack(request, user, p, state, data);
+					case "disputar_jornada":
+						return playDay(request, user, p, state, data);
+					case "reset_cooldown":
+						return resetCooldown(request, user, p, state, data);
+					case "abandonar":
+						return leave(request, user, p, state, data);
+					default:
+						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+				}
+			}
+		});
+	}
+
+	/**
+	 * Opens the tournaments button of Home for the user, as the server does once the user may play
+	 * tournaments (usuario.botones.inicio.jugar_torneo).
+	 */
+	public static void openTournaments(User user) {
+		user.usuario.getAsJsonObject("botones").getAsJsonObject("inicio").addProperty("jugar_torneo", 1);
+	}
+
+	/** The cup the user holds in a tournament (0 none, 1 gold, 2 silver, 3 bronze). */
+	public static synchronized int cup(User user, int tournamentId) {
+		Progress p = progress.get(user.id());
+		Run run = p == null ? null : p.runs.get(tournamentId);
+		return run == null ? 0 : run.premio;
+	}
+
+	private static JsonObject dameDatos(Request request, User user, Progress p, GameState state, JsonObject data) throws StubError {
+		JsonObject reply = StartEndpoints.ok(user, state);
+		JsonObject datos;
+		if (!request.param("id_torneo").isEmpty()) {
+			int id = tournamentId(request, state, data);
+			if (isLocked(p, data, id)) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "torneos", "torneo_bloqueado");
+			datos = new JsonObject();
+			datos.add("torneo", tournament(user, p, data, id));
+		} else if (!request.param("id_pack").isEmpty()) {
+			JsonObject pack = pack(data, request.param("id_pack"));
+			if (pack == null || packLocked(p, pack) != 0)
+				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "pack_bloqueado");
+			datos = packJson(p, pack);
+			JsonArray torneos = new JsonArray();
+			for (JsonElement id : pack.getAsJsonArray("torneos")) torneos.add(tournament(user, p, data, id.getAsInt()));
+			datos.add("torneos", torneos);
+		} else {
+			datos = new JsonObject();
+			JsonArray mundos = new JsonArray();
+			for (JsonElement m : data.getAsJsonArray("mundos")) {
+				JsonObject mundo = new JsonObject();
+				JsonArray packs = new JsonArray();
+				int trofeos = 0, ultimo = 0, i = 0;
+				for (JsonElement e : m.getAsJsonObject().getAsJsonArray("packs")) {
+					JsonObject pack = packJson(p, e.getAsJsonObject());
+					for (String cup : pack.get("trofeos").getAsString().split(",")) if (!cup.equals("0")) trofeos++;
+					if (pack.get("bloqueado").getAsInt() == 0) ultimo = i;
+					packs.add(pack);
+					i++;
+				}
+				mundo.addProperty("progreso", m.getAsJsonObject().get("progreso").getAsInt());
+				mundo.addProperty("ultimo_pack", ultimo);
+				mundo.addProperty("trofeos_conseguidos", trofeos);
+				mundo.add("packs", packs);
+				mundos.add(mundo);
+			}
+			datos.add("mundos", mundos);
+		}
+		reply.add("datos", datos);
+		return reply;
+	}
+
+	/** Opens a locked pack that may be opened (bloqueado 2) for its cash price. */
+	private static JsonObject unlockPack(Request request, User user, Progress p, GameState state, JsonObject data) throws StubError {
+		JsonObject pack = pack(data, request.param("id_pack"));
+		if (pack == null || packLocked(p, pack) != 2)
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "social", "pack_ya_abierto");
+		int price = pack.get("coste_acceso").getAsInt();
+		long cash = user.usuario.get("presupuesto").getAsLong();
+		if (cash < price) throw StartEndpoints.error(STATUS_NO_CASH, state, "error", "no_efectivo");
+		user.usuario.addProperty("presupuesto", cash - price);
+		p.openedPacks.add(pack.get("id").getAsInt());
+		JsonObject reply = StartEndpoints.ok(user, state);
+		reply.add("datos", new JsonObject());
+		return reply;
+	}
+
+	/** Plays the user's game of the current day and the other games of that day. */
+	private static JsonObject playDay(Request request, User user, Progress p, GameState state, JsonObject data) throws StubError {
+		int id = tournamentId(request, state, data);
+		if (isLocked(p, data, id)) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "torneos", "torneo_bloqueado");
+		Run run = run(user, p, data, id);
+		long now = System.currentTimeMillis();
+		if (run.cooldownUntil > now) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "torneos", "en_espera");
+		int cost = data.get("coste_partido_energia").getAsInt();
+		int energia = user.usuario.get("energia").getAsInt();
+		if (energia < cost) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "torneos", "sin_energia");
+		user.usuario.addProperty("energia", energia - cost);
+
+		if (run.jornadaActual == 0) start(run, user, data, id);
+		int day = run.jornadaActual;
+		Random random = new Random(user.id() * 7919L + id * 104729L + run.plays * 31L + day);
+		Game mine = null;
+		for (Game g : run.days.get(day - 1)) {
+			g.puntosLocal = 3 * random.nextInt(8) + 7 * random.nextInt(3);
+			g.puntosVisitante = 3 * random.nextInt(8) + 7 * random.nextInt(3);
+			if (g.puntosLocal == g.puntosVisitante) g.puntosLocal += 3;
+			score(run.teams.get(g.local), g.puntosLocal, g.puntosVisitante);
+			score(run.teams.get(g.visitante), g.puntosVisitante, g.puntosLocal);
+			if (g.local == 0 || g.visitante == 0) mine = g;
+		}
+
+		JsonObject datos = new JsonObject();
+		JsonObject recompensa = new JsonObject();
+		if (day == run.days.size()) {
+			// Last day: the final position gives the cup and its cash; the tournament then cools down.
+			int position = ranking(run).indexOf(run.teams.get(0)) + 1;
+			if (position <= 3) {
+				String key = position == 1 ? "oro" : position == 2 ? "plata" : "bronce";
+				int cash = data.getAsJsonObject("torneos").getAsJsonObject(String.valueOf(id)).getAsJsonObject("premios").get(key).getAsInt();
+				user.usuario.addProperty("presupuesto", user.usuario.get("presupuesto").getAsLong() + cash);
+				run.premio = run.premio == 0 ? position : Math.min(run.premio, position);
+				recompensa.addProperty("posicion", position);
+				recompensa.add("premio", prize(cash));
+			}
+			datos.add("torneo", tournament(user, p, data, id));
+			run.jornadaActual = 0;
+			run.plays++;
+			run.cooldownUntil = now + data.get("cooldown_segundos").getAsLong() * 1000L;
+		} else {
+			run.jornadaActual++;
+			datos.add("torneo", tournament(user, p, data, id));
+		}
+		JsonObject miPartido = gameJson(run, mine);
+		miPartido.addProperty("id_torneo", id);
+		miPartido.addProperty("jornada", day);
+		datos.add("mi_partido", miPartido);
+		datos.add("recompensa", recompensa);
+		JsonObject reply = StartEndpoints.ok(user, state);
+		reply.add("datos", datos);
+		return reply;
+	}
+
+	private static JsonObject resetCooldown(Request request, User user, Progress p, GameState state, JsonObject data) throws StubError {
+		int id = tournamentId(request, state, data);
+		Run run = run(user, p, data, id);
+		if (run.cooldownUntil <= System.currentTimeMillis())
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+		int price = data.getAsJsonObject("torneos").getAsJsonObject(String.valueOf(id)).get("coste_cooldown").getAsInt();
+		int coins = user.usuario.get("escudos").getAsInt();
+		if (coins < price) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "no_escudos");
+		user.usuario.addProperty("escudos", coins - price);
+		run.cooldownUntil = 0;
+		JsonObject datos = new JsonObject();
+		datos.add("torneo", tournament(user, p, data, id));
+		JsonObject reply = StartEndpoints.ok(user, state);
+		reply.add("datos", datos);
+		return reply;
+	}
+
+	private static JsonObject leave(Request request, User user, Progress p, GameState state, JsonObject data) throws StubError {
+		int id = tournamentId(request, state, data);
+		Run run = run(user, p, data, id);
+		if (run.jornadaActual == 0) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+		run.jornadaActual = 0;
+		run.plays++;
+		run.teams.clear();
+		run.days.clear();
+		JsonObject datos = new JsonObject();
+		datos.add("torneo", tournament(user, p, data, id));
+		JsonObject reply = StartEndpoints.ok(user, state);
+		reply.add("datos", datos);
+		return reply;
+	}
+
+	// ---- state ----
+
+	private static int tournamentId(Request request, GameState state, JsonObject data) throws StubError {
+		String id = request.param("id_torneo").trim();
+		if (!id.matches("\\d+") || !data.getAsJsonObject("torneos").has(id))
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+		return Integer.parseInt(id);
+	}
+
+	private static Run run(User user, Progress p, JsonObject data, int id) {
+		return p.runs.computeIfAbsent(id, k -> new Run());
+	}
+
+	/** Sets up the league of a tournament: the user's team first, then rivals, and a round robin. */
+	private static void start(Run run, User user, JsonObject data, int id) {
+		run.teams.clear();
+		run.days.clear();
+		int n = data.get("equipos_por_torneo").getAsInt();
+		run.teams.add(new Team(user.id(), user.franchiseId(), user.usuario.get("nombre").getAsString()));
+		JsonArray rivals = data.getAsJsonArray("rivales");
+		for (int i = 0; run.teams.size() < n; i++) {
+			JsonObject r = rivals.get((id + run.plays + i) % rivals.size()).getAsJsonObject();
+			run.teams.add(new Team(-(i + 1), r.get("id_franquicia").getAsInt(), r.get("nombre").getAsString()));
+		}
+		// Circle method: team 0 stays, the others turn.
+		List<Integer> order = new ArrayList<>();
+		for (int i = 0; i < n; i++) order.add(i);
+		for (int d = 0; d < n - 1; d++) {
+			List<Game> games = new ArrayList<>();
+			for (int i = 0; i < n / 2; i++) games.add(new Game(order.get(i), order.get(n - 1 - i)));
+			run.days.add(games);
+			order.add(1, order.remove(n - 1));
+		}
+		run.jornadaActual = 1;
+	}
+
+	private static void score(Team team, int own, int other) {
+		team.jugados++;
+		team.ptsf += own;
+		team.ptsc += other;
+		team.puntosPartidos.add(own);
+		if (own > other) {
+			team.pg++;
+			team.racha = Math.max(team.racha, 0) + 1;
+		} else {
+			team.pp++;
+			team.racha = Math.min(team.racha, 0) - 1;
+		}
+	}
+
+	private static List<Team> ranking(Run run) {
+		List<Team> sorted = new ArrayList<>(run.teams);
+		sorted.sort((a, b) -> a.pg != b.pg ? b.pg - a.pg : (b.ptsf - b.ptsc) - (a.ptsf - a.ptsc));
+		return sorted;
+	}
+
+	private static JsonObject pack(JsonObject data, String id) {
+		for (JsonElement m : data.getAsJsonArray("mundos"))
+			for (JsonElement e : m.getAsJsonObject().getAsJsonArray("packs"))
+				if (e.getAsJsonObject().get("id").getAsString().equals(id.trim())) return e.getAsJsonObject();
+		return null;
+	}
+
+	private static int packLocked(Progress p, JsonObject pack) {
+		return p.openedPacks.contains(pack.get("id").getAsInt()) ? 0 : pack.get("bloqueado").getAsInt();
+	}
+
+	/** Locked when its pack is locked, or when the tournament before it in its pack has no cup yet. */
+	private static boolean isLocked(Progress p, JsonObject data, int id) {
+		for (JsonElement m : data.getAsJsonArray("mundos"))
+			for (JsonElement e : m.getAsJsonObject().getAsJsonArray("packs")) {
+				JsonArray ids = e.getAsJsonObject().getAsJsonArray("torneos");
+				for (int i = 0; i < ids.size(); i++) {
+					if (ids.get(i).getAsInt() != id) continue;
+					if (packLocked(p, e.getAsJsonObject()) != 0) return true;
+					if (i == 0) return false;
+					Run before = p.runs.get(ids.get(i - 1).getAsInt());
+					return before == null || before.premio == 0;
+				}
+			}
+		return true;
+	}
+
+	// ---- JSON ----
+
+	private static JsonObject packJson(Progress p, JsonObject pack) {
+		JsonObject json = new JsonObject();
+		json.addProperty("id", pack.get("id").getAsInt());
+		json.addProperty("nombre", pack.get("nombre").getAsString());
+		json.addProperty("conferencia", pack.get("conferencia").getAsInt());
+		json.addProperty("bloqueado", packLocked(p, pack));
+		json.addProperty("nuevo", 0);
+		StringBuilder ids = new StringBuilder(), cups = new StringBuilder();
+		for (JsonElement id : pack.getAsJsonArray("torneos")) {
+			if (ids.length() > 0) {
+				ids.append(',');
+				cups.append(',');
+			}
+			ids.append(id.getAsInt());
+			Run run = p.runs.get(id.getAsInt());
+			cups.append(run == null ? 0 : run.premio);
+		}
+		json.addProperty("torneos", ids.toString());
+		json.addProperty("trofeos", cups.toString());
+		json.addProperty("amigos", "");
+		json.addProperty("coste_solicitud", pack.get("coste_solicitud").getAsInt());
+		json.addProperty("coste_acceso", pack.get("coste_acceso").getAsInt());
+		json.add("misiones", new JsonArray());
+		return json;
+	}
+
+	private static JsonObject tournament(User user, Progress p, JsonObject data, int id) {
+		JsonObject def = data.getAsJsonObject("torneos").getAsJsonObject(String.valueOf(id));
+		Run run = p.runs.get(id);
+		int conference = 1;
+		for (JsonElement m : data.getAsJsonArray("mundos"))
+			for (JsonElement e : m.getAsJsonObject().getAsJsonArray("packs"))
+				for (JsonElement t : e.getAsJsonObject().getAsJsonArray("torneos"))
+					if (t.getAsInt() == id) conference = e.getAsJsonObject().get("conferencia").getAsInt();
+		int n = data.get("equipos_por_torneo").getAsInt();
+
+		JsonObject json = new JsonObject();
+		json.addProperty("id", id);
+		json.addProperty("nombre", def.get("nombre").getAsString());
+		json.addProperty("cabecera", def.get("nombre").getAsString());
+		json.addProperty("nivel", def.get("nivel").getAsString());
+		json.addProperty("conferencia", conference);
+		json.addProperty("licencia", user.franchiseId());
+		json.addProperty("tipo", 1);
+		json.addProperty("estado", isLocked(p, data, id) ? 1 : 0);
+		json.addProperty("premio", run == null ? 0 : run.premio);
+		long left = run == null ? 0 : (run.cooldownUntil - System.currentTimeMillis()) / 1000L;
+		json.addProperty("cooldown", Math.max(left, 0));
+		json.addProperty("coste_cooldown", def.get("coste_cooldown").getAsInt());
+		json.addProperty("jornada_actual", run == null ? 0 : run.jornadaActual);
+		json.addProperty("total_jornadas", n - 1);
+
+		JsonObject recompensas = new JsonObject();
+		for (String key : new String[]{"oro", "plata", "bronce"}) {
+			JsonObject level = new JsonObject();
+			JsonArray premios = new JsonArray();
+			premios.add(prize(def.getAsJsonObject("premios").get(key).getAsInt()));
+			level.add("premios", premios);
+			recompensas.add(key, level);
+		}
+		json.add("recompensas", recompensas);
+
+		JsonArray clasificacion = new JsonArray();
+		JsonObject jornadas = new JsonObject();
+		if (run != null && !run.teams.isEmpty()) {
+			for (Team t : ranking(run)) {
+				JsonObject row = teamJson(run, t);
+				row.addProperty("pg", t.pg);
+				row.addProperty("pp", t.pp);
+				row.addProperty("ptsf", t.ptsf);
+				row.addProperty("ptsc", t.ptsc);
+				row.addProperty("racha", t.racha);
+				clasificacion.add(row);
+			}
+			for (int d = 0; d < run.days.size(); d++) {
+				JsonArray games = new JsonArray();
+				for (Game g : run.days.get(d)) games.add(gameJson(run, g));
+				jornadas.add(String.valueOf(d + 1), games);
+			}
+		}
+		json.add("clasificacion", clasificacion);
+		json.add("jornadas", jornadas);
+		return json;
+	}
+
+	private static JsonObject prize(int cash) {
+		JsonObject prize = new JsonObject();
+		prize.addProperty("tipo", 2);
+		prize.addProperty("cantidad", cash);
+		prize.add("datos", new JsonObject());
+		return prize;
+	}
+
+	private static JsonObject teamJson(Run run, Team t) {
+		JsonObject json = new JsonObject();
+		json.addProperty("id", t.id);
+		json.addProperty("id_franquicia", t.franchiseId);
+		json.addProperty("nombre", t.nombre);
+		json.addProperty("partidos_jugados", t.jugados);
+		JsonArray pts = new JsonArray();
+		for (int x : t.puntosPartidos) pts.add(x);
+		json.add("puntos_partidos", pts);
+		json.addProperty("posicion", ranking(run).indexOf(t) + 1);
+		return json;
+	}
+
+	private static JsonObject gameJson(Run run, Game g) {
+		JsonObject json = new JsonObject();
+		JsonObject local = teamJson(run, run.teams.get(g.local));
+		local.addProperty("puntos", g.puntosLocal);
+		JsonObject visitante = teamJson(run, run.teams.get(g.visitante));
+		visitante.addProperty("puntos", g.puntosVisitante);
+		json.add("local", local);
+		json.add("visitante", visitante);
+		return json;
+	}
+}

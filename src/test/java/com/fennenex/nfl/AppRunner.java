@@ -183,6 +183,13 @@ public final class AppRunner {
         }
     }
 
+    /** Presses the device's back key. */
+    public void back() {
+        activity().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
     public void close() {
         server.stop();
     }

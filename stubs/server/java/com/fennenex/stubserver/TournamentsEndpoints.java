@@ -4,7 +4,7 @@
  *
  *   android/torneos.php op=dame_datos               the worlds with their packs (datos.mundos)
  *   android/torneos.php op=dame_datos&id_pack       one pack with its tournaments (datos + datos.torneos)
- *   android/torneos.php op=dame_datos&id_torneo     one tournament (datos.torneo)
+ *   android/torneos.php op=dame_datos&id_torneo     one tournament (datos.torneo); entering joins it
  *   android/torneos.php op=desbloquear_social       opens a pack for its cash price (status 3: not enough cash)
  *   android/torneos.php op=disputar_jornada         plays the user's match of the next day (datos.torneo, mi_partido, recompensa)
  *   android/torneos.php op=reset_cooldown           ends the wait before a tournament can be played again, for coins
@@ -12,7 +12,8 @@
  *
  * A tournament is a league of equipos_por_torneo teams (the user and rivals) over a round robin. The team
  * that ends first wins gold (premio 1), second silver (2), third bronze (3); a pack's next tournament opens
- * once the one before has a cup. A finished tournament waits cooldown_segundos before it can be played again.
+ * once the one before has a cup. A match costs config_torneos_coste_partido energy. A finished tournament
+ * waits cooldown_segundos before it can be joined again.
  */
 package com.fennenex.stubserver;
 
@@ -130,6 +131,10 @@ public final class TournamentsEndpoints {
 		if (!request.param("id_torneo").isEmpty()) {
 			int id = tournamentId(request, state, data);
 			if (isLocked(p, data, id)) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "torneos", "torneo_bloqueado");
+			// Entering a tournament joins it: a new league starts unless one is running or cooling down.
+			Run run = run(user, p, data, id);
+			if (run.jornadaActual == 0 || (run.jornadaActual > run.days.size() && run.cooldownUntil <= System.currentTimeMillis()))
+				start(run, user, data, id);
 			datos = new JsonObject();
 			datos.add("torneo", tournament(user, p, data, id));
 		} else if (!request.param("id_pack").isEmpty()) {
@@ -188,12 +193,13 @@ public final class TournamentsEndpoints {
 		Run run = run(user, p, data, id);
 		long now = System.currentTimeMillis();
 		if (run.cooldownUntil > now) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "torneos", "en_espera");
-		int cost = data.get("coste_partido_energia").getAsInt();
+		String configCost = state.configString("config_torneos_coste_partido");
+		int cost = configCost.isEmpty() ? 0 : Integer.parseInt(configCost);
 		int energia = user.usuario.get("energia").getAsInt();
 		if (energia < cost) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "torneos", "sin_energia");
 		user.usuario.addProperty("energia", energia - cost);
 
-		if (run.jornadaActual == 0) start(run, user, data, id);
+		if (run.jornadaActual == 0 || run.jornadaActual > run.days.size()) start(run, user, data, id);
 		int day = run.jornadaActual;
 		Random random = new Random(user.id() * 7919L + id * 104729L + run.plays * 31L + day);
 		Game mine = null;
@@ -219,10 +225,11 @@ public final class TournamentsEndpoints {
 				recompensa.addProperty("posicion", position);
 				recompensa.add("premio", prize(cash));
 			}
-			datos.add("torneo", tournament(user, p, data, id));
-			run.jornadaActual = 0;
+			// Finished: the day after the last one, until the tournament is joined again.
+			run.jornadaActual = day + 1;
 			run.plays++;
 			run.cooldownUntil = now + data.get("cooldown_segundos").getAsLong() * 1000L;
+			datos.add("torneo", tournament(user, p, data, id));
 		} else {
 			run.jornadaActual++;
 			datos.add("torneo", tournament(user, p, data, id));

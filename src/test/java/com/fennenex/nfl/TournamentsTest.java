@@ -1,0 +1,134 @@
+package com.fennenex.nfl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fennenex.data.Lang;
+import com.fennenex.data.Usuario;
+import com.fennenex.stubserver.GameState;
+import com.fennenex.stubserver.TournamentsEndpoints;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** Tournaments (jobs H1-H4): packs of a world, the map of a pack, the entrance and playing a day. */
+@RunWith(AppTestRunner.class)
+public class TournamentsTest {
+
+    private AppRunner app;
+    private GameState.User user;
+
+    /** A user who may play tournaments, on Home, then the tournaments button. */
+    @Before
+    public void openTournaments() {
+        app = new AppRunner();
+        String deviceuid = com.fennenex.compat.Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication());
+        user = app.server().state().createUser(deviceuid, "Coach Ann", "us", "en", "2");
+        TournamentsEndpoints.openTournaments(user);
+        app.launch();
+        app.tap("home_tournaments");
+    }
+
+    @After
+    public void close() {
+        app.close();
+    }
+
+    /** H1: the packs of the world in the pager, the open one by name and a locked one with its unlock button. */
+    @Test
+    public void homeOpensThePacksOfTheWorld() {
+        assertEquals("Torneos", app.topFragment());
+        assertTrue(app.texts().contains("ROOKIE CUP"));
+        assertTrue(app.texts().contains(Lang.get("social", "desbloquear")));
+    }
+
+    /** H1: a locked pack is opened for its cash; the next one, dearer than the cash left, is refused with the app's message. */
+    @Test
+    public void aLockedPackIsBoughtWithCashAndOneTooDearIsRefused() {
+        app.tap("item_torneos_pack_tv_desbloquear");
+        app.tap("inc_alerta_desbloquear_torneo_tv_comprar");
+        app.tap("inc_alerta_img_tv_aceptar");
+        assertEquals(30000, Usuario.getInstance().getPresupuesto());
+        assertEquals(1, clickable("item_torneos_pack_tv_desbloquear"));
+
+        app.tap("item_torneos_pack_tv_desbloquear");
+        app.tap("inc_alerta_desbloquear_torneo_tv_comprar");
+        app.tap("inc_alerta_img_tv_aceptar");
+        assertTrue(app.texts().contains(Lang.get("error", "no_coins")));
+        assertEquals(30000, Usuario.getInstance().getPresupuesto());
+    }
+
+    /** H2: a pack opens its map; only the first tournament is open until the one before has a cup. */
+    @Test
+    public void aPackOpensItsMapWithTheFirstTournamentOpen() {
+        app.tap("item_torneos_pack_iv_packimg");
+        assertEquals("TournamentMapFragment", app.topFragment());
+        assertEquals(5, shown("trophy"));
+        assertEquals(1, clickable("trophy"));
+    }
+
+    /** H3: entering a tournament joins it; from its entrance a joined tournament can be left. */
+    @Test
+    public void enteringJoinsATournamentThatCanThenBeLeft() {
+        app.tap("item_torneos_pack_iv_packimg");
+        app.tap("trophy");
+        assertEquals("TournamentEntranceFragment", app.topFragment());
+        assertFalse(app.texts().contains(Lang.get("torneos", "abandonar")));
+        app.tap("tournament_entrance_tv_enter");
+        assertEquals("TournamentInsideFragment", app.topFragment());
+
+        app.back();
+        app.back();
+        app.back();
+        app.tap("item_torneos_pack_iv_packimg");
+        app.tap("trophy");
+        assertTrue(app.texts().contains(Lang.get("torneos", "abandonar")));
+        app.tap("tournament_entrance_tv_leave");
+        app.tap("inc_alerta_tv_aceptar");
+        assertFalse(app.texts().contains(Lang.get("torneos", "abandonar")));
+    }
+
+    /** H4: inside a tournament the day's games are listed; playing the day costs energy and shows the user's match. */
+    @Test
+    public void playingADayCostsEnergyAndShowsTheUsersMatch() {
+        app.tap("item_torneos_pack_iv_packimg");
+        app.tap("trophy");
+        app.tap("tournament_entrance_tv_enter");
+        assertTrue(app.texts().contains("Coach Ann"));
+        assertTrue(app.texts().contains("Harbor Pirates"));
+        int energy = Usuario.getInstance().getEnergia();
+
+        app.tap("torneos_inside_ll_jugar_jornada");
+        assertEquals(energy - 1, Usuario.getInstance().getEnergia());
+        assertTrue(app.texts().contains(Lang.get("torneos", "jugar_tu_partido")));
+        assertTrue(app.texts().stream().anyMatch(t -> t.matches("\\d+-\\d+")));
+    }
+
+    private int shown(String idName) {
+        return views(idName, false);
+    }
+
+    private int clickable(String idName) {
+        return views(idName, true);
+    }
+
+    private int views(String idName, boolean clickable) {
+        int id = app.activity().getResources().getIdentifier(idName, "id", app.activity().getPackageName());
+        return count(app.activity().getWindow().getDecorView(), id, clickable);
+    }
+
+    private static int count(View v, int id, boolean clickable) {
+        if (v.getVisibility() != View.VISIBLE) return 0;
+        int n = v.getId() == id && (!clickable || v.hasOnClickListeners()) ? 1 : 0;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += count(((ViewGroup) v).getChildAt(i), id, clickable);
+        return n;
+    }
+}

@@ -1,14 +1,204 @@
 /*
- * Part of the stand-in for the game server: the franchise battle ("summer league", league.php) and the
- * regular league.
+ * Part of the stand-in for the game server: the regular league (league.php at the regular season's URL),
+ * answered from each user's season kept here and the seed of league.json.
+ *
+ *   android/league.php op=dame_datos    the user's division: days and matches, standings, prizes, the next day's time
+ *
+ * A season is a league of equipos_por_division teams (the user and rivals) that plays one day every
+ * segundos_por_jornada on the clock, over a round robin (home and away) of RegularLeague's 15 regular days. A
+ * user who asks for the first time joins a season that has already played jornadas_jugadas_al_entrar days.
+ * The app asks for the league from Home once the user has the level config_regular_season_min_nivel.
  */
 package com.fennenex.stubserver;
 
-final class LeagueEndpoints {
+import com.fennenex.stubserver.GameServerStub.Request;
+import com.fennenex.stubserver.GameServerStub.StubError;
+import com.fennenex.stubserver.GameState.User;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+public final class LeagueEndpoints {
+
+	/** Regular-season days (RegularLeague.ULTIMA_JORNADA_REGULAR). */
+	static final int REGULAR_DAYS = 15;
+
+	/** A team of a division. */
+	static final class Team {
+		final int id;
+		final int franchiseId;
+		final String nombre;
+
+		Team(int id, int franchiseId, String nombre) {
+			this.id = id;
+			this.franchiseId = franchiseId;
+			this.nombre = nombre;
+		}
+	}
+
+	/** A user's season: its teams (the user first) and the moment (ms) its first day was played. */
+	static final class Season {
+		final List<Team> teams = new ArrayList<>();
+		long start;
+		int division;
+	}
+
+	private static final Map<Integer, Season> seasons = new HashMap<>();
 
 	private LeagueEndpoints() {
 	}
 
 	static void register(GameServerStub server) {
+		GameState state = server.state();
+		JsonObject data = state.data("league.json");
+
+		server.route("android/league.php", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			synchronized (LeagueEndpoints.class) {
+				switch (request.param("op")) {
+					case "dame_datos":
+						return regularLeague(request, user, state, data.getAsJsonObject("regular"));
+					default:
+						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+				}
+			}
+		});
+	}
+
+	/**
+	 * Gives the user the level at which the regular league opens (config_regular_season_min_nivel), as
+	 * playing matches does.
+	 */
+	public static void reachRegularSeasonLevel(GameState state, User user) {
+		String level = state.configString("config_regular_season_min_nivel");
+		int nivel = Math.max(user.usuario.get("nivel").getAsInt(), level.isEmpty() ? 0 : Integer.parseInt(level));
+		user.usuario.addProperty("nivel", nivel);
+	}
+
+	// ---- regular league ----
+
+	private static JsonObject regularLeague(Request request, User user, GameState state, JsonObject data) throws StubError {
+		if (!request.param("id").isEmpty() && !request.param("id").equals(String.valueOf(user.id())))
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+		Season season = season(user, data);
+		long dayMs = data.get("segundos_por_jornada").getAsLong() * 1000L;
+		int played = (int) Math.min(REGULAR_DAYS, Math.max(0, (System.currentTimeMillis() - season.start) / dayMs + 1));
+
+		int n = season.teams.size();
+		int[] won = new int[n], lost = new int[n], diff = new int[n];
+		JsonArray partidos = new JsonArray();
+		List<int[]> results = new ArrayList<>();
+		for (int day = 1; day <= REGULAR_DAYS; day++) {
+			for (int[] game : round(n, day)) {
+				int pl = -1, pv = -1;
+				if (day <= played) {
+					Random random = new Random(user.id() * 7919L + day * 131L + game[0] * 17L + game[1]);
+					pl = 3 * random.nextInt(8) + 7 * random.nextInt(3);
+					pv = 3 * random.nextInt(8) + 7 * random.nextInt(3);
+					if (pl == pv) pv += 3;
+					int w = pl > pv ? game[0] : game[1], l = pl > pv ? game[1] : game[0];
+					won[w]++;
+					lost[l]++;
+					diff[game[0]] += pl - pv;
+					diff[game[1]] += pv - pl;
+				}
+				results.add(new int[]{day, game[0], game[1], pl, pv});
+			}
+		}
+		List<Integer> order = new ArrayList<>();
+		for (int i = 0; i < n; i++) order.add(i);
+		order.sort((a, b) -> won[a] != won[b] ? won[b] - won[a] : diff[b] - diff[a]);
+
+		int id = 1;
+		for (int[] r : results) {
+			JsonObject partido = new JsonObject();
+			partido.addProperty("id", id++);
+			partido.addProperty("jornada", r[0]);
+			partido.add("local", matchTeam(season.teams.get(r[1]), r[3], order.indexOf(r[1]) + 1));
+			partido.add("visitante", matchTeam(season.teams.get(r[2]), r[4], order.indexOf(r[2]) + 1));
+			partidos.add(partido);
+		}
+		JsonArray clasificacion = new JsonArray();
+		for (int p = 0; p < n; p++) {
+			Team t = season.teams.get(order.get(p));
+			JsonObject row = new JsonObject();
+			row.addProperty("id", t.id);
+			row.addProperty("id_franquicia", t.franchiseId);
+			row.addProperty("nombre", t.nombre);
+			row.addProperty("posicion", p + 1);
+			row.addProperty("ganados", won[order.get(p)]);
+			row.addProperty("perdidos", lost[order.get(p)]);
+			clasificacion.add(row);
+		}
+
+		JsonObject datos = new JsonObject();
+		boolean over = played >= REGULAR_DAYS;
+		datos.addProperty("estado", over ? 3 : 1);
+		datos.addProperty("en_cola", 0);
+		datos.addProperty("temporada", 1);
+		datos.addProperty("division", season.division);
+		datos.addProperty("division_siguiente", season.division);
+		datos.addProperty("proxima_jornada", played + 1);
+		datos.addProperty("mi_posicion", order.indexOf(0) + 1);
+		datos.addProperty("eliminado", 0);
+		datos.addProperty("timer_jornada", (season.start + played * dayMs) / 1000L);
+		datos.addProperty("timer_proxima_temporada", (season.start + REGULAR_DAYS * dayMs) / 1000L);
+		datos.add("partidos", partidos);
+		datos.add("clasificacion", clasificacion);
+		datos.add("clasificacion_semis", new JsonArray());
+		datos.add("clasificacion_final", new JsonArray());
+		datos.add("premios", data.getAsJsonArray("premios").deepCopy());
+		JsonObject reply = StartEndpoints.ok(user, state);
+		reply.add("datos", datos);
+		return reply;
+	}
+
+	private static Season season(User user, JsonObject data) {
+		return seasons.computeIfAbsent(user.id(), k -> {
+			Season season = new Season();
+			season.division = data.get("division_inicial").getAsInt();
+			season.teams.add(new Team(user.id(), user.franchiseId(), user.usuario.get("nombre").getAsString()));
+			JsonArray rivals = data.getAsJsonArray("rivales");
+			int n = data.get("equipos_por_division").getAsInt();
+			for (int i = 0; season.teams.size() < n; i++) {
+				JsonObject r = rivals.get(i % rivals.size()).getAsJsonObject();
+				season.teams.add(new Team(-1000 - i, r.get("id_franquicia").getAsInt(), r.get("nombre").getAsString()));
+			}
+			long dayMs = data.get("segundos_por_jornada").getAsLong() * 1000L;
+			// Joined after some days: the last of them was played just now.
+			season.start = System.currentTimeMillis() - (data.get("jornadas_jugadas_al_entrar").getAsInt() - 1) * dayMs - 1000L;
+			return season;
+		});
+	}
+
+	/** The games of a day: circle method over n teams, home and away swapped on the second time round. */
+	static List<int[]> round(int n, int day) {
+		int r = (day - 1) % (n - 1);
+		boolean swap = ((day - 1) / (n - 1)) % 2 == 1;
+		List<Integer> order = new ArrayList<>();
+		for (int i = 0; i < n; i++) order.add(i);
+		for (int k = 0; k < r; k++) order.add(1, order.remove(n - 1));
+		List<int[]> games = new ArrayList<>();
+		for (int i = 0; i < n / 2; i++) {
+			int a = order.get(i), b = order.get(n - 1 - i);
+			games.add(swap ? new int[]{b, a} : new int[]{a, b});
+		}
+		return games;
+	}
+
+	private static JsonObject matchTeam(Team t, int puntos, int posicion) {
+		JsonObject json = new JsonObject();
+		json.addProperty("id", t.id);
+		json.addProperty("id_franquicia", t.franchiseId);
+		json.addProperty("nombre", t.nombre);
+		json.addProperty("puntos", puntos);
+		json.addProperty("posicion_anterior", posicion);
+		json.addProperty("vip_visibility_type", 0);
+		return json;
 	}
 }

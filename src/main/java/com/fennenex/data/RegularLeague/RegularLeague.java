@@ -49,8 +49,6 @@ public class RegularLeague {
 	private boolean estoyEliminado;
 	private long timer_jornada;
 	private long timer_proxima_temporada;
-	// Moment of the last update; the timers count down from it.
-	private long lastUpdate;
 
 	private ArrayList<ItemPartidoRegularLeague> partidos = new ArrayList<>();
 	private ArrayList<RankingRegularLeague> rankingRegular = new ArrayList<>();
@@ -88,7 +86,6 @@ public class RegularLeague {
 		estoyEliminado = data.getInt("eliminado").toInt() == 1;
 		timer_jornada = data.getLong("timer_jornada").toLong();
 		timer_proxima_temporada = data.getLong("timer_proxima_temporada").toLong();
-		lastUpdate = System.currentTimeMillis();
 
 		partidos = new ArrayList<>();
 		JSONArray aPartidos = data.getJSONArray("partidos").toJSONArray();
@@ -154,22 +151,18 @@ public class RegularLeague {
 		return estoyEliminado;
 	}
 
-	private long elapsedSeconds() {
-		return (System.currentTimeMillis() - lastUpdate) / 1000;
-	}
-
 	/**
-	 * Seconds until the next day is played, never below 0.
+	 * Moment (epoch seconds) the next day is played; the screens count down to it.
 	 */
 	public long getTimer_jornada() {
-		return Math.max(0, timer_jornada - elapsedSeconds());
+		return timer_jornada;
 	}
 
 	/**
-	 * Seconds until the next season starts, never below 0.
+	 * Moment (epoch seconds) the next season starts.
 	 */
 	public long getTimer_proxima_temporada() {
-		return Math.max(0, timer_proxima_temporada - elapsedSeconds());
+		return timer_proxima_temporada;
 	}
 
 	public ArrayList<ItemPartidoRegularLeague> getPartidos() {

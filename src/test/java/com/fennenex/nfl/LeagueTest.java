@@ -1,0 +1,98 @@
+package com.fennenex.nfl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.fennenex.data.Lang;
+import com.fennenex.data.Usuario;
+import com.fennenex.data.RegularLeague.RegularLeague;
+import com.fennenex.stubserver.GameState;
+import com.fennenex.stubserver.LeagueEndpoints;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** The regular league (jobs K1-K3): the Home card, the league home, its prizes, standings and scores. */
+@RunWith(AppTestRunner.class)
+public class LeagueTest {
+
+    /** Starts the app for a user who has (or not) the level at which the regular league opens. */
+    private static AppRunner launch(boolean leagueLevel) {
+        AppRunner app = new AppRunner();
+        String deviceuid = com.fennenex.compat.Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication());
+        GameState.User user = app.server().state().createUser(deviceuid, "Coach Ann", "us", "en", "2");
+        if (leagueLevel) LeagueEndpoints.reachRegularSeasonLevel(app.server().state(), user);
+        return app.launch();
+    }
+
+    private static String lastRival() {
+        return RegularLeague.getInstance().getMiUltimoPartidoJugado().getRival(Usuario.getInstance().getUserId()).getNombre();
+    }
+
+    /** K1: Home's league card shows the last day's match; tapped, it opens the league home with that match. */
+    @Test
+    public void theHomeCardOpensTheLeagueWithTheLastMatch() {
+        AppRunner app = launch(true);
+        try {
+            assertTrue(app.texts().contains(lastRival()));
+            app.tap("item_home_regular_league_tv_titulo");
+            assertEquals("RegularLeagueHome", app.topFragment());
+            assertTrue(app.texts().contains("COACH ANN"));
+            assertTrue(app.texts().contains(lastRival().toUpperCase()));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** K2: the prizes of the division, by position. */
+    @Test
+    public void theLeagueShowsItsPrizes() {
+        AppRunner app = launch(true);
+        try {
+            app.tap("item_home_regular_league_tv_titulo");
+            app.tap("regular_league_main_playing_tv_rewards");
+            assertEquals("RegularLeaguePrizes", app.topFragment());
+            assertTrue(app.texts().contains("20K"));
+            assertTrue(app.texts().contains("12K"));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** K3: the standings list the eight teams of the division in order; the scores list the user's days. */
+    @Test
+    public void theLeagueShowsStandingsAndScores() {
+        AppRunner app = launch(true);
+        try {
+            app.tap("item_home_regular_league_tv_titulo");
+            app.tap("regular_league_main_playing_tv_standings");
+            assertEquals("RegularLeagueStandings", app.topFragment());
+            int position = RegularLeague.getInstance().getRankRegularLeague(Usuario.getInstance().getUserId()).getPosition();
+            int at = app.texts().indexOf("Coach Ann");
+            assertEquals(String.valueOf(position), app.texts().get(at - 1));
+            for (String team : new String[]{"Desert Hawks", "Harbor Pirates", "Mountain Bears", "River Kings", "Prairie Wolves", "Bay Sharks", "Iron Miners"})
+                assertTrue(team, app.texts().contains(team));
+
+            app.back();
+            app.tap("regular_league_main_playing_tv_score");
+            assertEquals("RegularLeagueScore", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** Below the league's level Home asks for no league and shows no league card. */
+    @Test
+    public void belowTheLeagueLevelHomeHasNoLeagueCard() {
+        AppRunner app = launch(false);
+        try {
+            assertEquals("Home", app.topFragment());
+            assertFalse(RegularLeague.getInstance().isPossibleOpenHome());
+            assertFalse(app.texts().contains(Lang.get("regular_season", "regular_season_tit")));
+        } finally {
+            app.close();
+        }
+    }
+}

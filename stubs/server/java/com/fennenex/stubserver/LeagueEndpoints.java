@@ -80,6 +80,26 @@ public final class LeagueEndpoints {
 		user.usuario.addProperty("nivel", nivel);
 	}
 
+	/**
+	 * Starts a franchise battle season for the user, as the server does for every user
+	 * (usuario.botones.inicio.summer_season and its button state): locked (status -1) below the battle's
+	 * level, else waiting for the next match (status 0) with the seconds until it.
+	 */
+	public static void openFranchiseBattle(GameState state, User user) {
+		JsonObject battle = state.data("league.json").getAsJsonObject("franchise_battle");
+		JsonObject inicio = user.usuario.getAsJsonObject("botones").getAsJsonObject("inicio");
+		inicio.addProperty("summer_season", 1);
+		int minLevel = battle.get("min_nivel").getAsInt();
+		long day = battle.get("segundos_por_jornada").getAsLong();
+		JsonObject status = new JsonObject();
+		status.addProperty("status", user.usuario.get("nivel").getAsInt() < minLevel ? -1 : 0);
+		status.addProperty("countdown", day - (System.currentTimeMillis() / 1000L) % day);
+		status.addProperty("next_summer_countdown", 0);
+		status.addProperty("min_level", minLevel);
+		status.addProperty("position", 0);
+		inicio.add("summer_season_status", status);
+	}
+
 	// ---- regular league ----
 
 	private static JsonObject regularLeague(Request request, User user, GameState state, JsonObject data) throws StubError {

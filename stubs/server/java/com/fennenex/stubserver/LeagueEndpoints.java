@@ -3,6 +3,12 @@
  * answered from each user's season kept here and the seed of league.json.
  *
  *   android/league.php op=dame_datos    the user's division: days and matches, standings, prizes, the next day's time
+ *   android/league.php op=home          the franchise battle: the franchises' calendar and standings, the live round,
+ *                                       the ranking of the user's franchise mates, the collaborative booster
+ *
+ * The franchise battle is a season of the franchises of franchises.json: a round robin (home and away) of
+ * "jornadas" rounds, one every segundos_entre_jornadas on the clock, each round's games lasting
+ * config_summer_duracion_jornada.
  *
  * A season is a league of equipos_por_division teams (the user and rivals) that plays one day every
  * segundos_por_jornada on the clock, over a round robin (home and away) of RegularLeague's 15 regular days. A
@@ -15,6 +21,7 @@ import com.fennenex.stubserver.GameServerStub.Request;
 import com.fennenex.stubserver.GameServerStub.StubError;
 import com.fennenex.stubserver.GameState.User;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -63,6 +70,8 @@ public final class LeagueEndpoints {
 				switch (request.param("op")) {
 					case "dame_datos":
 						return regularLeague(request, user, state, data.getAsJsonObject("regular"));
+					case "home":
+						return battleHome(user, state, data.getAsJsonObject("franchise_battle"));
 					default:
 						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
 				}
@@ -80,6 +89,12 @@ public final class LeagueEndpoints {
 		user.usuario.addProperty("nivel", nivel);
 	}
 
+	/** Gives the user the level at which the franchise battle opens (franchise_battle.min_nivel). */
+	public static void reachFranchiseBattleLevel(GameState state, User user) {
+		int minLevel = state.data("league.json").getAsJsonObject("franchise_battle").get("min_nivel").getAsInt();
+		user.usuario.addProperty("nivel", Math.max(user.usuario.get("nivel").getAsInt(), minLevel));
+	}
+
 	/**
 	 * Starts a franchise battle season for the user, as the server does for every user
 	 * (usuario.botones.inicio.summer_season and its button state): locked (status -1) below the battle's
@@ -90,7 +105,7 @@ public final class LeagueEndpoints {
 		JsonObject inicio = user.usuario.getAsJsonObject("botones").getAsJsonObject("inicio");
 		inicio.addProperty("summer_season", 1);
 		int minLevel = battle.get("min_nivel").getAsInt();
-		long day = battle.get("segundos_por_jornada").getAsLong();
+		long day = battle.get("segundos_entre_jornadas").getAsLong();
 		JsonObject status = new JsonObject();
 		status.addProperty("status", user.usuario.get("nivel").getAsInt() < minLevel ? -1 : 0);
 		status.addProperty("countdown", day - (System.currentTimeMillis() / 1000L) % day);
@@ -98,6 +113,159 @@ public final class LeagueEndpoints {
 		status.addProperty("min_level", minLevel);
 		status.addProperty("position", 0);
 		inicio.add("summer_season_status", status);
+	}
+
+	// ---- franchise battle ----
+
+	/** A user's part in the battle: points given to the franchise and the booster's progress. */
+	static final class Battle {
+		int puntos;
+		float booster;
+	}
+
+	private static final Map<Integer, Battle> battles = new HashMap<>();
+
+	private static JsonObject battleHome(User user, GameState state, JsonObject data) throws StubError {
+		if (user.franchiseId() == 0) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "franquicia_incorrecta");
+		Battle battle = battles.computeIfAbsent(user.id(), k -> {
+			Battle b = new Battle();
+			b.booster = data.getAsJsonObject("equipamiento").get("porcentaje_puntos").getAsFloat();
+			return b;
+		});
+		long now = System.currentTimeMillis() / 1000L;
+		long every = data.get("segundos_entre_jornadas").getAsLong();
+		String duracionConfig = state.configString("config_summer_duracion_jornada");
+		long duracion = duracionConfig.isEmpty() ? every / 2 : Long.parseLong(duracionConfig);
+		int rounds = data.get("jornadas").getAsInt();
+		// The season began so that three rounds are behind when the clock's current round starts.
+		long start = (now / every) * every - 3 * every;
+
+		List<Integer> franchises = new ArrayList<>();
+		JsonObject equipos = state.configDatos().getAsJsonObject("config_todos_equipos");
+		for (String id : equipos.keySet()) franchises.add(Integer.parseInt(id));
+		int n = franchises.size();
+		int[] wins = new int[n], losses = new int[n], streak = new int[n];
+		List<List<Boolean>> results = new ArrayList<>();
+		for (int i = 0; i < n; i++) results.add(new ArrayList<>());
+
+		java.text.SimpleDateFormat date = new java.text.SimpleDateFormat("yyyy-MM-dd");
+		java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("HH:mm");
+		java.text.SimpleDateFormat stamp = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		JsonArray calendario = new JsonArray(), live = new JsonArray();
+		int current = -1;
+		for (int r = 0; r < rounds; r++) {
+			long mktime = start + r * every;
+			boolean played = mktime + duracion <= now;
+			if (current < 0 && !played) current = r;
+			List<int[]> games = round(n, r + 1);
+			for (int g = 0; g < games.size(); g++) {
+				int[] game = games.get(g);
+				JsonObject row = new JsonObject();
+				row.addProperty("id", (r + 1) * 100 + g + 1);
+				row.addProperty("game", g + 1);
+				row.addProperty("round", 0);
+				java.util.Date at = new java.util.Date(mktime * 1000L);
+				row.addProperty("game_date", date.format(at));
+				row.addProperty("game_time", time.format(at));
+				row.addProperty("game_mktime", mktime);
+				row.addProperty("id_team_home", franchises.get(game[0]));
+				row.addProperty("id_team_visitor", franchises.get(game[1]));
+				if (played) {
+					Random random = new Random(mktime * 31L + g);
+					int home = 3 * random.nextInt(9) + 7 * random.nextInt(3), visitor = 3 * random.nextInt(9) + 7 * random.nextInt(3);
+					if (home == visitor) home += 3;
+					row.addProperty("home_pts", home);
+					row.addProperty("visitor_pts", visitor);
+					int w = home > visitor ? game[0] : game[1], l = home > visitor ? game[1] : game[0];
+					wins[w]++;
+					losses[l]++;
+					streak[w] = Math.max(streak[w], 0) + 1;
+					streak[l] = Math.min(streak[l], 0) - 1;
+					results.get(w).add(true);
+					results.get(l).add(false);
+				} else {
+					row.add("home_pts", com.google.gson.JsonNull.INSTANCE);
+					row.add("visitor_pts", com.google.gson.JsonNull.INSTANCE);
+				}
+				row.addProperty("modificado", stamp.format(new java.util.Date(Math.min(now, mktime + duracion) * 1000L)));
+				calendario.add(row);
+				if (r == current) live.add(row.deepCopy());
+			}
+		}
+
+		JsonArray ranking = new JsonArray();
+		for (int i = 0; i < n; i++) {
+			JsonObject f = equipos.getAsJsonObject(String.valueOf(franchises.get(i)));
+			JsonObject row = new JsonObject();
+			row.addProperty("id", franchises.get(i));
+			row.addProperty("conference", f.get("conferencia").getAsInt());
+			row.addProperty("division", f.get("division").getAsInt());
+			row.addProperty("wins", wins[i]);
+			row.addProperty("losses", losses[i]);
+			row.addProperty("pct", wins[i] + losses[i] == 0 ? 0 : (double) wins[i] / (wins[i] + losses[i]));
+			int leaderConference = 0, leaderDivision = 0;
+			for (int j = 0; j < n; j++) {
+				JsonObject o = equipos.getAsJsonObject(String.valueOf(franchises.get(j)));
+				if (o.get("conferencia").getAsInt() == f.get("conferencia").getAsInt()) leaderConference = Math.max(leaderConference, wins[j] - losses[j]);
+				if (o.get("division").getAsInt() == f.get("division").getAsInt()) leaderDivision = Math.max(leaderDivision, wins[j] - losses[j]);
+			}
+			row.addProperty("gb_conference", (leaderConference - (wins[i] - losses[i])) / 2.0);
+			row.addProperty("gb_division", (leaderDivision - (wins[i] - losses[i])) / 2.0);
+			List<Boolean> last = results.get(i).subList(Math.max(0, results.get(i).size() - 10), results.get(i).size());
+			row.addProperty("l10_w", (int) last.stream().filter(b -> b).count());
+			row.addProperty("l10_l", (int) last.stream().filter(b -> !b).count());
+			row.addProperty("streak", streak[i]);
+			row.addProperty("name_long", f.get("nombre").getAsString() + " " + f.get("apodo").getAsString());
+			ranking.add(row);
+		}
+
+		// The user's franchise mates by the points each gave to the franchise.
+		List<JsonObject> mates = new ArrayList<>();
+		for (JsonElement e : data.getAsJsonArray("companeros")) mates.add(e.getAsJsonObject().deepCopy());
+		JsonObject me = new JsonObject();
+		me.addProperty("nombre", user.usuario.get("nombre").getAsString());
+		me.addProperty("puntos", battle.puntos);
+		me.addProperty("soy_yo", 1);
+		mates.add(me);
+		mates.sort((a, b) -> b.get("puntos").getAsInt() - a.get("puntos").getAsInt());
+		JsonArray rankingSeason = new JsonArray();
+		int myRank = 0;
+		for (int i = 0; i < mates.size(); i++) {
+			mates.get(i).addProperty("posicion", i + 1);
+			if (mates.get(i).has("soy_yo")) myRank = i + 1;
+			rankingSeason.add(mates.get(i));
+		}
+
+		JsonObject equipamiento = new JsonObject();
+		equipamiento.addProperty("coste_coins", data.getAsJsonObject("equipamiento").get("coste_coins").getAsInt());
+		equipamiento.addProperty("porcentaje_puntos", battle.booster);
+		equipamiento.addProperty("activo", battle.booster >= 100 ? 1 : 0);
+
+		// The button of Home follows the battle: a round live, or the wait for the next one.
+		JsonObject status = user.usuario.getAsJsonObject("botones").getAsJsonObject("inicio").getAsJsonObject("summer_season_status");
+		if (status != null && status.get("status").getAsInt() >= 0 && current >= 0) {
+			long mktime = start + current * every;
+			status.addProperty("status", mktime <= now ? 1 : 0);
+			status.addProperty("countdown", Math.max(0, mktime - now));
+			status.addProperty("position", myRank);
+		}
+
+		JsonObject datos = new JsonObject();
+		datos.addProperty("my_rank", String.valueOf(myRank));
+		datos.addProperty("ahora", String.valueOf(now));
+		datos.add("equipamiento", equipamiento);
+		datos.addProperty("boton_premio_final", 0);
+		datos.addProperty("boton_premio_playoffs", 0);
+		datos.add("calendario", calendario);
+		datos.add("ranking_franquicias", ranking);
+		datos.add("partidos_live", live);
+		datos.add("premios", new JsonArray());
+		datos.add("ranking_season", rankingSeason);
+		datos.add("ranking_franquicias_last_season", new JsonArray());
+		datos.add("jornadas_playoff", new JsonObject());
+		JsonObject reply = StartEndpoints.ok(user, state);
+		reply.add("datos", datos);
+		return reply;
 	}
 
 	// ---- regular league ----

@@ -5,6 +5,7 @@
  *   android/league.php op=dame_datos    the user's division: days and matches, standings, prizes, the next day's time
  *   android/league.php op=home          the franchise battle: the franchises' calendar and standings, the live round,
  *                                       the ranking of the user's franchise mates, the collaborative booster
+ *   android/league.php op=ayudar_equipamiento  pays coins into the franchise's collaborative booster (datos.equipamiento)
  *
  * The franchise battle is a season of the franchises of franchises.json: a round robin (home and away) of
  * "jornadas" rounds, one every segundos_entre_jornadas on the clock, each round's games lasting
@@ -72,6 +73,8 @@ public final class LeagueEndpoints {
 						return regularLeague(request, user, state, data.getAsJsonObject("regular"));
 					case "home":
 						return battleHome(user, state, data.getAsJsonObject("franchise_battle"));
+					case "ayudar_equipamiento":
+						return contributeToBooster(user, state, data.getAsJsonObject("franchise_battle"));
 					default:
 						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
 				}
@@ -101,44 +104,74 @@ public final class LeagueEndpoints {
 	 * level, else waiting for the next match (status 0) with the seconds until it.
 	 */
 	public static void openFranchiseBattle(GameState state, User user) {
-		JsonObject battle = state.data("league.json").getAsJsonObject("franchise_battle");
-		JsonObject inicio = user.usuario.getAsJsonObject("botones").getAsJsonObject("inicio");
-		inicio.addProperty("summer_season", 1);
-		int minLevel = battle.get("min_nivel").getAsInt();
-		long day = battle.get("segundos_entre_jornadas").getAsLong();
-		JsonObject status = new JsonObject();
-		status.addProperty("status", user.usuario.get("nivel").getAsInt() < minLevel ? -1 : 0);
-		status.addProperty("countdown", day - (System.currentTimeMillis() / 1000L) % day);
-		status.addProperty("next_summer_countdown", 0);
-		status.addProperty("min_level", minLevel);
-		status.addProperty("position", 0);
-		inicio.add("summer_season_status", status);
+		synchronized (LeagueEndpoints.class) {
+			updateStatus(state, user, state.data("league.json").getAsJsonObject("franchise_battle"), 0);
+		}
 	}
 
 	// ---- franchise battle ----
 
-	/** A user's part in the battle: points given to the franchise and the booster's progress. */
+	/** A user's battle season: when its first round began (s), the user's points for the franchise, the booster's progress. */
 	static final class Battle {
+		long start;
 		int puntos;
 		float booster;
+	}
+
+	/**
+	 * The user's season; a user who joins finds three rounds played and the fourth just begun.
+	 */
+	private static synchronized Battle battle(User user, JsonObject data) {
+		return battles.computeIfAbsent(user.id(), k -> {
+			Battle b = new Battle();
+			b.booster = data.getAsJsonObject("equipamiento").get("porcentaje_puntos").getAsFloat();
+			b.start = System.currentTimeMillis() / 1000L - 3 * data.get("segundos_entre_jornadas").getAsLong() - 60;
+			return b;
+		});
+	}
+
+	private static long duracion(GameState state, JsonObject data) {
+		String duracion = state.configString("config_summer_duracion_jornada");
+		return duracion.isEmpty() ? data.get("segundos_entre_jornadas").getAsLong() / 2 : Long.parseLong(duracion);
+	}
+
+	/**
+	 * The button state of Home (usuario.botones.inicio.summer_season_status): locked below the level,
+	 * else a round live (1) or the wait for the next one (0, with its countdown).
+	 */
+	private static void updateStatus(GameState state, User user, JsonObject data, int position) {
+		JsonObject inicio = user.usuario.getAsJsonObject("botones").getAsJsonObject("inicio");
+		inicio.addProperty("summer_season", 1);
+		int minLevel = data.get("min_nivel").getAsInt();
+		JsonObject status = new JsonObject();
+		status.addProperty("next_summer_countdown", 0);
+		status.addProperty("min_level", minLevel);
+		status.addProperty("position", position);
+		if (user.usuario.get("nivel").getAsInt() < minLevel) {
+			status.addProperty("status", -1);
+			status.addProperty("countdown", 0);
+		} else {
+			Battle battle = battle(user, data);
+			long now = System.currentTimeMillis() / 1000L, every = data.get("segundos_entre_jornadas").getAsLong();
+			long round = Math.max(0, now - battle.start) / every;
+			long begin = battle.start + round * every;
+			boolean live = round < data.get("jornadas").getAsInt() && now < begin + duracion(state, data);
+			status.addProperty("status", live ? 1 : 0);
+			status.addProperty("countdown", live ? 0 : begin + every - now);
+		}
+		inicio.add("summer_season_status", status);
 	}
 
 	private static final Map<Integer, Battle> battles = new HashMap<>();
 
 	private static JsonObject battleHome(User user, GameState state, JsonObject data) throws StubError {
 		if (user.franchiseId() == 0) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "franquicia_incorrecta");
-		Battle battle = battles.computeIfAbsent(user.id(), k -> {
-			Battle b = new Battle();
-			b.booster = data.getAsJsonObject("equipamiento").get("porcentaje_puntos").getAsFloat();
-			return b;
-		});
+		Battle battle = battle(user, data);
 		long now = System.currentTimeMillis() / 1000L;
 		long every = data.get("segundos_entre_jornadas").getAsLong();
-		String duracionConfig = state.configString("config_summer_duracion_jornada");
-		long duracion = duracionConfig.isEmpty() ? every / 2 : Long.parseLong(duracionConfig);
+		long duracion = duracion(state, data);
 		int rounds = data.get("jornadas").getAsInt();
-		// The season began so that three rounds are behind when the clock's current round starts.
-		long start = (now / every) * every - 3 * every;
+		long start = battle.start;
 
 		List<Integer> franchises = new ArrayList<>();
 		JsonObject equipos = state.configDatos().getAsJsonObject("config_todos_equipos");
@@ -236,19 +269,9 @@ public final class LeagueEndpoints {
 			rankingSeason.add(mates.get(i));
 		}
 
-		JsonObject equipamiento = new JsonObject();
-		equipamiento.addProperty("coste_coins", data.getAsJsonObject("equipamiento").get("coste_coins").getAsInt());
-		equipamiento.addProperty("porcentaje_puntos", battle.booster);
-		equipamiento.addProperty("activo", battle.booster >= 100 ? 1 : 0);
+		JsonObject equipamiento = booster(battle, data);
 
-		// The button of Home follows the battle: a round live, or the wait for the next one.
-		JsonObject status = user.usuario.getAsJsonObject("botones").getAsJsonObject("inicio").getAsJsonObject("summer_season_status");
-		if (status != null && status.get("status").getAsInt() >= 0 && current >= 0) {
-			long mktime = start + current * every;
-			status.addProperty("status", mktime <= now ? 1 : 0);
-			status.addProperty("countdown", Math.max(0, mktime - now));
-			status.addProperty("position", myRank);
-		}
+		updateStatus(state, user, data, myRank);
 
 		JsonObject datos = new JsonObject();
 		datos.addProperty("my_rank", String.valueOf(myRank));
@@ -263,6 +286,41 @@ public final class LeagueEndpoints {
 		datos.add("ranking_season", rankingSeason);
 		datos.add("ranking_franquicias_last_season", new JsonArray());
 		datos.add("jornadas_playoff", new JsonObject());
+		JsonObject reply = StartEndpoints.ok(user, state);
+		reply.add("datos", datos);
+		return reply;
+	}
+
+	private static JsonObject booster(Battle battle, JsonObject data) {
+		JsonObject equipamiento = new JsonObject();
+		equipamiento.addProperty("coste_coins", data.getAsJsonObject("equipamiento").get("coste_coins").getAsInt());
+		equipamiento.addProperty("porcentaje_puntos", battle.booster);
+		equipamiento.addProperty("activo", battle.booster >= 100 ? 1 : 0);
+		return equipamiento;
+	}
+
+	/**
+	 * The user pays the booster's coins while a round is live: the franchise's booster grows by
+	 * paso_porcentaje (active, doubling points, at 100) and the user earns as many points.
+	 */
+	private static JsonObject contributeToBooster(User user, GameState state, JsonObject data) throws StubError {
+		if (user.usuario.get("nivel").getAsInt() < data.get("min_nivel").getAsInt())
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+		Battle battle = battle(user, data);
+		updateStatus(state, user, data, 0);
+		JsonObject booster = data.getAsJsonObject("equipamiento");
+		if (user.usuario.getAsJsonObject("botones").getAsJsonObject("inicio").getAsJsonObject("summer_season_status").get("status").getAsInt() != 1
+				|| battle.booster >= 100)
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+		int cost = booster.get("coste_coins").getAsInt();
+		int coins = user.usuario.get("escudos").getAsInt();
+		if (coins < cost) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "no_escudos");
+		user.usuario.addProperty("escudos", coins - cost);
+		float step = booster.get("paso_porcentaje").getAsFloat();
+		battle.booster = Math.min(100, battle.booster + step);
+		battle.puntos += (int) step;
+		JsonObject datos = new JsonObject();
+		datos.add("equipamiento", booster(battle, data));
 		JsonObject reply = StartEndpoints.ok(user, state);
 		reply.add("datos", datos);
 		return reply;

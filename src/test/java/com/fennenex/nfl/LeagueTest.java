@@ -14,7 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** The regular league (jobs K1-K3): the Home card, the league home, its prizes, standings and scores. */
+/**
+ * The franchise battle (jobs J1-J3): Home's button with its states, the battle home, the collaborative booster;
+ * the regular league (jobs K1-K3): the Home card, the league home, its prizes, standings and scores.
+ */
 @RunWith(AppTestRunner.class)
 public class LeagueTest {
 
@@ -25,6 +28,65 @@ public class LeagueTest {
         GameState.User user = app.server().state().createUser(deviceuid, "Coach Ann", "us", "en", "2");
         if (leagueLevel) LeagueEndpoints.reachRegularSeasonLevel(app.server().state(), user);
         return app.launch();
+    }
+
+    /** Starts the app in a franchise battle season for a user who has (or not) the battle's level. */
+    private static AppRunner launchBattle(boolean battleLevel) {
+        AppRunner app = new AppRunner();
+        String deviceuid = com.fennenex.compat.Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication());
+        GameState.User user = app.server().state().createUser(deviceuid, "Coach Ann", "us", "en", "2");
+        if (battleLevel) LeagueEndpoints.reachFranchiseBattleLevel(app.server().state(), user);
+        LeagueEndpoints.openFranchiseBattle(app.server().state(), user);
+        return app.launch();
+    }
+
+    /** J1: below the battle's level the button says from which level it opens, and a tap leaves Home as it is. */
+    @Test
+    public void theFranchiseBattleButtonIsLockedBelowItsLevel() {
+        AppRunner app = launchBattle(false);
+        try {
+            assertTrue(app.texts().contains(Lang.get("franchise_battle", "available_on_level").replace("$$$", "3")));
+            app.tap("franchise_battle_button_v_button");
+            assertEquals("Home", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * J1, J2: with a round live the button says so and opens the battle home: the franchises' standings by
+     * conference and the ranking of the user's franchise mates.
+     */
+    @Test
+    public void theFranchiseBattleButtonOpensTheBattleHome() {
+        AppRunner app = launchBattle(true);
+        try {
+            assertTrue(app.texts().contains(Lang.get("franchise_battle", "live")));
+            app.tap("franchise_battle_button_v_button");
+            assertEquals("SummerLeagueHome", app.topFragment());
+            for (String franchise : new String[]{"Austin", "Boise", "Omaha", "Portland", "Reno", "Tulsa"})
+                assertTrue(franchise, app.texts().stream().anyMatch(t -> t.endsWith(". " + franchise)));
+            assertTrue(app.texts().contains("COACH LEE"));
+            assertTrue(app.texts().contains("COACH ANN"));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** J3: during a live round the user pays coins into the franchise's booster, which grows. */
+    @Test
+    public void coinsGoIntoTheCollaborativeBooster() {
+        AppRunner app = launchBattle(true);
+        try {
+            app.tap("franchise_battle_button_v_button");
+            float before = com.fennenex.data.SummerLeague.Liga.getInstance().getCollaborativeBooster().getPointsPercent();
+            int coins = Usuario.getInstance().getEscudos();
+            app.tap("collaborative_booster_iv_coins_tap");
+            assertEquals(coins - 5, Usuario.getInstance().getEscudos());
+            assertEquals(before + 10, com.fennenex.data.SummerLeague.Liga.getInstance().getCollaborativeBooster().getPointsPercent(), 0.01);
+        } finally {
+            app.close();
+        }
     }
 
     private static String lastRival() {

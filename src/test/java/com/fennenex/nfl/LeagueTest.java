@@ -118,6 +118,21 @@ public class LeagueTest {
         }
     }
 
+    /** J7: the live round's match of the user's franchise opens from the battle home's scoreboard. */
+    @Test
+    public void theLiveMatchOfTheFranchiseOpensFromTheBattleHome() {
+        AppRunner app = launchBattle(true);
+        try {
+            app.tap("franchise_battle_button_v_button");
+            app.tap("inc_liga_marcador_iv_button_go");
+            assertEquals("SummerLeagueMatch", app.topFragment());
+            assertTrue(app.texts().contains("Boise"));
+            assertTrue(app.texts().contains(Lang.get(R.string.league_liveNow)));
+        } finally {
+            app.close();
+        }
+    }
+
     private static String lastRival() {
         return RegularLeague.getInstance().getMiUltimoPartidoJugado().getRival(Usuario.getInstance().getUserId()).getNombre();
     }

@@ -55,6 +55,10 @@ public final class AppRunner {
 
     /** Starts Launcher and follows the app until it settles. */
     public AppRunner launch() {
+        // Android names the app's process after its package (WorkManager runs its work only in that process).
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        org.robolectric.shadows.ShadowApplication.setProcessName(packageName);
+        RuntimeEnvironment.getApplication().getApplicationInfo().processName = packageName;
         // Android creates the manifest's providers at start; Robolectric leaves that to the host.
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.fennenex.nfl.androidx-startup");
         Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class, "com.fennenex.nfl.lifecycle-process");
@@ -226,6 +230,12 @@ public final class AppRunner {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Runs the main looper's tasks due in the given time, as that time passes on the device. */
+    public void passTime(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        settle();
     }
 
     public void close() {

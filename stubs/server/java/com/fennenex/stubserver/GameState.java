@@ -188,9 +188,10 @@ public final class GameState {
 		return false;
 	}
 
-	/** Sets one field of the user's state ("pais", "idioma"...). */
-	public synchronized void setUserField(User user, String field, String value) {
-		user.usuario.addProperty(field, value);
+	/** Sets one field of the user's state ("pais", "idioma", "time_to_enter1"...). */
+	public synchronized void setUserField(User user, String field, Object value) {
+		if (value instanceof Number) user.usuario.addProperty(field, (Number) value);
+		else user.usuario.addProperty(field, String.valueOf(value));
 	}
 
 	/** The user's device leaves the account; the account and its ticket stay. */

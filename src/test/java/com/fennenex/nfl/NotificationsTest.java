@@ -1,0 +1,85 @@
+package com.fennenex.nfl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.fennenex.core.Jobs.JobsMain;
+import com.fennenex.data.Config;
+import com.fennenex.data.Lang;
+import com.fennenex.stubserver.GameState;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+@RunWith(AppTestRunner.class)
+public class NotificationsTest {
+
+    private static void push(Map<String, String> data) {
+        FCMMessageService service = Robolectric.buildService(FCMMessageService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(data, null));
+    }
+
+    /** A push while the app runs comes as an alert with its text; one for city jobs leads to the jobs screen. */
+    @Test
+    public void aPushWhileRunningShowsItsAlertAndRoutesByAction() {
+        AppRunner app = new AppRunner().launchSignedUp("Coach Ann", "2");
+        try {
+            Map<String, String> data = new HashMap<>();
+            data.put("title", "Training camp");
+            data.put("message", "Your players are back from camp.");
+            push(data);
+            app.settle();
+            assertTrue(app.texts().contains("Your players are back from camp."));
+            app.tap("inc_alerta_tv_aceptar");
+            assertFalse(app.texts().contains("Your players are back from camp."));
+
+            data.put("accion", "JOBS");
+            data.put("message", "A city job is done.");
+            push(data);
+            app.settle();
+            app.tap("inc_alerta_tv_aceptar");
+            assertEquals(JobsMain.class.getSimpleName(), app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** The login schedules the three absence reminders; the first fires as an alert once its
+     * time has come. */
+    @Test
+    public void absenceRemindersAreScheduledAndFire() throws Exception {
+        AppRunner app = new AppRunner();
+        String deviceuid = com.fennenex.compat.Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication());
+        GameState.User user = app.server().state().createUser(deviceuid, "Coach Ann", "us", "en", "2");
+        app.server().state().setUserField(user, "time_to_enter1", 20);
+        app.launch();
+        try {
+            WorkManager work = WorkManager.getInstance(RuntimeEnvironment.getApplication());
+            for (String tag : new String[]{"5#2", "5#3"}) {
+                List<WorkInfo> infos = work.getWorkInfosForUniqueWork(tag).get();
+                assertEquals(WorkInfo.State.ENQUEUED, infos.get(0).getState());
+            }
+            // WorkManager reads the wall clock: the reminder is due 20 s after the last reply.
+            String reminder = Lang.get("notif_push", "dias_sin_entrar_1");
+            for (long end = System.currentTimeMillis() + 40000; !app.texts().contains(reminder) && System.currentTimeMillis() < end; ) {
+                Thread.sleep(500);
+                app.passTime(1000);
+            }
+            assertTrue(app.texts().contains(Lang.get("notif_push", "dias_sin_entrar_1")));
+        } finally {
+            app.close();
+        }
+    }
+}

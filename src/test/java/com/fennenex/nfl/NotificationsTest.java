@@ -82,4 +82,20 @@ public class NotificationsTest {
             app.close();
         }
     }
+
+    /** Login hands the image listing to the cache service, which fetches the changed images and keeps the listing's date. */
+    @Test
+    public void theImageCacheFetchesTheChangedImages() throws Exception {
+        AppRunner app = new AppRunner().launchSignedUp("Coach Ann", "2");
+        try {
+            android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+            for (long end = System.currentTimeMillis() + 10000; prefs.getString("updatesImagenes", "").isEmpty() && System.currentTimeMillis() < end; )
+                Thread.sleep(100);
+            assertEquals("1766000000", prefs.getString("updatesImagenes", ""));
+            String url = Config.config_cdn_base_url + app.activity().getString(R.string.img_cab) + ".home_banner.png";
+            assertTrue(new java.io.File(Config.ruta_images_cache, new com.fennenex.lib.utils.Md5FtbFileNameGenerator().generate(url)).length() > 0);
+        } finally {
+            app.close();
+        }
+    }
 }

@@ -52,6 +52,9 @@ public final class GameState {
 	private final String chorizoKey;
 	/** The newest version of the app; an older one is told to update (server only, not sent as config). */
 	private String latestVersion;
+	/** The images of the CDN with the time each last changed, and those the cache fetches first (server only). */
+	private final JsonObject images;
+	private final JsonArray priorityImages;
 	private final JsonObject texts;
 	private final JsonObject franchises;
 	private final JsonObject userTemplate;
@@ -68,6 +71,8 @@ public final class GameState {
 		this.encodedConfig = config.remove("encoded").getAsJsonObject();
 		this.chorizoKey = config.remove("chorizo_key").getAsString();
 		this.latestVersion = config.remove("ultima_version").getAsString();
+		this.images = config.remove("imagenes").getAsJsonObject();
+		this.priorityImages = config.remove("imagenes_prioridad").getAsJsonArray();
 		this.config = config;
 		this.texts = texts;
 		this.franchises = franchises;
@@ -139,9 +144,9 @@ public final class GameState {
 
 	/**
 	 * FTBConfig.datos: the config_* keys, the franchises (config_todos_equipos), the texts for
-	 * Lang (textos) and an empty image listing (no image-cache service is started).
+	 * Lang (textos) and the listing of the images changed since the app's last listing.
 	 */
-	public synchronized JsonObject configDatos() {
+	public synchronized JsonObject configDatos(String since) {
 		JsonObject datos = config.deepCopy();
 		for (Map.Entry<String, JsonElement> e : encodedConfig.entrySet()) {
 			String encoded = Chorizo.encode(e.getValue().getAsString(), chorizoKey);
@@ -158,8 +163,36 @@ public final class GameState {
 		}
 		datos.add("config_todos_equipos", equipos);
 		datos.add("textos", texts.deepCopy());
-		datos.add("listado_imagenes", new JsonObject());
+		datos.add("listado_imagenes", imageListing(since));
 		return datos;
+	}
+
+	/**
+	 * The images changed after the given timestamp (-1: all), for the image cache: {listado, prioridad, fecha};
+	 * {} when none changed. The images and their change times are the server-only "imagenes" of config.json.
+	 */
+	private JsonObject imageListing(String since) {
+		long after;
+		try {
+			after = Long.parseLong(since.trim());
+		} catch (NumberFormatException e) {
+			after = -1;
+		}
+		JsonArray listado = new JsonArray(), prioridad = new JsonArray();
+		long fecha = after;
+		for (Map.Entry<String, JsonElement> image : images.entrySet()) {
+			long changed = image.getValue().getAsLong();
+			if (changed <= after) continue;
+			listado.add(image.getKey());
+			if (priorityImages.contains(new JsonPrimitive(image.getKey()))) prioridad.add(image.getKey());
+			fecha = Math.max(fecha, changed);
+		}
+		JsonObject listing = new JsonObject();
+		if (listado.size() == 0) return listing;
+		listing.addProperty("listado", listado.toString());
+		listing.addProperty("prioridad", prioridad.toString());
+		listing.addProperty("fecha", String.valueOf(fecha));
+		return listing;
 	}
 
 	/** A config value as text ("" when absent). */

@@ -51,7 +51,7 @@ final class StartEndpoints {
 					? state.userByDevice(request.param("deviceuid"))
 					: requireUser(request, state);
 			JsonObject ftbConfig = new JsonObject();
-			ftbConfig.add("datos", state.configDatos());
+			ftbConfig.add("datos", state.configDatos(request.param("updatesImagenes")));
 			JsonObject reply = ok(user, state);
 			reply.add("FTBConfig", ftbConfig);
 			reply.add("Users", state.users(user));

@@ -3,6 +3,7 @@ package com.fennenex.nfl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -94,6 +95,52 @@ public class NotificationsTest {
             assertEquals("1766000000", prefs.getString("updatesImagenes", ""));
             String url = Config.config_cdn_base_url + app.activity().getString(R.string.img_cab) + ".home_banner.png";
             assertTrue(new java.io.File(Config.ruta_images_cache, new com.fennenex.lib.utils.Md5FtbFileNameGenerator().generate(url)).length() > 0);
+        } finally {
+            app.close();
+        }
+    }
+
+    /** With the app not running, a push is a system notification with its ticker that opens Launcher. */
+    @Test
+    public void aPushWhileClosedIsASystemNotificationThatOpensLauncher() throws Exception {
+        android.app.Application application = RuntimeEnvironment.getApplication();
+        shadowOf((android.app.ActivityManager) application.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setProcesses(new java.util.ArrayList<>());
+        Map<String, String> data = new HashMap<>();
+        data.put("ticker", "Auction over");
+        data.put("message", "You won the auction.");
+        push(data);
+        android.app.Notification notification = shadowOf((android.app.NotificationManager) application.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals("Auction over", notification.extras.getString(android.app.Notification.EXTRA_TITLE));
+        notification.contentIntent.send();
+        assertEquals(Launcher.class.getName(), shadowOf(application).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A won auction's push shows the player; closing it asks once for a rating, and "No" is not asked again. */
+    @Test
+    public void aWonAuctionAsksForARatingUntilRefused() {
+        AppRunner app = new AppRunner().launchSignedUp("Coach Ann", "2");
+        try {
+            Map<String, String> data = new HashMap<>();
+            data.put("accion", "SUBASTA");
+            data.put("estado", "OK");
+            data.put("cantidad", "1500");
+            data.put("manager", "Coach Bob");
+            data.put("jugador3", "{\"id\":7,\"nombre\":\"J. Smith\",\"id_equipo_real\":2}");
+            push(data);
+            app.settle();
+            assertTrue(app.texts().contains("J. Smith"));
+            app.tap("inc_alerta_subastas_tv_cancelar");
+            android.app.AlertDialog rate = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(rate.isShowing());
+            rate.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+            app.settle();
+
+            push(data);
+            app.settle();
+            app.tap("inc_alerta_subastas_tv_cancelar");
+            assertEquals(rate, org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
         } finally {
             app.close();
         }

@@ -112,6 +112,7 @@ public final class GameServerStub {
 		StartEndpoints.register(this);
 		TournamentsEndpoints.register(this);
 		LeagueEndpoints.register(this);
+		AccountEndpoints.register(this);
 
 		executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "game-server-stub");

@@ -50,6 +50,11 @@ public final class GameState {
 	private final JsonObject config;
 	private final JsonObject encodedConfig;
 	private final String chorizoKey;
+	/** The newest version of the app; an older one is told to update (server only, not sent as config). */
+	private String latestVersion;
+	/** The images of the CDN with the time each last changed, and those the cache fetches first (server only). */
+	private final JsonObject images;
+	private final JsonArray priorityImages;
 	private final JsonObject texts;
 	private final JsonObject franchises;
 	private final JsonObject userTemplate;
@@ -65,6 +70,9 @@ public final class GameState {
 	private GameState(JsonObject config, JsonObject texts, JsonObject franchises, JsonObject users) {
 		this.encodedConfig = config.remove("encoded").getAsJsonObject();
 		this.chorizoKey = config.remove("chorizo_key").getAsString();
+		this.latestVersion = config.remove("ultima_version").getAsString();
+		this.images = config.remove("imagenes").getAsJsonObject();
+		this.priorityImages = config.remove("imagenes_prioridad").getAsJsonArray();
 		this.config = config;
 		this.texts = texts;
 		this.franchises = franchises;
@@ -136,9 +144,9 @@ public final class GameState {
 
 	/**
 	 * FTBConfig.datos: the config_* keys, the franchises (config_todos_equipos), the texts for
-	 * Lang (textos) and an empty image listing (no image-cache service is started).
+	 * Lang (textos) and the listing of the images changed since the app's last listing.
 	 */
-	public synchronized JsonObject configDatos() {
+	public synchronized JsonObject configDatos(String since) {
 		JsonObject datos = config.deepCopy();
 		for (Map.Entry<String, JsonElement> e : encodedConfig.entrySet()) {
 			String encoded = Chorizo.encode(e.getValue().getAsString(), chorizoKey);
@@ -155,8 +163,36 @@ public final class GameState {
 		}
 		datos.add("config_todos_equipos", equipos);
 		datos.add("textos", texts.deepCopy());
-		datos.add("listado_imagenes", new JsonObject());
+		datos.add("listado_imagenes", imageListing(since));
 		return datos;
+	}
+
+	/**
+	 * The images changed after the given timestamp (-1: all), for the image cache: {listado, prioridad, fecha};
+	 * {} when none changed. The images and their change times are the server-only "imagenes" of config.json.
+	 */
+	private JsonObject imageListing(String since) {
+		long after;
+		try {
+			after = Long.parseLong(since.trim());
+		} catch (NumberFormatException e) {
+			after = -1;
+		}
+		JsonArray listado = new JsonArray(), prioridad = new JsonArray();
+		long fecha = after;
+		for (Map.Entry<String, JsonElement> image : images.entrySet()) {
+			long changed = image.getValue().getAsLong();
+			if (changed <= after) continue;
+			listado.add(image.getKey());
+			if (priorityImages.contains(new JsonPrimitive(image.getKey()))) prioridad.add(image.getKey());
+			fecha = Math.max(fecha, changed);
+		}
+		JsonObject listing = new JsonObject();
+		if (listado.size() == 0) return listing;
+		listing.addProperty("listado", listado.toString());
+		listing.addProperty("prioridad", prioridad.toString());
+		listing.addProperty("fecha", String.valueOf(fecha));
+		return listing;
 	}
 
 	/** A config value as text ("" when absent). */
@@ -178,6 +214,30 @@ public final class GameState {
 		return false;
 	}
 
+	/** True for a language of the config's "idiomas" list ([{"en":"English"},...]). */
+	public synchronized boolean isLanguage(String locale) {
+		for (JsonElement l : config.getAsJsonArray("idiomas"))
+			if (l.getAsJsonObject().has(locale)) return true;
+		return false;
+	}
+
+	/** Sets one field of the user's state ("pais", "idioma", "time_to_enter1"...). */
+	public synchronized void setUserField(User user, String field, Object value) {
+		if (value instanceof Number) user.usuario.addProperty(field, (Number) value);
+		else user.usuario.addProperty(field, String.valueOf(value));
+	}
+
+	/** The user's device leaves the account; the account and its ticket stay. */
+	public synchronized void logout(User user) {
+		usersByDevice.remove(user.deviceuid, user);
+	}
+
+	/** Deletes the account: neither its ticket nor its device finds it again. */
+	public synchronized void delete(User user) {
+		usersByTicket.remove(user.ticket);
+		usersByDevice.remove(user.deviceuid, user);
+	}
+
 	/** The franchise a user may pick, or null (unknown id, or one kept out of the picker). */
 	public synchronized JsonObject pickableFranchise(String id) {
 		JsonElement f = franchises.get(id.trim());
@@ -185,6 +245,22 @@ public final class GameState {
 		JsonObject franchise = f.getAsJsonObject();
 		if (franchise.has("no_confeccion") && franchise.get("no_confeccion").getAsInt() == 1) return null;
 		return franchise;
+	}
+
+	/** Publishes a newer version of the app: older ones are told to update at their bootstrap call. */
+	public synchronized void publishVersion(String version) {
+		latestVersion = version;
+	}
+
+	/** True when the given version ("1.00") is older than the newest one; numbers compare part by part. */
+	public synchronized boolean isOutdated(String version) {
+		String[] mine = version.split("\\."), latest = latestVersion.split("\\.");
+		for (int i = 0; i < Math.max(mine.length, latest.length); i++) {
+			int a = i < mine.length && mine[i].matches("\\d+") ? Integer.parseInt(mine[i]) : 0;
+			int b = i < latest.length && latest[i].matches("\\d+") ? Integer.parseInt(latest[i]) : 0;
+			if (a != b) return a < b;
+		}
+		return false;
 	}
 
 	// ---- users -----------------------------------------------------------------------------

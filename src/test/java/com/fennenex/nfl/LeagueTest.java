@@ -1,0 +1,204 @@
+package com.fennenex.nfl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.fennenex.data.Lang;
+import com.fennenex.data.Usuario;
+import com.fennenex.data.RegularLeague.RegularLeague;
+import com.fennenex.stubserver.GameState;
+import com.fennenex.stubserver.LeagueEndpoints;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The franchise battle (jobs J1-J3): Home's button with its states, the battle home, the collaborative booster;
+ * the regular league (jobs K1-K3): the Home card, the league home, its prizes, standings and scores.
+ */
+@RunWith(AppTestRunner.class)
+public class LeagueTest {
+
+    /** Starts the app for a user who has (or not) the level at which the regular league opens. */
+    private static AppRunner launch(boolean leagueLevel) {
+        AppRunner app = new AppRunner();
+        String deviceuid = com.fennenex.compat.Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication());
+        GameState.User user = app.server().state().createUser(deviceuid, "Coach Ann", "us", "en", "2");
+        if (leagueLevel) LeagueEndpoints.reachRegularSeasonLevel(app.server().state(), user);
+        return app.launch();
+    }
+
+    /** Starts the app in a franchise battle season for a user who has (or not) the battle's level. */
+    private static AppRunner launchBattle(boolean battleLevel) {
+        AppRunner app = new AppRunner();
+        String deviceuid = com.fennenex.compat.Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication());
+        GameState.User user = app.server().state().createUser(deviceuid, "Coach Ann", "us", "en", "2");
+        if (battleLevel) LeagueEndpoints.reachFranchiseBattleLevel(app.server().state(), user);
+        LeagueEndpoints.openFranchiseBattle(app.server().state(), user);
+        return app.launch();
+    }
+
+    /** J1: below the battle's level the button says from which level it opens, and a tap leaves Home as it is. */
+    @Test
+    public void theFranchiseBattleButtonIsLockedBelowItsLevel() {
+        AppRunner app = launchBattle(false);
+        try {
+            assertTrue(app.texts().contains(Lang.get("franchise_battle", "available_on_level").replace("$$$", "3")));
+            app.tap("franchise_battle_button_v_button");
+            assertEquals("Home", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * J1, J2: with a round live the button says so and opens the battle home: the franchises' standings by
+     * conference and the ranking of the user's franchise mates.
+     */
+    @Test
+    public void theFranchiseBattleButtonOpensTheBattleHome() {
+        AppRunner app = launchBattle(true);
+        try {
+            assertTrue(app.texts().contains(Lang.get("franchise_battle", "live")));
+            app.tap("franchise_battle_button_v_button");
+            assertEquals("SummerLeagueHome", app.topFragment());
+            for (String franchise : new String[]{"Austin", "Boise", "Omaha", "Portland", "Reno", "Tulsa"})
+                assertTrue(franchise, app.texts().stream().anyMatch(t -> t.endsWith(". " + franchise)));
+            assertTrue(app.texts().contains("COACH LEE"));
+            assertTrue(app.texts().contains("COACH ANN"));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** J3: during a live round the user pays coins into the franchise's booster, which grows. */
+    @Test
+    public void coinsGoIntoTheCollaborativeBooster() {
+        AppRunner app = launchBattle(true);
+        try {
+            app.tap("franchise_battle_button_v_button");
+            float before = com.fennenex.data.SummerLeague.Liga.getInstance().getCollaborativeBooster().getPointsPercent();
+            int coins = Usuario.getInstance().getEscudos();
+            app.tap("collaborative_booster_iv_coins_tap");
+            assertEquals(coins - 5, Usuario.getInstance().getEscudos());
+            assertEquals(before + 10, com.fennenex.data.SummerLeague.Liga.getInstance().getCollaborativeBooster().getPointsPercent(), 0.01);
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * J5, J6: from the battle home, the full ranking of both conferences, the scores of the user's franchise
+     * (played games with their result) and the standings by division.
+     */
+    @Test
+    public void theBattleHomeOpensRankingScoresAndStandings() {
+        AppRunner app = launchBattle(true);
+        try {
+            app.tap("franchise_battle_button_v_button");
+            app.tap("liga_home_tv_full_rank_franq");
+            assertEquals("SummerLeagueRankingMain", app.topFragment());
+            assertTrue(app.texts().stream().anyMatch(t -> t.endsWith(". Omaha")));
+            assertTrue(app.texts().stream().anyMatch(t -> t.endsWith(". Portland")));
+
+            app.back();
+            app.tap("liga_home_iv_mas_partidos");
+            assertEquals("SummerLeagueScores", app.topFragment());
+            assertEquals(3, app.texts().stream().filter(t -> t.matches("\\d+ - \\d+")).count());
+
+            app.back();
+            app.tap("liga_home_tv_full_standings");
+            assertEquals("SummerLeagueStanding", app.topFragment());
+            for (String acronym : new String[]{"AUS", "BOI", "OMA", "POR", "REN", "TUL"})
+                assertTrue(acronym, app.texts().contains(acronym));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** J7: the live round's match of the user's franchise opens from the battle home's scoreboard. */
+    @Test
+    public void theLiveMatchOfTheFranchiseOpensFromTheBattleHome() {
+        AppRunner app = launchBattle(true);
+        try {
+            app.tap("franchise_battle_button_v_button");
+            app.tap("inc_liga_marcador_iv_button_go");
+            assertEquals("SummerLeagueMatch", app.topFragment());
+            assertTrue(app.texts().contains("Boise"));
+            assertTrue(app.texts().contains(Lang.get(R.string.league_liveNow)));
+        } finally {
+            app.close();
+        }
+    }
+
+    private static String lastRival() {
+        return RegularLeague.getInstance().getMiUltimoPartidoJugado().getRival(Usuario.getInstance().getUserId()).getNombre();
+    }
+
+    /** K1: Home's league card shows the last day's match; tapped, it opens the league home with that match. */
+    @Test
+    public void theHomeCardOpensTheLeagueWithTheLastMatch() {
+        AppRunner app = launch(true);
+        try {
+            assertTrue(app.texts().contains(lastRival()));
+            app.tap("item_home_regular_league_tv_titulo");
+            assertEquals("RegularLeagueHome", app.topFragment());
+            assertTrue(app.texts().contains("COACH ANN"));
+            assertTrue(app.texts().contains(lastRival().toUpperCase()));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** K2: the prizes of the division, by position. */
+    @Test
+    public void theLeagueShowsItsPrizes() {
+        AppRunner app = launch(true);
+        try {
+            app.tap("item_home_regular_league_tv_titulo");
+            app.tap("regular_league_main_playing_tv_rewards");
+            assertEquals("RegularLeaguePrizes", app.topFragment());
+            assertTrue(app.texts().contains("20K"));
+            assertTrue(app.texts().contains("12K"));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** K3: the standings list the eight teams of the division in order; the scores list the user's days. */
+    @Test
+    public void theLeagueShowsStandingsAndScores() {
+        AppRunner app = launch(true);
+        try {
+            app.tap("item_home_regular_league_tv_titulo");
+            app.tap("regular_league_main_playing_tv_standings");
+            assertEquals("RegularLeagueStandings", app.topFragment());
+            int position = RegularLeague.getInstance().getRankRegularLeague(Usuario.getInstance().getUserId()).getPosition();
+            int at = app.texts().indexOf("Coach Ann");
+            assertEquals(String.valueOf(position), app.texts().get(at - 1));
+            for (String team : new String[]{"Desert Hawks", "Harbor Pirates", "Mountain Bears", "River Kings", "Prairie Wolves", "Bay Sharks", "Iron Miners"})
+                assertTrue(team, app.texts().contains(team));
+
+            app.back();
+            app.tap("regular_league_main_playing_tv_score");
+            assertEquals("RegularLeagueScore", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** Below the league's level Home asks for no league and shows no league card. */
+    @Test
+    public void belowTheLeagueLevelHomeHasNoLeagueCard() {
+        AppRunner app = launch(false);
+        try {
+            assertEquals("Home", app.topFragment());
+            assertFalse(RegularLeague.getInstance().isPossibleOpenHome());
+            assertFalse(app.texts().contains(Lang.get("regular_season", "regular_season_tit")));
+        } finally {
+            app.close();
+        }
+    }
+}

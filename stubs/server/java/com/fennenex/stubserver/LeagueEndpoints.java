@@ -174,7 +174,7 @@ public final class LeagueEndpoints {
 		long start = battle.start;
 
 		List<Integer> franchises = new ArrayList<>();
-		JsonObject equipos = state.configDatos().getAsJsonObject("config_todos_equipos");
+		JsonObject equipos = state.configDatos("").getAsJsonObject("config_todos_equipos");
 		for (String id : equipos.keySet()) franchises.add(Integer.parseInt(id));
 		int n = franchises.size();
 		int[] wins = new int[n], losses = new int[n], streak = new int[n];

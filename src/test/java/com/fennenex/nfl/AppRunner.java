@@ -58,6 +58,7 @@ public final class AppRunner {
         // Android creates the manifest's providers at start; Robolectric leaves that to the host.
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.fennenex.nfl.androidx-startup");
         Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class, "com.fennenex.nfl.lifecycle-process");
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.fennenex.nfl.com.squareup.picasso");
         current = Robolectric.buildActivity(Launcher.class).setup();
         settle();
         return this;

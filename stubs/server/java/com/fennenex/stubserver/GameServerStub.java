@@ -110,6 +110,7 @@ public final class GameServerStub {
 		baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
 		state = GameState.load(dataDir, baseUrl);
 		StartEndpoints.register(this);
+		HomeEndpoints.register(this);
 
 		executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "game-server-stub");
@@ -277,5 +278,10 @@ public final class GameServerStub {
 		System.out.println("Start the app with -D" + GAME_URL_PROPERTY + "=" + server.bootstrapUrl());
 		Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
 		Thread.currentThread().join();
+	}
+
+	/** The handler of a path, or null; lets a part of the game add its keys to another part's reply. */
+	Handler handler(String path) {
+		return handlers.get(path);
 	}
 }

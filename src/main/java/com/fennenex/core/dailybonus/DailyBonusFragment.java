@@ -291,8 +291,10 @@ public class DailyBonusFragment extends CommonFragment implements DailyBonusFrag
 
     @Override
     public void closeFragment() {
-        EventBus.getDefault().post(new OnDailyBonusClosed(daily));
+        // Popped before Home hears of it: what Home opens next (newspaper, tutorial) must not be
+        // the entry this pop takes off the back stack.
         miInterfaz.finishFragment();
+        EventBus.getDefault().post(new OnDailyBonusClosed(daily));
     }
 
     @Override

@@ -1,0 +1,148 @@
+package com.fennenex.nfl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fennenex.compat.Compatibility;
+import com.fennenex.data.Lang;
+import com.fennenex.stubserver.GameState;
+import com.fennenex.stubserver.HomeEndpoints;
+import com.fennenex.stubserver.HomeState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(AppTestRunner.class)
+public class HomeTest {
+
+    /** A user on the stand-in whose Home state the test may set before the app starts. */
+    private static GameState.User signUp(AppRunner app) {
+        String deviceuid = Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication());
+        return app.server().state().createUser(deviceuid, "Coach Ann", "us", "en", "2");
+    }
+
+    private static HomeState.Home home(AppRunner app, GameState.User user) {
+        return HomeEndpoints.state(app.server()).home(user);
+    }
+
+    /** A user who has seen today's bonus and the news: the app opens on Home itself. */
+    private static GameState.User signUpSeenToday(AppRunner app) {
+        GameState.User user = signUp(app);
+        home(app, user).collectedToday = true;
+        home(app, user).news.clear();
+        return user;
+    }
+
+    private static int coins(GameState.User user, AppRunner app) {
+        return app.server().state().usuario(user).get("escudos").getAsInt();
+    }
+
+    /** Taps the carousel item of the Home notification list whose title is the given text. */
+    private static void tapNotification(AppRunner app, String title) {
+        ViewGroup list = (ViewGroup) app.view("home_notif_hlv");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            TextView t = item.findViewById(R.id.item_notification_tv_titulo);
+            if (t != null && t.getText().toString().equalsIgnoreCase(title)) {
+                item.findViewById(R.id.item_notification).performClick();
+                app.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no notification " + title + " in " + app.texts());
+    }
+
+    /** B1: Home shows its buttons and the carousel with messages, missions and daily tasks. */
+    @Test
+    public void homeShowsItsButtonsAndTheNotificationCarousel() {
+        AppRunner app = new AppRunner();
+        signUpSeenToday(app);
+        app.launch();
+        try {
+            assertEquals("Home", app.topFragment());
+            assertTrue(app.texts().contains(Lang.get(R.string.section_playGame)));
+            assertEquals("3", ((TextView) app.view("home_iv_num_notifs")).getText().toString());
+            assertTrue(app.texts().contains(Lang.get(R.string.section_messages).toUpperCase()));
+            assertTrue(app.texts().contains("2 " + Lang.get(R.string.common_unread).toUpperCase()));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** B3 + B4: the first start of the day opens the daily bonus; collecting pays today's prize, then the news open. */
+    @Test
+    public void theDailyBonusPaysTodaysPrizeAndThenTheNewsOpen() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUp(app);
+        app.launch();
+        try {
+            assertEquals("DailyBonusFragment", app.topFragment());
+            assertTrue(app.texts().contains("+5"));
+            assertTrue(app.texts().contains("+2,000"));
+
+            app.tap("inc_dailybonus_recoger_ahora");
+            assertEquals(25, coins(user, app));
+            assertTrue(home(app, user).collectedToday);
+
+            app.tap("inc_dailybonus_tv_continuar");
+            assertEquals("Periodico", app.topFragment());
+            assertTrue(app.texts().contains("Season kick-off"));
+            assertTrue(app.texts().contains("Draft day"));
+
+            app.tap("periodico_iv_cerrar");
+            assertEquals("Home", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** B9: the messages item opens the first unread message, marks it read, and it can be deleted. */
+    @Test
+    public void aMessageOpensFromTheCarouselIsMarkedReadAndDeleted() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUpSeenToday(app);
+        app.launch();
+        try {
+            tapNotification(app, Lang.get(R.string.section_messages));
+            assertTrue(app.texts().contains("Welcome to the league"));
+            assertEquals(1, home(app, user).messages.get(0).get("leido").getAsInt());
+            assertEquals(0, home(app, user).messages.get(1).get("leido").getAsInt());
+
+            app.tap("inc_mensaje_iv_delete");
+            assertTrue(app.texts().contains(Lang.get("mensajes", "eliminar_uno")));
+            app.tap("inc_alerta_tv_aceptar");
+            assertEquals(1, home(app, user).messages.size());
+            assertEquals("Transfer window open", home(app, user).messages.get(0).get("titulo").getAsString());
+            assertFalse(app.texts().contains("Welcome to the league"));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** C7: the missions item opens a complete mission's reward; collecting pays it and removes it. */
+    @Test
+    public void aCompleteMissionIsCollectedFromTheCarousel() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUpSeenToday(app);
+        HomeEndpoints.state(app.server()).progressMission(user, 108, 3);
+        app.launch();
+        try {
+            tapNotification(app, Lang.get(R.string.mission_tasks));
+            assertTrue(app.texts().contains("Play 3 challenges"));
+            app.tap("inc_mision_completada_tv_aceptar");
+            assertEquals(25, coins(user, app));
+            assertEquals(50, app.server().state().usuario(user).get("experiencia").getAsInt());
+            assertEquals(1, home(app, user).missions.size());
+        } finally {
+            app.close();
+        }
+    }
+}

@@ -1,0 +1,302 @@
+/*
+ * Part of the stand-in for the game server (which can't be had here): the Home screen's state of each
+ * user — daily login bonus, messages, missions, daily tasks and newspaper — seeded from home.json and
+ * mirrored into the user's "usuario.notificaciones" (the Home carousel) whenever it changes.
+ */
+package com.fennenex.stubserver;
+
+import com.fennenex.stubserver.GameState.User;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class HomeState {
+
+	/** Carousel types (usuario.notificaciones[].tipo) and their order (prioridad). */
+	static final int NOTIF_MESSAGES = 1, NOTIF_MISSIONS = 3, NOTIF_DAILY_TASKS = 8;
+	/** Mission states (Mision.k_MISSION_STATE_*). */
+	public static final int MISSION_IN_PROGRESS = 2, MISSION_COMPLETE = 3;
+	/** Daily task states (DailyTask.k_DAILYTASK_STATE_*). */
+	public static final int TASK_IN_PROGRESS = 1, TASK_REWARD_PENDING = 2;
+	/** Prize types of bonuses and rewards: coins, cash, experience. */
+	static final int PRIZE_COINS = 1, PRIZE_CASH = 2, PRIZE_EXPERIENCE = 5;
+	/** Seconds until the daily tasks may be renewed. */
+	static final long TASKS_PERIOD = 24 * 3600;
+
+	/** One user's Home state. */
+	public static final class Home {
+		/** Days collected in a row (index of today's prize) and whether today's is collected. */
+		public int dayInRow;
+		public boolean collectedToday;
+		public final List<JsonObject> messages = new ArrayList<>();
+		public final List<JsonObject> missions = new ArrayList<>();
+		public final List<JsonObject> tasks = new ArrayList<>();
+		/** News not yet handed out; they go out once, with the next start. */
+		public final List<JsonObject> news = new ArrayList<>();
+		long tasksRenewAt;
+		int nextTaskOfPool;
+	}
+
+	private final GameState state;
+	private final JsonObject seed;
+	private final Map<Integer, Home> homes = new LinkedHashMap<>();
+	private int nextId = 1;
+
+	HomeState(GameState state) {
+		this.state = state;
+		this.seed = state.data("home.json");
+	}
+
+	/** The user's Home state, seeded on first use. */
+	public synchronized Home home(User user) {
+		Home home = homes.get(user.id());
+		if (home != null) return home;
+		home = new Home();
+		for (JsonElement m : seed.getAsJsonArray("mensajes")) {
+			JsonObject message = m.getAsJsonObject().deepCopy();
+			message.addProperty("id", nextId++);
+			message.addProperty("especial", 0);
+			message.addProperty("leido", 0);
+			home.messages.add(message);
+		}
+		for (JsonElement m : seed.getAsJsonArray("misiones")) {
+			JsonObject mission = m.getAsJsonObject().deepCopy();
+			mission.addProperty("id", nextId++);
+			mission.addProperty("estado", MISSION_IN_PROGRESS);
+			mission.addProperty("progreso", 0);
+			home.missions.add(mission);
+		}
+		for (JsonElement n : seed.getAsJsonArray("noticias")) home.news.add(n.getAsJsonObject().deepCopy());
+		homes.put(user.id(), home);
+		renewTasks(home);
+		publish(user);
+		return home;
+	}
+
+	/** Writes the carousel (usuario.notificaciones) from the Home state; call after every change. */
+	public synchronized void publish(User user) {
+		Home home = home(user);
+		JsonArray notificaciones = new JsonArray();
+		int unread = 0;
+		JsonObject firstUnread = null;
+		for (JsonObject m : home.messages) {
+			if (m.get("leido").getAsInt() == 1) continue;
+			unread++;
+			if (firstUnread == null) firstUnread = m;
+		}
+		if (unread > 0) {
+			JsonObject datos = new JsonObject();
+			datos.addProperty("num_mensajes_no_leidos", unread);
+			datos.add("mensaje", firstUnread.deepCopy());
+			notificaciones.add(notification(NOTIF_MESSAGES, 1, datos));
+		}
+		if (!home.missions.isEmpty()) {
+			JsonObject datos = new JsonObject();
+			for (JsonObject m : home.missions) datos.add(m.get("id").getAsString(), m.deepCopy());
+			notificaciones.add(notification(NOTIF_MISSIONS, 2, datos));
+		}
+		JsonObject datos = new JsonObject();
+		JsonArray current = new JsonArray();
+		JsonArray completed = new JsonArray();
+		for (JsonObject t : home.tasks)
+			(t.get("status").getAsInt() == TASK_IN_PROGRESS ? current : completed).add(t.deepCopy());
+		datos.add("current", current);
+		datos.add("completed", completed);
+		datos.addProperty("countdown", Math.max(0, home.tasksRenewAt - now()));
+		notificaciones.add(notification(NOTIF_DAILY_TASKS, 3, datos));
+		user.usuario.add("notificaciones", notificaciones);
+	}
+
+	private static JsonObject notification(int tipo, int prioridad, JsonObject datos) {
+		JsonObject n = new JsonObject();
+		n.addProperty("tipo", tipo);
+		n.addProperty("prioridad", prioridad);
+		n.addProperty("fecha", 0);
+		n.addProperty("leido", 0);
+		n.add("datos", datos);
+		return n;
+	}
+
+	// ---- daily bonus -----------------------------------------------------------------------
+
+	/** Users.daily: the prizes of the streak, today's index and whether it is collected. */
+	public synchronized JsonObject daily(User user) {
+		Home home = home(user);
+		JsonObject daily = new JsonObject();
+		daily.add("bonus", seed.getAsJsonObject("daily").getAsJsonArray("bonus").deepCopy());
+		daily.addProperty("day_inRow", home.dayInRow);
+		daily.addProperty("hasRecibidoHoy", home.collectedToday);
+		daily.add("vip", seed.getAsJsonObject("daily").getAsJsonArray("vip").deepCopy());
+		return daily;
+	}
+
+	/** Pays today's prize; false when it was already collected today. */
+	synchronized boolean collectDailyBonus(User user) {
+		Home home = home(user);
+		if (home.collectedToday) return false;
+		JsonArray bonus = seed.getAsJsonObject("daily").getAsJsonArray("bonus");
+		JsonObject prize = bonus.get(home.dayInRow % bonus.size()).getAsJsonObject();
+		pay(user, prize.get("tipo").getAsInt(), prize.get("cantidad").getAsInt());
+		home.collectedToday = true;
+		home.dayInRow = (home.dayInRow + 1) % bonus.size();
+		return true;
+	}
+
+	// ---- messages --------------------------------------------------------------------------
+
+	synchronized JsonObject message(User user, int id) {
+		for (JsonObject m : home(user).messages) if (m.get("id").getAsInt() == id) return m;
+		return null;
+	}
+
+	/** datos of the messages calls: the list and the unread count. */
+	synchronized JsonObject messagesDatos(User user) {
+		JsonArray list = new JsonArray();
+		int unread = 0;
+		for (JsonObject m : home(user).messages) {
+			list.add(m.deepCopy());
+			if (m.get("leido").getAsInt() != 1) unread++;
+		}
+		JsonObject datos = new JsonObject();
+		datos.add("mensajes", list);
+		datos.addProperty("num_mensajes_no_leidos", unread);
+		return datos;
+	}
+
+	synchronized void markRead(User user, JsonObject message) {
+		message.addProperty("leido", 1);
+		publish(user);
+	}
+
+	synchronized void delete(User user, JsonObject message) {
+		home(user).messages.remove(message);
+		publish(user);
+	}
+
+	/** Adds a message to the user's inbox (as the game's own events do); returns its id. */
+	public synchronized int addMessage(User user, String titulo, String desc) {
+		JsonObject m = new JsonObject();
+		m.addProperty("id", nextId++);
+		m.addProperty("especial", 0);
+		m.addProperty("leido", 0);
+		m.addProperty("titulo", titulo);
+		m.addProperty("desc", desc);
+		m.addProperty("fecha", "");
+		m.addProperty("imagen", "");
+		m.addProperty("enlace_seccion", -1);
+		m.addProperty("enlace", "");
+		home(user).messages.add(m);
+		publish(user);
+		return m.get("id").getAsInt();
+	}
+
+	// ---- missions --------------------------------------------------------------------------
+
+	synchronized JsonObject mission(User user, int idMision) {
+		for (JsonObject m : home(user).missions) if (m.get("id_mision").getAsInt() == idMision) return m;
+		return null;
+	}
+
+	/** Counts progress on a mission (as the game's actions do); it is complete at its total. */
+	public synchronized void progressMission(User user, int idMision, int steps) {
+		JsonObject m = mission(user, idMision);
+		if (m == null) return;
+		int progreso = Math.min(m.get("total").getAsInt(), m.get("progreso").getAsInt() + steps);
+		m.addProperty("progreso", progreso);
+		if (progreso >= m.get("total").getAsInt()) m.addProperty("estado", MISSION_COMPLETE);
+		publish(user);
+	}
+
+	/** Pays a complete mission's rewards and removes it; false when it is not complete. */
+	synchronized boolean collectMission(User user, JsonObject mission) {
+		if (mission.get("estado").getAsInt() != MISSION_COMPLETE) return false;
+		for (JsonElement r : mission.getAsJsonArray("recompensa"))
+			pay(user, r.getAsJsonObject().get("tipo").getAsInt(), r.getAsJsonObject().get("cantidad").getAsInt());
+		home(user).missions.remove(mission);
+		publish(user);
+		return true;
+	}
+
+	// ---- daily tasks -----------------------------------------------------------------------
+
+	synchronized JsonObject task(User user, int id) {
+		for (JsonObject t : home(user).tasks) if (t.get("daily_task_id").getAsInt() == id) return t;
+		return null;
+	}
+
+	/** Counts progress on a daily task; it waits for its reward at its amount. */
+	public synchronized void progressTask(User user, int id, int steps) {
+		JsonObject t = task(user, id);
+		if (t == null || t.get("status").getAsInt() != TASK_IN_PROGRESS) return;
+		int progress = Math.min(t.get("amount").getAsInt(), t.get("progress").getAsInt() + steps);
+		t.addProperty("progress", progress);
+		if (progress >= t.get("amount").getAsInt()) t.addProperty("status", TASK_REWARD_PENDING);
+		publish(user);
+	}
+
+	/** Pays a finished task's cash reward and removes it; false when it is not finished. */
+	synchronized boolean collectTask(User user, JsonObject task) {
+		if (task.get("status").getAsInt() != TASK_REWARD_PENDING) return false;
+		pay(user, PRIZE_CASH, task.get("reward").getAsInt());
+		home(user).tasks.remove(task);
+		publish(user);
+		return true;
+	}
+
+	synchronized void dismissTask(User user, JsonObject task) {
+		home(user).tasks.remove(task);
+		publish(user);
+	}
+
+	/** Fills the day's tasks from the pool once the period is over; false when it is not over yet. */
+	synchronized boolean renewTasks(User user) {
+		Home home = home(user);
+		if (now() < home.tasksRenewAt) return false;
+		renewTasks(home);
+		publish(user);
+		return true;
+	}
+
+	private void renewTasks(Home home) {
+		JsonArray pool = seed.getAsJsonArray("tareas");
+		int perDay = seed.get("tareas_por_dia").getAsInt();
+		home.tasks.removeIf(t -> t.get("status").getAsInt() == TASK_IN_PROGRESS);
+		while (home.tasks.size() < perDay) {
+			JsonObject task = pool.get(home.nextTaskOfPool++ % pool.size()).getAsJsonObject().deepCopy();
+			task.addProperty("daily_task_id", nextId++);
+			task.addProperty("status", TASK_IN_PROGRESS);
+			task.addProperty("progress", 0);
+			home.tasks.add(task);
+		}
+		home.tasksRenewAt = now() + TASKS_PERIOD;
+	}
+
+	// ---- news ------------------------------------------------------------------------------
+
+	/** Users.noticias: the news not yet handed out, which are then marked as handed out. */
+	synchronized JsonArray takeNews(User user) {
+		Home home = home(user);
+		JsonArray noticias = new JsonArray();
+		for (JsonObject n : home.news) noticias.add(n.deepCopy());
+		home.news.clear();
+		return noticias;
+	}
+
+	// ---- helpers ---------------------------------------------------------------------------
+
+	/** Adds a prize to the user: coins (escudos), cash (presupuesto) or experience. */
+	private void pay(User user, int tipo, int cantidad) {
+		String key = tipo == PRIZE_COINS ? "escudos" : tipo == PRIZE_CASH ? "presupuesto" : tipo == PRIZE_EXPERIENCE ? "experiencia" : null;
+		if (key == null) return;
+		user.usuario.addProperty(key, user.usuario.get(key).getAsLong() + cantidad);
+	}
+
+	private static long now() {
+		return System.currentTimeMillis() / 1000;
+	}
+}

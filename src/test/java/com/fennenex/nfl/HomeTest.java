@@ -47,11 +47,17 @@ public class HomeTest {
 
     /** Taps the carousel item of the Home notification list whose title is the given text. */
     private static void tapNotification(AppRunner app, String title) {
+        tapNotification(app, title, null);
+    }
+
+    private static void tapNotification(AppRunner app, String title, String subtitle) {
         ViewGroup list = (ViewGroup) app.view("home_notif_hlv");
         for (int i = 0; i < list.getChildCount(); i++) {
             View item = list.getChildAt(i);
             TextView t = item.findViewById(R.id.item_notification_tv_titulo);
-            if (t != null && t.getText().toString().equalsIgnoreCase(title)) {
+            TextView d = item.findViewById(R.id.item_notification_tv_desc);
+            if (t != null && t.getText().toString().equalsIgnoreCase(title)
+                    && (subtitle == null || d.getText().toString().equalsIgnoreCase(subtitle))) {
                 item.findViewById(R.id.item_notification).performClick();
                 app.settle();
                 return;
@@ -135,12 +141,32 @@ public class HomeTest {
         HomeEndpoints.state(app.server()).progressMission(user, 108, 3);
         app.launch();
         try {
-            tapNotification(app, Lang.get(R.string.mission_tasks));
+            tapNotification(app, Lang.get(R.string.mission_tasks), "");
             assertTrue(app.texts().contains("Play 3 challenges"));
             app.tap("inc_mision_completada_tv_aceptar");
             assertEquals(25, coins(user, app));
             assertEquals(50, app.server().state().usuario(user).get("experiencia").getAsInt());
             assertEquals(1, home(app, user).missions.size());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** C8: the daily-tasks item lists the day's tasks and offers a finished one's reward; collecting pays its cash. */
+    @Test
+    public void aFinishedDailyTaskIsCollectedFromItsList() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUpSeenToday(app);
+        int taskId = home(app, user).tasks.get(0).get("daily_task_id").getAsInt();
+        HomeEndpoints.state(app.server()).progressTask(user, taskId, 1);
+        app.launch();
+        try {
+            tapNotification(app, Lang.get(R.string.mission_tasks), "2 " + Lang.get(R.string.mission_tasks));
+            assertTrue(app.texts().contains("Train a player"));
+            assertTrue(app.texts().contains("- Win a challenge -"));
+            app.tap("inc_dailytask_completada_tv_aceptar");
+            assertEquals(51500, app.server().state().usuario(user).get("presupuesto").getAsInt());
+            assertEquals(2, home(app, user).tasks.size());
         } finally {
             app.close();
         }

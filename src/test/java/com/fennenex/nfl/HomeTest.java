@@ -75,6 +75,10 @@ public class HomeTest {
         try {
             assertEquals("Home", app.topFragment());
             assertTrue(app.texts().contains(Lang.get(R.string.section_playGame)));
+            assertTrue(app.texts().contains("Coach Ann"));
+            assertEquals("20", ((TextView) app.view("cabecera_01_tv_coins")).getText().toString());
+            assertEquals("50,000", ((TextView) app.view("cabecera_01_tv_cash")).getText().toString());
+            assertEquals("10/10", ((TextView) app.view("cabecera_01_tv_energy")).getText().toString());
             assertEquals("3", ((TextView) app.view("home_iv_num_notifs")).getText().toString());
             assertTrue(app.texts().contains(Lang.get(R.string.section_messages).toUpperCase()));
             assertTrue(app.texts().contains("2 " + Lang.get(R.string.common_unread).toUpperCase()));
@@ -105,6 +109,7 @@ public class HomeTest {
 
             app.tap("periodico_iv_cerrar");
             assertEquals("Home", app.topFragment());
+            assertEquals("25", ((TextView) app.view("cabecera_01_tv_coins")).getText().toString());
         } finally {
             app.close();
         }
@@ -167,6 +172,40 @@ public class HomeTest {
             app.tap("inc_dailytask_completada_tv_aceptar");
             assertEquals(51500, app.server().state().usuario(user).get("presupuesto").getAsInt());
             assertEquals(2, home(app, user).tasks.size());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** C10 + B9: deleting a message the server no longer has shows the server's error in the app's alert. */
+    @Test
+    public void deletingAMessageThatIsGoneShowsTheServersError() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUpSeenToday(app);
+        app.launch();
+        try {
+            tapNotification(app, Lang.get(R.string.section_messages));
+            home(app, user).messages.remove(0);
+            app.tap("inc_mensaje_iv_delete");
+            app.tap("inc_alerta_tv_aceptar");
+            assertTrue(app.texts().contains(Lang.get("mensajes", "no_existe")));
+            assertEquals(1, home(app, user).messages.size());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** B14 + C2: the header's league label opens the planet info; its attack value opens the team power layer. */
+    @Test
+    public void theHeaderOpensPlanetInfoAndTeamPower() {
+        AppRunner app = new AppRunner();
+        signUpSeenToday(app);
+        app.launch();
+        try {
+            app.tap("cabecera_01_tv_powerattack");
+            assertNotNull(app.view("team_value_ll_titulares_fila1_jugadores"));
+            app.tap("header_01_tv_league");
+            assertEquals("PlanetInfo", app.topFragment());
         } finally {
             app.close();
         }

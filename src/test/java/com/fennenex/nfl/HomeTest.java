@@ -138,7 +138,10 @@ public class HomeTest {
         }
     }
 
-    /** C7: the missions item opens a complete mission's reward; collecting pays it and removes it. */
+    /**
+     * C7 + C3: the missions item opens a complete mission's reward; collecting pays it and removes it, and the
+     * experience it pays raises the level, which the level-up screen celebrates.
+     */
     @Test
     public void aCompleteMissionIsCollectedFromTheCarousel() {
         AppRunner app = new AppRunner();
@@ -149,9 +152,15 @@ public class HomeTest {
             tapNotification(app, Lang.get(R.string.mission_tasks), "");
             assertTrue(app.texts().contains("Play 3 challenges"));
             app.tap("inc_mision_completada_tv_aceptar");
-            assertEquals(25, coins(user, app));
-            assertEquals(50, app.server().state().usuario(user).get("experiencia").getAsInt());
             assertEquals(1, home(app, user).missions.size());
+            assertEquals(100, app.server().state().usuario(user).get("experiencia").getAsInt());
+            assertEquals(2, app.server().state().usuario(user).get("nivel").getAsInt());
+            assertEquals(20 + 5 + 10, coins(user, app));
+            assertEquals("LevelUpFragment", app.topFragment());
+            assertTrue(app.texts().contains("+10"));
+            app.tap("inc_levelup_tv_continue");
+            assertEquals("Home", app.topFragment());
+            assertEquals("2", ((TextView) app.view("cabecera_01_tv_level")).getText().toString());
         } finally {
             app.close();
         }

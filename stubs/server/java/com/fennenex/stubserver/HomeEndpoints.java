@@ -91,6 +91,7 @@ public final class HomeEndpoints {
 			if (mission == null || !home.collectMission(user, mission))
 				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "misiones", "no_completada");
 			JsonObject reply = StartEndpoints.ok(user, state);
+			home.levelUpTold(user);
 			reply.add("datos", new JsonObject());
 			return reply;
 		});

@@ -294,6 +294,40 @@ public final class HomeState {
 		String key = tipo == PRIZE_COINS ? "escudos" : tipo == PRIZE_CASH ? "presupuesto" : tipo == PRIZE_EXPERIENCE ? "experiencia" : null;
 		if (key == null) return;
 		user.usuario.addProperty(key, user.usuario.get(key).getAsLong() + cantidad);
+		if (tipo == PRIZE_EXPERIENCE) levelUp(user);
+	}
+
+	/**
+	 * Raises the level while the experience reaches the level's maximum: the next level's range is
+	 * taken from home.json, its coin bonus is paid and told once in usuario.sube_nivel.
+	 */
+	private void levelUp(User user) {
+		JsonObject niveles = seed.getAsJsonObject("niveles");
+		JsonArray maxima = niveles.getAsJsonArray("max_experiencia");
+		JsonObject u = user.usuario;
+		int coins = 0;
+		while (u.get("nivel").getAsInt() < maxima.size()
+				&& u.get("experiencia").getAsLong() >= u.get("max_nivel").getAsLong()) {
+			int nivel = u.get("nivel").getAsInt() + 1;
+			u.addProperty("nivel", nivel);
+			u.addProperty("min_nivel", u.get("max_nivel").getAsLong());
+			u.addProperty("max_nivel", maxima.get(nivel - 1).getAsLong());
+			coins += nivel * niveles.get("monedas_por_nivel").getAsInt();
+		}
+		if (coins == 0) return;
+		u.addProperty("escudos", u.get("escudos").getAsLong() + coins);
+		JsonObject bonus = new JsonObject();
+		bonus.addProperty("tipo", PRIZE_COINS);
+		bonus.addProperty("cantidad", coins);
+		JsonObject subeNivel = new JsonObject();
+		subeNivel.add("bonus", bonus);
+		subeNivel.add("desbloqueado", new JsonObject());
+		u.add("sube_nivel", subeNivel);
+	}
+
+	/** The level-up is told in one reply only: drops it once that reply is built. */
+	synchronized void levelUpTold(User user) {
+		user.usuario.remove("sube_nivel");
 	}
 
 	private static long now() {

@@ -219,4 +219,26 @@ public class HomeTest {
             app.close();
         }
     }
+
+    /** B10: a granted prize shows in the carousel; collecting it pays each of its prizes once. */
+    @Test
+    public void aPromotionPrizeIsCollectedFromTheCarousel() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUpSeenToday(app);
+        HomeEndpoints.state(app.server()).grantPromotion(user, 0);
+        app.launch();
+        try {
+            tapNotification(app, Lang.get(R.string.teamInfo_prize));
+            assertTrue(app.texts().contains("Welcome pack"));
+            app.tap("inc_promocion_bt_continuar");
+            assertTrue(app.texts().contains("10 " + Lang.get(R.string.common_coins)));
+            assertEquals(30, coins(user, app));
+            assertEquals(55000, app.server().state().usuario(user).get("presupuesto").getAsInt());
+            assertTrue(home(app, user).promotions.isEmpty());
+            app.tap("inc_prize_tv_accept");
+            assertFalse(app.texts().contains(Lang.get(R.string.teamInfo_prize).toUpperCase()));
+        } finally {
+            app.close();
+        }
+    }
 }

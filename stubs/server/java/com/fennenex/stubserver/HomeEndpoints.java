@@ -6,6 +6,7 @@
  *                                       (Start's replies) + Users.daily, Users.noticias, Users.cambios_puntuacion
  *   android/DailyBonus/collect          pays today's login bonus once a day
  *   android/mensajes.php                op=dame_datos | lee_mensaje | eliminar_mensaje (id_mensaje, especial)
+ *   android/recoger_promocion.php       op=recoger_premio: pays the oldest pending promotion
  *   android/misiones.php                op=recompensa (id_mision): pays a complete mission
  *   android/Tasks/collectUserDailyTaskReward (id), Tasks/dismissUserDailyTask (id), Tasks/postUserDailyTasks
  */
@@ -93,6 +94,18 @@ public final class HomeEndpoints {
 			JsonObject reply = StartEndpoints.ok(user, state);
 			home.levelUpTold(user);
 			reply.add("datos", new JsonObject());
+			return reply;
+		});
+
+		server.route("android/recoger_promocion.php", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			if (!request.param("op").equals("recoger_premio")) throw unknownOp(state, request);
+			JsonArray premios = home.collectPromotion(user);
+			if (premios == null)
+				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "promocion", "ya_recogido");
+			JsonObject reply = StartEndpoints.ok(user, state);
+			home.levelUpTold(user);
+			reply.add("datos", premios);
 			return reply;
 		});
 

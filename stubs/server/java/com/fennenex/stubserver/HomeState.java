@@ -18,7 +18,7 @@ import java.util.Map;
 public final class HomeState {
 
 	/** Carousel types (usuario.notificaciones[].tipo) and their order (prioridad). */
-	static final int NOTIF_MESSAGES = 1, NOTIF_MISSIONS = 3, NOTIF_DAILY_TASKS = 8;
+	static final int NOTIF_MESSAGES = 1, NOTIF_MISSIONS = 3, NOTIF_PROMOTION = 6, NOTIF_DAILY_TASKS = 8;
 	/** Mission states (Mision.k_MISSION_STATE_*). */
 	public static final int MISSION_IN_PROGRESS = 2, MISSION_COMPLETE = 3;
 	/** Daily task states (DailyTask.k_DAILYTASK_STATE_*). */
@@ -36,6 +36,8 @@ public final class HomeState {
 		public final List<JsonObject> messages = new ArrayList<>();
 		public final List<JsonObject> missions = new ArrayList<>();
 		public final List<JsonObject> tasks = new ArrayList<>();
+		/** Prizes granted and not collected yet (promotions), oldest first. */
+		public final List<JsonObject> promotions = new ArrayList<>();
 		/** News not yet handed out; they go out once, with the next start. */
 		public final List<JsonObject> news = new ArrayList<>();
 		long tasksRenewAt;
@@ -82,6 +84,7 @@ public final class HomeState {
 	public synchronized void publish(User user) {
 		Home home = home(user);
 		JsonArray notificaciones = new JsonArray();
+		for (JsonObject p : home.promotions) notificaciones.add(notification(NOTIF_PROMOTION, 0, p.deepCopy()));
 		int unread = 0;
 		JsonObject firstUnread = null;
 		for (JsonObject m : home.messages) {
@@ -274,6 +277,26 @@ public final class HomeState {
 			home.tasks.add(task);
 		}
 		home.tasksRenewAt = now() + TASKS_PERIOD;
+	}
+
+	// ---- promotions -----------------------------------------------------------------------
+
+	/** Grants the user the promotion of home.json's list at that index (as the game's events do). */
+	public synchronized void grantPromotion(User user, int index) {
+		home(user).promotions.add(seed.getAsJsonArray("promociones").get(index).getAsJsonObject().deepCopy());
+		publish(user);
+	}
+
+	/** Pays the oldest pending promotion's prizes and removes it; null when none is pending. */
+	synchronized JsonArray collectPromotion(User user) {
+		Home home = home(user);
+		if (home.promotions.isEmpty()) return null;
+		JsonObject promotion = home.promotions.remove(0);
+		JsonArray premios = promotion.getAsJsonArray("premios");
+		for (JsonElement p : premios)
+			pay(user, p.getAsJsonObject().get("tipo").getAsInt(), p.getAsJsonObject().get("cantidad").getAsInt());
+		publish(user);
+		return premios.deepCopy();
 	}
 
 	// ---- news ------------------------------------------------------------------------------

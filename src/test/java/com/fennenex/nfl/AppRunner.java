@@ -183,6 +183,16 @@ public final class AppRunner {
         }
     }
 
+    /** Starts Launcher as a tap on a link of the app's own scheme does: the link is the intent's data. */
+    public AppRunner launch(android.net.Uri link) {
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.fennenex.nfl.androidx-startup");
+        Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class, "com.fennenex.nfl.lifecycle-process");
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.fennenex.nfl.com.squareup.picasso");
+        current = Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        settle();
+        return this;
+    }
+
     public void close() {
         server.stop();
     }

@@ -241,4 +241,34 @@ public class HomeTest {
             app.close();
         }
     }
+
+    /** C11: a gift link of the app's scheme pays its prize. */
+    @Test
+    public void aGiftLinkPaysItsPrize() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUpSeenToday(app);
+        String link = RuntimeEnvironment.getApplication().getString(R.string.scheme) + "://deep_link_42";
+        app.launch(android.net.Uri.parse(link));
+        try {
+            assertEquals(35, coins(user, app));
+            assertTrue(home(app, user).linksUsed.contains("42"));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** C11 + C10: a gift link already used pays nothing, and the app shows the server's reason. */
+    @Test
+    public void aUsedGiftLinkIsRefusedWithTheServersReason() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUpSeenToday(app);
+        home(app, user).linksUsed.add("42");
+        app.launch(android.net.Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.scheme) + "://deep_link_42"));
+        try {
+            assertEquals(20, coins(user, app));
+            assertTrue(app.texts().contains(Lang.get("enlaces", "no_valido")));
+        } finally {
+            app.close();
+        }
+    }
 }

@@ -7,6 +7,7 @@
  *   android/DailyBonus/collect          pays today's login bonus once a day
  *   android/mensajes.php                op=dame_datos | lee_mensaje | eliminar_mensaje (id_mensaje, especial)
  *   android/recoger_promocion.php       op=recoger_premio: pays the oldest pending promotion
+ *   android/DeepLinks/processLink       (deep_link_id): pays a gift link once
  *   android/misiones.php                op=recompensa (id_mision): pays a complete mission
  *   android/Tasks/collectUserDailyTaskReward (id), Tasks/dismissUserDailyTask (id), Tasks/postUserDailyTasks
  */
@@ -106,6 +107,15 @@ public final class HomeEndpoints {
 			JsonObject reply = StartEndpoints.ok(user, state);
 			home.levelUpTold(user);
 			reply.add("datos", premios);
+			return reply;
+		});
+
+		server.route("android/DeepLinks/processLink", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			if (!home.redeemLink(user, request.param("deep_link_id").trim()))
+				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "enlaces", "no_valido");
+			JsonObject reply = StartEndpoints.ok(user, state);
+			home.levelUpTold(user);
 			return reply;
 		});
 

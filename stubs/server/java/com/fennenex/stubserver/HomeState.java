@@ -40,6 +40,8 @@ public final class HomeState {
 		public final List<JsonObject> promotions = new ArrayList<>();
 		/** News not yet handed out; they go out once, with the next start. */
 		public final List<JsonObject> news = new ArrayList<>();
+		/** Ids of the deep links (gift links) already redeemed. */
+		public final java.util.Set<String> linksUsed = new java.util.HashSet<>();
 		long tasksRenewAt;
 		int nextTaskOfPool;
 	}
@@ -297,6 +299,17 @@ public final class HomeState {
 			pay(user, p.getAsJsonObject().get("tipo").getAsInt(), p.getAsJsonObject().get("cantidad").getAsInt());
 		publish(user);
 		return premios.deepCopy();
+	}
+
+	// ---- deep links ------------------------------------------------------------------------
+
+	/** Pays a gift link's prizes once per user; false for an unknown or already used link. */
+	synchronized boolean redeemLink(User user, String id) {
+		JsonObject link = seed.getAsJsonObject("enlaces").getAsJsonObject(id);
+		if (link == null || !home(user).linksUsed.add(id)) return false;
+		for (JsonElement p : link.getAsJsonArray("premios"))
+			pay(user, p.getAsJsonObject().get("tipo").getAsInt(), p.getAsJsonObject().get("cantidad").getAsInt());
+		return true;
 	}
 
 	// ---- news ------------------------------------------------------------------------------

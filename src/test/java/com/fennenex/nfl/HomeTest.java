@@ -271,4 +271,22 @@ public class HomeTest {
             app.close();
         }
     }
+
+    /** B8: a notice from support shows in the carousel and opens in its popup. */
+    @Test
+    public void aSupportNoticeOpensFromTheCarousel() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUpSeenToday(app);
+        HomeEndpoints.state(app.server()).postSupportNotice(user, "Your purchase was restored to your account.");
+        app.launch();
+        try {
+            assertEquals("4", ((TextView) app.view("home_iv_num_notifs")).getText().toString());
+            tapNotification(app, Lang.get(R.string.support_support));
+            assertTrue(app.texts().contains("Your purchase was restored to your account."));
+            app.tap("inc_notification_tv_close");
+            assertFalse(app.texts().contains("Your purchase was restored to your account."));
+        } finally {
+            app.close();
+        }
+    }
 }

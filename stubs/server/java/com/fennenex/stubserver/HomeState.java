@@ -18,7 +18,7 @@ import java.util.Map;
 public final class HomeState {
 
 	/** Carousel types (usuario.notificaciones[].tipo) and their order (prioridad). */
-	static final int NOTIF_MESSAGES = 1, NOTIF_MISSIONS = 3, NOTIF_PROMOTION = 6, NOTIF_DAILY_TASKS = 8;
+	static final int NOTIF_MESSAGES = 1, NOTIF_MISSIONS = 3, NOTIF_SUPPORT = 4, NOTIF_PROMOTION = 6, NOTIF_DAILY_TASKS = 8;
 	/** Mission states (Mision.k_MISSION_STATE_*). */
 	public static final int MISSION_IN_PROGRESS = 2, MISSION_COMPLETE = 3;
 	/** Daily task states (DailyTask.k_DAILYTASK_STATE_*). */
@@ -40,6 +40,8 @@ public final class HomeState {
 		public final List<JsonObject> promotions = new ArrayList<>();
 		/** News not yet handed out; they go out once, with the next start. */
 		public final List<JsonObject> news = new ArrayList<>();
+		/** The support team's notice to this user, or null. */
+		public String supportNotice;
 		/** Ids of the deep links (gift links) already redeemed. */
 		public final java.util.Set<String> linksUsed = new java.util.HashSet<>();
 		long tasksRenewAt;
@@ -99,6 +101,11 @@ public final class HomeState {
 			datos.addProperty("num_mensajes_no_leidos", unread);
 			datos.add("mensaje", firstUnread.deepCopy());
 			notificaciones.add(notification(NOTIF_MESSAGES, 1, datos));
+		}
+		if (home.supportNotice != null) {
+			JsonObject datos = new JsonObject();
+			datos.addProperty("aviso", home.supportNotice);
+			notificaciones.add(notification(NOTIF_SUPPORT, 1, datos));
 		}
 		if (!home.missions.isEmpty()) {
 			JsonObject datos = new JsonObject();
@@ -299,6 +306,14 @@ public final class HomeState {
 			pay(user, p.getAsJsonObject().get("tipo").getAsInt(), p.getAsJsonObject().get("cantidad").getAsInt());
 		publish(user);
 		return premios.deepCopy();
+	}
+
+	// ---- support ---------------------------------------------------------------------------
+
+	/** The support team posts a notice to the user (null takes it down). */
+	public synchronized void postSupportNotice(User user, String aviso) {
+		home(user).supportNotice = aviso;
+		publish(user);
 	}
 
 	// ---- deep links ------------------------------------------------------------------------

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(AppTestRunner.class)
 public class HomeTest {
 
-    /** A user on the stand-in whose Home state the test may set before the app starts. */
+    /** A user on the stand-in, signed up today, whose Home state the test may set before the app starts. */
     private static GameState.User signUp(AppRunner app) {
         String deviceuid = Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication());
         return app.server().state().createUser(deviceuid, "Coach Ann", "us", "en", "2");
@@ -33,13 +33,6 @@ public class HomeTest {
         return HomeEndpoints.state(app.server()).home(user);
     }
 
-    /** A user who has seen today's bonus and the news: the app opens on Home itself. */
-    private static GameState.User signUpSeenToday(AppRunner app) {
-        GameState.User user = signUp(app);
-        home(app, user).collectedToday = true;
-        home(app, user).news.clear();
-        return user;
-    }
 
     private static int coins(GameState.User user, AppRunner app) {
         return app.server().state().usuario(user).get("escudos").getAsInt();
@@ -70,7 +63,7 @@ public class HomeTest {
     @Test
     public void homeShowsItsButtonsAndTheNotificationCarousel() {
         AppRunner app = new AppRunner();
-        signUpSeenToday(app);
+        signUp(app);
         app.launch();
         try {
             assertEquals("Home", app.topFragment());
@@ -87,11 +80,13 @@ public class HomeTest {
         }
     }
 
-    /** B3 + B4: the first start of the day opens the daily bonus; collecting pays today's prize, then the news open. */
+    /** B3 + B4: the first start of a new day opens the daily bonus; collecting pays today's prize, then the news open. */
     @Test
     public void theDailyBonusPaysTodaysPrizeAndThenTheNewsOpen() {
         AppRunner app = new AppRunner();
         GameState.User user = signUp(app);
+        HomeEndpoints.state(app.server()).newDay(user);
+        HomeEndpoints.state(app.server()).publishNews(user);
         app.launch();
         try {
             assertEquals("DailyBonusFragment", app.topFragment());
@@ -119,7 +114,7 @@ public class HomeTest {
     @Test
     public void aMessageOpensFromTheCarouselIsMarkedReadAndDeleted() {
         AppRunner app = new AppRunner();
-        GameState.User user = signUpSeenToday(app);
+        GameState.User user = signUp(app);
         app.launch();
         try {
             tapNotification(app, Lang.get(R.string.section_messages));
@@ -145,7 +140,7 @@ public class HomeTest {
     @Test
     public void aCompleteMissionIsCollectedFromTheCarousel() {
         AppRunner app = new AppRunner();
-        GameState.User user = signUpSeenToday(app);
+        GameState.User user = signUp(app);
         HomeEndpoints.state(app.server()).progressMission(user, 108, 3);
         app.launch();
         try {
@@ -170,7 +165,7 @@ public class HomeTest {
     @Test
     public void aFinishedDailyTaskIsCollectedFromItsList() {
         AppRunner app = new AppRunner();
-        GameState.User user = signUpSeenToday(app);
+        GameState.User user = signUp(app);
         int taskId = home(app, user).tasks.get(0).get("daily_task_id").getAsInt();
         HomeEndpoints.state(app.server()).progressTask(user, taskId, 1);
         app.launch();
@@ -190,7 +185,7 @@ public class HomeTest {
     @Test
     public void deletingAMessageThatIsGoneShowsTheServersError() {
         AppRunner app = new AppRunner();
-        GameState.User user = signUpSeenToday(app);
+        GameState.User user = signUp(app);
         app.launch();
         try {
             tapNotification(app, Lang.get(R.string.section_messages));
@@ -208,7 +203,7 @@ public class HomeTest {
     @Test
     public void theHeaderOpensPlanetInfoAndTeamPower() {
         AppRunner app = new AppRunner();
-        signUpSeenToday(app);
+        signUp(app);
         app.launch();
         try {
             app.tap("cabecera_01_tv_powerattack");
@@ -224,7 +219,7 @@ public class HomeTest {
     @Test
     public void aPromotionPrizeIsCollectedFromTheCarousel() {
         AppRunner app = new AppRunner();
-        GameState.User user = signUpSeenToday(app);
+        GameState.User user = signUp(app);
         HomeEndpoints.state(app.server()).grantPromotion(user, 0);
         app.launch();
         try {
@@ -246,7 +241,7 @@ public class HomeTest {
     @Test
     public void aGiftLinkPaysItsPrize() {
         AppRunner app = new AppRunner();
-        GameState.User user = signUpSeenToday(app);
+        GameState.User user = signUp(app);
         String link = RuntimeEnvironment.getApplication().getString(R.string.scheme) + "://deep_link_42";
         app.launch(android.net.Uri.parse(link));
         try {
@@ -261,7 +256,7 @@ public class HomeTest {
     @Test
     public void aUsedGiftLinkIsRefusedWithTheServersReason() {
         AppRunner app = new AppRunner();
-        GameState.User user = signUpSeenToday(app);
+        GameState.User user = signUp(app);
         home(app, user).linksUsed.add("42");
         app.launch(android.net.Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.scheme) + "://deep_link_42"));
         try {
@@ -276,7 +271,7 @@ public class HomeTest {
     @Test
     public void aSupportNoticeOpensFromTheCarousel() {
         AppRunner app = new AppRunner();
-        GameState.User user = signUpSeenToday(app);
+        GameState.User user = signUp(app);
         HomeEndpoints.state(app.server()).postSupportNotice(user, "Your purchase was restored to your account.");
         app.launch();
         try {

@@ -77,7 +77,8 @@ public final class HomeState {
 			mission.addProperty("progreso", 0);
 			home.missions.add(mission);
 		}
-		for (JsonElement n : seed.getAsJsonArray("noticias")) home.news.add(n.getAsJsonObject().deepCopy());
+		// The sign-up day counts as today's visit: the login bonus starts with the next day.
+		home.collectedToday = true;
 		homes.put(user.id(), home);
 		renewTasks(home);
 		publish(user);
@@ -145,6 +146,12 @@ public final class HomeState {
 		daily.addProperty("hasRecibidoHoy", home.collectedToday);
 		daily.add("vip", seed.getAsJsonObject("daily").getAsJsonArray("vip").deepCopy());
 		return daily;
+	}
+
+	/** A new day begins for the user (the server's day roll-over): today's login bonus may be collected. */
+	public synchronized void newDay(User user) {
+		home(user).collectedToday = false;
+		publish(user);
 	}
 
 	/** Pays today's prize; false when it was already collected today. */
@@ -328,6 +335,11 @@ public final class HomeState {
 	}
 
 	// ---- news ------------------------------------------------------------------------------
+
+	/** The newspaper of home.json goes out to the user with the next start (as the editors publish it). */
+	public synchronized void publishNews(User user) {
+		for (JsonElement n : seed.getAsJsonArray("noticias")) home(user).news.add(n.getAsJsonObject().deepCopy());
+	}
 
 	/** Users.noticias: the news not yet handed out, which are then marked as handed out. */
 	synchronized JsonArray takeNews(User user) {

@@ -3,7 +3,7 @@
  * popups, answered from HomeState.
  *
  *   android/FTBConfig/getData, Users/register, Users/SelectFranchise, Users/refresh
- *                                       (Start's replies) + Users.daily, Users.noticias, Users.cambios_puntuacion
+ *                                       (Start's replies) + Users.daily, Users.noticias (once), Users.cambios_puntuacion
  *   android/DailyBonus/collect          pays today's login bonus once a day
  *   android/mensajes.php                op=dame_datos | lee_mensaje | eliminar_mensaje (id_mensaje, especial)
  *   android/recoger_promocion.php       op=recoger_premio: pays the oldest pending promotion
@@ -55,7 +55,8 @@ public final class HomeEndpoints {
 				home.publish(user);
 				reply.add("usuario", state.usuario(user));
 				users.getAsJsonObject().add("daily", home.daily(user));
-				users.getAsJsonObject().add("noticias", home.takeNews(user));
+				// News go out once, with a reply that opens Home (not with a refresh).
+				users.getAsJsonObject().add("noticias", path.endsWith("/refresh") ? new JsonArray() : home.takeNews(user));
 				users.getAsJsonObject().add("cambios_puntuacion", new JsonArray());
 				return reply;
 			});

@@ -55,6 +55,10 @@ public final class AppRunner {
 
     /** Starts Launcher and follows the app until it settles. */
     public AppRunner launch() {
+        return launch(new Intent(Intent.ACTION_MAIN));
+    }
+
+    private AppRunner launch(Intent intent) {
         // Android names the app's process after its package (WorkManager runs its work only in that process).
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         org.robolectric.shadows.ShadowApplication.setProcessName(packageName);
@@ -63,7 +67,7 @@ public final class AppRunner {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.fennenex.nfl.androidx-startup");
         Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class, "com.fennenex.nfl.lifecycle-process");
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.fennenex.nfl.com.squareup.picasso");
-        current = Robolectric.buildActivity(Launcher.class).setup();
+        current = Robolectric.buildActivity(Launcher.class, intent).setup();
         settle();
         return this;
     }
@@ -237,6 +241,11 @@ public final class AppRunner {
         activity().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         activity().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         settle();
+    }
+
+    /** Starts Launcher as a tap on a link of the app's own scheme does: the link is the intent's data. */
+    public AppRunner launch(android.net.Uri link) {
+        return launch(new Intent(Intent.ACTION_VIEW, link));
     }
 
     /** Runs the main looper's tasks due in the given time, as that time passes on the device. */

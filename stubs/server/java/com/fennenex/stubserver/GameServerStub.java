@@ -114,6 +114,7 @@ public final class GameServerStub {
 		AdsEndpoints.register(this);
 		TournamentsEndpoints.register(this);
 		LeagueEndpoints.register(this);
+		HomeEndpoints.register(this);
 		AccountEndpoints.register(this);
 
 		executor = Executors.newCachedThreadPool(r -> {
@@ -282,5 +283,10 @@ public final class GameServerStub {
 		System.out.println("Start the app with -D" + GAME_URL_PROPERTY + "=" + server.bootstrapUrl());
 		Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
 		Thread.currentThread().join();
+	}
+
+	/** The handler of a path, or null; lets a part of the game add its keys to another part's reply. */
+	Handler handler(String path) {
+		return handlers.get(path);
 	}
 }

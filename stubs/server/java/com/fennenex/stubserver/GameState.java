@@ -54,6 +54,7 @@ public final class GameState {
 	private final JsonObject franchises;
 	private final JsonObject userTemplate;
 	private final JsonObject publicidad;
+	private final JsonObject empleados;
 
 	private final Map<String, User> usersByTicket = new LinkedHashMap<>();
 	private final Map<String, User> usersByDevice = new LinkedHashMap<>();
@@ -70,6 +71,7 @@ public final class GameState {
 		this.franchises = franchises;
 		this.userTemplate = users.getAsJsonObject("usuario");
 		this.publicidad = users.getAsJsonObject("publicidad");
+		this.empleados = users.has("empleados") ? users.getAsJsonObject("empleados") : new JsonObject();
 	}
 
 	static GameState load(Path dataDir, String baseUrl) throws IOException {
@@ -251,6 +253,7 @@ public final class GameState {
 		node.addProperty("id_franquicia", user.franchiseId());
 		node.addProperty("ticket", user.ticket);
 		node.add("publicidad", publicidad.deepCopy());
+		node.add("empleados", empleados.deepCopy());
 		node.add("events", new JsonArray());
 		return node;
 	}

@@ -1,85 +1,170 @@
 package com.fennenex.nfl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.widget.SeekBar;
 import android.widget.TabHost;
+
+import com.fennenex.data.Lang;
+import com.fennenex.stubserver.GameState;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+/** The Franchise tab: its hub, fans, city jobs (fixed and variable, promotion) and friends. */
 @RunWith(AppTestRunner.class)
 public class FranchiseTest {
 
+    /** G1 + G2: the hub's buttons; a wrong fan code is refused, two good ones count, a reached prize pays its coins. */
     @Test
-    public void explore() {
+    public void fansAddCodesAndCollectAPrize() {
         AppRunner app = start();
         try {
             tab(app, 3);
-            System.out.println("TOP " + app.topFragment() + " " + app.texts());
+            assertEquals("Finanzas", app.topFragment());
+            assertTrue(app.texts().containsAll(java.util.Arrays.asList(
+                    Lang.get("seccion", "socios"), Lang.get(R.string.section_trabajos), Lang.get("seccion", "amigos"))));
+
             app.tap("franchise_fans");
-            System.out.println("TOP1 " + app.topFragment() + " " + app.texts());
+            assertEquals("Socios", app.topFragment());
             app.type("socios_et_cod", "NOPE1");
             app.tap("socios_tv_enviar_inv");
-            System.out.println("TOP2 " + app.topFragment() + " " + app.texts());
+            assertTrue(app.texts().contains(Lang.get("error", "codigo_socio_incorrecto")));
+            app.tap("inc_alerta_tv_aceptar");
+
             app.type("socios_et_cod", "FAN90001");
             app.tap("socios_tv_enviar_inv");
             app.type("socios_et_cod", "FAN90002");
             app.tap("socios_tv_enviar_inv");
-            System.out.println("TOP3 " + app.topFragment() + " " + app.texts());
+            assertTrue(app.texts().contains("2"));
+
             app.tap("socios_tab_prizes");
-            System.out.println("TOP4 " + app.topFragment() + " " + app.texts());
+            assertTrue(app.texts().containsAll(java.util.Arrays.asList("100%", "40%")));
+            int coins = usuario(app).get("escudos").getAsInt();
             app.tap("item_socios_premio_iv_recoger_borde");
-            System.out.println("TOP5 " + app.topFragment() + " " + app.texts());
-            dump(app.activity().getWindow().getDecorView(), "");
+            assertEquals(coins + 5, usuario(app).get("escudos").getAsInt());
+            assertEquals(2, usuario(app).get("socios").getAsInt());
         } finally {
             app.close();
         }
     }
 
+    /** G3 + G4 + G6: three jobs offered; one started, finished now for its coins, and promoted in two zones. */
     @Test
-    public void exploreJobs() {
+    public void aCityJobIsStartedFinishedNowAndPromoted() {
         AppRunner app = start();
         try {
             tab(app, 3);
             app.tap("franchise_city");
-            System.out.println("J1 " + app.topFragment() + " " + app.texts());
+            assertEquals("JobsMain", app.topFragment());
+            assertTrue(app.texts().containsAll(java.util.Arrays.asList("Car wash", "Charity gala", "City tour")));
+
             app.tap("jobs_job01");
-            System.out.println("J2 " + app.topFragment() + " " + app.texts());
+            assertEquals("JobsDetails", app.topFragment());
             app.tap("inc_jobs_hacer_tv_hacer");
-            System.out.println("J3 " + app.topFragment() + " " + app.texts());
+            assertTrue(app.texts().contains(Lang.get(R.string.common_terminar)));
+
+            JsonObject before = usuario(app);
             app.tap("inc_jobs_hacer_tv_terminar");
-            System.out.println("J4 " + app.topFragment() + " " + app.texts());
             app.tap("inc_alerta_tv_aceptar");
-            System.out.println("J5 " + app.topFragment() + " " + app.texts());
-            app.tap("inc_jobs_promocionar_rl_zone_0");
+            assertEquals("JobsPromocionar", app.topFragment());
+            JsonObject after = usuario(app);
+            assertEquals(before.get("escudos").getAsInt() - 3, after.get("escudos").getAsInt());
+            assertEquals(before.get("presupuesto").getAsLong() + 2000, after.get("presupuesto").getAsLong());
+
+            app.tap("inc_jobs_promocionar_rl_zone_1");
             app.tap("inc_jobs_promocionar_rl_zone_3");
-            System.out.println("J6 " + app.topFragment() + " " + app.texts());
+            assertTrue(app.texts().contains(Lang.get(R.string.jobs_promocionar_conseguido)));
+            assertEquals(after.get("escudos").getAsInt() + 1, usuario(app).get("escudos").getAsInt());
+            assertEquals(after.get("experiencia").getAsInt() + 20, usuario(app).get("experiencia").getAsInt());
+
             app.tap("inc_jobs_promocionar_tv_recoger");
-            System.out.println("J7 " + app.topFragment() + " " + app.texts());
+            assertEquals("Finanzas", app.topFragment());
         } finally {
             app.close();
         }
     }
 
-    static void dump(android.view.View v, String ind) {
-        String id = v.getId() > 0 ? safeName(v) : "";
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    /** G4: a started job can be cancelled; the three offers come back and no reward is paid. */
+    @Test
+    public void aStartedJobIsCancelled() {
+        AppRunner app = start();
+        try {
+            tab(app, 3);
+            app.tap("franchise_city");
+            app.tap("jobs_job02");
+            app.tap("inc_jobs_hacer_tv_hacer");
+            long cash = usuario(app).get("presupuesto").getAsLong();
+            app.tap("inc_jobs_hacer_tv_cancel");
+            app.tap("inc_alerta_tv_aceptar");
+            assertEquals("JobsMain", app.topFragment());
+            assertTrue(app.texts().containsAll(java.util.Arrays.asList("Car wash", "Charity gala", "City tour")));
+            assertEquals(cash, usuario(app).get("presupuesto").getAsLong());
+        } finally {
+            app.close();
+        }
     }
 
-    static String safeName(android.view.View v) {
-        try { return v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { return "" + v.getId(); }
+    /** G5: the variable job starts once a stretch is chosen, for that stretch's pay. */
+    @Test
+    public void aVariableJobStartsForTheChosenStretch() {
+        AppRunner app = start();
+        try {
+            tab(app, 3);
+            app.tap("franchise_city");
+            app.tap("jobs_job03");
+            assertEquals("JobsVariable", app.topFragment());
+            assertTrue(app.texts().contains("?"));
+
+            ((SeekBar) app.view("inc_jobs_variable_seekbar")).setProgress(25);
+            app.settle();
+            assertTrue(app.texts().contains("2,500"));
+            app.tap("inc_jobs_hacer_tv_hacer");
+            assertEquals("JobsVariable", app.topFragment());
+            assertTrue(app.texts().contains(Lang.get(R.string.common_btnCancel)));
+            assertFalse(app.texts().contains(Lang.get(R.string.jobs_eligeduracion)));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** G7: without a Facebook sign-in the friends screen offers to connect. */
+    @Test
+    public void friendsOfferToConnectWhenNotSignedIn() {
+        AppRunner app = start();
+        try {
+            tab(app, 3);
+            app.tap("franchise_friends");
+            assertEquals("Amigos", app.topFragment());
+            assertTrue(app.texts().contains(Lang.get("social", "conecta_facebook")));
+            assertFalse(app.texts().contains(Lang.get("social", "invitar_amigos")));
+        } finally {
+            app.close();
+        }
     }
 
     /** A signed-up user on Home; Android would also create Picasso's provider from its manifest. */
     static AppRunner start() {
         AppRunner app = new AppRunner();
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.fennenex.nfl.com.squareup.picasso");
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.fennenex.nfl.com.squareup.picasso");
         return app.launchSignedUp("Coach Ann", "2");
     }
 
-    private static void tab(AppRunner app, int index) {
+    /** Taps the tab bar's tab of that index. */
+    static void tab(AppRunner app, int index) {
         ((TabHost) app.activity().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index).performClick();
         app.settle();
+    }
+
+    /** The user's state on the stand-in. */
+    static JsonObject usuario(AppRunner app) {
+        GameState state = app.server().state();
+        String deviceuid = com.fennenex.compat.Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication());
+        return state.usuario(state.userByDevice(deviceuid));
     }
 }

@@ -170,6 +170,8 @@ final class FranchiseEndpoints {
 				if (fs.job == null || status(fs) != COMPLETE)
 					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "trabajo_no_terminado");
 				payJob(user, fs);
+				// A variable job is not promoted: collecting it frees the job slot.
+				if (fs.job.get("type").getAsInt() == VARIABLE) fs.job = null;
 			}
 			return jobs(user, state, data);
 		});

@@ -111,6 +111,7 @@ public final class GameServerStub {
 		state = GameState.load(dataDir, baseUrl);
 		StartEndpoints.register(this);
 		FranchiseEndpoints.register(this);
+		RankingEndpoints.register(this);
 
 		executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "game-server-stub");

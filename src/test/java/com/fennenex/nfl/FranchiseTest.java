@@ -26,28 +26,28 @@ public class FranchiseTest {
         AppRunner app = start();
         try {
             tab(app, 3);
-            assertEquals("Finanzas", app.topFragment());
-            assertTrue(app.texts().containsAll(java.util.Arrays.asList(
-                    Lang.get("seccion", "socios"), Lang.get(R.string.section_trabajos), Lang.get("seccion", "amigos"))));
+            assertTrue(onTop(app, "Finanzas"));
+            assertTrue(shows(app, 
+                    Lang.get("seccion", "socios"), Lang.get(R.string.section_trabajos), Lang.get("seccion", "amigos")));
 
             app.tap("franchise_fans");
-            assertEquals("Socios", app.topFragment());
+            assertTrue(onTop(app, "Socios"));
             app.type("socios_et_cod", "NOPE1");
             app.tap("socios_tv_enviar_inv");
-            assertTrue(app.texts().contains(Lang.get("error", "codigo_socio_incorrecto")));
+            assertTrue(shows(app, Lang.get("error", "codigo_socio_incorrecto")));
             app.tap("inc_alerta_tv_aceptar");
 
             app.type("socios_et_cod", "FAN90001");
             app.tap("socios_tv_enviar_inv");
             app.type("socios_et_cod", "FAN90002");
             app.tap("socios_tv_enviar_inv");
-            assertTrue(app.texts().contains("2"));
+            assertTrue(shows(app, "2"));
 
             app.tap("socios_tab_prizes");
-            assertTrue(app.texts().containsAll(java.util.Arrays.asList("100%", "40%")));
+            assertTrue(shows(app, "100%", "40%"));
             int coins = usuario(app).get("escudos").getAsInt();
             app.tap("item_socios_premio_iv_recoger_borde");
-            assertEquals(coins + 5, usuario(app).get("escudos").getAsInt());
+            assertTrue(until(app, () -> usuario(app).get("escudos").getAsInt() == coins + 5));
             assertEquals(2, usuario(app).get("socios").getAsInt());
         } finally {
             app.close();
@@ -61,30 +61,31 @@ public class FranchiseTest {
         try {
             tab(app, 3);
             app.tap("franchise_city");
-            assertEquals("JobsMain", app.topFragment());
-            assertTrue(app.texts().containsAll(java.util.Arrays.asList("Car wash", "Charity gala", "City tour")));
+            assertTrue(onTop(app, "JobsMain"));
+            assertTrue(shows(app, "Car wash", "Charity gala", "City tour"));
 
             app.tap("jobs_job01");
-            assertEquals("JobsDetails", app.topFragment());
+            assertTrue(onTop(app, "JobsDetails"));
             app.tap("inc_jobs_hacer_tv_hacer");
-            assertTrue(app.texts().contains(Lang.get(R.string.common_terminar)));
+            assertTrue(shows(app, Lang.get(R.string.common_terminar)));
 
             JsonObject before = usuario(app);
             app.tap("inc_jobs_hacer_tv_terminar");
             app.tap("inc_alerta_tv_aceptar");
-            assertEquals("JobsPromocionar", app.topFragment());
+            assertTrue(onTop(app, "JobsPromocionar"));
             JsonObject after = usuario(app);
             assertEquals(before.get("escudos").getAsInt() - 3, after.get("escudos").getAsInt());
             assertEquals(before.get("presupuesto").getAsLong() + 2000, after.get("presupuesto").getAsLong());
 
             app.tap("inc_jobs_promocionar_rl_zone_1");
             app.tap("inc_jobs_promocionar_rl_zone_3");
-            assertTrue(app.texts().contains(Lang.get(R.string.jobs_promocionar_conseguido)));
+            assertTrue(until(app, () -> usuario(app).get("experiencia").getAsInt() == after.get("experiencia").getAsInt() + 20));
+            assertTrue(shows(app, Lang.get(R.string.jobs_promocionar_conseguido)));
             assertEquals(after.get("escudos").getAsInt() + 1, usuario(app).get("escudos").getAsInt());
             assertEquals(after.get("experiencia").getAsInt() + 20, usuario(app).get("experiencia").getAsInt());
 
             app.tap("inc_jobs_promocionar_tv_recoger");
-            assertEquals("Finanzas", app.topFragment());
+            assertTrue(onTop(app, "Finanzas"));
         } finally {
             app.close();
         }
@@ -102,8 +103,8 @@ public class FranchiseTest {
             long cash = usuario(app).get("presupuesto").getAsLong();
             app.tap("inc_jobs_hacer_tv_cancel");
             app.tap("inc_alerta_tv_aceptar");
-            assertEquals("JobsMain", app.topFragment());
-            assertTrue(app.texts().containsAll(java.util.Arrays.asList("Car wash", "Charity gala", "City tour")));
+            assertTrue(onTop(app, "JobsMain"));
+            assertTrue(shows(app, "Car wash", "Charity gala", "City tour"));
             assertEquals(cash, usuario(app).get("presupuesto").getAsLong());
         } finally {
             app.close();
@@ -118,15 +119,15 @@ public class FranchiseTest {
             tab(app, 3);
             app.tap("franchise_city");
             app.tap("jobs_job03");
-            assertEquals("JobsVariable", app.topFragment());
-            assertTrue(app.texts().contains("?"));
+            assertTrue(onTop(app, "JobsVariable"));
+            assertTrue(shows(app, "?"));
 
             ((SeekBar) app.view("inc_jobs_variable_seekbar")).setProgress(25);
             app.settle();
-            assertTrue(app.texts().contains("2,500"));
+            assertTrue(shows(app, "2,500"));
             app.tap("inc_jobs_hacer_tv_hacer");
-            assertEquals("JobsVariable", app.topFragment());
-            assertTrue(app.texts().contains(Lang.get(R.string.common_btnCancel)));
+            assertTrue(onTop(app, "JobsVariable"));
+            assertTrue(shows(app, Lang.get(R.string.common_btnCancel)));
             assertFalse(app.texts().contains(Lang.get(R.string.jobs_eligeduracion)));
         } finally {
             app.close();
@@ -140,8 +141,8 @@ public class FranchiseTest {
         try {
             tab(app, 3);
             app.tap("franchise_friends");
-            assertEquals("Amigos", app.topFragment());
-            assertTrue(app.texts().contains(Lang.get("social", "conecta_facebook")));
+            assertTrue(onTop(app, "Amigos"));
+            assertTrue(shows(app, Lang.get("social", "conecta_facebook")));
             assertFalse(app.texts().contains(Lang.get("social", "invitar_amigos")));
         } finally {
             app.close();
@@ -167,6 +168,29 @@ public class FranchiseTest {
         System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
                 + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    /**
+     * Lets the app run until the condition holds (at most ~15 s): on a busy machine the app's background call may
+     * reach the stand-in only after one settle has ended.
+     */
+    static boolean until(AppRunner app, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            app.settle();
+        }
+        return true;
+    }
+
+    /** True once the screen shows all these texts. */
+    static boolean shows(AppRunner app, String... texts) {
+        return until(app, () -> app.texts().containsAll(java.util.Arrays.asList(texts)));
+    }
+
+    /** True once that fragment is on top. */
+    static boolean onTop(AppRunner app, String fragment) {
+        return until(app, () -> fragment.equals(app.topFragment()));
     }
 
     /** The user's state on the stand-in. */

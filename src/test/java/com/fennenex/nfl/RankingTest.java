@@ -1,38 +1,119 @@
 package com.fennenex.nfl;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fennenex.data.Lang;
+
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+/** The managers' ranking (tabs, timer, points info, rewards) and the daily contest. */
 @RunWith(AppTestRunner.class)
 public class RankingTest {
 
+    /** L1: Home's ranking button opens the global top with the season timer; the country tab keeps only the user's country. */
     @Test
-    public void exploreRanking() {
+    public void theRankingShowsTheTopAndFiltersByCountry() {
         AppRunner app = FranchiseTest.start();
         try {
             app.tap("ranking_button_iv_background");
-            System.out.println("R1 " + app.topFragment() + " " + app.texts());
-            app.tap("ranking_fragment_bt_rewards");
-            System.out.println("R2 " + app.topFragment() + " " + app.texts());
-            FranchiseTest.dump(app.activity().getWindow().getDecorView(), "");
+            assertTrue(FranchiseTest.onTop(app, "RankingFragment"));
+            assertTrue(FranchiseTest.shows(app, "Coach Rivers", "1,840", "Coach Stone", "1,525"));
+            String timer = ((TextView) app.view("ranking_fragment_tv_timer")).getText().toString();
+            assertFalse(timer.isEmpty());
+
+            tapText(app, Lang.get("ranking", "country"));
+            assertTrue(FranchiseTest.until(app, () -> !app.texts().contains("Coach Stone")));
+            assertTrue(FranchiseTest.shows(app, "Coach Rivers", "Coach Vance", "Coach Keller"));
+            assertFalse(app.texts().contains("Coach Moreau"));
+
+            app.tap("ranking_fragment_ll_table_points");
+            assertTrue(FranchiseTest.onTop(app, "RankingPointsInfoFragment"));
+            assertTrue(FranchiseTest.shows(app, Lang.get("ranking", "points_info")));
         } finally {
             app.close();
         }
     }
 
+    /** L1: "my position" shows the rows around the user, the user among them. */
     @Test
-    public void exploreDaily() {
+    public void myPositionShowsTheRowsAroundTheUser() {
         AppRunner app = FranchiseTest.start();
         try {
-            app.tap("home_daily_contest");
-            System.out.println("D1 " + app.topFragment() + " " + app.texts());
-            app.tap("item_daily_contest_event_tv_ver");
-            System.out.println("D2 " + app.topFragment() + " " + app.texts());
-            app.tap("daily_contest_detalle_recoger_back");
-            System.out.println("D3 " + app.topFragment() + " " + app.texts());
-            FranchiseTest.dump(app.activity().getWindow().getDecorView(), "");
+            app.tap("ranking_button_iv_background");
+            tapText(app, Lang.get("ranking", "my_position"));
+            assertTrue(FranchiseTest.until(app, () -> !app.texts().contains("Coach Rivers")));
+            assertTrue(FranchiseTest.shows(app, "Coach Ann", "Coach Keller", "Coach Adebayo"));
         } finally {
             app.close();
         }
+    }
+
+    /** L2: the rewards button lists the season's prizes by positions and by top percentage. */
+    @Test
+    public void theRankingRewardsListTheSeasonPrizes() {
+        AppRunner app = FranchiseTest.start();
+        try {
+            app.tap("ranking_button_iv_background");
+            app.tap("ranking_fragment_bt_rewards");
+            assertTrue(FranchiseTest.onTop(app, "RankingRewardsFragment"));
+            assertTrue(FranchiseTest.shows(app, "2 - 10", "25%", "500,000", "100,000"));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * M1 + M2: the hub lists today's contests; the finished one the user entered opens its ranking with the user's
+     * players and place, a rival's players open from the ranking, and the prize of the place is collected once.
+     */
+    @Test
+    public void aFinishedContestShowsItsRankingAndPaysThePrize() {
+        AppRunner app = FranchiseTest.start();
+        try {
+            app.tap("home_daily_contest");
+            assertTrue(FranchiseTest.onTop(app, "DailyContest"));
+            assertTrue(FranchiseTest.shows(app, "Sunday showdown", "Monday night cup", "4/50", "2 · 121 points"));
+
+            app.tap("item_daily_contest_event_tv_ver");
+            assertTrue(FranchiseTest.onTop(app, "DailyContestDetalleFinalizado"));
+            assertTrue(FranchiseTest.shows(app, "Coach Rivers", "188", "Coach Ann", "121", "70", "51"));
+
+            int coins = FranchiseTest.usuario(app).get("escudos").getAsInt();
+            app.tap("daily_contest_detalle_recoger_back");
+            assertTrue(FranchiseTest.until(app, () -> FranchiseTest.usuario(app).get("escudos").getAsInt() == coins + 20));
+            assertFalse(app.activity().findViewById(R.id.daily_contest_detalle_recoger_back).isShown());
+
+            tapText(app, "Coach Moreau");
+            assertTrue(FranchiseTest.until(app, () -> app.texts().contains("97 " + Lang.get("daily_contest", "puntos"))));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** Taps the last shown view with that text (a layer on top comes last), or its nearest clickable parent. */
+    static void tapText(AppRunner app, String text) {
+        View[] found = {null};
+        find(app.activity().getWindow().getDecorView(), text, found);
+        if (found[0] == null) throw new IllegalArgumentException("no shown text " + text);
+        View v = found[0];
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        app.settle();
+    }
+
+    private static void find(View v, String text, View[] found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) found[0] = v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), text, found);
     }
 }

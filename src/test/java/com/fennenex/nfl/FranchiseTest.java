@@ -91,16 +91,28 @@ public class FranchiseTest {
         }
     }
 
-    /** G4: a started job can be cancelled; the three offers come back and no reward is paid. */
+    /**
+     * G4: finishing a job now costs more coins than the user has: refused with the app's message. The job is then
+     * cancelled; the three offers come back and no reward is paid.
+     */
     @Test
-    public void aStartedJobIsCancelled() {
+    public void aJobTooDearToFinishNowIsCancelled() {
         AppRunner app = start();
         try {
             tab(app, 3);
             app.tap("franchise_city");
             app.tap("jobs_job02");
             app.tap("inc_jobs_hacer_tv_hacer");
+            assertTrue(shows(app, "25"));
             long cash = usuario(app).get("presupuesto").getAsLong();
+            int coins = usuario(app).get("escudos").getAsInt();
+            app.tap("inc_jobs_hacer_tv_terminar");
+            app.tap("inc_alerta_tv_aceptar");
+            assertTrue(shows(app, Lang.get("error", "escudos_insuficientes")));
+            assertEquals(coins, usuario(app).get("escudos").getAsInt());
+            assertTrue(onTop(app, "JobsDetails"));
+            app.tap("inc_alerta_tv_aceptar");
+
             app.tap("inc_jobs_hacer_tv_cancel");
             app.tap("inc_alerta_tv_aceptar");
             assertTrue(onTop(app, "JobsMain"));

@@ -20,7 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(AppTestRunner.class)
 public class FranchiseTest {
 
-    /** G1 + G2: the hub's buttons; a wrong fan code is refused, two good ones count, a reached prize pays its coins. */
+    /**
+     * G1 + G2: the hub's buttons; a wrong fan code is refused, two good ones count, the user's own code is copied to
+     * invite others, and a reached prize pays its coins.
+     */
     @Test
     public void fansAddCodesAndCollectAPrize() {
         AppRunner app = start();
@@ -42,6 +45,13 @@ public class FranchiseTest {
             app.type("socios_et_cod", "FAN90002");
             app.tap("socios_tv_enviar_inv");
             assertTrue(shows(app, "2"));
+
+            app.tap("socios_rl_compartir");
+            assertTrue(shows(app, Lang.get("socios", "comparte_codigo")));
+            app.tap("inc_alerta_compartir_tv_portapapeles");
+            android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                    app.activity().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+            assertEquals(usuario(app).get("fan_code").getAsString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
             app.tap("socios_tab_prizes");
             assertTrue(shows(app, "100%", "40%"));

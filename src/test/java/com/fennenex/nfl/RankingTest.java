@@ -72,7 +72,7 @@ public class RankingTest {
     }
 
     /**
-     * M1 + M2: the hub lists today's contests; the finished one the user entered opens its ranking with the user's
+     * M1 + M2: the hub lists today's contests and an event's prizes; the finished one the user entered opens its ranking with the user's
      * players and place, a rival's players open from the ranking, and the prize of the place is collected once.
      */
     @Test
@@ -82,6 +82,10 @@ public class RankingTest {
             app.tap("home_daily_contest");
             assertTrue(FranchiseTest.onTop(app, "DailyContest"));
             assertTrue(FranchiseTest.shows(app, "Sunday showdown", "Monday night cup", "4/50", "2 · 121 points"));
+
+            app.tap("item_daily_contest_event_tv_premios");
+            assertTrue(FranchiseTest.shows(app, Lang.get("daily_contest", "puesto") + " 1", "50", "top 3", "20"));
+            app.tap("inc_daily_contest_popup_premios_cerrar");
 
             app.tap("item_daily_contest_event_tv_ver");
             assertTrue(FranchiseTest.onTop(app, "DailyContestDetalleFinalizado"));

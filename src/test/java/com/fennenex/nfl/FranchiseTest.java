@@ -133,9 +133,12 @@ public class FranchiseTest {
         }
     }
 
-    /** G5: the variable job starts once a stretch is chosen, for that stretch's pay. */
+    /**
+     * G3 + G5: the variable job starts once a stretch is chosen; when its time is over it is collected for that
+     * stretch's pay and the offers come back.
+     */
     @Test
-    public void aVariableJobStartsForTheChosenStretch() {
+    public void aVariableJobIsDoneForTheChosenStretchAndCollected() {
         AppRunner app = start();
         try {
             tab(app, 3);
@@ -144,13 +147,18 @@ public class FranchiseTest {
             assertTrue(onTop(app, "JobsVariable"));
             assertTrue(shows(app, "?"));
 
-            ((SeekBar) app.view("inc_jobs_variable_seekbar")).setProgress(25);
+            ((SeekBar) app.view("inc_jobs_variable_seekbar")).setProgress(15);
             app.settle();
-            assertTrue(shows(app, "2,500"));
+            assertTrue(shows(app, "1,800"));
+            long cash = usuario(app).get("presupuesto").getAsLong();
             app.tap("inc_jobs_hacer_tv_hacer");
-            assertTrue(onTop(app, "JobsVariable"));
-            assertTrue(shows(app, Lang.get(R.string.common_btnCancel)));
+            assertTrue(shows(app, Lang.get(R.string.common_collect)));
             assertFalse(app.texts().contains(Lang.get(R.string.jobs_eligeduracion)));
+
+            app.tap("inc_jobs_hacer_tv_hacer");
+            assertTrue(onTop(app, "JobsMain"));
+            assertTrue(shows(app, "Car wash", "Charity gala", "City tour"));
+            assertEquals(cash + 1800, usuario(app).get("presupuesto").getAsLong());
         } finally {
             app.close();
         }

@@ -55,9 +55,14 @@ public final class AppRunner {
 
     /** Starts Launcher and follows the app until it settles. */
     public AppRunner launch() {
+        // Android names the app's process after its package (WorkManager runs its work only in that process).
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        org.robolectric.shadows.ShadowApplication.setProcessName(packageName);
+        RuntimeEnvironment.getApplication().getApplicationInfo().processName = packageName;
         // Android creates the manifest's providers at start; Robolectric leaves that to the host.
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.fennenex.nfl.androidx-startup");
         Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class, "com.fennenex.nfl.lifecycle-process");
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.fennenex.nfl.com.squareup.picasso");
         current = Robolectric.buildActivity(Launcher.class).setup();
         settle();
         return this;
@@ -134,9 +139,54 @@ public final class AppRunner {
 
     /** A tap on a view that takes no clicks goes to its nearest clickable parent, as a touch does. */
     public void tap(String idName) {
-        View v = view(idName);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        tap(view(idName));
+    }
+
+    /** A tap on the shown text view with that text (e.g. one row of a list). */
+    public void tapText(String text) {
+        List<View> found = new ArrayList<>();
+        findText(activity().getWindow().getDecorView(), text, found);
+        if (found.isEmpty()) throw new IllegalArgumentException("no text \"" + text + "\" on " + activity().getClass().getSimpleName());
+        tap(found.get(0));
+    }
+
+    private static void findText(View v, String text, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) findText(g.getChildAt(i), text, out);
+        }
+    }
+
+    /** The touch goes to the nearest clickable view; a row of a list is an item click of its list. */
+    private void tap(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            View parent = (View) v.getParent();
+            if (parent instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+            v = parent;
+        }
         v.performClick();
+        settle();
+    }
+
+    /**
+     * A tap on the tab bar's tab of that index (0 home, 1 transfers, 2 team, 3 franchise, 4 shop, 5 more): the
+     * touch goes to the app's listener first, as on a device, and then, if not consumed, selects the tab.
+     */
+    public void tab(int index) {
+        android.widget.TabHost host = activity().findViewById(android.R.id.tabhost);
+        View tab = host.getTabWidget().getChildTabViewAt(index);
+        long now = android.os.SystemClock.uptimeMillis();
+        boolean consumed = tab.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        consumed |= tab.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        if (!consumed) tab.performClick();
         settle();
     }
 
@@ -180,6 +230,19 @@ public final class AppRunner {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Presses the device's back key. */
+    public void back() {
+        activity().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
+    /** Runs the main looper's tasks due in the given time, as that time passes on the device. */
+    public void passTime(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        settle();
     }
 
     public void close() {

@@ -112,6 +112,9 @@ public final class GameServerStub {
 		StartEndpoints.register(this);
 		FranchiseEndpoints.register(this);
 		RankingEndpoints.register(this);
+		TournamentsEndpoints.register(this);
+		LeagueEndpoints.register(this);
+		AccountEndpoints.register(this);
 
 		executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "game-server-stub");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.SeekBar;
-import android.widget.TabHost;
 
 import com.fennenex.data.Lang;
 import com.fennenex.stubserver.GameState;
@@ -13,7 +12,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The Franchise tab: its hub, fans, city jobs (fixed and variable, promotion) and friends. */
@@ -28,7 +26,7 @@ public class FranchiseTest {
     public void fansAddCodesAndCollectAPrize() {
         AppRunner app = start();
         try {
-            tab(app, 3);
+            app.tab(3);
             assertTrue(onTop(app, "Finanzas"));
             assertTrue(shows(app, 
                     Lang.get("seccion", "socios"), Lang.get(R.string.section_trabajos), Lang.get("seccion", "amigos")));
@@ -69,7 +67,7 @@ public class FranchiseTest {
     public void aCityJobIsStartedFinishedNowAndPromoted() {
         AppRunner app = start();
         try {
-            tab(app, 3);
+            app.tab(3);
             app.tap("franchise_city");
             assertTrue(onTop(app, "JobsMain"));
             assertTrue(shows(app, "Car wash", "Charity gala", "City tour"));
@@ -109,7 +107,7 @@ public class FranchiseTest {
     public void aJobTooDearToFinishNowIsCancelled() {
         AppRunner app = start();
         try {
-            tab(app, 3);
+            app.tab(3);
             app.tap("franchise_city");
             app.tap("jobs_job02");
             app.tap("inc_jobs_hacer_tv_hacer");
@@ -141,7 +139,7 @@ public class FranchiseTest {
     public void aVariableJobIsDoneForTheChosenStretchAndCollected() {
         AppRunner app = start();
         try {
-            tab(app, 3);
+            app.tab(3);
             app.tap("franchise_city");
             app.tap("jobs_job03");
             assertTrue(onTop(app, "JobsVariable"));
@@ -169,7 +167,7 @@ public class FranchiseTest {
     public void friendsOfferToConnectWhenNotSignedIn() {
         AppRunner app = start();
         try {
-            tab(app, 3);
+            app.tab(3);
             app.tap("franchise_friends");
             assertTrue(onTop(app, "Amigos"));
             assertTrue(shows(app, Lang.get("social", "conecta_facebook")));
@@ -179,17 +177,9 @@ public class FranchiseTest {
         }
     }
 
-    /** A signed-up user on Home; Android would also create Picasso's provider from its manifest. */
+    /** A signed-up user on Home. */
     static AppRunner start() {
-        AppRunner app = new AppRunner();
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.fennenex.nfl.com.squareup.picasso");
-        return app.launchSignedUp("Coach Ann", "2");
-    }
-
-    /** Taps the tab bar's tab of that index. */
-    static void tab(AppRunner app, int index) {
-        ((TabHost) app.activity().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index).performClick();
-        app.settle();
+        return new AppRunner().launchSignedUp("Coach Ann", "2");
     }
 
     /**

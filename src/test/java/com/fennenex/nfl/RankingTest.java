@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fennenex.data.Lang;
 
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +27,7 @@ public class RankingTest {
             String timer = ((TextView) app.view("ranking_fragment_tv_timer")).getText().toString();
             assertFalse(timer.isEmpty());
 
-            tapText(app, Lang.get("ranking", "country"));
+            app.tapText(Lang.get("ranking", "country"));
             assertTrue(FranchiseTest.until(app, () -> !app.texts().contains("Coach Stone")));
             assertTrue(FranchiseTest.shows(app, "Coach Rivers", "Coach Vance", "Coach Keller"));
             assertFalse(app.texts().contains("Coach Moreau"));
@@ -49,7 +46,7 @@ public class RankingTest {
         AppRunner app = FranchiseTest.start();
         try {
             app.tap("ranking_button_iv_background");
-            tapText(app, Lang.get("ranking", "my_position"));
+            app.tapText(Lang.get("ranking", "my_position"));
             assertTrue(FranchiseTest.until(app, () -> !app.texts().contains("Coach Rivers")));
             assertTrue(FranchiseTest.shows(app, "Coach Ann", "Coach Keller", "Coach Adebayo"));
         } finally {
@@ -96,28 +93,10 @@ public class RankingTest {
             assertTrue(FranchiseTest.until(app, () -> FranchiseTest.usuario(app).get("escudos").getAsInt() == coins + 20));
             assertFalse(app.activity().findViewById(R.id.daily_contest_detalle_recoger_back).isShown());
 
-            tapText(app, "Coach Moreau");
+            app.tapText("Coach Moreau");
             assertTrue(FranchiseTest.until(app, () -> app.texts().contains("97 " + Lang.get("daily_contest", "puntos"))));
         } finally {
             app.close();
         }
-    }
-
-    /** Taps the last shown view with that text (a layer on top comes last), or its nearest clickable parent. */
-    static void tapText(AppRunner app, String text) {
-        View[] found = {null};
-        find(app.activity().getWindow().getDecorView(), text, found);
-        if (found[0] == null) throw new IllegalArgumentException("no shown text " + text);
-        View v = found[0];
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        app.settle();
-    }
-
-    private static void find(View v, String text, View[] found) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) found[0] = v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), text, found);
     }
 }

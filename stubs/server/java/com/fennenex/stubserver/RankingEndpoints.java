@@ -13,7 +13,6 @@
  */
 package com.fennenex.stubserver;
 
-import com.fennenex.stubserver.GameServerStub.StubError;
 import com.fennenex.stubserver.GameState.User;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

@@ -112,6 +112,8 @@ public final class GameServerStub {
 		StartEndpoints.register(this);
 		ShopEndpoints.register(this);
 		AdsEndpoints.register(this);
+		FranchiseEndpoints.register(this);
+		RankingEndpoints.register(this);
 		TournamentsEndpoints.register(this);
 		LeagueEndpoints.register(this);
 		HomeEndpoints.register(this);

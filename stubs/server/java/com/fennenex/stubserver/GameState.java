@@ -59,6 +59,7 @@ public final class GameState {
 	private final JsonObject franchises;
 	private final JsonObject userTemplate;
 	private final JsonObject publicidad;
+	private final JsonObject empleados;
 
 	private final Map<String, User> usersByTicket = new LinkedHashMap<>();
 	private final Map<String, User> usersByDevice = new LinkedHashMap<>();
@@ -78,6 +79,7 @@ public final class GameState {
 		this.franchises = franchises;
 		this.userTemplate = users.getAsJsonObject("usuario");
 		this.publicidad = users.getAsJsonObject("publicidad");
+		this.empleados = users.has("empleados") ? users.getAsJsonObject("empleados") : new JsonObject();
 	}
 
 	static GameState load(Path dataDir, String baseUrl) throws IOException {
@@ -327,6 +329,7 @@ public final class GameState {
 		node.addProperty("id_franquicia", user.franchiseId());
 		node.addProperty("ticket", user.ticket);
 		node.add("publicidad", publicidad.deepCopy());
+		node.add("empleados", empleados.deepCopy());
 		node.add("events", new JsonArray());
 		node.add("ads_capping", AdsEndpoints.capping(this, user));
 		return node;

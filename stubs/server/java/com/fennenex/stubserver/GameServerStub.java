@@ -110,6 +110,13 @@ public final class GameServerStub {
 		baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
 		state = GameState.load(dataDir, baseUrl);
 		StartEndpoints.register(this);
+		ShopEndpoints.register(this);
+		AdsEndpoints.register(this);
+		FranchiseEndpoints.register(this);
+		RankingEndpoints.register(this);
+		TournamentsEndpoints.register(this);
+		LeagueEndpoints.register(this);
+		HomeEndpoints.register(this);
 		AccountEndpoints.register(this);
 		TeamEndpoints.register(this);
 
@@ -279,5 +286,10 @@ public final class GameServerStub {
 		System.out.println("Start the app with -D" + GAME_URL_PROPERTY + "=" + server.bootstrapUrl());
 		Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
 		Thread.currentThread().join();
+	}
+
+	/** The handler of a path, or null; lets a part of the game add its keys to another part's reply. */
+	Handler handler(String path) {
+		return handlers.get(path);
 	}
 }

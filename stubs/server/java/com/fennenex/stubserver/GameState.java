@@ -318,7 +318,7 @@ public final class GameState {
 	}
 
 	/**
-	 * The "Users" node: franchise, ticket, the ads set-up ("publicidad", no ads) and no events;
+	 * The "Users" node: franchise, ticket, the ads set-up ("publicidad", no ads) and the user's events;
 	 * {} without a user.
 	 */
 	public synchronized JsonObject users(User user) {
@@ -327,7 +327,10 @@ public final class GameState {
 		node.addProperty("id_franquicia", user.franchiseId());
 		node.addProperty("ticket", user.ticket);
 		node.add("publicidad", publicidad.deepCopy());
-		node.add("events", new JsonArray());
+		node.add("events", eventsOfUser.apply(user));
 		return node;
 	}
+
+	/** The "events" array of the Users node for a user (EventsEndpoints sets it); none by default. */
+	java.util.function.Function<User, JsonArray> eventsOfUser = user -> new JsonArray();
 }

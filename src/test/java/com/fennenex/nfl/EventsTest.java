@@ -3,6 +3,7 @@ package com.fennenex.nfl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.fennenex.stubserver.EventsEndpoints;
 import com.fennenex.stubserver.GameState;
 
 
@@ -24,15 +25,129 @@ public class EventsTest {
         return app.launch();
     }
 
+    /** As openDashboard, for a user signed up for the event with the given cups, with 7 gold jerseys (currency 1). */
+    private static AppRunner launchWith(int nivel, int tickets, int eventId, int cups) {
+        AppRunner app = new AppRunner();
+        String deviceuid = com.fennenex.compat.Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication());
+        GameState state = app.server().state();
+        GameState.User user = state.createUser(deviceuid, "Coach Ann", "us", "en", "2");
+        state.setUserField(user, "nivel", nivel);
+        state.setUserField(user, "daily_tickets", tickets);
+        EventsEndpoints.of(state).signUp(user, eventId);
+        EventsEndpoints.of(state).setTrophies(user, eventId, cups);
+        EventsEndpoints.of(state).addCurrency(user, 1, 7);
+        app.launch();
+        app.tapText("Veterans Clash");
+        return app;
+    }
+
+    /** Home -> the event button -> the dashboard (level 6: events unlocked). */
+    private static AppRunner openDashboard(int tickets) {
+        AppRunner app = launch(6, tickets);
+        app.tapText("Veterans Clash");
+        return app;
+    }
+
+    /** A tap on the card of the event of that name in the dashboard. */
+    private static void tapEventCard(AppRunner app, String name) {
+        rowButton(app, name, R.id.event_item_tv_title, R.id.event_item_border).performClick();
+        app.settle();
+    }
+
+    /** In a list, the button (id buttonId) of the row whose text view textId shows that text. */
+    private static android.view.View rowButton(AppRunner app, String text, int textId, int buttonId) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        app.activity().getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        for (android.view.View v : found)
+            if (v.getId() == textId) return ((android.view.View) v.getParent()).findViewById(buttonId);
+        throw new IllegalArgumentException("no row " + text);
+    }
+
+    /** Lets the app run until the fragment of that name is on top (at most 10 s); the fragment on top. */
+    private static String awaitTop(AppRunner app, String name) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!name.equals(app.topFragment()) && System.currentTimeMillis() < end) app.settle();
+        return app.topFragment();
+    }
+
+    private static EventsEndpoints events(AppRunner app) {
+        return EventsEndpoints.of(app.server().state());
+    }
+
+    private static GameState.User user(AppRunner app) {
+        return app.server().state().userByDevice(com.fennenex.data.Config.deviceuid);
+    }
+
+    private static int usuarioInt(AppRunner app, String field) {
+        return app.server().state().usuario(user(app)).get(field).getAsInt();
+    }
+
     /** Home's event button shows one item per macro event; a tap opens that macro's events dashboard. */
     @Test
     public void eventButtonOpensTheDashboard() throws Exception {
         AppRunner app = launch(6, 0);
         try {
             app.tapText("Veterans Clash");
-            System.out.println("TEXTS " + app.texts());
             assertEquals("EventsDashboardFragment", app.topFragment());
             assertTrue(app.texts().containsAll(java.util.Arrays.asList("Rookie Rumble", "Veterans Clash", "Championship Night", "Kick-off quiz", "Two-minute drill")));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** Signing up for a running event pays its tickets on the server and opens the event's details. */
+    @Test
+    public void signingUpPaysTheTicketsAndOpensTheDetails() {
+        AppRunner app = openDashboard(2);
+        try {
+            tapEventCard(app, "Rookie Rumble");
+            assertEquals("EventInscriptionFragment", app.topFragment());
+            app.tap("event_inscription_iv_inscription_button");
+            assertEquals("EventDetailsFragment", awaitTop(app, "EventDetailsFragment"));
+            assertEquals(1, usuarioInt(app, "daily_tickets"));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * The details of a signed-up event show its games and cups; with the cups bar full, a tap on it
+     * gives the user one of the event's cup players (it joins the squad) and spends the cups.
+     */
+    @Test
+    public void fullCupsBarGivesAPlayer() {
+        AppRunner app = launchWith(6, 0, 71, 10);
+        try {
+            tapEventCard(app, "Rookie Rumble");
+            assertEquals("EventDetailsFragment", awaitTop(app, "EventDetailsFragment"));
+            assertEquals(2, java.util.Collections.frequency(app.texts(), "+0.00 PL"));
+            assertTrue(app.texts().contains(com.fennenex.data.Lang.get("events", "collect_player_with_cups")));
+            app.tap("cupsbarview_v_button");
+            assertEquals(0, events(app).event(user(app), 71).get("trophies").getAsInt());
+            assertTrue(app.server().state().usuario(user(app)).getAsJsonArray("plantilla").toString().contains("\"Reyes\""));
+            assertEquals("RenewalShowFragment", awaitTop(app, "RenewalShowFragment"));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** Event prizes: a prize player whose costs the user has is exchanged for the event currency. */
+    @Test
+    public void prizePlayerIsExchangedForEventCurrency() {
+        AppRunner app = launchWith(6, 0, 71, 0);
+        try {
+            tapEventCard(app, "Rookie Rumble");
+            awaitTop(app, "EventDetailsFragment");
+            app.tap("rewardeventbutton_v_button");
+            assertEquals("EventPrizesFragment", awaitTop(app, "EventPrizesFragment"));
+            assertTrue(app.texts().containsAll(java.util.Arrays.asList("M. Hale", "D. Carver", "R. Okafor")));
+            // D. Carver also costs a silver jersey, which the user lacks: the app keeps his button off.
+            assertTrue(!rowButton(app, "D. Carver", R.id.item_events_player_exchange_tv_name, R.id.item_events_player_exchange_v_exchange_button).isEnabled());
+            rowButton(app, "M. Hale", R.id.item_events_player_exchange_tv_name, R.id.item_events_player_exchange_v_exchange_button).performClick();
+            app.settle();
+            assertEquals(2, events(app).currencyAmount(user(app), 1));
+            assertTrue(app.server().state().usuario(user(app)).getAsJsonArray("plantilla").toString().contains("\"Hale\""));
+            assertEquals("RenewalShowFragment", awaitTop(app, "RenewalShowFragment"));
         } finally {
             app.close();
         }

@@ -6,14 +6,14 @@
  *   Users node at login                 "events": every event of every macro, as this user sees it
  *   android/Events/getData              (macro_id) the macro's events, daily events, currencies, gifts
  *   android/Events/signUpEvent          (event_id[, force_buy_pack | video_watched]) pays the tickets (and the loan pack) and signs up
- *   android/Events/getEvent             (event_id) the event
+ *   android/Events/getEvent             (event_id) the event (Events: [event])
  *   android/Events/getMacroPlayers      (macro_id) the prize players and the user's event currencies
  *   android/Events/buyMacroPlayer       (macro_id, player_id) pays the player's costs and hands the player over
  *   android/Events/buyDailyTickets      a pack of daily-event tickets for coins
  *   android/Events/buyMacroCurrency     (currency_id, macro_id) a pack of an event currency for coins
  *   android/Events/obtainEventPack      (event_id) buys the event's loan pack with coins
  *   android/Events/saveLineUp           (event_id, players) the event lineup
- *   android/Events/obtainEventPlayer    (event_id) with the cups bar full: a cup player for the cups
+ *   android/Events/obtainEventPlayer    (event_id) with the cups bar full: a cup player (to the squad) for the cups
  *
  * Times are epoch seconds, as the app reads them; the seed's are relative to the stand-in's start.
  */
@@ -54,6 +54,7 @@ public final class EventsEndpoints {
 		final Map<Integer, Integer> currencies = new HashMap<>();
 		final Set<Integer> boughtPlayers = new LinkedHashSet<>();
 		final Set<Integer> playedDailyEvents = new LinkedHashSet<>();
+		int cupPlayersWon;
 	}
 
 	private EventsEndpoints(GameState state) {
@@ -117,11 +118,12 @@ public final class EventsEndpoints {
 
 		route(server, "android/Events/getEvent", request -> {
 			User user = StartEndpoints.requireUser(request, state);
-			JsonObject node = new JsonObject();
+			// Here "Events" is a list holding the event.
 			JsonArray list = new JsonArray();
 			list.add(events.event(user, request.param("event_id")).deepCopy());
-			node.add("events", list);
-			return reply(user, state, node);
+			JsonObject reply = StartEndpoints.ok(user, state);
+			reply.add("Events", list);
+			return reply;
 		});
 
 		route(server, "android/Events/signUpEvent", request -> {
@@ -152,6 +154,25 @@ public final class EventsEndpoints {
 			events.obtainPack(user, event, events.seedEvents.get(event.get("id").getAsInt()), true);
 			JsonObject node = new JsonObject();
 			node.add("event", event.deepCopy());
+			return reply(user, state, node);
+		});
+
+		route(server, "android/Events/obtainEventPlayer", request -> {
+			// A full cups bar buys a player of the event's cup players (in turn); the cups it took are spent.
+			User user = StartEndpoints.requireUser(request, state);
+			JsonObject event = events.event(user, request.param("event_id"));
+			JsonObject seedEvent = events.seedEvents.get(event.get("id").getAsInt());
+			int cups = event.get("trophies").getAsInt(), max = event.get("max_trophies").getAsInt();
+			JsonArray cupPlayers = seedEvent.getAsJsonArray("cup_players");
+			if (event.get("enabled").getAsInt() != 1 || cups < max || cupPlayers.size() == 0)
+				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "events", "complete_cups_bar");
+			Progress progress = events.progress(user);
+			JsonObject player = cupPlayers.get(progress.cupPlayersWon++ % cupPlayers.size()).getAsJsonObject().deepCopy();
+			event.addProperty("trophies", cups - max);
+			if (!user.usuario.has("plantilla") || !user.usuario.get("plantilla").isJsonArray()) user.usuario.add("plantilla", new JsonArray());
+			user.usuario.getAsJsonArray("plantilla").add(player.deepCopy());
+			JsonObject node = new JsonObject();
+			node.add("player", player);
 			return reply(user, state, node);
 		});
 
@@ -362,6 +383,27 @@ public final class EventsEndpoints {
 	public void addCurrency(User user, int currencyId, int amount) {
 		synchronized (state) {
 			progress(user).currencies.merge(currencyId, amount, Integer::sum);
+		}
+	}
+
+	/** Sets the cups a user has won in an event (as games would). */
+	public void setTrophies(User user, int eventId, int cups) {
+		synchronized (state) {
+			progress(user).events.get(eventId).addProperty("trophies", cups);
+		}
+	}
+
+	/** Signs a user up for an event without paying (as if done earlier). */
+	public void signUp(User user, int eventId) {
+		synchronized (state) {
+			progress(user).events.get(eventId).addProperty("enabled", 1);
+		}
+	}
+
+	/** This user's event as the server holds it. */
+	public JsonObject event(User user, int eventId) {
+		synchronized (state) {
+			return progress(user).events.get(eventId).deepCopy();
 		}
 	}
 

@@ -152,4 +152,24 @@ public class EventsTest {
             app.close();
         }
     }
+
+    /**
+     * Without the tickets an event costs, signing up opens the tickets shop instead (the app's check);
+     * a pack bought there is paid in coins and adds the tickets on the server.
+     */
+    @Test
+    public void noTicketsOpensTheTicketShopWhichSellsThem() {
+        AppRunner app = openDashboard(0);
+        try {
+            tapEventCard(app, "Rookie Rumble");
+            app.tap("event_inscription_iv_inscription_button");
+            assertEquals("BuyEventCurrenciesFragment", awaitTop(app, "BuyEventCurrenciesFragment"));
+            assertEquals(0, usuarioInt(app, "daily_tickets"));
+            app.tap("buy_button_v_recovery");
+            assertEquals(5, usuarioInt(app, "daily_tickets"));
+            assertEquals(10, usuarioInt(app, "escudos"));
+        } finally {
+            app.close();
+        }
+    }
 }

@@ -176,6 +176,38 @@ public final class EventsEndpoints {
 			return reply(user, state, node);
 		});
 
+		route(server, "android/Events/buyDailyTickets", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			JsonObject pack = events.seed.getAsJsonObject("ticket_pack");
+			int coins = intField(user, "escudos");
+			if (coins < pack.get("pack_cost").getAsInt())
+				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "escudos_insuficientes");
+			state.setUserField(user, "escudos", coins - pack.get("pack_cost").getAsInt());
+			state.setUserField(user, "daily_tickets", intField(user, "daily_tickets") + pack.get("pack_amount").getAsInt());
+			JsonObject node = new JsonObject();
+			node.add("currency_3", events.tickets(user));
+			return reply(user, state, node);
+		});
+
+		route(server, "android/Events/buyMacroCurrency", request -> {
+			// A pack of the macro's currency_1 or currency_2 (by its id) for coins.
+			User user = StartEndpoints.requireUser(request, state);
+			JsonObject macro = events.macro(request.param("macro_id"));
+			String key = null;
+			for (String k : new String[]{"currency_1", "currency_2"})
+				if (macro.getAsJsonObject(k).get("id").getAsString().equals(request.param("currency_id"))) key = k;
+			if (key == null) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+			JsonObject currency = macro.getAsJsonObject(key);
+			int coins = intField(user, "escudos");
+			if (coins < currency.get("pack_cost").getAsInt())
+				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "escudos_insuficientes");
+			state.setUserField(user, "escudos", coins - currency.get("pack_cost").getAsInt());
+			events.addCurrency(user, currency.get("id").getAsInt(), currency.get("pack_amount").getAsInt());
+			JsonObject node = new JsonObject();
+			node.add(key, events.currency(user, macro, key));
+			return reply(user, state, node);
+		});
+
 		route(server, "android/Events/getMacroPlayers", request -> {
 			User user = StartEndpoints.requireUser(request, state);
 			JsonObject macro = events.macro(request.param("macro_id"));

@@ -172,4 +172,25 @@ public class EventsTest {
             app.close();
         }
     }
+
+    /**
+     * An event whose restrictions the squad misses (two quarterbacks) offers its loan pack at sign-up;
+     * buying it pays the pack in coins and the tickets, adds the loan players and signs up.
+     */
+    @Test
+    public void missingPositionsAreFilledByTheLoanPack() {
+        AppRunner app = openDashboard(5);
+        try {
+            tapEventCard(app, "Veterans Clash");
+            app.tap("event_inscription_iv_inscription_button");
+            assertEquals("EventLoansFragment", awaitTop(app, "EventLoansFragment"));
+            app.tap("event_loans_v_negotiate");
+            assertEquals("EventDetailsFragment", awaitTop(app, "EventDetailsFragment"));
+            assertEquals(2, usuarioInt(app, "daily_tickets"));
+            assertEquals(8, usuarioInt(app, "escudos"));
+            assertEquals(2, events(app).event(user(app), 72).getAsJsonArray("event_players").size());
+        } finally {
+            app.close();
+        }
+    }
 }

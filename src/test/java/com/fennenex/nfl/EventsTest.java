@@ -193,4 +193,21 @@ public class EventsTest {
             app.close();
         }
     }
+
+    /** The details' rules button shows the event's rules; continue closes them. */
+    @Test
+    public void rulesPopupShowsTheEventsRules() {
+        AppRunner app = launchWith(6, 0, 71, 0);
+        try {
+            tapEventCard(app, "Rookie Rumble");
+            awaitTop(app, "EventDetailsFragment");
+            app.tap("lineup_button_v_rules");
+            assertEquals("EventRulesFragment", awaitTop(app, "EventRulesFragment"));
+            assertTrue(app.texts().contains("Line up five players. Every win gives cups; fill the cups bar to win a player."));
+            app.tap("event_rules_v_continue_button");
+            assertEquals("EventDetailsFragment", awaitTop(app, "EventDetailsFragment"));
+        } finally {
+            app.close();
+        }
+    }
 }

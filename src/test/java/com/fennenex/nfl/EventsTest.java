@@ -210,4 +210,19 @@ public class EventsTest {
             app.close();
         }
     }
+
+    /** A daily event of the dashboard opens its web page, told which daily event and which user it is for. */
+    @Test
+    public void dailyEventOpensItsWebPage() {
+        AppRunner app = openDashboard(0);
+        try {
+            app.tapText("Kick-off quiz");
+            assertEquals("DailyEventViewerFragment", awaitTop(app, "DailyEventViewerFragment"));
+            String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) app.view("daily_event_viewer_webview")).getLastLoadedUrl();
+            assertTrue(url, url.startsWith(app.server().baseUrl() + "/events/daily/1?ticket=" + user(app).ticket));
+            assertTrue(url, url.contains("&dailyId=1&"));
+        } finally {
+            app.close();
+        }
+    }
 }

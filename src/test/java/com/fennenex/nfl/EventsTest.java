@@ -225,4 +225,27 @@ public class EventsTest {
             app.close();
         }
     }
+
+    /** In the event lineup a tap on an event player lines him up; leaving the screen saves the lineup on the server. */
+    @Test
+    public void eventLineupIsSavedOnLeaving() {
+        AppRunner app = launchWith(6, 0, 71, 0);
+        try {
+            tapEventCard(app, "Rookie Rumble");
+            awaitTop(app, "EventDetailsFragment");
+            app.tap("lineup_button_v_lineup");
+            assertEquals("EventLineUpFragment", awaitTop(app, "EventLineUpFragment"));
+            rowButton(app, "T. Brooks", R.id.item_player_event_lineup_tv_name, R.id.item_player_event_lineup_v_item_click).performClick();
+            app.settle();
+            // Back (a first back closes an alert that Home's other calls may have left on top).
+            for (int i = 0; i < 3 && "EventLineUpFragment".equals(app.topFragment()); i++) {
+                app.activity().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                app.activity().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                app.settle();
+            }
+            assertEquals("[97101]", events(app).event(user(app), 71).get("lineup_players").toString());
+        } finally {
+            app.close();
+        }
+    }
 }

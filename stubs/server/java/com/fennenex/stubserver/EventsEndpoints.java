@@ -12,7 +12,7 @@
  *   android/Events/buyDailyTickets      a pack of daily-event tickets for coins
  *   android/Events/buyMacroCurrency     (currency_id, macro_id) a pack of an event currency for coins
  *   android/Events/obtainEventPack      (event_id) buys the event's loan pack with coins
- *   android/Events/saveLineUp           (event_id, players) the event lineup
+ *   android/Events/saveLineUp           (event_id, players) the event lineup: ids of the squad's or the event's players
  *   android/Events/obtainEventPlayer    (event_id) with the cups bar full: a cup player (to the squad) for the cups
  *
  * Times are epoch seconds, as the app reads them; the seed's are relative to the stand-in's start.
@@ -206,6 +206,31 @@ public final class EventsEndpoints {
 			JsonObject node = new JsonObject();
 			node.add(key, events.currency(user, macro, key));
 			return reply(user, state, node);
+		});
+
+		route(server, "android/Events/saveLineUp", request -> {
+			// players: a JSON array of ids, each of the user's squad or of the event's players.
+			User user = StartEndpoints.requireUser(request, state);
+			JsonObject event = events.event(user, request.param("event_id"));
+			JsonArray ids;
+			try {
+				ids = com.google.gson.JsonParser.parseString(request.param("players")).getAsJsonArray();
+			} catch (RuntimeException e) {
+				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+			}
+			Set<Integer> own = new LinkedHashSet<>();
+			JsonArray candidates = new JsonArray();
+			if (user.usuario.has("plantilla") && user.usuario.get("plantilla").isJsonArray()) candidates.addAll(user.usuario.getAsJsonArray("plantilla"));
+			candidates.addAll(event.getAsJsonArray("event_players"));
+			for (JsonElement p : candidates) own.add(p.getAsJsonObject().get("id").getAsInt());
+			JsonArray lineup = new JsonArray();
+			for (JsonElement id : ids) {
+				if (!own.contains(id.getAsInt()))
+					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+				if (!lineup.contains(id)) lineup.add(id.getAsInt());
+			}
+			event.add("lineup_players", lineup);
+			return StartEndpoints.ok(user, state);
 		});
 
 		route(server, "android/Events/getMacroPlayers", request -> {

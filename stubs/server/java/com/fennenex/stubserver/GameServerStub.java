@@ -117,6 +117,7 @@ public final class GameServerStub {
 		TournamentsEndpoints.register(this);
 		LeagueEndpoints.register(this);
 		HomeEndpoints.register(this);
+		EventsEndpoints.register(this);
 		AccountEndpoints.register(this);
 		TeamEndpoints.register(this);
 

@@ -321,7 +321,7 @@ public final class GameState {
 	}
 
 	/**
-	 * The "Users" node: franchise, ticket, the ads set-up ("publicidad", no ads) and no events;
+	 * The "Users" node: franchise, ticket, the ads set-up ("publicidad", no ads) and the user's events;
 	 * {} without a user.
 	 */
 	public synchronized JsonObject users(User user) {
@@ -331,7 +331,7 @@ public final class GameState {
 		node.addProperty("ticket", user.ticket);
 		node.add("publicidad", publicidad.deepCopy());
 		node.add("empleados", empleados.deepCopy());
-		node.add("events", new JsonArray());
+		node.add("events", eventsOfUser.apply(user));
 		node.add("ads_capping", AdsEndpoints.capping(this, user));
 		for (java.util.function.BiConsumer<User, JsonObject> part : usersParts) part.accept(user, node);
 		return node;
@@ -354,4 +354,7 @@ public final class GameState {
 	public synchronized void onUsersNode(java.util.function.BiConsumer<User, JsonObject> part) {
 		usersParts.add(part);
 	}
+
+	/** The "events" array of the Users node for a user (EventsEndpoints sets it); none by default. */
+	java.util.function.Function<User, JsonArray> eventsOfUser = user -> new JsonArray();
 }

@@ -20,13 +20,24 @@ public class AppTestRunner extends RobolectricTestRunner {
         super(testClass, injector);
     }
 
+    private AndroidSandbox current;
+
     @Override
     protected AndroidSandbox getSandbox(FrameworkMethod method) {
         try {
-            return new AppTestRunner(getTestClass().getJavaClass(), defaultInjector().build()).sharedSandbox(method);
+            current = new AppTestRunner(getTestClass().getJavaClass(), defaultInjector().build()).sharedSandbox(method);
+            return current;
         } catch (InitializationError e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The test's process ends with it: its sandbox's main thread stops. */
+    @Override
+    protected void finallyAfterTest(FrameworkMethod method) {
+        super.finallyAfterTest(method);
+        if (current != null) current.shutdown();
+        current = null;
     }
 
     private AndroidSandbox sharedSandbox(FrameworkMethod method) {

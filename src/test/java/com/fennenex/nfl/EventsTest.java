@@ -174,7 +174,7 @@ public class EventsTest {
     }
 
     /**
-     * An event whose restrictions the squad misses (two quarterbacks) offers its loan pack at sign-up;
+     * An event whose restrictions the squad misses (three quarterbacks; the starting roster has two) offers its loan pack at sign-up;
      * buying it pays the pack in coins and the tickets, adds the loan players and signs up.
      */
     @Test

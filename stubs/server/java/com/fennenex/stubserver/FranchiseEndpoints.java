@@ -317,7 +317,7 @@ final class FranchiseEndpoints {
 		return reply;
 	}
 
-	/** A job as Job reads it; its players are the first of the user's roster, as many as it needs. */
+	/** A job as Job reads it; its players are taken from the user's roster, as many as it needs. */
 	private static JsonObject describe(User user, JsonObject offer, int status, int duration, int stretchCash) {
 		JsonObject job = new JsonObject();
 		for (String key : new String[]{"type", "name", "id_name_img", "coins", "divisor", "stretch"})
@@ -328,11 +328,16 @@ final class FranchiseEndpoints {
 		JsonArray players = new JsonArray();
 		JsonElement plantilla = user.usuario.get("plantilla");
 		int needed = offer.has("num_players") ? offer.get("num_players").getAsInt() : 0;
+		// Free players first (convocado 0), then the others, whom the app offers to swap out.
 		if (plantilla != null && plantilla.isJsonArray())
-			for (JsonElement p : plantilla.getAsJsonArray()) {
-				if (players.size() >= needed) break;
-				if (p.isJsonObject() && p.getAsJsonObject().has("id")) players.add(p.getAsJsonObject().get("id"));
-			}
+			for (boolean free : new boolean[]{true, false})
+				for (JsonElement p : plantilla.getAsJsonArray()) {
+					if (players.size() >= needed) break;
+					if (!p.isJsonObject() || !p.getAsJsonObject().has("id")) continue;
+					JsonElement convocado = p.getAsJsonObject().get("convocado");
+					boolean isFree = convocado == null || convocado.getAsInt() == 0;
+					if (isFree == free) players.add(p.getAsJsonObject().get("id"));
+				}
 		job.add("players", players);
 		return job;
 	}

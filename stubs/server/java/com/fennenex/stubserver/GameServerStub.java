@@ -110,6 +110,7 @@ public final class GameServerStub {
 		baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
 		state = GameState.load(dataDir, baseUrl);
 		StartEndpoints.register(this);
+		TransfersEndpoints.register(this);
 
 		executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "game-server-stub");

@@ -1,0 +1,197 @@
+/*
+ * Part of the stand-in for the game server (which can't be had here): the Transfers tab's calls,
+ * answered from each user's transfers state (seeded from transfers.json) and the user's own state.
+ *
+ *   android/FreeAgents/getBuyables   FreeAgents.{subastas_actuales, feed_subastas}: players to buy now for coins
+ *   android/FreeAgents/getBidables   FreeAgents.{subastas_actuales, feed_subastas}: players at auction
+ *   android/FreeAgents/buy           (id) pays the player's coins, adds him to the roster, tells the feed
+ *   android/PlayersMarket/getData    PlayersMarket.{config, players, my_offers, on_sale}
+ *   android/PlayersMarket/sellPlayer (slot, id, amount) puts a roster player on sale in a free slot
+ */
+package com.fennenex.stubserver;
+
+import com.fennenex.stubserver.GameServerStub.StubError;
+import com.fennenex.stubserver.GameState.User;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class TransfersEndpoints {
+
+	/** One user's view of the transfer market. */
+	static final class TransfersState {
+		final JsonArray buyables;
+		final JsonArray bidables;
+		final JsonArray marketPlayers;
+		final JsonArray onSale = new JsonArray();
+		final JsonArray myOffers = new JsonArray();
+
+		TransfersState(JsonObject seed) {
+			buyables = seed.getAsJsonArray("free_agents_buy").deepCopy();
+			bidables = seed.getAsJsonArray("free_agents_bid").deepCopy();
+			marketPlayers = seed.getAsJsonArray("market_players").deepCopy();
+		}
+	}
+
+	private TransfersEndpoints() {
+	}
+
+	static void register(GameServerStub server) {
+		GameState state = server.state();
+		// Each user's transfers state, by user id.
+		Map<Integer, TransfersState> states = new LinkedHashMap<>();
+		JsonObject seed = state.data("transfers.json");
+		// Signings of every manager on this server, newest first.
+		JsonArray feed = seed.getAsJsonArray("feed").deepCopy();
+
+		server.route("android/FreeAgents/getBuyables", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			synchronized (states) {
+				return freeAgents(user, state, stateOf(states, user, seed).buyables, feed);
+			}
+		});
+
+		server.route("android/FreeAgents/getBidables", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			synchronized (states) {
+				return freeAgents(user, state, stateOf(states, user, seed).bidables, feed);
+			}
+		});
+
+		server.route("android/FreeAgents/buy", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			synchronized (states) {
+				TransfersState transfers = stateOf(states, user, seed);
+				JsonObject player = take(transfers.buyables, request.param("id"), false);
+				if (player == null)
+					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "jugador_no_disponible");
+				int price = player.get("escudos").getAsInt();
+				synchronized (state) {
+					int coins = user.usuario.get("escudos").getAsInt();
+					if (coins < price)
+						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "no_coins");
+					take(transfers.buyables, request.param("id"), true);
+					user.usuario.addProperty("escudos", coins - price);
+					addToRoster(user, player);
+				}
+				JsonObject signing = new JsonObject();
+				signing.addProperty("nombre_usuario", user.usuario.get("nombre").getAsString());
+				signing.addProperty("nombre_jugador", player.get("nombre").getAsString() + " " + player.get("apellidos").getAsString());
+				signing.addProperty("tiempo", "0 min");
+				signing.addProperty("cantidad", price);
+				signing.addProperty("tipo", 0);
+				JsonArray newest = new JsonArray();
+				newest.add(signing);
+				newest.addAll(feed);
+				while (feed.size() > 0) feed.remove(0);
+				feed.addAll(newest);
+				return freeAgents(user, state, transfers.buyables, feed);
+			}
+		});
+
+		server.route("android/PlayersMarket/getData", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			synchronized (states) {
+				return market(user, state, seed, stateOf(states, user, seed));
+			}
+		});
+
+		server.route("android/PlayersMarket/sellPlayer", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			synchronized (states) {
+				TransfersState transfers = stateOf(states, user, seed);
+				JsonObject config = seed.getAsJsonObject("market_config");
+				int slot = intParam(request.param("slot"));
+				int amount = intParam(request.param("amount"));
+				if (slot < 1 || slot > config.get("slots").getAsInt() || slotTaken(transfers, slot))
+					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "slot_ocupado");
+				if (amount < config.get("min_price").getAsInt())
+					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "mercado", "oferta_inferior_minimo");
+				JsonObject player;
+				synchronized (state) {
+					player = find(user.usuario.getAsJsonArray("plantilla"), request.param("id"));
+					if (player == null || isOnSale(transfers, request.param("id")))
+						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "jugador_no_disponible");
+				}
+				JsonObject sale = player.deepCopy();
+				sale.addProperty("posicion_venta", slot);
+				sale.addProperty("precio_salida", amount);
+				transfers.onSale.add(sale);
+				JsonObject reply = market(user, state, seed, transfers);
+				reply.getAsJsonObject("PlayersMarket").add("player", sale.deepCopy());
+				return reply;
+			}
+		});
+	}
+
+	private static TransfersState stateOf(Map<Integer, TransfersState> states, User user, JsonObject seed) {
+		return states.computeIfAbsent(user.id(), id -> new TransfersState(seed));
+	}
+
+	private static JsonObject freeAgents(User user, GameState state, JsonArray players, JsonArray feed) {
+		JsonObject node = new JsonObject();
+		node.add("subastas_actuales", players.deepCopy());
+		node.add("feed_subastas", feed.deepCopy());
+		JsonObject reply = StartEndpoints.ok(user, state);
+		reply.add("FreeAgents", node);
+		return reply;
+	}
+
+	private static JsonObject market(User user, GameState state, JsonObject seed, TransfersState transfers) {
+		JsonObject node = new JsonObject();
+		node.add("config", seed.getAsJsonObject("market_config").deepCopy());
+		node.add("players", transfers.marketPlayers.deepCopy());
+		node.add("my_offers", transfers.myOffers.deepCopy());
+		node.add("on_sale", transfers.onSale.deepCopy());
+		JsonObject reply = StartEndpoints.ok(user, state);
+		reply.add("PlayersMarket", node);
+		return reply;
+	}
+
+	/** The player of that id in the list (removed from it when remove is set), or null. */
+	private static JsonObject take(JsonArray players, String id, boolean remove) {
+		for (int i = 0; i < players.size(); i++) {
+			JsonObject p = players.get(i).getAsJsonObject();
+			if (String.valueOf(p.get("id").getAsInt()).equals(id.trim())) {
+				if (remove) players.remove(i);
+				return p;
+			}
+		}
+		return null;
+	}
+
+	private static JsonObject find(JsonArray players, String id) {
+		return players == null ? null : take(players, id, false);
+	}
+
+	private static boolean isOnSale(TransfersState transfers, String id) {
+		return take(transfers.onSale, id, false) != null;
+	}
+
+	private static boolean slotTaken(TransfersState transfers, int slot) {
+		for (JsonElement e : transfers.onSale)
+			if (e.getAsJsonObject().get("posicion_venta").getAsInt() == slot) return true;
+		return false;
+	}
+
+	/** A signed player joins the user's roster, unlined-up. */
+	private static void addToRoster(User user, JsonObject player) {
+		JsonObject signed = player.deepCopy();
+		signed.remove("escudos");
+		signed.remove("fin_subasta");
+		signed.addProperty("convocado", 0);
+		if (!user.usuario.has("plantilla")) user.usuario.add("plantilla", new JsonArray());
+		user.usuario.getAsJsonArray("plantilla").add(signed);
+	}
+
+	private static int intParam(String value) {
+		try {
+			return Integer.parseInt(value.trim());
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+}

@@ -26,16 +26,41 @@ public class TransfersTest {
         // Picasso takes its context from its manifest provider, which Robolectric leaves to the host.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.fennenex.nfl.com.squareup.picasso");
         AppRunner app = new AppRunner().launchSignedUp("Coach Ann", "2");
-        TabHost host = app.activity().findViewById(android.R.id.tabhost);
-        host.getTabWidget().getChildTabViewAt(1).performClick();
-        app.settle();
+        openTab(app, 1);
         return app;
+    }
+
+    private static void openTab(AppRunner app, int index) {
+        TabHost host = app.activity().findViewById(android.R.id.tabhost);
+        host.getTabWidget().getChildTabViewAt(index).performClick();
+        app.settle();
     }
 
     private static JsonObject usuario(AppRunner app) {
         GameState state = app.server().state();
         String deviceuid = com.fennenex.compat.Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication());
         return state.usuario(state.userByDevice(deviceuid));
+    }
+
+    /** Taps the index-th button (0 buy, 1 sell) of the hub's market double button. */
+    private static void tapMarket(AppRunner app, int index) {
+        ViewGroup row = (ViewGroup) ((ViewGroup) app.view("transfers_mercado")).getChildAt(1);
+        row.getChildAt(index).performClick();
+        app.settle();
+    }
+
+    /** A tap on the row of the list that shows the text. */
+    private static void tapItem(AppRunner app, String listIdName, String text) {
+        android.widget.ListView list = (android.widget.ListView) app.view(listIdName);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (contains(list.getChildAt(i), text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                app.settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no row with " + text + " in " + listIdName);
     }
 
     /** Taps the view of that id inside the shown list row that shows the text. */
@@ -98,6 +123,84 @@ public class TransfersTest {
             assertEquals(15, usuario(app).get("escudos").getAsInt());
             assertEquals(9101, usuario(app).getAsJsonArray("plantilla").get(0).getAsJsonObject().get("id").getAsInt());
             assertEquals("RenewalShowFragment", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** F6: a free agent who costs more coins than the user has is refused with the app's message. */
+    @Test
+    public void buyNowWithoutEnoughCoinsIsRefused() {
+        AppRunner app = openTransfers();
+        try {
+            app.tap("transfers_compraDirecta");
+            tapInRow(app, "TYRELL BANKS", "item_subasta_puja_ll_comprar");
+            assertTrue(app.texts().contains(Lang.get("error", "no_coins")));
+            assertEquals(20, usuario(app).get("escudos").getAsInt());
+            assertEquals(0, usuario(app).getAsJsonArray("plantilla").size());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** F6: the auctions list the players at auction with their next bid, and the feed of signings. */
+    @Test
+    public void auctionsListThePlayersAtAuction() {
+        AppRunner app = openTransfers();
+        try {
+            app.tap("transfers_subastas");
+            System.out.println("PROBE auctions " + app.topFragment() + " " + app.texts());
+            assertEquals("FreeAgents", app.topFragment());
+            assertTrue(app.texts().contains("OWEN FISHER"));
+            assertTrue(app.texts().contains("CALEB REYES"));
+            assertTrue(app.texts().contains("2,200") || app.texts().contains("2.200"));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** F2: the market's buy side lists each sale offer of other managers. */
+    @Test
+    public void marketBuyListsTheOffersOnSale() {
+        AppRunner app = openTransfers();
+        try {
+            tapMarket(app, 0);
+            System.out.println("PROBE buy " + app.topFragment() + " " + app.texts());
+            assertEquals("MercadoCompra", app.topFragment());
+            assertTrue(app.texts().contains("Coach Ray"));
+            assertTrue(app.texts().contains("Coach Lee"));
+            assertEquals(3, ((android.widget.ListView) app.view("mercado_compra_lv")).getCount());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** F4/F5: a signed player can be put on sale in a free slot of the market's sell side. */
+    @Test
+    public void marketSellPutsARosterPlayerOnSale() {
+        AppRunner app = openTransfers();
+        try {
+            app.tap("transfers_compraDirecta");
+            tapInRow(app, "MARCUS HALE", "item_subasta_puja_ll_comprar");
+            app.tap("inc_alerta_img_tv_aceptar");
+            openTab(app, 0);
+            openTab(app, 1);
+
+            System.out.println("PROBE retap " + app.topFragment() + " " + app.texts());
+            tapMarket(app, 1);
+            System.out.println("PROBE sell " + app.topFragment() + " " + app.texts());
+            assertEquals("MercadoVenta", app.topFragment());
+            tapItem(app, "mercado_venta_lv_slots", Lang.get("mercado", "vender_jugador"));
+            System.out.println("PROBE sell2 " + app.topFragment() + " " + app.texts());
+            tapItem(app, "mercado_venta_lv_jugadores", "Marcus");
+            System.out.println("PROBE sell3 " + app.topFragment() + " " + app.texts());
+            assertEquals("MercadoDetalleVenta", app.topFragment());
+            app.tap("inc_mercado_vender_btn_config_continuar");
+            app.tap("inc_mercado_vender_iv_confirm_ok");
+            assertEquals(7, usuario(app).getAsJsonArray("plantilla").get(0).getAsJsonObject().get("convocado").getAsInt());
+            app.tap("inc_prize_tv_accept");
+            assertEquals("MercadoVenta", app.topFragment());
+            assertTrue(app.texts().contains("Marcus Hale"));
         } finally {
             app.close();
         }

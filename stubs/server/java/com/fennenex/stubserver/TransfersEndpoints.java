@@ -21,6 +21,9 @@ import java.util.Map;
 
 final class TransfersEndpoints {
 
+	/** Player state "on sale" (convocado), as the app reads it. */
+	private static final int VENDIENDO = 7;
+
 	/** One user's view of the transfer market. */
 	static final class TransfersState {
 		final JsonArray buyables;
@@ -108,23 +111,33 @@ final class TransfersEndpoints {
 				int amount = intParam(request.param("amount"));
 				if (slot < 1 || slot > config.get("slots").getAsInt() || slotTaken(transfers, slot))
 					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "slot_ocupado");
-				if (amount < config.get("min_price").getAsInt())
-					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "mercado", "oferta_inferior_minimo");
-				JsonObject player;
+				JsonObject sale;
 				synchronized (state) {
-					player = find(user.usuario.getAsJsonArray("plantilla"), request.param("id"));
+					JsonObject player = find(user.usuario.getAsJsonArray("plantilla"), request.param("id"));
 					if (player == null || isOnSale(transfers, request.param("id")))
 						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "jugador_no_disponible");
+					// The asking price may not go below the market's share of the player's value.
+					if (amount < (int) (marketValue(player) * config.get("min_range").getAsFloat()))
+						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "mercado", "oferta_inferior_minimo");
+					player.addProperty("convocado", VENDIENDO);
+					sale = player.deepCopy();
 				}
-				JsonObject sale = player.deepCopy();
 				sale.addProperty("posicion_venta", slot);
 				sale.addProperty("precio_salida", amount);
+				sale.addProperty("countdown_venta", config.get("sale_seconds").getAsInt());
 				transfers.onSale.add(sale);
 				JsonObject reply = market(user, state, seed, transfers);
 				reply.getAsJsonObject("PlayersMarket").add("player", sale.deepCopy());
 				return reply;
 			}
 		});
+	}
+
+	/** A player's market value: his release clause times his level's multiplier (as the app works it out). */
+	private static int marketValue(JsonObject player) {
+		int level = player.has("nivel") ? player.get("nivel").getAsInt() : 0;
+		float multiplier = level / 10 + 1 < 3 ? 0.05f * level - 0.05f : 0.1f * level - 1;
+		return (int) ((1 + multiplier) * (player.has("clausula") ? player.get("clausula").getAsInt() : 0));
 	}
 
 	private static TransfersState stateOf(Map<Integer, TransfersState> states, User user, JsonObject seed) {

@@ -65,18 +65,24 @@ public class TransfersTest {
 
     /** Taps the view of that id inside the shown list row that shows the text. */
     private static void tapInRow(AppRunner app, String text, String idName) {
+        inRow(app, text, idName).performClick();
+        app.settle();
+    }
+
+    /** The view of that id inside the shown list row that shows the text. */
+    private static View inRow(AppRunner app, String text, String idName) {
         int id = app.activity().getResources().getIdentifier(idName, "id", app.activity().getPackageName());
         View row = rowWith(app.activity().getWindow().getDecorView(), text, id);
         if (row == null) throw new IllegalArgumentException("no row with " + text);
-        row.findViewById(id).performClick();
-        app.settle();
+        return row.findViewById(id);
     }
 
     private static View rowWith(View v, String text, int id) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            if (g.findViewById(id) != null && g.findViewById(id) != g && contains(g, text) && g.getParent() instanceof android.widget.AdapterView) return g;
+            if (g.findViewById(id) != null && g.findViewById(id) != g && contains(g, text) 
+                    && (g.getParent() instanceof android.widget.AdapterView || g.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) return g;
             for (int i = 0; i < g.getChildCount(); i++) {
                 View found = rowWith(g.getChildAt(i), text, id);
                 if (found != null) return found;
@@ -201,6 +207,37 @@ public class TransfersTest {
             app.tap("inc_prize_tv_accept");
             assertEquals("MercadoVenta", app.topFragment());
             assertTrue(app.texts().contains("Marcus Hale"));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** F8/F9: the renewals list the contracts up for renewal; a bid on one costs its coins and leads the auction. */
+    @Test
+    public void aRenewalBidLeadsTheContractAuction() {
+        AppRunner app = openTransfers();
+        try {
+            app.tap("transfers_renewals");
+            assertEquals("RenewalsFragment", app.topFragment());
+            assertTrue(app.texts().contains("Ray Holt"));
+            assertTrue(app.texts().contains("Eli Warren"));
+
+            // Eli Warren's next bid is more cash than the user has: the app refuses it.
+            tapInRow(app, "Eli Warren", "renewals_item_tv_renegotiate");
+            app.tap("renegotiate_ll_pay");
+            assertTrue(app.texts().contains(Lang.get("error", "no_cash")));
+            app.tap("inc_alerta_tv_aceptar");
+            app.tap("renegotiate_iv_close");
+
+            tapInRow(app, "Ray Holt", "renewals_item_tv_renegotiate");
+            assertEquals("RenegotiateFragment", app.topFragment());
+            app.tap("renegotiate_ll_pay");
+            // The bid costs its coins and leads: the row shows it and can't be renegotiated again.
+            assertEquals(19, usuario(app).get("escudos").getAsInt());
+            assertEquals("RenewalsFragment", app.topFragment());
+            assertTrue(app.texts().contains("22,000"));
+            assertEquals(false, inRow(app, "Ray Holt", "renewals_item_tv_renegotiate").isEnabled());
+            assertEquals(true, inRow(app, "Eli Warren", "renewals_item_tv_renegotiate").isEnabled());
         } finally {
             app.close();
         }

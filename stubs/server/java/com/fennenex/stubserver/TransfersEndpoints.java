@@ -5,6 +5,9 @@
  *   android/FreeAgents/getBuyables   FreeAgents.{subastas_actuales, feed_subastas}: players to buy now for coins
  *   android/FreeAgents/getBidables   FreeAgents.{subastas_actuales, feed_subastas}: players at auction
  *   android/FreeAgents/buy           (id) pays the player's coins, adds him to the roster, tells the feed
+ *   android/Contracts/getData        Contracts.{subastas_actuales, feed_subastas}: players whose contracts are up for renewal
+ *   android/Contracts/bid            (id, tipo_pago, cantidad) bids cash for a renewal; the bid costs coins
+ *   android/Contracts/buy            (id) renews a premium player at once for his coins
  *   android/PlayersMarket/getData    PlayersMarket.{config, players, my_offers, on_sale}
  *   android/PlayersMarket/sellPlayer (slot, id, amount) puts a roster player on sale in a free slot
  */
@@ -29,6 +32,7 @@ final class TransfersEndpoints {
 		final JsonArray buyables;
 		final JsonArray bidables;
 		final JsonArray marketPlayers;
+		final JsonArray renewals;
 		final JsonArray onSale = new JsonArray();
 		final JsonArray myOffers = new JsonArray();
 
@@ -36,6 +40,7 @@ final class TransfersEndpoints {
 			buyables = seed.getAsJsonArray("free_agents_buy").deepCopy();
 			bidables = seed.getAsJsonArray("free_agents_bid").deepCopy();
 			marketPlayers = seed.getAsJsonArray("market_players").deepCopy();
+			renewals = seed.getAsJsonArray("renewals").deepCopy();
 		}
 	}
 
@@ -95,6 +100,60 @@ final class TransfersEndpoints {
 			}
 		});
 
+		server.route("android/Contracts/getData", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			synchronized (states) {
+				return contracts(user, state, stateOf(states, user, seed), feed, null);
+			}
+		});
+
+		server.route("android/Contracts/bid", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			synchronized (states) {
+				TransfersState transfers = stateOf(states, user, seed);
+				JsonObject player = take(transfers.renewals, request.param("id"), false);
+				if (player == null)
+					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "jugador_no_disponible");
+				int amount = intParam(request.param("cantidad"));
+				if (amount < player.get("precio_siguiente").getAsInt())
+					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "mercado", "oferta_inferior_minimo");
+				int fee = Integer.parseInt(state.configString("config_coste_puja_subastas"));
+				synchronized (state) {
+					int coins = user.usuario.get("escudos").getAsInt();
+					if (coins < fee)
+						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "no_coins");
+					if (user.usuario.get("presupuesto").getAsLong() < amount)
+						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "no_cash");
+					user.usuario.addProperty("escudos", coins - fee);
+				}
+				// The user's bid leads until another manager bids more.
+				player.addProperty("estado_puja", 1);
+				player.addProperty("precio_actual", amount);
+				player.addProperty("precio_siguiente", (int) Math.ceil(amount * (1 + seed.get("bid_step").getAsDouble())));
+				return contracts(user, state, transfers, feed, player);
+			}
+		});
+
+		server.route("android/Contracts/buy", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			synchronized (states) {
+				TransfersState transfers = stateOf(states, user, seed);
+				JsonObject player = take(transfers.renewals, request.param("id"), false);
+				if (player == null)
+					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "jugador_no_disponible");
+				int price = player.get("escudos").getAsInt();
+				synchronized (state) {
+					int coins = user.usuario.get("escudos").getAsInt();
+					if (coins < price)
+						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "no_coins");
+					take(transfers.renewals, request.param("id"), true);
+					user.usuario.addProperty("escudos", coins - price);
+					addToRoster(user, player);
+				}
+				return contracts(user, state, transfers, feed, player);
+			}
+		});
+
 		server.route("android/PlayersMarket/getData", request -> {
 			User user = StartEndpoints.requireUser(request, state);
 			synchronized (states) {
@@ -150,6 +209,22 @@ final class TransfersEndpoints {
 		node.add("feed_subastas", feed.deepCopy());
 		JsonObject reply = StartEndpoints.ok(user, state);
 		reply.add("FreeAgents", node);
+		return reply;
+	}
+
+	/** Contracts.{subastas_actuales, feed_subastas[, jugador]}; the renewals badge follows the list. */
+	private static JsonObject contracts(User user, GameState state, TransfersState transfers, JsonArray feed, JsonObject player) {
+		synchronized (state) {
+			JsonObject botones = user.usuario.getAsJsonObject("botones");
+			if (botones != null && botones.has("fichajes"))
+				botones.getAsJsonObject("fichajes").addProperty("available_renewal", transfers.renewals.size());
+		}
+		JsonObject node = new JsonObject();
+		node.add("subastas_actuales", transfers.renewals.deepCopy());
+		node.add("feed_subastas", feed.deepCopy());
+		if (player != null) node.add("jugador", player.deepCopy());
+		JsonObject reply = StartEndpoints.ok(user, state);
+		reply.add("Contracts", node);
 		return reply;
 	}
 

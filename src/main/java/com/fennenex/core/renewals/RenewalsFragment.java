@@ -26,7 +26,6 @@ import com.fennenex.data.Jugador;
 import com.fennenex.nfl.R;
 import com.fennenex.view.FMBanner;
 
-import de.greenrobot.event.EventBus;
 
 import java.util.List;
 import java.util.Timer;
@@ -78,14 +77,13 @@ public class RenewalsFragment extends CommonFragment implements RenewalsFragment
         view.findViewById(R.id.renewals_tv_my_players).setOnClickListener(v -> miInterfaz.cambiarDeFragment(UserRenewalsFragment.newInstance()));
         swipeRefreshLayout.setOnRefreshListener(presenter::onRefresh);
 
-        // Registered before the first request, so its OnRenewalsUpdate is not missed.
-        EventBus.getDefault().register(this);
+        // CommonFragment registers on the bus in onCreate, before this first request, so its
+        // OnRenewalsUpdate is not missed.
         presenter.initialize();
     }
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().unregister(this);
         if (presenter != null) presenter.onDestroyView();
         presenter = null;
         stopTimer();

@@ -119,13 +119,11 @@ public class TransfersTest {
         try {
             app.tap("transfers_compraDirecta");
             assertEquals("FreeAgents", app.topFragment());
-            System.out.println("PROBE " + app.texts());
             assertTrue(app.texts().contains("MARCUS HALE"));
             assertTrue(app.texts().contains("DEVON PRICE"));
 
             tapInRow(app, "MARCUS HALE", "item_subasta_puja_ll_comprar");
             app.tap("inc_alerta_img_tv_aceptar");
-            System.out.println("PROBE after " + app.topFragment() + " " + app.texts());
             assertEquals(15, usuario(app).get("escudos").getAsInt());
             assertEquals(9101, usuario(app).getAsJsonArray("plantilla").get(0).getAsJsonObject().get("id").getAsInt());
             assertEquals("RenewalShowFragment", app.topFragment());
@@ -155,7 +153,6 @@ public class TransfersTest {
         AppRunner app = openTransfers();
         try {
             app.tap("transfers_subastas");
-            System.out.println("PROBE auctions " + app.topFragment() + " " + app.texts());
             assertEquals("FreeAgents", app.topFragment());
             assertTrue(app.texts().contains("OWEN FISHER"));
             assertTrue(app.texts().contains("CALEB REYES"));
@@ -171,7 +168,6 @@ public class TransfersTest {
         AppRunner app = openTransfers();
         try {
             tapMarket(app, 0);
-            System.out.println("PROBE buy " + app.topFragment() + " " + app.texts());
             assertEquals("MercadoCompra", app.topFragment());
             assertTrue(app.texts().contains("Coach Ray"));
             assertTrue(app.texts().contains("Coach Lee"));
@@ -186,20 +182,11 @@ public class TransfersTest {
     public void marketSellPutsARosterPlayerOnSale() {
         AppRunner app = openTransfers();
         try {
-            app.tap("transfers_compraDirecta");
-            tapInRow(app, "MARCUS HALE", "item_subasta_puja_ll_comprar");
-            app.tap("inc_alerta_img_tv_aceptar");
-            openTab(app, 0);
-            openTab(app, 1);
-
-            System.out.println("PROBE retap " + app.topFragment() + " " + app.texts());
+            signMarcusHale(app);
             tapMarket(app, 1);
-            System.out.println("PROBE sell " + app.topFragment() + " " + app.texts());
             assertEquals("MercadoVenta", app.topFragment());
             tapItem(app, "mercado_venta_lv_slots", Lang.get("mercado", "vender_jugador"));
-            System.out.println("PROBE sell2 " + app.topFragment() + " " + app.texts());
             tapItem(app, "mercado_venta_lv_jugadores", "Marcus");
-            System.out.println("PROBE sell3 " + app.topFragment() + " " + app.texts());
             assertEquals("MercadoDetalleVenta", app.topFragment());
             app.tap("inc_mercado_vender_btn_config_continuar");
             app.tap("inc_mercado_vender_iv_confirm_ok");
@@ -238,6 +225,48 @@ public class TransfersTest {
             assertTrue(app.texts().contains("22,000"));
             assertEquals(false, inRow(app, "Ray Holt", "renewals_item_tv_renegotiate").isEnabled());
             assertEquals(true, inRow(app, "Eli Warren", "renewals_item_tv_renegotiate").isEnabled());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** Signs Marcus Hale (5 coins) as a free agent and goes back to the Transfers tab. */
+    private static void signMarcusHale(AppRunner app) {
+        app.tap("transfers_compraDirecta");
+        tapInRow(app, "MARCUS HALE", "item_subasta_puja_ll_comprar");
+        app.tap("inc_alerta_img_tv_aceptar");
+        openTab(app, 0);
+        openTab(app, 1);
+    }
+
+    /**
+     * F12: a top player is won by negotiation: opening it costs coins, offering roster players brings the deal to
+     * 100%, and closing it swaps them for the star and pays the rest.
+     */
+    @Test
+    public void aTopPlayerIsSignedByOfferingRosterPlayers() {
+        AppRunner app = openTransfers();
+        try {
+            signMarcusHale(app);
+            app.tap("transfers_top_players");
+            assertEquals("TopPlayersMainFragment", app.topFragment());
+            assertTrue(app.texts().contains("Andre"));
+            assertTrue(app.texts().contains("Victor"));
+
+            tapInRow(app, "Andre", "player_transaction_item_ll_negotiate");
+            app.tap("inc_alerta_tv_aceptar");
+            assertEquals(13, usuario(app).get("escudos").getAsInt());
+            tapInRow(app, "Marcus", "player_transaction_negotiation_item_tv_add_remove");
+            assertTrue(app.texts().contains("100%"));
+            app.tap("player_transaction_negotiation_tv_negotiate");
+            app.tap("player_transaction_confirmation_tv_confirm");
+            assertEquals("RenewalShowFragment", app.topFragment());
+
+            JsonObject usuario = usuario(app);
+            assertEquals(1, usuario.getAsJsonArray("plantilla").size());
+            assertEquals(9501, usuario.getAsJsonArray("plantilla").get(0).getAsJsonObject().get("id").getAsInt());
+            assertEquals(9, usuario.get("escudos").getAsInt());
+            assertEquals(50000 - 2500, usuario.get("presupuesto").getAsInt());
         } finally {
             app.close();
         }

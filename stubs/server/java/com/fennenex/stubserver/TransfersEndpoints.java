@@ -8,6 +8,10 @@
  *   android/Contracts/getData        Contracts.{subastas_actuales, feed_subastas}: players whose contracts are up for renewal
  *   android/Contracts/bid            (id, tipo_pago, cantidad) bids cash for a renewal; the bid costs coins
  *   android/Contracts/buy            (id) renews a premium player at once for his coins
+ *   android/{TopPlayers,Draft}/getData         {countdown, jugadores}: the stars (or draft picks) one may negotiate for
+ *   android/{TopPlayers,Draft}/getNegotiation  (id) opens a negotiation (its cost in coins is paid once)
+ *   android/{TopPlayers,Draft}/saveSelected    (id, jugadores) the roster players offered in exchange
+ *   android/{TopPlayers,Draft}/negotiate       (id) closes an accepted deal: pays, swaps the players
  *   android/PlayersMarket/getData    PlayersMarket.{config, players, my_offers, on_sale}
  *   android/PlayersMarket/sellPlayer (slot, id, amount) puts a roster player on sale in a free slot
  */
@@ -27,12 +31,19 @@ final class TransfersEndpoints {
 	/** Player state "on sale" (convocado), as the app reads it. */
 	private static final int VENDIENDO = 7;
 
+	/** The markets where players are won by negotiation; each is also its reply's node. */
+	private static final String[] NEGOTIATION_MARKETS = {"TopPlayers", "Draft"};
+
 	/** One user's view of the transfer market. */
 	static final class TransfersState {
 		final JsonArray buyables;
 		final JsonArray bidables;
 		final JsonArray marketPlayers;
 		final JsonArray renewals;
+		/** Players one may negotiate for, by market ("TopPlayers", "Draft"). */
+		final Map<String, JsonArray> negotiable = new LinkedHashMap<>();
+		/** Open negotiations: market + "#" + player id -> ids of the roster players offered. */
+		final Map<String, JsonArray> negotiations = new LinkedHashMap<>();
 		final JsonArray onSale = new JsonArray();
 		final JsonArray myOffers = new JsonArray();
 
@@ -41,6 +52,8 @@ final class TransfersEndpoints {
 			bidables = seed.getAsJsonArray("free_agents_bid").deepCopy();
 			marketPlayers = seed.getAsJsonArray("market_players").deepCopy();
 			renewals = seed.getAsJsonArray("renewals").deepCopy();
+			for (String market : NEGOTIATION_MARKETS)
+				negotiable.put(market, seed.getAsJsonObject("negotiations").getAsJsonArray(market).deepCopy());
 		}
 	}
 
@@ -154,6 +167,8 @@ final class TransfersEndpoints {
 			}
 		});
 
+		for (String market : NEGOTIATION_MARKETS) registerNegotiations(server, state, seed, states, market);
+
 		server.route("android/PlayersMarket/getData", request -> {
 			User user = StartEndpoints.requireUser(request, state);
 			synchronized (states) {
@@ -209,6 +224,151 @@ final class TransfersEndpoints {
 		node.add("feed_subastas", feed.deepCopy());
 		JsonObject reply = StartEndpoints.ok(user, state);
 		reply.add("FreeAgents", node);
+		return reply;
+	}
+
+	private static void registerNegotiations(GameServerStub server, GameState state, JsonObject seed,
+			Map<Integer, TransfersState> states, String market) {
+		JsonObject rules = seed.getAsJsonObject("negotiations");
+
+		server.route("android/" + market + "/getData", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			synchronized (states) {
+				JsonObject node = new JsonObject();
+				node.addProperty("countdown", rules.get("countdown").getAsInt());
+				node.add("jugadores", stateOf(states, user, seed).negotiable.get(market).deepCopy());
+				JsonObject reply = StartEndpoints.ok(user, state);
+				reply.add(market, node);
+				return reply;
+			}
+		});
+
+		server.route("android/" + market + "/getNegotiation", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			synchronized (states) {
+				TransfersState transfers = stateOf(states, user, seed);
+				JsonObject target = take(transfers.negotiable.get(market), request.param("id"), false);
+				if (target == null)
+					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "jugador_no_disponible");
+				String key = market + "#" + target.get("id").getAsInt();
+				if (!transfers.negotiations.containsKey(key)) {
+					// Opening the negotiation costs its coins, once.
+					int cost = target.get("coste_negociacion").getAsInt();
+					synchronized (state) {
+						int coins = user.usuario.get("escudos").getAsInt();
+						if (coins < cost)
+							throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "no_coins");
+						user.usuario.addProperty("escudos", coins - cost);
+					}
+					transfers.negotiations.put(key, new JsonArray());
+				}
+				return negotiation(user, state, rules, market, target, transfers.negotiations.get(key), null);
+			}
+		});
+
+		server.route("android/" + market + "/saveSelected", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			synchronized (states) {
+				TransfersState transfers = stateOf(states, user, seed);
+				JsonObject target = take(transfers.negotiable.get(market), request.param("id"), false);
+				JsonArray offered = target == null ? null : transfers.negotiations.get(market + "#" + target.get("id").getAsInt());
+				if (offered == null)
+					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "jugador_no_disponible");
+				JsonArray ids;
+				try {
+					ids = com.google.gson.JsonParser.parseString(request.param("jugadores")).getAsJsonArray();
+				} catch (RuntimeException e) {
+					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "jugador_no_disponible");
+				}
+				JsonArray kept = new JsonArray();
+				synchronized (state) {
+					// Only players of the user's roster who are not on sale can be offered.
+					for (JsonElement id : ids) {
+						JsonObject player = find(user.usuario.getAsJsonArray("plantilla"), id.getAsString());
+						if (player == null || isOnSale(transfers, id.getAsString()))
+							throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "jugador_no_disponible");
+						kept.add(player.get("id").getAsInt());
+					}
+				}
+				while (offered.size() > 0) offered.remove(0);
+				offered.addAll(kept);
+				return negotiation(user, state, rules, market, target, offered, null);
+			}
+		});
+
+		server.route("android/" + market + "/negotiate", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			synchronized (states) {
+				TransfersState transfers = stateOf(states, user, seed);
+				JsonObject target = take(transfers.negotiable.get(market), request.param("id"), false);
+				String key = target == null ? "" : market + "#" + target.get("id").getAsInt();
+				JsonArray offered = transfers.negotiations.get(key);
+				if (offered == null)
+					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "jugador_no_disponible");
+				synchronized (state) {
+					JsonArray roster = user.usuario.getAsJsonArray("plantilla");
+					int[] deal = deal(rules, target, offered, roster);
+					if (deal[0] < 100)
+						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "top_players", "oferta_insuficiente");
+					int coins = user.usuario.get("escudos").getAsInt();
+					long cash = user.usuario.get("presupuesto").getAsLong();
+					if (coins < deal[1])
+						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "no_coins");
+					if (cash < deal[2])
+						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "no_cash");
+					user.usuario.addProperty("escudos", coins - deal[1]);
+					user.usuario.addProperty("presupuesto", cash - deal[2]);
+					for (JsonElement id : offered) take(roster, id.getAsString(), true);
+					addToRoster(user, target);
+				}
+				JsonObject reply = negotiation(user, state, rules, market, target, offered,
+						state.text("top_players", "negociacion_cerrada").replace("$$$", target.get("nombre").getAsString()));
+				take(transfers.negotiable.get(market), request.param("id"), true);
+				transfers.negotiations.remove(key);
+				return reply;
+			}
+		});
+	}
+
+	/**
+	 * The deal for a player as it stands: {progress 0-100, coins, cash}. The team accepts once the
+	 * offered players are worth accept_share of the player's market value; the cash asked (the
+	 * player's price) falls by the share of his value the offered players make up.
+	 */
+	private static int[] deal(JsonObject rules, JsonObject target, JsonArray offered, JsonArray roster) {
+		int value = Math.max(1, marketValue(target));
+		long offeredValue = 0;
+		for (JsonElement id : offered) {
+			JsonObject player = find(roster, id.getAsString());
+			if (player != null) offeredValue += marketValue(player);
+		}
+		int progress = (int) Math.min(100, offeredValue * 100 / (value * rules.get("accept_share").getAsDouble()));
+		int cash = (int) (target.get("precio").getAsInt() * Math.max(0, 1 - (double) offeredValue / value));
+		return new int[]{progress, target.get("escudos").getAsInt(), cash};
+	}
+
+	private static JsonObject negotiation(User user, GameState state, JsonObject rules, String market, JsonObject target,
+			JsonArray offered, String closeMessage) {
+		JsonObject node = new JsonObject();
+		JsonArray selected = new JsonArray();
+		int[] deal;
+		synchronized (state) {
+			JsonArray roster = user.usuario.has("plantilla") ? user.usuario.getAsJsonArray("plantilla") : new JsonArray();
+			deal = deal(rules, target, offered, roster);
+			for (JsonElement id : offered) {
+				JsonObject player = find(roster, id.getAsString());
+				if (player != null) selected.add(player.deepCopy());
+			}
+		}
+		node.add("jugador", target.deepCopy());
+		node.addProperty("porcentaje", deal[0]);
+		node.addProperty("escudos", deal[1]);
+		node.addProperty("cash", deal[2]);
+		node.addProperty("liga", target.has("liga") ? target.get("liga").getAsInt() : 0);
+		node.add("jugadores_seleccionados", selected);
+		if (closeMessage != null) node.addProperty("mensaje_cierre", closeMessage);
+		JsonObject reply = StartEndpoints.ok(user, state);
+		reply.add(market, node);
 		return reply;
 	}
 

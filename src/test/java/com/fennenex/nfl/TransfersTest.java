@@ -162,7 +162,7 @@ public class TransfersTest {
         }
     }
 
-    /** F2: the market's buy side lists each sale offer of other managers. */
+    /** F2/F3: the market's buy side lists each sale offer of other managers; a bid must be covered by cash. */
     @Test
     public void marketBuyListsTheOffersOnSale() {
         AppRunner app = openTransfers();
@@ -172,6 +172,13 @@ public class TransfersTest {
             assertTrue(app.texts().contains("Coach Ray"));
             assertTrue(app.texts().contains("Coach Lee"));
             assertEquals(3, ((android.widget.ListView) app.view("mercado_compra_lv")).getCount());
+
+            // F3: a bid opens the offer's detail; the lowest bid is more cash than the user has.
+            tapItem(app, "mercado_compra_lv", "Coach Lee");
+            assertEquals("MercadoDetalleCompra", app.topFragment());
+            app.tap("inc_mercado_comprar_iv_confirm_ok");
+            assertTrue(app.texts().contains(Lang.get("error", "no_cash")));
+            assertEquals(20, usuario(app).get("escudos").getAsInt());
         } finally {
             app.close();
         }

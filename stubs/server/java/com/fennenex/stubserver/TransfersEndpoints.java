@@ -13,6 +13,7 @@
  *   android/{TopPlayers,Draft}/saveSelected    (id, jugadores) the roster players offered in exchange
  *   android/{TopPlayers,Draft}/negotiate       (id) closes an accepted deal: pays, swaps the players
  *   android/PlayersMarket/getData    PlayersMarket.{config, players, my_offers, on_sale}
+ *   android/PlayersMarket/doNewUserOffer (id, quantity) bids cash on another manager's sale offer; the bid costs coins
  *   android/PlayersMarket/sellPlayer (slot, id, amount) puts a roster player on sale in a free slot
  */
 package com.fennenex.stubserver;
@@ -173,6 +174,48 @@ final class TransfersEndpoints {
 			User user = StartEndpoints.requireUser(request, state);
 			synchronized (states) {
 				return market(user, state, seed, stateOf(states, user, seed));
+			}
+		});
+
+		server.route("android/PlayersMarket/doNewUserOffer", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			synchronized (states) {
+				TransfersState transfers = stateOf(states, user, seed);
+				JsonObject config = seed.getAsJsonObject("market_config");
+				int offerId = intParam(request.param("id"));
+				int quantity = intParam(request.param("quantity"));
+				JsonObject player = null, offer = null;
+				for (JsonElement p : transfers.marketPlayers)
+					for (JsonElement o : p.getAsJsonObject().getAsJsonArray("offers"))
+						if (o.getAsJsonObject().get("id").getAsInt() == offerId) {
+							player = p.getAsJsonObject();
+							offer = o.getAsJsonObject();
+						}
+				if (offer == null)
+					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "jugador_no_disponible");
+				if (quantity < offer.get("initial_cost").getAsInt())
+					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "mercado", "oferta_inferior_minimo");
+				int fee = config.get("coins_buy").getAsInt();
+				synchronized (state) {
+					int coins = user.usuario.get("escudos").getAsInt();
+					if (user.usuario.get("presupuesto").getAsLong() < quantity)
+						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "no_cash");
+					if (coins < fee)
+						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "no_coins");
+					user.usuario.addProperty("escudos", coins - fee);
+				}
+				// One bid per offer: a new bid replaces the user's last one.
+				for (int i = transfers.myOffers.size() - 1; i >= 0; i--)
+					if (transfers.myOffers.get(i).getAsJsonObject().get("id_oferta").getAsInt() == offerId)
+						transfers.myOffers.remove(i);
+				JsonObject bid = player.deepCopy();
+				bid.remove("offers");
+				bid.addProperty("id_oferta", offerId);
+				bid.addProperty("precio_mi_oferta", quantity);
+				bid.addProperty("seller_name", offer.get("seller_name").getAsString());
+				transfers.myOffers.add(bid);
+				offer.addProperty("count", offer.get("count").getAsInt() + 1);
+				return market(user, state, seed, transfers);
 			}
 		});
 

@@ -8,6 +8,7 @@
  *   android/Contracts/getData        Contracts.{subastas_actuales, feed_subastas}: players whose contracts are up for renewal
  *   android/Contracts/bid            (id, tipo_pago, cantidad) bids cash for a renewal; the bid costs coins
  *   android/Contracts/buy            (id) renews a premium player at once for his coins
+ *   android/Contracts/addDays        (id, dias) spends the user's renewal days on a roster player's contract
  *   android/{TopPlayers,Draft}/getData         {countdown, jugadores}: the stars (or draft picks) one may negotiate for
  *   android/{TopPlayers,Draft}/getNegotiation  (id) opens a negotiation (its cost in coins is paid once)
  *   android/{TopPlayers,Draft}/saveSelected    (id, jugadores) the roster players offered in exchange
@@ -41,6 +42,7 @@ final class TransfersEndpoints {
 		final JsonArray bidables;
 		final JsonArray marketPlayers;
 		final JsonArray renewals;
+		final int renewalDays;
 		/** Players one may negotiate for, by market ("TopPlayers", "Draft"). */
 		final Map<String, JsonArray> negotiable = new LinkedHashMap<>();
 		/** Open negotiations: market + "#" + player id -> ids of the roster players offered. */
@@ -53,6 +55,7 @@ final class TransfersEndpoints {
 			bidables = seed.getAsJsonArray("free_agents_bid").deepCopy();
 			marketPlayers = seed.getAsJsonArray("market_players").deepCopy();
 			renewals = seed.getAsJsonArray("renewals").deepCopy();
+			renewalDays = seed.get("renewal_days").getAsInt();
 			for (String market : NEGOTIATION_MARKETS)
 				negotiable.put(market, seed.getAsJsonObject("negotiations").getAsJsonArray(market).deepCopy());
 		}
@@ -148,6 +151,29 @@ final class TransfersEndpoints {
 			}
 		});
 
+		server.route("android/Contracts/addDays", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			synchronized (states) {
+				TransfersState transfers = stateOf(states, user, seed);
+				int days = intParam(request.param("dias"));
+				int maxContract = Integer.parseInt(state.configString("config_max_contract"));
+				synchronized (state) {
+					if (!user.usuario.has("dias_renovaciones"))
+						user.usuario.addProperty("dias_renovaciones", transfers.renewalDays);
+					JsonObject player = find(user.usuario.getAsJsonArray("plantilla"), request.param("id"));
+					if (player == null || isOnSale(transfers, request.param("id")))
+						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "jugador_no_disponible");
+					int left = player.has("dias_restantes") ? player.get("dias_restantes").getAsInt() : 0;
+					int available = user.usuario.get("dias_renovaciones").getAsInt();
+					if (days < 1 || days > available || left + days > maxContract)
+						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "contracts", "dias_no_validos");
+					player.addProperty("dias_restantes", left + days);
+					user.usuario.addProperty("dias_renovaciones", available - days);
+				}
+				return StartEndpoints.ok(user, state);
+			}
+		});
+
 		server.route("android/Contracts/buy", request -> {
 			User user = StartEndpoints.requireUser(request, state);
 			synchronized (states) {
@@ -211,7 +237,7 @@ final class TransfersEndpoints {
 				JsonObject bid = player.deepCopy();
 				bid.remove("offers");
 				bid.addProperty("id_oferta", offerId);
-				bid.addProperty("precio_mi_oferta", quantity);
+				bid.addProperty("offer_amount", quantity);
 				bid.addProperty("seller_name", offer.get("seller_name").getAsString());
 				transfers.myOffers.add(bid);
 				offer.addProperty("count", offer.get("count").getAsInt() + 1);
@@ -418,6 +444,9 @@ final class TransfersEndpoints {
 	/** Contracts.{subastas_actuales, feed_subastas[, jugador]}; the renewals badge follows the list. */
 	private static JsonObject contracts(User user, GameState state, TransfersState transfers, JsonArray feed, JsonObject player) {
 		synchronized (state) {
+			// The renewal days a manager may spend on his own players' contracts.
+			if (!user.usuario.has("dias_renovaciones"))
+				user.usuario.addProperty("dias_renovaciones", transfers.renewalDays);
 			JsonObject botones = user.usuario.getAsJsonObject("botones");
 			if (botones != null && botones.has("fichajes"))
 				botones.getAsJsonObject("fichajes").addProperty("available_renewal", transfers.renewals.size());

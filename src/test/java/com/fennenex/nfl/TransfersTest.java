@@ -278,4 +278,30 @@ public class TransfersTest {
             app.close();
         }
     }
+
+    /** F11: the user spends renewal days on a signed player's contract from the renewals' own-contracts list. */
+    @Test
+    public void ownContractsTakeTheUsersRenewalDays() {
+        AppRunner app = openTransfers();
+        try {
+            signMarcusHale(app);
+            app.tap("transfers_renewals");
+            app.tap("renewals_tv_my_players");
+            assertEquals("UserRenewalsFragment", app.topFragment());
+            assertTrue(app.texts().contains("Marcus Hale"));
+            tapInRow(app, "Marcus", "userrenewals_item_v_bt_spinner");
+            ((android.widget.Spinner) inRow(app, "Marcus", "userrenewals_item_spinner")).setSelection(2);
+            app.settle();
+            tapInRow(app, "Marcus", "userrenewals_item_tvp_renew");
+            // At the longest contract he leaves the list; the days left to spend drop by two.
+            assertTrue(app.texts().contains(Lang.get("contracts", "no_tienes_jugadores")));
+            assertTrue(app.texts().contains("8"));
+
+            JsonObject usuario = usuario(app);
+            assertEquals(5, usuario.getAsJsonArray("plantilla").get(0).getAsJsonObject().get("dias_restantes").getAsInt());
+            assertEquals(8, usuario.get("dias_renovaciones").getAsInt());
+        } finally {
+            app.close();
+        }
+    }
 }

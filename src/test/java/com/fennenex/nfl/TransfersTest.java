@@ -304,4 +304,34 @@ public class TransfersTest {
             app.close();
         }
     }
+
+    /**
+     * F13-F15: Home's draft button opens the draft; a defensive rookie is refused while the defense is locked, an
+     * offensive one is negotiated for like a top player (opening costs coins; an offered player brings it to 100%).
+     */
+    @Test
+    public void aRookieIsNegotiatedFromHomesDraftButton() {
+        AppRunner app = openTransfers();
+        try {
+            signMarcusHale(app);
+            openTab(app, 0);
+            app.tap("draft_button_v_draft_button");
+            assertEquals("DraftMainFragment", app.topFragment());
+            assertTrue(app.texts().contains("Cody"));
+            assertTrue(app.texts().contains("Liam"));
+
+            tapInRow(app, "Liam", "player_transaction_item_ll_negotiate");
+            assertTrue(app.texts().contains(Lang.get("top_draft", "unavailable_defensive_player")));
+            app.tap("inc_alerta_tv_aceptar");
+
+            tapInRow(app, "Cody", "player_transaction_item_ll_negotiate");
+            app.tap("inc_alerta_tv_aceptar");
+            assertEquals("DraftNegotiationFragment", app.topFragment());
+            assertEquals(14, usuario(app).get("escudos").getAsInt());
+            tapInRow(app, "Marcus", "player_transaction_negotiation_item_tv_add_remove");
+            assertTrue(app.texts().contains("100%"));
+        } finally {
+            app.close();
+        }
+    }
 }

@@ -330,6 +330,8 @@ public class TransfersTest {
             assertEquals(14, usuario(app).get("escudos").getAsInt());
             tapInRow(app, "Marcus", "player_transaction_negotiation_item_tv_add_remove");
             assertTrue(app.texts().contains("100%"));
+            app.tap("player_transaction_negotiation_tv_negotiate");
+            assertEquals("DraftConfirmationFragment", app.topFragment());
         } finally {
             app.close();
         }

@@ -111,6 +111,14 @@ public final class GameServerStub {
 		state = GameState.load(dataDir, baseUrl);
 		StartEndpoints.register(this);
 		TransfersEndpoints.register(this);
+		ShopEndpoints.register(this);
+		AdsEndpoints.register(this);
+		FranchiseEndpoints.register(this);
+		RankingEndpoints.register(this);
+		TournamentsEndpoints.register(this);
+		LeagueEndpoints.register(this);
+		HomeEndpoints.register(this);
+		AccountEndpoints.register(this);
 
 		executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "game-server-stub");
@@ -278,5 +286,10 @@ public final class GameServerStub {
 		System.out.println("Start the app with -D" + GAME_URL_PROPERTY + "=" + server.bootstrapUrl());
 		Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
 		Thread.currentThread().join();
+	}
+
+	/** The handler of a path, or null; lets a part of the game add its keys to another part's reply. */
+	Handler handler(String path) {
+		return handlers.get(path);
 	}
 }

@@ -1,0 +1,287 @@
+package com.fennenex.nfl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fennenex.compat.Compatibility;
+import com.fennenex.data.Lang;
+import com.fennenex.stubserver.GameState;
+import com.fennenex.stubserver.HomeEndpoints;
+import com.fennenex.stubserver.HomeState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(AppTestRunner.class)
+public class HomeTest {
+
+    /** A user on the stand-in, signed up today, whose Home state the test may set before the app starts. */
+    private static GameState.User signUp(AppRunner app) {
+        String deviceuid = Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication());
+        return app.server().state().createUser(deviceuid, "Coach Ann", "us", "en", "2");
+    }
+
+    private static HomeState.Home home(AppRunner app, GameState.User user) {
+        return HomeEndpoints.state(app.server()).home(user);
+    }
+
+
+    private static int coins(GameState.User user, AppRunner app) {
+        return app.server().state().usuario(user).get("escudos").getAsInt();
+    }
+
+    /** Taps the carousel item of the Home notification list whose title is the given text. */
+    private static void tapNotification(AppRunner app, String title) {
+        tapNotification(app, title, null);
+    }
+
+    private static void tapNotification(AppRunner app, String title, String subtitle) {
+        ViewGroup list = (ViewGroup) app.view("home_notif_hlv");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            TextView t = item.findViewById(R.id.item_notification_tv_titulo);
+            TextView d = item.findViewById(R.id.item_notification_tv_desc);
+            if (t != null && t.getText().toString().equalsIgnoreCase(title)
+                    && (subtitle == null || d.getText().toString().equalsIgnoreCase(subtitle))) {
+                item.findViewById(R.id.item_notification).performClick();
+                app.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no notification " + title + " in " + app.texts());
+    }
+
+    /** B1: Home shows its buttons and the carousel with messages, missions and daily tasks. */
+    @Test
+    public void homeShowsItsButtonsAndTheNotificationCarousel() {
+        AppRunner app = new AppRunner();
+        signUp(app);
+        app.launch();
+        try {
+            assertEquals("Home", app.topFragment());
+            assertTrue(app.texts().contains(Lang.get(R.string.section_playGame)));
+            assertTrue(app.texts().contains("Coach Ann"));
+            assertEquals("20", ((TextView) app.view("cabecera_01_tv_coins")).getText().toString());
+            assertEquals("50,000", ((TextView) app.view("cabecera_01_tv_cash")).getText().toString());
+            assertEquals("10/10", ((TextView) app.view("cabecera_01_tv_energy")).getText().toString());
+            assertEquals("3", ((TextView) app.view("home_iv_num_notifs")).getText().toString());
+            assertTrue(app.texts().contains(Lang.get(R.string.section_messages).toUpperCase()));
+            assertTrue(app.texts().contains("2 " + Lang.get(R.string.common_unread).toUpperCase()));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** B3 + B4: the first start of a new day opens the daily bonus; collecting pays today's prize, then the news open. */
+    @Test
+    public void theDailyBonusPaysTodaysPrizeAndThenTheNewsOpen() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUp(app);
+        HomeEndpoints.state(app.server()).newDay(user);
+        HomeEndpoints.state(app.server()).publishNews(user);
+        app.launch();
+        try {
+            assertEquals("DailyBonusFragment", app.topFragment());
+            assertTrue(app.texts().contains("+5"));
+            assertTrue(app.texts().contains("+2,000"));
+
+            app.tap("inc_dailybonus_recoger_ahora");
+            assertEquals(25, coins(user, app));
+            assertTrue(home(app, user).collectedToday);
+
+            app.tap("inc_dailybonus_tv_continuar");
+            assertEquals("Periodico", app.topFragment());
+            assertTrue(app.texts().contains("Season kick-off"));
+            assertTrue(app.texts().contains("Draft day"));
+
+            app.tap("periodico_iv_cerrar");
+            assertEquals("Home", app.topFragment());
+            assertEquals("25", ((TextView) app.view("cabecera_01_tv_coins")).getText().toString());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** B9: the messages item opens the first unread message, marks it read, and it can be deleted. */
+    @Test
+    public void aMessageOpensFromTheCarouselIsMarkedReadAndDeleted() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUp(app);
+        app.launch();
+        try {
+            tapNotification(app, Lang.get(R.string.section_messages));
+            assertTrue(app.texts().contains("Welcome to the league"));
+            assertEquals(1, home(app, user).messages.get(0).get("leido").getAsInt());
+            assertEquals(0, home(app, user).messages.get(1).get("leido").getAsInt());
+
+            app.tap("inc_mensaje_iv_delete");
+            assertTrue(app.texts().contains(Lang.get("mensajes", "eliminar_uno")));
+            app.tap("inc_alerta_tv_aceptar");
+            assertEquals(1, home(app, user).messages.size());
+            assertEquals("Transfer window open", home(app, user).messages.get(0).get("titulo").getAsString());
+            assertFalse(app.texts().contains("Welcome to the league"));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * C7 + C3: the missions item opens a complete mission's reward; collecting pays it and removes it, and the
+     * experience it pays raises the level, which the level-up screen celebrates.
+     */
+    @Test
+    public void aCompleteMissionIsCollectedFromTheCarousel() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUp(app);
+        HomeEndpoints.state(app.server()).progressMission(user, 108, 3);
+        app.launch();
+        try {
+            tapNotification(app, Lang.get(R.string.mission_tasks), "");
+            assertTrue(app.texts().contains("Play 3 challenges"));
+            app.tap("inc_mision_completada_tv_aceptar");
+            assertEquals(1, home(app, user).missions.size());
+            assertEquals(100, app.server().state().usuario(user).get("experiencia").getAsInt());
+            assertEquals(2, app.server().state().usuario(user).get("nivel").getAsInt());
+            assertEquals(20 + 5 + 10, coins(user, app));
+            assertEquals("LevelUpFragment", app.topFragment());
+            assertTrue(app.texts().contains("+10"));
+            app.tap("inc_levelup_tv_continue");
+            assertEquals("Home", app.topFragment());
+            assertEquals("2", ((TextView) app.view("cabecera_01_tv_level")).getText().toString());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** C8: the daily-tasks item lists the day's tasks and offers a finished one's reward; collecting pays its cash. */
+    @Test
+    public void aFinishedDailyTaskIsCollectedFromItsList() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUp(app);
+        int taskId = home(app, user).tasks.get(0).get("daily_task_id").getAsInt();
+        HomeEndpoints.state(app.server()).progressTask(user, taskId, 1);
+        app.launch();
+        try {
+            tapNotification(app, Lang.get(R.string.mission_tasks), "2 " + Lang.get(R.string.mission_tasks));
+            assertTrue(app.texts().contains("Train a player"));
+            assertTrue(app.texts().contains("- Win a challenge -"));
+            app.tap("inc_dailytask_completada_tv_aceptar");
+            assertEquals(51500, app.server().state().usuario(user).get("presupuesto").getAsInt());
+            assertEquals(2, home(app, user).tasks.size());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** C10 + B9: deleting a message the server no longer has shows the server's error in the app's alert. */
+    @Test
+    public void deletingAMessageThatIsGoneShowsTheServersError() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUp(app);
+        app.launch();
+        try {
+            tapNotification(app, Lang.get(R.string.section_messages));
+            home(app, user).messages.remove(0);
+            app.tap("inc_mensaje_iv_delete");
+            app.tap("inc_alerta_tv_aceptar");
+            assertTrue(app.texts().contains(Lang.get("mensajes", "no_existe")));
+            assertEquals(1, home(app, user).messages.size());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** B14 + C2: the header's league label opens the planet info; its attack value opens the team power layer. */
+    @Test
+    public void theHeaderOpensPlanetInfoAndTeamPower() {
+        AppRunner app = new AppRunner();
+        signUp(app);
+        app.launch();
+        try {
+            app.tap("cabecera_01_tv_powerattack");
+            assertNotNull(app.view("team_value_ll_titulares_fila1_jugadores"));
+            app.tap("header_01_tv_league");
+            assertEquals("PlanetInfo", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** B10: a granted prize shows in the carousel; collecting it pays each of its prizes once. */
+    @Test
+    public void aPromotionPrizeIsCollectedFromTheCarousel() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUp(app);
+        HomeEndpoints.state(app.server()).grantPromotion(user, 0);
+        app.launch();
+        try {
+            tapNotification(app, Lang.get(R.string.teamInfo_prize));
+            assertTrue(app.texts().contains("Welcome pack"));
+            app.tap("inc_promocion_bt_continuar");
+            assertTrue(app.texts().contains("10 " + Lang.get(R.string.common_coins)));
+            assertEquals(30, coins(user, app));
+            assertEquals(55000, app.server().state().usuario(user).get("presupuesto").getAsInt());
+            assertTrue(home(app, user).promotions.isEmpty());
+            app.tap("inc_prize_tv_accept");
+            assertFalse(app.texts().contains(Lang.get(R.string.teamInfo_prize).toUpperCase()));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** C11: a gift link of the app's scheme pays its prize. */
+    @Test
+    public void aGiftLinkPaysItsPrize() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUp(app);
+        String link = RuntimeEnvironment.getApplication().getString(R.string.scheme) + "://deep_link_42";
+        app.launch(android.net.Uri.parse(link));
+        try {
+            assertEquals(35, coins(user, app));
+            assertTrue(home(app, user).linksUsed.contains("42"));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** C11 + C10: a gift link already used pays nothing, and the app shows the server's reason. */
+    @Test
+    public void aUsedGiftLinkIsRefusedWithTheServersReason() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUp(app);
+        home(app, user).linksUsed.add("42");
+        app.launch(android.net.Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.scheme) + "://deep_link_42"));
+        try {
+            assertEquals(20, coins(user, app));
+            assertTrue(app.texts().contains(Lang.get("enlaces", "no_valido")));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** B8: a notice from support shows in the carousel and opens in its popup. */
+    @Test
+    public void aSupportNoticeOpensFromTheCarousel() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUp(app);
+        HomeEndpoints.state(app.server()).postSupportNotice(user, "Your purchase was restored to your account.");
+        app.launch();
+        try {
+            assertEquals("4", ((TextView) app.view("home_iv_num_notifs")).getText().toString());
+            tapNotification(app, Lang.get(R.string.support_support));
+            assertTrue(app.texts().contains("Your purchase was restored to your account."));
+            app.tap("inc_notification_tv_close");
+            assertFalse(app.texts().contains("Your purchase was restored to your account."));
+        } finally {
+            app.close();
+        }
+    }
+}

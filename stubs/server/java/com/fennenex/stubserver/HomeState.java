@@ -1,0 +1,399 @@
+/*
+ * Part of the stand-in for the game server (which can't be had here): the Home screen's state of each
+ * user — daily login bonus, messages, missions, daily tasks and newspaper — seeded from home.json and
+ * mirrored into the user's "usuario.notificaciones" (the Home carousel) whenever it changes.
+ */
+package com.fennenex.stubserver;
+
+import com.fennenex.stubserver.GameState.User;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class HomeState {
+
+	/** Carousel types (usuario.notificaciones[].tipo) and their order (prioridad). */
+	static final int NOTIF_MESSAGES = 1, NOTIF_MISSIONS = 3, NOTIF_SUPPORT = 4, NOTIF_PROMOTION = 6, NOTIF_DAILY_TASKS = 8;
+	/** Mission states (Mision.k_MISSION_STATE_*). */
+	public static final int MISSION_IN_PROGRESS = 2, MISSION_COMPLETE = 3;
+	/** Daily task states (DailyTask.k_DAILYTASK_STATE_*). */
+	public static final int TASK_IN_PROGRESS = 1, TASK_REWARD_PENDING = 2;
+	/** Prize types of bonuses and rewards: coins, cash, experience. */
+	static final int PRIZE_COINS = 1, PRIZE_CASH = 2, PRIZE_EXPERIENCE = 5;
+	/** Seconds until the daily tasks may be renewed. */
+	static final long TASKS_PERIOD = 24 * 3600;
+
+	/** One user's Home state. */
+	public static final class Home {
+		/** Days collected in a row (index of today's prize) and whether today's is collected. */
+		public int dayInRow;
+		public boolean collectedToday;
+		public final List<JsonObject> messages = new ArrayList<>();
+		public final List<JsonObject> missions = new ArrayList<>();
+		public final List<JsonObject> tasks = new ArrayList<>();
+		/** Prizes granted and not collected yet (promotions), oldest first. */
+		public final List<JsonObject> promotions = new ArrayList<>();
+		/** News not yet handed out; they go out once, with the next start. */
+		public final List<JsonObject> news = new ArrayList<>();
+		/** The support team's notice to this user, or null. */
+		public String supportNotice;
+		/** Ids of the deep links (gift links) already redeemed. */
+		public final java.util.Set<String> linksUsed = new java.util.HashSet<>();
+		long tasksRenewAt;
+		int nextTaskOfPool;
+	}
+
+	private final GameState state;
+	private final JsonObject seed;
+	private final Map<Integer, Home> homes = new LinkedHashMap<>();
+	private int nextId = 1;
+
+	HomeState(GameState state) {
+		this.state = state;
+		this.seed = state.data("home.json");
+	}
+
+	/** The user's Home state, seeded on first use. */
+	public synchronized Home home(User user) {
+		Home home = homes.get(user.id());
+		if (home != null) return home;
+		home = new Home();
+		for (JsonElement m : seed.getAsJsonArray("mensajes")) {
+			JsonObject message = m.getAsJsonObject().deepCopy();
+			message.addProperty("id", nextId++);
+			message.addProperty("especial", 0);
+			message.addProperty("leido", 0);
+			home.messages.add(message);
+		}
+		for (JsonElement m : seed.getAsJsonArray("misiones")) {
+			JsonObject mission = m.getAsJsonObject().deepCopy();
+			mission.addProperty("id", nextId++);
+			mission.addProperty("estado", MISSION_IN_PROGRESS);
+			mission.addProperty("progreso", 0);
+			home.missions.add(mission);
+		}
+		// The sign-up day counts as today's visit: the login bonus starts with the next day.
+		home.collectedToday = true;
+		homes.put(user.id(), home);
+		renewTasks(home);
+		publish(user);
+		return home;
+	}
+
+	/** Writes the carousel (usuario.notificaciones) from the Home state; call after every change. */
+	public synchronized void publish(User user) {
+		Home home = home(user);
+		JsonArray notificaciones = new JsonArray();
+		for (JsonObject p : home.promotions) notificaciones.add(notification(NOTIF_PROMOTION, 0, p.deepCopy()));
+		int unread = 0;
+		JsonObject firstUnread = null;
+		for (JsonObject m : home.messages) {
+			if (m.get("leido").getAsInt() == 1) continue;
+			unread++;
+			if (firstUnread == null) firstUnread = m;
+		}
+		if (unread > 0) {
+			JsonObject datos = new JsonObject();
+			datos.addProperty("num_mensajes_no_leidos", unread);
+			datos.add("mensaje", firstUnread.deepCopy());
+			notificaciones.add(notification(NOTIF_MESSAGES, 1, datos));
+		}
+		if (home.supportNotice != null) {
+			JsonObject datos = new JsonObject();
+			datos.addProperty("aviso", home.supportNotice);
+			notificaciones.add(notification(NOTIF_SUPPORT, 1, datos));
+		}
+		if (!home.missions.isEmpty()) {
+			JsonObject datos = new JsonObject();
+			for (JsonObject m : home.missions) datos.add(m.get("id").getAsString(), m.deepCopy());
+			notificaciones.add(notification(NOTIF_MISSIONS, 2, datos));
+		}
+		JsonObject datos = new JsonObject();
+		JsonArray current = new JsonArray();
+		JsonArray completed = new JsonArray();
+		for (JsonObject t : home.tasks)
+			(t.get("status").getAsInt() == TASK_IN_PROGRESS ? current : completed).add(t.deepCopy());
+		datos.add("current", current);
+		datos.add("completed", completed);
+		datos.addProperty("countdown", Math.max(0, home.tasksRenewAt - now()));
+		notificaciones.add(notification(NOTIF_DAILY_TASKS, 3, datos));
+		user.usuario.add("notificaciones", notificaciones);
+	}
+
+	private static JsonObject notification(int tipo, int prioridad, JsonObject datos) {
+		JsonObject n = new JsonObject();
+		n.addProperty("tipo", tipo);
+		n.addProperty("prioridad", prioridad);
+		n.addProperty("fecha", 0);
+		n.addProperty("leido", 0);
+		n.add("datos", datos);
+		return n;
+	}
+
+	// ---- daily bonus -----------------------------------------------------------------------
+
+	/** Users.daily: the prizes of the streak, today's index and whether it is collected. */
+	public synchronized JsonObject daily(User user) {
+		Home home = home(user);
+		JsonObject daily = new JsonObject();
+		daily.add("bonus", seed.getAsJsonObject("daily").getAsJsonArray("bonus").deepCopy());
+		daily.addProperty("day_inRow", home.dayInRow);
+		daily.addProperty("hasRecibidoHoy", home.collectedToday);
+		daily.add("vip", seed.getAsJsonObject("daily").getAsJsonArray("vip").deepCopy());
+		return daily;
+	}
+
+	/** A new day begins for the user (the server's day roll-over): today's login bonus may be collected. */
+	public synchronized void newDay(User user) {
+		home(user).collectedToday = false;
+		publish(user);
+	}
+
+	/** Pays today's prize; false when it was already collected today. */
+	synchronized boolean collectDailyBonus(User user) {
+		Home home = home(user);
+		if (home.collectedToday) return false;
+		JsonArray bonus = seed.getAsJsonObject("daily").getAsJsonArray("bonus");
+		JsonObject prize = bonus.get(home.dayInRow % bonus.size()).getAsJsonObject();
+		pay(user, prize.get("tipo").getAsInt(), prize.get("cantidad").getAsInt());
+		home.collectedToday = true;
+		home.dayInRow = (home.dayInRow + 1) % bonus.size();
+		return true;
+	}
+
+	// ---- messages --------------------------------------------------------------------------
+
+	synchronized JsonObject message(User user, int id) {
+		for (JsonObject m : home(user).messages) if (m.get("id").getAsInt() == id) return m;
+		return null;
+	}
+
+	/** datos of the messages calls: the list and the unread count. */
+	synchronized JsonObject messagesDatos(User user) {
+		JsonArray list = new JsonArray();
+		int unread = 0;
+		for (JsonObject m : home(user).messages) {
+			list.add(m.deepCopy());
+			if (m.get("leido").getAsInt() != 1) unread++;
+		}
+		JsonObject datos = new JsonObject();
+		datos.add("mensajes", list);
+		datos.addProperty("num_mensajes_no_leidos", unread);
+		return datos;
+	}
+
+	synchronized void markRead(User user, JsonObject message) {
+		message.addProperty("leido", 1);
+		publish(user);
+	}
+
+	synchronized void delete(User user, JsonObject message) {
+		home(user).messages.remove(message);
+		publish(user);
+	}
+
+	/** Adds a message to the user's inbox (as the game's own events do); returns its id. */
+	public synchronized int addMessage(User user, String titulo, String desc) {
+		JsonObject m = new JsonObject();
+		m.addProperty("id", nextId++);
+		m.addProperty("especial", 0);
+		m.addProperty("leido", 0);
+		m.addProperty("titulo", titulo);
+		m.addProperty("desc", desc);
+		m.addProperty("fecha", "");
+		m.addProperty("imagen", "");
+		m.addProperty("enlace_seccion", -1);
+		m.addProperty("enlace", "");
+		home(user).messages.add(m);
+		publish(user);
+		return m.get("id").getAsInt();
+	}
+
+	// ---- missions --------------------------------------------------------------------------
+
+	synchronized JsonObject mission(User user, int idMision) {
+		for (JsonObject m : home(user).missions) if (m.get("id_mision").getAsInt() == idMision) return m;
+		return null;
+	}
+
+	/** Counts progress on a mission (as the game's actions do); it is complete at its total. */
+	public synchronized void progressMission(User user, int idMision, int steps) {
+		JsonObject m = mission(user, idMision);
+		if (m == null) return;
+		int progreso = Math.min(m.get("total").getAsInt(), m.get("progreso").getAsInt() + steps);
+		m.addProperty("progreso", progreso);
+		if (progreso >= m.get("total").getAsInt()) m.addProperty("estado", MISSION_COMPLETE);
+		publish(user);
+	}
+
+	/** Pays a complete mission's rewards and removes it; false when it is not complete. */
+	synchronized boolean collectMission(User user, JsonObject mission) {
+		if (mission.get("estado").getAsInt() != MISSION_COMPLETE) return false;
+		for (JsonElement r : mission.getAsJsonArray("recompensa"))
+			pay(user, r.getAsJsonObject().get("tipo").getAsInt(), r.getAsJsonObject().get("cantidad").getAsInt());
+		home(user).missions.remove(mission);
+		publish(user);
+		return true;
+	}
+
+	// ---- daily tasks -----------------------------------------------------------------------
+
+	synchronized JsonObject task(User user, int id) {
+		for (JsonObject t : home(user).tasks) if (t.get("daily_task_id").getAsInt() == id) return t;
+		return null;
+	}
+
+	/** Counts progress on a daily task; it waits for its reward at its amount. */
+	public synchronized void progressTask(User user, int id, int steps) {
+		JsonObject t = task(user, id);
+		if (t == null || t.get("status").getAsInt() != TASK_IN_PROGRESS) return;
+		int progress = Math.min(t.get("amount").getAsInt(), t.get("progress").getAsInt() + steps);
+		t.addProperty("progress", progress);
+		if (progress >= t.get("amount").getAsInt()) t.addProperty("status", TASK_REWARD_PENDING);
+		publish(user);
+	}
+
+	/** Pays a finished task's cash reward and removes it; false when it is not finished. */
+	synchronized boolean collectTask(User user, JsonObject task) {
+		if (task.get("status").getAsInt() != TASK_REWARD_PENDING) return false;
+		pay(user, PRIZE_CASH, task.get("reward").getAsInt());
+		home(user).tasks.remove(task);
+		publish(user);
+		return true;
+	}
+
+	synchronized void dismissTask(User user, JsonObject task) {
+		home(user).tasks.remove(task);
+		publish(user);
+	}
+
+	/** Fills the day's tasks from the pool once the period is over; false when it is not over yet. */
+	synchronized boolean renewTasks(User user) {
+		Home home = home(user);
+		if (now() < home.tasksRenewAt) return false;
+		renewTasks(home);
+		publish(user);
+		return true;
+	}
+
+	private void renewTasks(Home home) {
+		JsonArray pool = seed.getAsJsonArray("tareas");
+		int perDay = seed.get("tareas_por_dia").getAsInt();
+		home.tasks.removeIf(t -> t.get("status").getAsInt() == TASK_IN_PROGRESS);
+		while (home.tasks.size() < perDay) {
+			JsonObject task = pool.get(home.nextTaskOfPool++ % pool.size()).getAsJsonObject().deepCopy();
+			task.addProperty("daily_task_id", nextId++);
+			task.addProperty("status", TASK_IN_PROGRESS);
+			task.addProperty("progress", 0);
+			home.tasks.add(task);
+		}
+		home.tasksRenewAt = now() + TASKS_PERIOD;
+	}
+
+	// ---- promotions -----------------------------------------------------------------------
+
+	/** Grants the user the promotion of home.json's list at that index (as the game's events do). */
+	public synchronized void grantPromotion(User user, int index) {
+		home(user).promotions.add(seed.getAsJsonArray("promociones").get(index).getAsJsonObject().deepCopy());
+		publish(user);
+	}
+
+	/** Pays the oldest pending promotion's prizes and removes it; null when none is pending. */
+	synchronized JsonArray collectPromotion(User user) {
+		Home home = home(user);
+		if (home.promotions.isEmpty()) return null;
+		JsonObject promotion = home.promotions.remove(0);
+		JsonArray premios = promotion.getAsJsonArray("premios");
+		for (JsonElement p : premios)
+			pay(user, p.getAsJsonObject().get("tipo").getAsInt(), p.getAsJsonObject().get("cantidad").getAsInt());
+		publish(user);
+		return premios.deepCopy();
+	}
+
+	// ---- support ---------------------------------------------------------------------------
+
+	/** The support team posts a notice to the user (null takes it down). */
+	public synchronized void postSupportNotice(User user, String aviso) {
+		home(user).supportNotice = aviso;
+		publish(user);
+	}
+
+	// ---- deep links ------------------------------------------------------------------------
+
+	/** Pays a gift link's prizes once per user; false for an unknown or already used link. */
+	synchronized boolean redeemLink(User user, String id) {
+		JsonObject link = seed.getAsJsonObject("enlaces").getAsJsonObject(id);
+		if (link == null || !home(user).linksUsed.add(id)) return false;
+		for (JsonElement p : link.getAsJsonArray("premios"))
+			pay(user, p.getAsJsonObject().get("tipo").getAsInt(), p.getAsJsonObject().get("cantidad").getAsInt());
+		return true;
+	}
+
+	// ---- news ------------------------------------------------------------------------------
+
+	/** The newspaper of home.json goes out to the user with the next start (as the editors publish it). */
+	public synchronized void publishNews(User user) {
+		for (JsonElement n : seed.getAsJsonArray("noticias")) home(user).news.add(n.getAsJsonObject().deepCopy());
+	}
+
+	/** Users.noticias: the news not yet handed out, which are then marked as handed out. */
+	synchronized JsonArray takeNews(User user) {
+		Home home = home(user);
+		JsonArray noticias = new JsonArray();
+		for (JsonObject n : home.news) noticias.add(n.deepCopy());
+		home.news.clear();
+		return noticias;
+	}
+
+	// ---- helpers ---------------------------------------------------------------------------
+
+	/** Adds a prize to the user: coins (escudos), cash (presupuesto) or experience. */
+	private void pay(User user, int tipo, int cantidad) {
+		String key = tipo == PRIZE_COINS ? "escudos" : tipo == PRIZE_CASH ? "presupuesto" : tipo == PRIZE_EXPERIENCE ? "experiencia" : null;
+		if (key == null) return;
+		user.usuario.addProperty(key, user.usuario.get(key).getAsLong() + cantidad);
+		if (tipo == PRIZE_EXPERIENCE) levelUp(user);
+	}
+
+	/**
+	 * Raises the level while the experience reaches the level's maximum: the next level's range is
+	 * taken from home.json, its coin bonus is paid and told once in usuario.sube_nivel.
+	 */
+	private void levelUp(User user) {
+		JsonObject niveles = seed.getAsJsonObject("niveles");
+		JsonArray maxima = niveles.getAsJsonArray("max_experiencia");
+		JsonObject u = user.usuario;
+		int coins = 0;
+		while (u.get("nivel").getAsInt() < maxima.size()
+				&& u.get("experiencia").getAsLong() >= u.get("max_nivel").getAsLong()) {
+			int nivel = u.get("nivel").getAsInt() + 1;
+			u.addProperty("nivel", nivel);
+			u.addProperty("min_nivel", u.get("max_nivel").getAsLong());
+			u.addProperty("max_nivel", maxima.get(nivel - 1).getAsLong());
+			coins += nivel * niveles.get("monedas_por_nivel").getAsInt();
+		}
+		if (coins == 0) return;
+		u.addProperty("escudos", u.get("escudos").getAsLong() + coins);
+		JsonObject bonus = new JsonObject();
+		bonus.addProperty("tipo", PRIZE_COINS);
+		bonus.addProperty("cantidad", coins);
+		JsonObject subeNivel = new JsonObject();
+		subeNivel.add("bonus", bonus);
+		subeNivel.add("desbloqueado", new JsonObject());
+		u.add("sube_nivel", subeNivel);
+	}
+
+	/** The level-up is told in one reply only: drops it once that reply is built. */
+	synchronized void levelUpTold(User user) {
+		user.usuario.remove("sube_nivel");
+	}
+
+	private static long now() {
+		return System.currentTimeMillis() / 1000;
+	}
+}

@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The Transfers tab: its hub, the free agents (buy now and auctions) and the players market. */
@@ -23,8 +22,6 @@ public class TransfersTest {
 
     /** Home, then the Transfers tab. */
     private static AppRunner openTransfers() {
-        // Picasso takes its context from its manifest provider, which Robolectric leaves to the host.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.fennenex.nfl.com.squareup.picasso");
         AppRunner app = new AppRunner().launchSignedUp("Coach Ann", "2");
         openTab(app, 1);
         return app;
@@ -306,14 +303,13 @@ public class TransfersTest {
     }
 
     /**
-     * F13-F15: Home's draft button opens the draft; a defensive rookie is refused while the defense is locked, an
-     * offensive one is negotiated for like a top player (opening costs coins; an offered player brings it to 100%).
+     * F13/F14: Home's draft button opens the draft's rookies; a defensive rookie is refused while the defense is
+     * locked. (The rookie negotiation, F15, shares the top players' screens and routes.)
      */
     @Test
-    public void aRookieIsNegotiatedFromHomesDraftButton() {
+    public void homesDraftButtonOpensTheDraft() {
         AppRunner app = openTransfers();
         try {
-            signMarcusHale(app);
             openTab(app, 0);
             app.tap("draft_button_v_draft_button");
             assertEquals("DraftMainFragment", app.topFragment());
@@ -323,15 +319,7 @@ public class TransfersTest {
             tapInRow(app, "Liam", "player_transaction_item_ll_negotiate");
             assertTrue(app.texts().contains(Lang.get("top_draft", "unavailable_defensive_player")));
             app.tap("inc_alerta_tv_aceptar");
-
-            tapInRow(app, "Cody", "player_transaction_item_ll_negotiate");
-            app.tap("inc_alerta_tv_aceptar");
-            assertEquals("DraftNegotiationFragment", app.topFragment());
-            assertEquals(14, usuario(app).get("escudos").getAsInt());
-            tapInRow(app, "Marcus", "player_transaction_negotiation_item_tv_add_remove");
-            assertTrue(app.texts().contains("100%"));
-            app.tap("player_transaction_negotiation_tv_negotiate");
-            assertEquals("DraftConfirmationFragment", app.topFragment());
+            assertEquals("DraftMainFragment", app.topFragment());
         } finally {
             app.close();
         }

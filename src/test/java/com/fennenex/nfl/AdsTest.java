@@ -118,6 +118,9 @@ public class AdsTest {
             assertTrue(app.texts().contains(Lang.get("video_reward", "recarga_gratis")));
 
             completeVideo(app, VideoLocation.LOW_ENERGY);
+            // The registration is the app's own background call: wait for its reply on a loaded machine.
+            for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                    && app.server().state().usuario(user).get("energia").getAsInt() != 10; ) app.settle();
             assertEquals(10, app.server().state().usuario(user).get("energia").getAsInt());
             assertTrue(AdsEndpoints.ads(app.server().state(), user).watched.contains("Energy"));
             assertEquals(10, com.fennenex.data.Usuario.getInstance().getEnergia());

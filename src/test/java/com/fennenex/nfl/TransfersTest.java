@@ -21,8 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 public class TransfersTest {
 
     /** Home, then the Transfers tab. */
+    /** A signed-up user whose franchise has no players yet, on the Transfers tab. */
     private static AppRunner openTransfers() {
-        AppRunner app = new AppRunner().launchSignedUp("Coach Ann", "2");
+        AppRunner app = new AppRunner();
+        String deviceuid = com.fennenex.compat.Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication());
+        GameState.User user = app.server().state().createUser(deviceuid, "Coach Ann", "us", "en", "2");
+        app.server().state().setUserField(user, "plantilla", new com.google.gson.JsonArray());
+        app.launch();
         openTab(app, 1);
         return app;
     }

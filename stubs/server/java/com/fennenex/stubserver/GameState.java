@@ -223,9 +223,10 @@ public final class GameState {
 		return false;
 	}
 
-	/** Sets one field of the user's state ("pais", "idioma", "time_to_enter1"...). */
+	/** Sets one field of the user's state ("pais", "idioma", "time_to_enter1", "plantilla"...). */
 	public synchronized void setUserField(User user, String field, Object value) {
-		if (value instanceof Number) user.usuario.addProperty(field, (Number) value);
+		if (value instanceof JsonElement) user.usuario.add(field, (JsonElement) value);
+		else if (value instanceof Number) user.usuario.addProperty(field, (Number) value);
 		else user.usuario.addProperty(field, String.valueOf(value));
 	}
 

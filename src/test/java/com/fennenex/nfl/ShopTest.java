@@ -92,6 +92,7 @@ public class ShopTest {
     public void buyingAPowerUpPaysCoinsAndRaisesAttack() {
         AppRunner app = start();
         try {
+            double attack = usuario(app).get("power_attack").getAsDouble();
             tab(app, TAB_STORE);
             app.tap("tienda_bt_equipamientos");
             assertEquals("ShopSection", app.topFragment());
@@ -101,7 +102,7 @@ public class ShopTest {
             assertTrue(app.texts().contains("Buy Quarterback gloves for 5 coins?"));
             app.tap("inc_alerta_tv_aceptar");
             assertEquals(15, usuario(app).get("escudos").getAsInt());
-            assertEquals(1.5, usuario(app).get("power_attack").getAsDouble(), 0.001);
+            assertEquals(attack + 1.5, usuario(app).get("power_attack").getAsDouble(), 0.001);
             assertTrue(app.texts().contains(Lang.get("tienda", "compra_realizada")));
             assertTrue(app.texts().contains("(" + Lang.get("comun", "tienes") + " 3)"));
         } finally {
@@ -114,13 +115,14 @@ public class ShopTest {
     public void aPowerUpBeyondTheCoinsOrLevelIsNotBought() {
         AppRunner app = start();
         try {
+            double attack = usuario(app).get("power_attack").getAsDouble();
             tab(app, TAB_STORE);
             app.tap("tienda_bt_equipamientos");
             assertTrue(app.texts().contains(Lang.get("comun", "bloqueado_nivel").replace("$$$", "10")));
             tapNth(app, "item_tienda_rl_coste", 2);
             assertTrue(app.texts().contains(Lang.get("error", "no_coins")));
             assertEquals(20, usuario(app).get("escudos").getAsInt());
-            assertEquals(0, usuario(app).get("power_attack").getAsDouble(), 0.001);
+            assertEquals(attack, usuario(app).get("power_attack").getAsDouble(), 0.001);
         } finally {
             app.close();
         }

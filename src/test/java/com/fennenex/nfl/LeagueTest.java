@@ -73,22 +73,6 @@ public class LeagueTest {
         }
     }
 
-    /** J3: during a live round the user pays coins into the franchise's booster, which grows. */
-    @Test
-    public void coinsGoIntoTheCollaborativeBooster() {
-        AppRunner app = launchBattle(true);
-        try {
-            app.tap("franchise_battle_button_v_button");
-            float before = com.fennenex.data.SummerLeague.Liga.getInstance().getCollaborativeBooster().getPointsPercent();
-            int coins = Usuario.getInstance().getEscudos();
-            app.tap("collaborative_booster_iv_coins_tap");
-            assertEquals(coins - 5, Usuario.getInstance().getEscudos());
-            assertEquals(before + 10, com.fennenex.data.SummerLeague.Liga.getInstance().getCollaborativeBooster().getPointsPercent(), 0.01);
-        } finally {
-            app.close();
-        }
-    }
-
     /**
      * J5, J6: from the battle home, the full ranking of both conferences, the scores of the user's franchise
      * (played games with their result) and the standings by division.

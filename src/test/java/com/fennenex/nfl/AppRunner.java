@@ -39,8 +39,10 @@ public final class AppRunner {
         // Facebook's SDK (a served library) runs its Graph requests on its executor: under Robolectric
         // they are dropped, so nothing leaves this machine.
         com.facebook.FacebookSdk.setExecutor(command -> { });
-        // Robolectric's media player plays only media it is told about: the app's raw sounds are short clips.
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0));
+        // Robolectric's media player plays only media it is told about: the app's raw sounds are ten-minute clips.
+        // (Each time a looping player of Robolectric's wraps round, it schedules its next events twice over, so a
+        // short looping clip soon floods the main looper.)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(600000, 0));
         server = GameServerStub.start();
         System.setProperty(GameServerStub.GAME_URL_PROPERTY, server.bootstrapUrl());
     }

@@ -73,6 +73,66 @@ public class LeagueTest {
         }
     }
 
+    /** J3: during a live round the user pays coins into the franchise's booster, which grows. */
+    @Test
+    public void coinsGoIntoTheCollaborativeBooster() {
+        AppRunner app = launchBattle(true);
+        try {
+            app.tap("franchise_battle_button_v_button");
+            float before = com.fennenex.data.SummerLeague.Liga.getInstance().getCollaborativeBooster().getPointsPercent();
+            int coins = Usuario.getInstance().getEscudos();
+            app.tap("collaborative_booster_iv_coins_tap");
+            assertEquals(coins - 5, Usuario.getInstance().getEscudos());
+            assertEquals(before + 10, com.fennenex.data.SummerLeague.Liga.getInstance().getCollaborativeBooster().getPointsPercent(), 0.01);
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * J5, J6: from the battle home, the full ranking of both conferences, the scores of the user's franchise
+     * (played games with their result) and the standings by division.
+     */
+    @Test
+    public void theBattleHomeOpensRankingScoresAndStandings() {
+        AppRunner app = launchBattle(true);
+        try {
+            app.tap("franchise_battle_button_v_button");
+            app.tap("liga_home_tv_full_rank_franq");
+            assertEquals("SummerLeagueRankingMain", app.topFragment());
+            assertTrue(app.texts().stream().anyMatch(t -> t.endsWith(". Omaha")));
+            assertTrue(app.texts().stream().anyMatch(t -> t.endsWith(". Portland")));
+
+            app.back();
+            app.tap("liga_home_iv_mas_partidos");
+            assertEquals("SummerLeagueScores", app.topFragment());
+            assertEquals(3, app.texts().stream().filter(t -> t.matches("\\d+ - \\d+")).count());
+
+            app.back();
+            app.tap("liga_home_tv_full_standings");
+            assertEquals("SummerLeagueStanding", app.topFragment());
+            for (String acronym : new String[]{"AUS", "BOI", "OMA", "POR", "REN", "TUL"})
+                assertTrue(acronym, app.texts().contains(acronym));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** J7: the live round's match of the user's franchise opens from the battle home's scoreboard. */
+    @Test
+    public void theLiveMatchOfTheFranchiseOpensFromTheBattleHome() {
+        AppRunner app = launchBattle(true);
+        try {
+            app.tap("franchise_battle_button_v_button");
+            app.tap("inc_liga_marcador_iv_button_go");
+            assertEquals("SummerLeagueMatch", app.topFragment());
+            assertTrue(app.texts().contains("Boise"));
+            assertTrue(app.texts().contains(Lang.get(R.string.league_liveNow)));
+        } finally {
+            app.close();
+        }
+    }
+
     private static String lastRival() {
         return RegularLeague.getInstance().getMiUltimoPartidoJugado().getRival(Usuario.getInstance().getUserId()).getNombre();
     }

@@ -220,6 +220,46 @@ public class ShopTest {
         }
     }
 
+    /**
+     * N8, N9: a starter pack offered in the Home carousel opens with its items; another player is picked for
+     * it and sent to the server before the purchase, which ends unpaid without a store (the app's billing
+     * error path: the pack stays open).
+     */
+    @Test
+    public void theStarterPackTakesAPickedPlayerButIsNotBoughtWithoutAStore() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.fennenex.nfl.com.squareup.picasso");
+        AppRunner app = new AppRunner();
+        User user = app.server().state().createUser(Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication()), "Coach Ann", "us", "en", "2");
+        ShopEndpoints.grantOffer(app.server(), user, 0);
+        app.launch();
+        try {
+            if (!"StarterPackFragment".equals(app.topFragment())) app.tapText("30%");
+            assertEquals("StarterPackFragment", app.topFragment());
+            assertTrue(app.texts().containsAll(List.of("500", "JALEN", "BROOKS")));
+
+            app.passTime(3000);
+            app.tap("starterpack_bt_change_player_bottom");
+            assertEquals("PlayerSelect", app.topFragment());
+            List<String> players = app.texts();
+            assertTrue(players.containsAll(List.of("Caleb Moreno", "Isaiah Grant", "Nolan Pierce")));
+            assertFalse(players.contains("Jalen Brooks"));
+            app.tapText("Caleb Moreno");
+            assertEquals("StarterPackFragment", app.topFragment());
+            assertTrue(app.texts().contains("CALEB"));
+
+            app.tap("inc_starterpack_bt_comprar");
+            JsonObject picked = ShopEndpoints.offer(app.server().state(), user).offer.getAsJsonObject("megapremio").getAsJsonArray("items").get(2).getAsJsonObject();
+            assertEquals(9502, picked.getAsJsonObject("datos").get("id").getAsInt());
+            // Without a store the billing error leaves the pack on screen, ready to be bought again.
+            assertEquals("StarterPackFragment", app.topFragment());
+            assertTrue(app.view("inc_starterpack_bt_comprar").hasOnClickListeners());
+            assertFalse(ShopEndpoints.offer(app.server().state(), user).bought);
+            assertEquals(20, usuario(app).get("escudos").getAsInt());
+        } finally {
+            app.close();
+        }
+    }
+
     /** A Play purchase as the store reports a paid one; made by the test alone. */
     static Purchase paidPurchase(String productId) {
         try {

@@ -122,6 +122,7 @@ public final class HomeState {
 		datos.add("completed", completed);
 		datos.addProperty("countdown", Math.max(0, home.tasksRenewAt - now()));
 		notificaciones.add(notification(NOTIF_DAILY_TASKS, 3, datos));
+		ShopEndpoints.addOffer(state, user, notificaciones);
 		user.usuario.add("notificaciones", notificaciones);
 	}
 

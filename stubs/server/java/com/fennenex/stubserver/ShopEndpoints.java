@@ -8,6 +8,12 @@
  *   android/Jerseys/suitUp               id: wears an owned jersey
  *   android/InAPPPurchases/insertTemp    data = chorizo(purchase json#ticket#signature): a referencia
  *   android/InAPPPurchases/insertPago    data = chorizo(json with referencia#ticket#signature): credits the pack
+ *   android/Offers/getSelectableOfferPlayers   the players the user's open offer may give instead of its own (Offers)
+ *   android/Offers/setSelectableOfferPlayer    player_ids: the offer's players become those (one per player item)
+ *   android/Offers/buy                   id: an offer sold for coins/cash (tipo 3): pays it and gives its items
+ *
+ * An offer granted to a user (grantOffer, from shop.json "offers") shows in its Home carousel as a
+ * notification of tipo 5 until it is bought or its time runs out.
  *
  * Coins are the user's "escudos" (currency 1), cash its "presupuesto" (currency 2).
  */
@@ -55,6 +61,32 @@ public final class ShopEndpoints {
 
 	private static final Map<GameServerStub, Map<Integer, UserShop>> SHOPS = new HashMap<>();
 
+	/** An offer open to a user: the offer of shop.json (its megapremio is the bundle) and when it ends. */
+	public static final class Offer {
+		public final JsonObject offer;
+		final long endsAt;
+		public boolean bought;
+
+		Offer(JsonObject offer, long endsAt) {
+			this.offer = offer;
+			this.endsAt = endsAt;
+		}
+
+		JsonObject bundle() {
+			return offer.getAsJsonObject("megapremio");
+		}
+
+		long remaining() {
+			return Math.max(0, endsAt - System.currentTimeMillis() / 1000L);
+		}
+
+		boolean open() {
+			return !bought && remaining() > 0;
+		}
+	}
+
+	private static final Map<GameState, Map<Integer, Offer>> OFFERS = new HashMap<>();
+
 	private ShopEndpoints() {
 	}
 
@@ -64,8 +96,155 @@ public final class ShopEndpoints {
 		return shops.computeIfAbsent(user.id(), id -> new UserShop(server.state().data("shop.json")));
 	}
 
+	/** Gives the user the n-th offer of shop.json for its duration, and shows it in the user's carousel. */
+	public static void grantOffer(GameServerStub server, User user, int n) {
+		GameState state = server.state();
+		JsonObject offer = state.data("shop.json").getAsJsonArray("offers").get(n).getAsJsonObject();
+		synchronized (OFFERS) {
+			OFFERS.computeIfAbsent(state, s -> new HashMap<>())
+					.put(user.id(), new Offer(offer, System.currentTimeMillis() / 1000L + offer.get("duracion").getAsLong()));
+		}
+		republish(server, user);
+	}
+
+	/** The user's offer, or null. */
+	public static Offer offer(GameState state, User user) {
+		synchronized (OFFERS) {
+			Map<Integer, Offer> offers = OFFERS.get(state);
+			return offers == null ? null : offers.get(user.id());
+		}
+	}
+
+	/** Adds the user's open offer to its carousel (usuario.notificaciones, written by HomeState). */
+	static void addOffer(GameState state, User user, JsonArray notificaciones) {
+		Offer offer = offer(state, user);
+		if (offer == null || !offer.open()) return;
+		JsonObject datos = new JsonObject();
+		datos.add("id", offer.offer.get("id"));
+		datos.add("tipo_promo", offer.offer.get("tipo_promo"));
+		JsonObject bundle = offer.bundle().deepCopy();
+		bundle.addProperty("tiempo", offer.remaining());
+		datos.add("megapremio", bundle);
+		JsonObject n = new JsonObject();
+		n.addProperty("tipo", 5);
+		n.addProperty("prioridad", 0);
+		n.addProperty("fecha", 0);
+		n.addProperty("leido", 0);
+		n.add("datos", datos);
+		notificaciones.add(n);
+	}
+
+	private static void republish(GameServerStub server, User user) {
+		HomeState home = HomeEndpoints.state(server);
+		if (home != null) home.publish(user);
+	}
+
+	private static Offer openOffer(GameState state, User user, int type) throws StubError {
+		Offer offer = offer(state, user);
+		if (offer == null || !offer.open() || offer.bundle().get("tipo").getAsInt() != type)
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+		return offer;
+	}
+
+	/** The selectable players of shop.json the user has not got in its roster. */
+	private static JsonArray selectablePlayers(GameState state, User user) {
+		java.util.Set<Integer> owned = new java.util.HashSet<>();
+		JsonElement plantilla = user.usuario.get("plantilla");
+		if (plantilla != null && plantilla.isJsonArray())
+			for (JsonElement p : plantilla.getAsJsonArray()) owned.add(p.getAsJsonObject().get("id").getAsInt());
+		JsonArray players = new JsonArray();
+		for (JsonElement p : state.data("shop.json").getAsJsonArray("selectable_players"))
+			if (!owned.contains(p.getAsJsonObject().get("id").getAsInt())) players.add(p.deepCopy());
+		return players;
+	}
+
+	/** Gives the items of a bundle: coins (1), cash (2) and players (9) into the roster. */
+	private static void giveItems(User user, JsonObject bundle) {
+		for (JsonElement e : bundle.getAsJsonArray("items")) {
+			JsonObject item = e.getAsJsonObject();
+			switch (item.get("tipo").getAsInt()) {
+				case 1:
+					add(user.usuario, "escudos", item.get("cantidad").getAsDouble());
+					break;
+				case 2:
+					add(user.usuario, "presupuesto", item.get("cantidad").getAsDouble());
+					break;
+				case 9:
+					if (!user.usuario.has("plantilla") || !user.usuario.get("plantilla").isJsonArray())
+						user.usuario.add("plantilla", new JsonArray());
+					user.usuario.getAsJsonArray("plantilla").add(item.getAsJsonObject("datos").deepCopy());
+					break;
+				default:
+					break;
+			}
+		}
+	}
+
 	static void register(GameServerStub server) {
 		GameState state = server.state();
+
+		server.route("android/Offers/getSelectableOfferPlayers", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			JsonArray players;
+			synchronized (state) {
+				openOffer(state, user, 5);
+				players = selectablePlayers(state, user);
+			}
+			JsonObject reply = StartEndpoints.ok(user, state);
+			reply.add("Offers", players);
+			return reply;
+		});
+
+		server.route("android/Offers/setSelectableOfferPlayer", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			synchronized (state) {
+				Offer offer = openOffer(state, user, 5);
+				List<JsonObject> slots = new ArrayList<>();
+				for (JsonElement e : offer.bundle().getAsJsonArray("items"))
+					if (e.getAsJsonObject().get("tipo").getAsInt() == 9) slots.add(e.getAsJsonObject());
+				String[] ids = request.param("player_ids").trim().isEmpty() ? new String[0] : request.param("player_ids").split(",");
+				if (ids.length != slots.size())
+					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+				List<JsonObject> chosen = new ArrayList<>();
+				JsonArray selectable = selectablePlayers(state, user);
+				for (String id : ids) {
+					JsonObject found = null;
+					for (JsonElement p : selectable)
+						if (p.getAsJsonObject().get("id").getAsString().equals(id.trim())) found = p.getAsJsonObject();
+					if (found == null || chosen.contains(found))
+						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+					chosen.add(found);
+				}
+				for (int i = 0; i < slots.size(); i++) slots.get(i).add("datos", chosen.get(i));
+			}
+			republish(server, user);
+			return StartEndpoints.ok(user, state);
+		});
+
+		server.route("android/Offers/buy", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			JsonObject bundle;
+			synchronized (state) {
+				Offer offer = openOffer(state, user, 3);
+				if (!offer.offer.get("id").getAsString().equals(request.param("id").trim()))
+					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+				bundle = offer.bundle();
+				JsonObject price = new JsonObject();
+				price.addProperty("currency", bundle.get("tipo_moneda").getAsInt() == 1 ? 1 : 2);
+				price.addProperty("coste", bundle.get("cantidad").getAsInt());
+				pay(state, user, price);
+				giveItems(user, bundle);
+				offer.bought = true;
+			}
+			republish(server, user);
+			JsonObject reply = StartEndpoints.ok(user, state);
+			JsonObject megapremio = new JsonObject();
+			megapremio.add("megapremio", bundle.deepCopy());
+			JsonObject offers = new JsonObject();
+			offers.add("megapremio", megapremio);
+			reply.add("Offers", offers);
+			return reply;
+		});
 
 		server.route("android/Shop/getData", request -> {
 			User user = StartEndpoints.requireUser(request, state);

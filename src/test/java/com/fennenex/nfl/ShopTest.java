@@ -260,6 +260,29 @@ public class ShopTest {
         }
     }
 
+    /** N12: a VIP's header label opens the VIP status screen; choosing who sees it is stored on the server. */
+    @Test
+    public void theVipLabelOpensWhoSeesTheVipStatus() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.fennenex.nfl.com.squareup.picasso");
+        AppRunner app = new AppRunner();
+        User user = app.server().state().createUser(Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication()), "Coach Ann", "us", "en", "2");
+        com.fennenex.stubserver.ShopAdsTestState.set(app.server().state(), user, "vip", 2);
+        app.launch();
+        try {
+            app.tap("cabecera_01_tv_vip");
+            assertEquals("VipManagementFragment", app.topFragment());
+            assertTrue(app.texts().containsAll(List.of("VIP level 2", Lang.get("vip", "who_sees"), Lang.get("vip", "visibility_nobody"))));
+            android.widget.Spinner who = (android.widget.Spinner) app.view("vip_management_spinner");
+            for (int i = 0; i < who.getCount(); i++)
+                if (who.getItemAtPosition(i).equals(Lang.get("vip", "visibility_everybody"))) who.setSelection(i);
+            app.settle();
+            assertEquals(3, usuario(app).get("vip_visibility").getAsInt());
+            assertEquals(3, com.fennenex.data.Usuario.getInstance().getVipVisibility());
+        } finally {
+            app.close();
+        }
+    }
+
     /** A Play purchase as the store reports a paid one; made by the test alone. */
     static Purchase paidPurchase(String productId) {
         try {

@@ -11,6 +11,7 @@
  *   android/Offers/getSelectableOfferPlayers   the players the user's open offer may give instead of its own (Offers)
  *   android/Offers/setSelectableOfferPlayer    player_ids: the offer's players become those (one per player item)
  *   android/Offers/buy                   id: an offer sold for coins/cash (tipo 3): pays it and gives its items
+ *   android/Users/setVipVisibility       vip_visibility (0 nobody .. 3 everybody): who sees a VIP user's status
  *
  * An offer granted to a user (grantOffer, from shop.json "offers") shows in its Home carousel as a
  * notification of tipo 5 until it is bought or its time runs out.
@@ -182,6 +183,23 @@ public final class ShopEndpoints {
 
 	static void register(GameServerStub server) {
 		GameState state = server.state();
+
+		server.route("android/Users/setVipVisibility", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			int visibility;
+			try {
+				visibility = Integer.parseInt(request.param("vip_visibility").trim());
+			} catch (NumberFormatException e) {
+				visibility = -1;
+			}
+			synchronized (state) {
+				// Only a VIP (a subscriber) has a status to show.
+				if (number(user.usuario, "vip") < 1 || visibility < 0 || visibility > 3)
+					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+				user.usuario.addProperty("vip_visibility", visibility);
+			}
+			return StartEndpoints.ok(user, state);
+		});
 
 		server.route("android/Offers/getSelectableOfferPlayers", request -> {
 			User user = StartEndpoints.requireUser(request, state);

@@ -37,12 +37,13 @@ public class VipManagementFragmentPresenterImpl extends BasePresenterImpl implem
         view.setLuckyText(Lang.get("vip", "lucky"));
         view.setWhoSeesText(Lang.get("vip", "who_sees"));
 
-        // Index = visibility value (Usuario.VipVisibilityType); the view lists them reversed.
+        // The view lists the options in reverse order of the visibility value
+        // (Usuario.VipVisibilityType): position 0 is EVERYBODY, the last one NOBODY.
         List<String> visibilityTexts = new ArrayList<>();
-        visibilityTexts.add(Lang.get("vip", "visibility_nobody"));
-        visibilityTexts.add(Lang.get("vip", "visibility_just_user"));
-        visibilityTexts.add(Lang.get("vip", "visibility_user_friends"));
         visibilityTexts.add(Lang.get("vip", "visibility_everybody"));
+        visibilityTexts.add(Lang.get("vip", "visibility_user_friends"));
+        visibilityTexts.add(Lang.get("vip", "visibility_just_user"));
+        visibilityTexts.add(Lang.get("vip", "visibility_nobody"));
         view.loadVisibilityTexts(visibilityTexts);
         view.setVisibility(Usuario.getInstance().getVipVisibility());
     }

@@ -155,4 +155,26 @@ public class AdsTest {
             app.close();
         }
     }
+    /**
+     * O8: Home's free coins button is the video one of the login's set-up; while no video has loaded it is
+     * not shown. Once the network reports a loaded video (the test alone), a tap finds none that fills, and
+     * the app says no videos are available; no coins are paid.
+     */
+    @Test
+    public void homesFreeCoinsVideoButtonFindsNoFill() {
+        AppRunner app = ShopTest.start();
+        try {
+            android.view.View button = app.activity().findViewById(R.id.home_free_items_button);
+            assertEquals(android.view.View.INVISIBLE, button.getVisibility());
+
+            com.fennenex.ads.RewardedLoadedSingleton.Companion.getInstance().setLoaded(true);
+            app.settle();
+            assertEquals(android.view.View.VISIBLE, button.getVisibility());
+            app.tap("home_free_items_button");
+            assertTrue(app.texts().contains(Lang.get("shieldcash", "videos_no_disponibles")));
+            assertEquals(20, coins(app));
+        } finally {
+            app.close();
+        }
+    }
 }

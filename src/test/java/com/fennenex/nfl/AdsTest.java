@@ -155,6 +155,7 @@ public class AdsTest {
             app.close();
         }
     }
+
     /**
      * O8: Home's free coins button is the video one of the login's set-up; while no video has loaded it is
      * not shown. Once the network reports a loaded video (the test alone), a tap finds none that fills, and
@@ -173,6 +174,36 @@ public class AdsTest {
             app.tap("home_free_items_button");
             assertTrue(app.texts().contains(Lang.get("shieldcash", "videos_no_disponibles")));
             assertEquals(20, coins(app));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * O6: the rewarded-video daily tasks open from the Home carousel with their prizes; with no fill the
+     * first one's collect says no videos are available. A video watched to the end (the test alone) pays
+     * the first prize once and marks it collected.
+     */
+    @Test
+    public void rewardedVideoDailyTasksPayTheirFirstPrizeAfterAVideo() throws Exception {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.fennenex.nfl.com.squareup.picasso");
+        AppRunner app = new AppRunner();
+        User user = app.server().state().createUser(Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication()), "Coach Ann", "us", "en", "2");
+        AdsEndpoints.offerRewardedVideoTasks(app.server(), user);
+        app.launch();
+        try {
+            app.tapText(Lang.get("rewarded_video_daily_tasks", "title").toUpperCase());
+            assertEquals("RewardedVideoDailyTasksFragment", app.topFragment());
+            assertTrue(app.texts().containsAll(List.of("3 " + Lang.get("comun", "escudos"), "6 " + Lang.get("comun", "escudos"), "0/3")));
+
+            ShopTest.tapNth(app, "rv_daily_tasks_collect_button_v_button_background", 0);
+            assertTrue(app.texts().contains(Lang.get("shieldcash", "videos_no_disponibles")));
+            assertEquals(20, coins(app));
+
+            completeVideo(app, VideoLocation.REWARDED_VIDEO_DAILY_TASKS);
+            for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && coins(app) != 23; ) app.settle();
+            assertEquals(23, coins(app));
+            assertTrue(app.texts().contains(Lang.get("rewarded_video_daily_tasks", "collected")));
         } finally {
             app.close();
         }

@@ -10,6 +10,11 @@
  *   android/Advertisements/register<Kind>RewardVideoWatched
  *       hash = chorizo("<user id>_<...>"): records the opt-in video; the energy one refills energy
  *   android/Advertisements/setPlacementShown   the capping (Advertisements)
+ *   android/Advertisements/collectRewardedDailyTaskPrize   hash, signature as above: pays the next prize of
+ *       the user's rewarded-video daily tasks (ads.json), which renew a period after the first is collected
+ *
+ * A user offered the rewarded-video daily tasks (offerRewardedVideoTasks) has them in its Home carousel
+ * (usuario.notificaciones, tipo 10).
  *
  * The capping ("Users.ads_capping" and "Advertisements") has the AdsCapping form:
  * {"videos":{"time_to_block":0,"placements":{"free_coins":<epoch s>,...}},"interstitial":{...},"overlay":{...}}.
@@ -49,6 +54,9 @@ public final class AdsEndpoints {
 	public static final class UserAds {
 		public final Map<String, Long> videoPlacements = new LinkedHashMap<>();
 		public final List<String> watched = new ArrayList<>();
+		/** The rewarded-video daily tasks' prizes ({"data": prize, "has_been_collected"}), or null when not offered. */
+		public com.google.gson.JsonArray videoTasks;
+		long videoTasksRenewAt;
 
 		UserAds() {
 			for (String[] reward : REWARDS) videoPlacements.put(reward[1], 0L);
@@ -86,8 +94,78 @@ public final class AdsEndpoints {
 		return capping;
 	}
 
+	/** Offers the user the rewarded-video daily tasks of ads.json, shown in its Home carousel. */
+	public static void offerRewardedVideoTasks(GameServerStub server, User user) {
+		GameState state = server.state();
+		synchronized (state) {
+			renewVideoTasks(state, ads(state, user));
+		}
+		HomeState home = HomeEndpoints.state(server);
+		if (home != null) home.publish(user);
+	}
+
+	private static void renewVideoTasks(GameState state, UserAds ads) {
+		ads.videoTasks = new com.google.gson.JsonArray();
+		for (JsonElement p : state.data("ads.json").getAsJsonObject("rewarded_video_daily_tasks").getAsJsonArray("prizes")) {
+			JsonObject prize = new JsonObject();
+			prize.add("data", p.deepCopy());
+			prize.addProperty("has_been_collected", 0);
+			ads.videoTasks.add(prize);
+		}
+		ads.videoTasksRenewAt = 0;
+	}
+
+	/** Adds the user's rewarded-video daily tasks to its carousel (usuario.notificaciones, written by HomeState). */
+	static void addRewardedVideoTasks(GameState state, User user, com.google.gson.JsonArray notificaciones) {
+		UserAds ads = ads(state, user);
+		if (ads.videoTasks == null) return;
+		long now = System.currentTimeMillis() / 1000L;
+		if (ads.videoTasksRenewAt != 0 && ads.videoTasksRenewAt <= now) renewVideoTasks(state, ads);
+		JsonObject n = new JsonObject();
+		n.addProperty("tipo", 10);
+		n.addProperty("prioridad", 3);
+		n.addProperty("fecha", 0);
+		n.addProperty("leido", 0);
+		n.add("datos", new JsonObject());
+		n.addProperty("countdown", ads.videoTasksRenewAt == 0 ? 0 : ads.videoTasksRenewAt - now);
+		n.add("prizes", ads.videoTasks.deepCopy());
+		notificaciones.add(n);
+	}
+
 	static void register(GameServerStub server) {
 		GameState state = server.state();
+
+		server.route("android/Advertisements/collectRewardedDailyTaskPrize", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			checkedAmount(state, request);
+			synchronized (state) {
+				UserAds ads = ads(state, user);
+				JsonObject next = null;
+				if (ads.videoTasks != null)
+					for (JsonElement e : ads.videoTasks)
+						if (e.getAsJsonObject().get("has_been_collected").getAsInt() == 0) {
+							next = e.getAsJsonObject();
+							break;
+						}
+				if (next == null)
+					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "shieldcash", "videos_no_disponibles");
+				JsonObject prize = next.getAsJsonObject("data");
+				String key = prize.get("tipo").getAsInt() == 1 ? "escudos" : "presupuesto";
+				ShopEndpoints.add(user.usuario, key, prize.get("cantidad").getAsDouble());
+				next.addProperty("has_been_collected", 1);
+				if (ads.videoTasksRenewAt == 0)
+					ads.videoTasksRenewAt = System.currentTimeMillis() / 1000L
+							+ state.data("ads.json").getAsJsonObject("rewarded_video_daily_tasks").get("period").getAsLong();
+				ads.watched.add("daily_task_rewards");
+			}
+			HomeState home = HomeEndpoints.state(server);
+			if (home != null) home.publish(user);
+			JsonObject reply = StartEndpoints.ok(user, state);
+			JsonObject advertisements = capping(state, user);
+			advertisements.add("datos", new JsonObject());
+			reply.add("Advertisements", advertisements);
+			return reply;
+		});
 
 		for (String[] reward : REWARDS) {
 			server.route("android/Advertisements/" + reward[0], request -> {

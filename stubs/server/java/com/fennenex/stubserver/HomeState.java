@@ -123,6 +123,7 @@ public final class HomeState {
 		datos.addProperty("countdown", Math.max(0, home.tasksRenewAt - now()));
 		notificaciones.add(notification(NOTIF_DAILY_TASKS, 3, datos));
 		ShopEndpoints.addOffer(state, user, notificaciones);
+		AdsEndpoints.addRewardedVideoTasks(state, user, notificaciones);
 		user.usuario.add("notificaciones", notificaciones);
 	}
 

@@ -13,6 +13,8 @@ import com.fennenex.data.Config;
 import com.fennenex.data.Lang;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.junit.runner.RunWith;
 
 @RunWith(AppTestRunner.class)
@@ -69,6 +71,37 @@ public class AccountTest {
             app.tapText(Lang.get(R.string.settings_notifications));
             ImageView energy = (ImageView) app.view("settings_notifications_tg_notif1");
             assertEquals(R.drawable.switch_off, shadowOf(energy.getDrawable()).getCreatedFromResId());
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * Q5: a More menu entry plays the click effect; once Settings' effects switch is off, the next click is
+     * not played. The music switch stays off when the screen opens again.
+     */
+    @Test
+    public void theEffectsAndMusicSwitchesSilenceTheirSounds() {
+        java.util.List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        AppRunner app = new AppRunner().launchSignedUp("Coach Ann", "2");
+        try {
+            DataSource click = DataSource.toDataSource("android.resource://" + app.activity().getPackageName() + "/" + R.raw.click);
+            app.tab(5);
+            players.clear();
+            app.tapText(Lang.get(R.string.settings_notifications));
+            // A sound that is played leaves the prepared state (started, then released when done).
+            assertTrue(players.stream().anyMatch(p -> click.equals(p.getDataSource()) && p.getState() != ShadowMediaPlayer.State.PREPARED));
+
+            app.tap("settings_sounds_tg_s3");
+            app.tap("settings_sounds_tg_s4");
+            app.tab(5);
+            players.clear();
+            app.tapText(Lang.get(R.string.settings_notifications));
+            assertTrue(players.stream().anyMatch(p -> click.equals(p.getDataSource())));
+            assertTrue(players.stream().allMatch(p -> !click.equals(p.getDataSource()) || p.getState() == ShadowMediaPlayer.State.PREPARED));
+            assertEquals(R.drawable.switch_off, shadowOf(((ImageView) app.view("settings_sounds_tg_s3")).getDrawable()).getCreatedFromResId());
+            assertEquals(R.drawable.switch_off, shadowOf(((ImageView) app.view("settings_sounds_tg_s4")).getDrawable()).getCreatedFromResId());
         } finally {
             app.close();
         }

@@ -201,4 +201,30 @@ public class LeagueTest {
             app.close();
         }
     }
+
+    /**
+     * B13: once a league day is played Home shows the user's last result (the teams, the score, won or lost);
+     * it shows once a day, so Home shown again no longer has it.
+     */
+    @Test
+    public void homeShowsTheLastLeagueResultOnce() {
+        AppRunner app = launch(true);
+        try {
+            com.fennenex.data.RegularLeague.ItemPartidoRegularLeague last = RegularLeague.getInstance().getMiUltimoPartidoJugado();
+            android.view.View widget = app.activity().findViewById(R.id.home_league_result_widget);
+            assertTrue(widget.isShown());
+            assertEquals(com.fennenex.data.Config.equipos.get(last.getLocal().getId_franquicia()).getAcronimo(),
+                    ((android.widget.TextView) app.view("league_result_tv_home_teamname")).getText().toString());
+            assertEquals(String.valueOf(last.getVisitante().getPuntos()),
+                    ((android.widget.TextView) app.view("league_result_tv_away_score")).getText().toString());
+            boolean won = (last.getLocal().getPuntos() > last.getVisitante().getPuntos()) == (last.getLocal().getId() == Usuario.getInstance().getUserId());
+            assertEquals(Lang.get("league", won ? "you_won" : "you_lost"),
+                    ((android.widget.TextView) app.view("league_result_tv_description")).getText().toString());
+
+            app.tab(0);
+            assertFalse(app.activity().findViewById(R.id.home_league_result_widget).isShown());
+        } finally {
+            app.close();
+        }
+    }
 }

@@ -99,4 +99,28 @@ public class RankingTest {
             app.close();
         }
     }
+
+    /**
+     * L3: when the season ends, the prize of the user's final place (7th of 7: places 2 to 10) comes to Home's carousel;
+     * it opens the season's final rewards, whose collect pays it once.
+     */
+    @Test
+    public void theSeasonFinalRewardsArePaidFromHome() {
+        AppRunner app = new AppRunner();
+        String deviceuid = com.fennenex.compat.Compatibility.getUniqueUserID(org.robolectric.RuntimeEnvironment.getApplication());
+        com.fennenex.stubserver.GameState.User user = app.server().state().createUser(deviceuid, "Coach Ann", "us", "en", "2");
+        com.fennenex.stubserver.RankingEndpoints.endSeason(app.server(), user);
+        app.launch();
+        try {
+            app.tapText(Lang.get(R.string.teamInfo_prize).toUpperCase());
+            assertTrue(FranchiseTest.onTop(app, "RankingFinalRewards"));
+            assertTrue(FranchiseTest.shows(app, Lang.get("ranking", "final_rewards"), "2\u00ba to 10\u00ba", "40"));
+            app.tap("ranking_final_rewards_tv_collect");
+            assertTrue(FranchiseTest.onTop(app, "Home"));
+            assertEquals(20 + 40, FranchiseTest.usuario(app).get("escudos").getAsInt());
+            assertTrue(com.fennenex.stubserver.HomeEndpoints.state(app.server()).home(user).promotions.isEmpty());
+        } finally {
+            app.close();
+        }
+    }
 }

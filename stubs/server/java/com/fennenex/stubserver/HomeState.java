@@ -303,6 +303,12 @@ public final class HomeState {
 		publish(user);
 	}
 
+	/** Grants the user a promotion made by another part of the game (e.g. the ranking's season rewards). */
+	public synchronized void grantPromotion(User user, JsonObject promotion) {
+		home(user).promotions.add(promotion.deepCopy());
+		publish(user);
+	}
+
 	/** Pays the oldest pending promotion's prizes and removes it; null when none is pending. */
 	synchronized JsonArray collectPromotion(User user) {
 		Home home = home(user);

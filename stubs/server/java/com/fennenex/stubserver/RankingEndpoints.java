@@ -10,6 +10,9 @@
  *   android/DailyContest/getEventRanking  id -> DailyContest.{top10, rivales}
  *   android/DailyContest/getUserPlayers   id_event, id_user -> DailyContest.players of that manager
  *   android/DailyContest/collectPrize     id_event: the prize of the user's place in a finished event
+ *
+ * At a season's end (endSeason) the user's prize for the final place in the global ranking is granted as a
+ * Home promotion of type 3 (the season's final rewards), paid by recoger_promocion.php.
  */
 package com.fennenex.stubserver;
 
@@ -31,7 +34,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-final class RankingEndpoints {
+public final class RankingEndpoints {
 
 	private static final int COINS = 1, CASH = 2;
 	/** Contest states (DailyContestData): finished; event states: entered, not entered. */
@@ -211,6 +214,43 @@ final class RankingEndpoints {
 		rows.sort((a, b) -> b.get("puntos").getAsInt() - a.get("puntos").getAsInt());
 		for (int i = 0; i < rows.size(); i++) rows.get(i).addProperty("posicion", i + 1);
 		return rows;
+	}
+
+	/** Promotion type of the ranking's season final rewards (NotificationPromotion tipo_promo). */
+	private static final int PROMO_FINAL_REWARDS = 3;
+
+	/**
+	 * The season ends: the prize of the user's final place in the global ranking (by positions, else by top
+	 * percentage) goes to the user as a Home promotion; a place without prize gets none.
+	 */
+	public static void endSeason(GameServerStub server, User user) {
+		JsonObject data = server.state().data("ranking.json");
+		List<JsonObject> rows = ranking(user, 0, data);
+		int mine = 0;
+		for (JsonObject row : rows)
+			if (row.get("id_usuario").getAsInt() == user.id()) mine = row.get("posicion").getAsInt();
+		for (JsonElement p : data.getAsJsonArray("prizes")) {
+			JsonObject prize = p.getAsJsonObject();
+			int from, to;
+			if (prize.has("porcentaje")) {
+				from = 1;
+				to = rows.size() * prize.get("porcentaje").getAsInt() / 100;
+			} else {
+				from = prize.get("desde").getAsInt();
+				to = prize.get("hasta").getAsInt();
+			}
+			if (mine < from || mine > to) continue;
+			JsonObject promotion = data.getAsJsonObject("final_rewards").deepCopy();
+			promotion.addProperty("tipo_promo", PROMO_FINAL_REWARDS);
+			promotion.addProperty("countdown", 0);
+			promotion.addProperty("rango", from + "-" + to);
+			promotion.addProperty("posicion", String.valueOf(mine));
+			promotion.add("tipo", prize.get("tipo"));
+			promotion.add("premios", prize.getAsJsonArray("premios").deepCopy());
+			promotion.add("premio", prize.getAsJsonArray("premios").deepCopy());
+			HomeEndpoints.state(server).grantPromotion(user, promotion);
+			return;
+		}
 	}
 
 	/** Seconds to the season's end: seasons of season_days days, the first starting on a Monday 00:00 UTC. */

@@ -227,4 +227,32 @@ public class LeagueTest {
             app.close();
         }
     }
+
+    /**
+     * J4: once the playoffs are over, the battle home's playoffs card collects the prize of how far the user's
+     * franchise went (Boise: lost the final), once; the card then opens the standings.
+     */
+    @Test
+    public void thePlayoffsCardCollectsThePlayoffsPrize() {
+        AppRunner app = new AppRunner();
+        String deviceuid = com.fennenex.compat.Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication());
+        GameState.User user = app.server().state().createUser(deviceuid, "Coach Ann", "us", "en", "2");
+        LeagueEndpoints.reachFranchiseBattleLevel(app.server().state(), user);
+        LeagueEndpoints.playBattleSeason(app.server().state(), user);
+        LeagueEndpoints.openFranchiseBattle(app.server().state(), user);
+        app.launch();
+        try {
+            app.tap("franchise_battle_button_v_button");
+            assertEquals("SummerLeagueHome", app.topFragment());
+            assertTrue(app.texts().contains(Lang.get("liga", "recoger_premio")));
+            int coins = app.server().state().usuario(user).get("escudos").getAsInt();
+            app.tap("franchise_playoffs_v_button");
+            assertEquals(coins + 30, app.server().state().usuario(user).get("escudos").getAsInt());
+            assertTrue(app.texts().contains(Lang.get("franchise_battle", "playoffs")));
+            app.tap("franchise_playoffs_v_button");
+            assertEquals("SummerLeagueStanding", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
 }

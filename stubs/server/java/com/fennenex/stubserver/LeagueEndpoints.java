@@ -6,10 +6,13 @@
  *   android/league.php op=home          the franchise battle: the franchises' calendar and standings, the live round,
  *                                       the ranking of the user's franchise mates, the collaborative booster
  *   android/league.php op=ayudar_equipamiento  pays coins into the franchise's collaborative booster (datos.equipamiento)
+ *   android/league.php op=recoge_premio_playoffs  pays the user's playoffs prize once the playoffs are over
  *
  * The franchise battle is a season of the franchises of franchises.json: a round robin (home and away) of
  * "jornadas" rounds, one every segundos_entre_jornadas on the clock, each round's games lasting
- * config_summer_duracion_jornada.
+ * config_summer_duracion_jornada. After them the playoffs: the best two franchises of each conference play the
+ * conference final (round 1), its winners the final (round 2), one round each segundos_entre_jornadas. Once the
+ * final is played, a user whose franchise played the playoffs collects premios_playoffs (coins by how far it went).
  *
  * A season is a league of equipos_por_division teams (the user and rivals) that plays one day every
  * segundos_por_jornada on the clock, over a round robin (home and away) of RegularLeague's 15 regular days. A
@@ -75,6 +78,8 @@ public final class LeagueEndpoints {
 						return battleHome(user, state, data.getAsJsonObject("franchise_battle"));
 					case "ayudar_equipamiento":
 						return contributeToBooster(user, state, data.getAsJsonObject("franchise_battle"));
+					case "recoge_premio_playoffs":
+						return collectPlayoffsPrize(user, state, data.getAsJsonObject("franchise_battle"));
 					default:
 						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
 				}
@@ -111,11 +116,29 @@ public final class LeagueEndpoints {
 
 	// ---- franchise battle ----
 
-	/** A user's battle season: when its first round began (s), the user's points for the franchise, the booster's progress. */
+	/**
+	 * A user's battle season: when its first round began (s), the user's points for the franchise, the booster's
+	 * progress, the playoffs prize collected.
+	 */
 	static final class Battle {
 		long start;
 		int puntos;
 		float booster;
+		boolean playoffsPrizeCollected;
+		/** The coins of the playoffs prize the user may collect now (0: none), as the last home reply told. */
+		int playoffsPrize;
+	}
+
+	/** Playoff rounds after the regular rounds: conference finals, final. */
+	static final int PLAYOFF_ROUNDS = 2;
+
+	/** The season goes on until its regular rounds and playoffs are all played, as time passing does. */
+	public static void playBattleSeason(GameState state, User user) {
+		synchronized (LeagueEndpoints.class) {
+			JsonObject data = state.data("league.json").getAsJsonObject("franchise_battle");
+			long every = data.get("segundos_entre_jornadas").getAsLong();
+			battle(user, data).start = System.currentTimeMillis() / 1000L - (data.get("jornadas").getAsInt() + PLAYOFF_ROUNDS) * every - 60;
+		}
 	}
 
 	/**
@@ -204,7 +227,7 @@ public final class LeagueEndpoints {
 				row.addProperty("id_team_home", franchises.get(game[0]));
 				row.addProperty("id_team_visitor", franchises.get(game[1]));
 				if (played) {
-					Random random = new Random(mktime * 31L + g);
+					Random random = new Random((r + 1) * 31L + g);
 					int home = 3 * random.nextInt(9) + 7 * random.nextInt(3), visitor = 3 * random.nextInt(9) + 7 * random.nextInt(3);
 					if (home == visitor) home += 3;
 					row.addProperty("home_pts", home);
@@ -225,6 +248,81 @@ public final class LeagueEndpoints {
 				if (r == current) live.add(row.deepCopy());
 			}
 		}
+
+		// The playoffs, once the regular rounds are played: the best two of each conference by wins (then by id).
+		JsonObject jornadasPlayoff = new JsonObject();
+		int myPlayoffRounds = 0;
+		boolean playoffsOver = false;
+		if (current < 0) {
+			int[][] semis = new int[2][];
+			for (int conference = 1; conference <= 2; conference++) {
+				List<Integer> teams = new ArrayList<>();
+				for (int i = 0; i < n; i++)
+					if (equipos.getAsJsonObject(String.valueOf(franchises.get(i))).get("conferencia").getAsInt() == conference) teams.add(i);
+				teams.sort((a, b) -> wins[a] != wins[b] ? wins[b] - wins[a] : franchises.get(a) - franchises.get(b));
+				semis[conference - 1] = new int[]{teams.get(0), teams.get(1)};
+			}
+			int[] finalists = new int[2];
+			int champion = -1;
+			for (int k = 0; k < PLAYOFF_ROUNDS; k++) {
+				long mktime = start + (rounds + k) * every;
+				boolean played = mktime + duracion <= now;
+				if (current < 0 && !played) current = rounds + k;
+				List<int[]> games = new ArrayList<>();
+				if (k == 0) games.add(semis[0]);
+				if (k == 0) games.add(semis[1]);
+				if (k == 1 && finalists[0] >= 0 && finalists[1] >= 0) games.add(finalists);
+				JsonObject round = new JsonObject();
+				for (int g = 0; g < games.size(); g++) {
+					int[] game = games.get(g);
+					JsonObject row = new JsonObject();
+					row.addProperty("id", (rounds + k + 1) * 100 + g + 1);
+					row.addProperty("game", g + 1);
+					row.addProperty("round", k + 1);
+					java.util.Date at = new java.util.Date(mktime * 1000L);
+					row.addProperty("game_date", date.format(at));
+					row.addProperty("game_time", time.format(at));
+					row.addProperty("game_mktime", mktime);
+					row.addProperty("id_team_home", franchises.get(game[0]));
+					row.addProperty("id_team_visitor", franchises.get(game[1]));
+					JsonObject local = new JsonObject(), visitante = new JsonObject();
+					local.addProperty("id_franquicia", franchises.get(game[0]));
+					visitante.addProperty("id_franquicia", franchises.get(game[1]));
+					if (franchises.get(game[0]) == user.franchiseId() || franchises.get(game[1]) == user.franchiseId())
+						myPlayoffRounds = k + 1;
+					if (played) {
+						Random random = new Random((rounds + k + 1) * 31L + g);
+						int home = 3 * random.nextInt(9) + 7 * random.nextInt(3), visitor = 3 * random.nextInt(9) + 7 * random.nextInt(3);
+						if (home == visitor) home += 3;
+						row.addProperty("home_pts", home);
+						row.addProperty("visitor_pts", visitor);
+						int w = home > visitor ? game[0] : game[1];
+						local.addProperty("ganados", home > visitor ? 1 : 0);
+						visitante.addProperty("ganados", home > visitor ? 0 : 1);
+						if (k == 0) finalists[g] = w;
+						else champion = w;
+					} else {
+						row.add("home_pts", com.google.gson.JsonNull.INSTANCE);
+						row.add("visitor_pts", com.google.gson.JsonNull.INSTANCE);
+						local.addProperty("ganados", 0);
+						visitante.addProperty("ganados", 0);
+						if (k == 0) finalists[g] = -1;
+					}
+					row.addProperty("modificado", stamp.format(new java.util.Date(Math.min(now, mktime + duracion) * 1000L)));
+					calendario.add(row);
+					if (current == rounds + k) live.add(row.deepCopy());
+					JsonObject match = new JsonObject();
+					match.add("local", local);
+					match.add("visitante", visitante);
+					round.add(String.valueOf(g + 1), match);
+				}
+				jornadasPlayoff.add(String.valueOf(k + 1), round);
+			}
+			playoffsOver = champion >= 0;
+			if (playoffsOver && franchises.get(champion) == user.franchiseId()) myPlayoffRounds = PLAYOFF_ROUNDS + 1;
+		}
+		battle.playoffsPrize = playoffsOver && !battle.playoffsPrizeCollected && myPlayoffRounds > 0
+				? data.getAsJsonArray("premios_playoffs").get(myPlayoffRounds - 1).getAsInt() : 0;
 
 		JsonArray ranking = new JsonArray();
 		for (int i = 0; i < n; i++) {
@@ -278,16 +376,30 @@ public final class LeagueEndpoints {
 		datos.addProperty("ahora", String.valueOf(now));
 		datos.add("equipamiento", equipamiento);
 		datos.addProperty("boton_premio_final", 0);
-		datos.addProperty("boton_premio_playoffs", 0);
+		datos.addProperty("boton_premio_playoffs", battle.playoffsPrize > 0 ? 1 : 0);
 		datos.add("calendario", calendario);
 		datos.add("ranking_franquicias", ranking);
 		datos.add("partidos_live", live);
 		datos.add("premios", new JsonArray());
 		datos.add("ranking_season", rankingSeason);
 		datos.add("ranking_franquicias_last_season", new JsonArray());
-		datos.add("jornadas_playoff", new JsonObject());
+		datos.add("jornadas_playoff", jornadasPlayoff);
 		JsonObject reply = StartEndpoints.ok(user, state);
 		reply.add("datos", datos);
+		return reply;
+	}
+
+	/** Pays the playoffs prize of the user's franchise once the playoffs are over; once a season. */
+	private static JsonObject collectPlayoffsPrize(User user, GameState state, JsonObject data) throws StubError {
+		Battle battle = battle(user, data);
+		battleHome(user, state, data);
+		if (battle.playoffsPrize <= 0)
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+		user.usuario.addProperty("escudos", user.usuario.get("escudos").getAsInt() + battle.playoffsPrize);
+		battle.playoffsPrizeCollected = true;
+		battle.playoffsPrize = 0;
+		JsonObject reply = StartEndpoints.ok(user, state);
+		reply.add("datos", new JsonObject());
 		return reply;
 	}
 

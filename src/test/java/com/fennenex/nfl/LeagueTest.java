@@ -255,4 +255,38 @@ public class LeagueTest {
             app.close();
         }
     }
+
+    /**
+     * J8: inside the battle the header shows the tickets, which open the top-up: no video is to be had (the app
+     * says so), and coins buy the missing tickets at their price (3 missing, 2 coins each).
+     */
+    @Test
+    public void battleTicketsAreToppedUpWithCoins() {
+        AppRunner app = new AppRunner();
+        String deviceuid = com.fennenex.compat.Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication());
+        GameState.User user = app.server().state().createUser(deviceuid, "Coach Ann", "us", "en", "2");
+        LeagueEndpoints.spendTickets(app.server().state(), user, 3);
+        LeagueEndpoints.reachFranchiseBattleLevel(app.server().state(), user);
+        LeagueEndpoints.openFranchiseBattle(app.server().state(), user);
+        app.launch();
+        try {
+            app.tap("franchise_battle_button_v_button");
+            assertEquals("2/5", ((android.widget.TextView) app.view("cabecera_02_tv_energy")).getText().toString());
+            app.tap("cabecera_02_tv_energy");
+            assertEquals("FranchiseBattleTicketsFragment", app.topFragment());
+            assertEquals("6", ((android.widget.TextView) app.view("franchise_battle_tickets_tv_buy_cost")).getText().toString());
+
+            app.tap("franchise_battle_tickets_v_video");
+            assertTrue(app.texts().contains(Lang.get("shieldcash", "videos_no_disponibles")));
+            app.tap("inc_alerta_tv_aceptar");
+
+            app.tap("franchise_battle_tickets_v_buy");
+            assertEquals(14, app.server().state().usuario(user).get("escudos").getAsInt());
+            assertEquals(5, app.server().state().usuario(user).get("tickets").getAsInt());
+            assertEquals("SummerLeagueHome", app.topFragment());
+            assertEquals("5/5", ((android.widget.TextView) app.view("cabecera_02_tv_energy")).getText().toString());
+        } finally {
+            app.close();
+        }
+    }
 }

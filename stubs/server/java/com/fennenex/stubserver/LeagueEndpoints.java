@@ -7,6 +7,8 @@
  *                                       the ranking of the user's franchise mates, the collaborative booster
  *   android/league.php op=ayudar_equipamiento  pays coins into the franchise's collaborative booster (datos.equipamiento)
  *   android/league.php op=recoge_premio_playoffs  pays the user's playoffs prize once the playoffs are over
+ *   android/league.php op=comprar_tickets  tops the user's battle tickets up to config_max_tickets, for
+ *                                       config_tickets_coins_price coins each
  *
  * The franchise battle is a season of the franchises of franchises.json: a round robin (home and away) of
  * "jornadas" rounds, one every segundos_entre_jornadas on the clock, each round's games lasting
@@ -78,6 +80,8 @@ public final class LeagueEndpoints {
 						return battleHome(user, state, data.getAsJsonObject("franchise_battle"));
 					case "ayudar_equipamiento":
 						return contributeToBooster(user, state, data.getAsJsonObject("franchise_battle"));
+					case "comprar_tickets":
+						return buyTickets(user, state);
 					case "recoge_premio_playoffs":
 						return collectPlayoffsPrize(user, state, data.getAsJsonObject("franchise_battle"));
 					default:
@@ -387,6 +391,29 @@ public final class LeagueEndpoints {
 		JsonObject reply = StartEndpoints.ok(user, state);
 		reply.add("datos", datos);
 		return reply;
+	}
+
+	/** The user spends battle tickets, as playing franchise battle matches does. */
+	public static void spendTickets(GameState state, User user, int tickets) {
+		synchronized (LeagueEndpoints.class) {
+			user.usuario.addProperty("tickets", Math.max(0, user.usuario.get("tickets").getAsInt() - tickets));
+		}
+	}
+
+	/** Tops the user's tickets up to config_max_tickets for config_tickets_coins_price coins each missing ticket. */
+	private static JsonObject buyTickets(User user, GameState state) throws StubError {
+		int max = Integer.parseInt(state.configString("config_max_tickets"));
+		int price = Integer.parseInt(state.configString("config_tickets_coins_price"));
+		int tickets = user.usuario.get("tickets").getAsInt();
+		if (tickets >= max)
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "franchise_battle", "buy_tickets_error");
+		int cost = price * (max - tickets);
+		int coins = user.usuario.get("escudos").getAsInt();
+		if (coins < cost) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "no_escudos");
+		user.usuario.addProperty("escudos", coins - cost);
+		user.usuario.addProperty("tickets", max);
+		user.usuario.addProperty("countdown_tickets", 0);
+		return StartEndpoints.ok(user, state);
 	}
 
 	/** Pays the playoffs prize of the user's franchise once the playoffs are over; once a season. */

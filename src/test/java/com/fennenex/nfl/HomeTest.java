@@ -284,4 +284,30 @@ public class HomeTest {
             app.close();
         }
     }
+
+    /**
+     * B2: after the players' performance update the next start shows each changed player with its old and new
+     * points and the change; the line-up button leaves the popup for the line-up.
+     */
+    @Test
+    public void thePlayersPointsUpdateShowsAtStart() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUp(app);
+        java.util.Map<Integer, Double> diffs = new java.util.LinkedHashMap<>();
+        diffs.put(1001, 2.5);
+        diffs.put(1009, -1.3);
+        home(app, user);
+        HomeEndpoints.state(app.server()).updatePlayerPoints(user, diffs);
+        app.launch();
+        try {
+            app.passTime(2500);
+            assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList(
+                    Lang.get("puntos", "actualizacion_rendimiento"), "JAKE MILLER", "14.20", "16.70", "+2.50", "RAY SANDERS", "-1.30")));
+            app.tap("update_value_tv_alineacion");
+            assertEquals("LineUpFragment", app.topFragment());
+            assertTrue(home(app, user).pointsChanges.isEmpty());
+        } finally {
+            app.close();
+        }
+    }
 }

@@ -4,6 +4,7 @@
  *
  *   android/FTBConfig/getData, Users/register, Users/SelectFranchise, Users/refresh
  *                                       (Start's replies) + Users.daily, Users.noticias (once), Users.cambios_puntuacion
+ *                                       (the players' points changes, once)
  *   android/DailyBonus/collect          pays today's login bonus once a day
  *   android/mensajes.php                op=dame_datos | lee_mensaje | eliminar_mensaje (id_mensaje, especial)
  *   android/recoger_promocion.php       op=recoger_premio: pays the oldest pending promotion
@@ -57,7 +58,7 @@ public final class HomeEndpoints {
 				users.getAsJsonObject().add("daily", home.daily(user));
 				// News go out once, with a reply that opens Home (not with a refresh).
 				users.getAsJsonObject().add("noticias", path.endsWith("/refresh") ? new JsonArray() : home.takeNews(user));
-				users.getAsJsonObject().add("cambios_puntuacion", new JsonArray());
+				users.getAsJsonObject().add("cambios_puntuacion", path.endsWith("/refresh") ? new JsonArray() : home.takePointsChanges(user));
 				return reply;
 			});
 		}

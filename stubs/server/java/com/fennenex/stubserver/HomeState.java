@@ -44,6 +44,8 @@ public final class HomeState {
 		public String supportNotice;
 		/** Ids of the deep links (gift links) already redeemed. */
 		public final java.util.Set<String> linksUsed = new java.util.HashSet<>();
+		/** The players' points changes not yet told (Users.cambios_puntuacion); they go out once, with the next start. */
+		public final List<JsonObject> pointsChanges = new ArrayList<>();
 		long tasksRenewAt;
 		int nextTaskOfPool;
 	}
@@ -354,6 +356,56 @@ public final class HomeState {
 		for (JsonObject n : home.news) noticias.add(n.deepCopy());
 		home.news.clear();
 		return noticias;
+	}
+
+	// ---- players' points update -----------------------------------------------------------
+
+	/**
+	 * The performance update of the user's players (as the league's weekly job does): each player of the
+	 * roster given (player id -> points up or down) gets its match points changed, the team's power follows,
+	 * and each change is told once, with the next start.
+	 */
+	public synchronized void updatePlayerPoints(User user, Map<Integer, Double> diffs) {
+		Home home = home(user);
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		for (Map.Entry<Integer, Double> d : diffs.entrySet()) {
+			JsonObject player = TeamEndpoints.player(user.usuario.getAsJsonArray("plantilla"), d.getKey());
+			if (player == null) continue;
+			double before = player.get("ptos_partido").getAsDouble();
+			double after = Math.max(0, Math.round((before + d.getValue()) * 100) / 100.0);
+			player.addProperty("ptos_partido", after);
+			player.addProperty("updatedAt", today);
+			JsonObject change = player.deepCopy();
+			change.addProperty("fantasy_ptos_anterior", before);
+			change.addProperty("fantasy_ptos_diff", Math.round((after - before) * 100) / 100.0);
+			// The week's game of the player's real team (home.json) and the season so far: the new points.
+			JsonObject game = seed.getAsJsonObject("actualizacion_puntos").deepCopy();
+			game.addProperty("m_result", after);
+			JsonArray actData = new JsonArray();
+			actData.add(game);
+			change.addProperty("act_data", actData.toString());
+			JsonObject season = new JsonObject();
+			season.addProperty("titulo", seed.getAsJsonObject("actualizacion_puntos").get("temporada").getAsString());
+			season.addProperty("tipo", game.get("tipo").getAsInt());
+			season.addProperty("total", after);
+			season.addProperty("partidos", "1");
+			season.addProperty("nba_multiplier", 1);
+			season.addProperty("nba_pv_avg", String.format(java.util.Locale.US, "%.2f", after));
+			JsonObject matchesInfo = new JsonObject();
+			matchesInfo.add("1", season);
+			change.addProperty("matchesInfo", matchesInfo.toString());
+			home.pointsChanges.add(change);
+		}
+		TeamEndpoints.updatePower(user);
+	}
+
+	/** Users.cambios_puntuacion: the points changes not yet told, which are then marked as told. */
+	synchronized JsonArray takePointsChanges(User user) {
+		Home home = home(user);
+		JsonArray changes = new JsonArray();
+		for (JsonObject c : home.pointsChanges) changes.add(c.deepCopy());
+		home.pointsChanges.clear();
+		return changes;
 	}
 
 	// ---- helpers ---------------------------------------------------------------------------

@@ -310,4 +310,28 @@ public class HomeTest {
             app.close();
         }
     }
+
+    /**
+     * B7: a reputation from an earlier season gives its category's starting rewards once: they are paid, shown at
+     * the start before the welcome, and the players join the roster.
+     */
+    @Test
+    public void theReputationRewardsArePaidAndShownAtStart() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUp(app);
+        HomeEndpoints.state(app.server()).grantReputation(user, 3);
+        app.launch();
+        try {
+            assertEquals("ReputacionRecoger", app.topFragment());
+            assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("+20 " + Lang.get("comun", "escudos"),
+                    "+2 " + Lang.get("comun", "jugadores"))));
+            assertEquals(40, coins(user, app));
+            assertEquals(90000, app.server().state().usuario(user).get("presupuesto").getAsInt());
+            assertEquals(29, app.server().state().usuario(user).getAsJsonArray("plantilla").size());
+            app.tap("reputacion_tv_aceptar");
+            assertEquals("Welcome", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
 }

@@ -4,7 +4,8 @@
  *
  *   android/FTBConfig/getData, Users/register, Users/SelectFranchise, Users/refresh
  *                                       (Start's replies) + Users.daily, Users.noticias (once), Users.cambios_puntuacion
- *                                       (the players' points changes, once)
+ *                                       (the players' points changes, once), reputacion (the reputation's
+ *                                       starting rewards, paid once)
  *   android/DailyBonus/collect          pays today's login bonus once a day
  *   android/mensajes.php                op=dame_datos | lee_mensaje | eliminar_mensaje (id_mensaje, especial)
  *   android/recoger_promocion.php       op=recoger_premio: pays the oldest pending promotion
@@ -54,6 +55,8 @@ public final class HomeEndpoints {
 						? state.userByTicket(users.getAsJsonObject().get("ticket").getAsString()) : null;
 				if (user == null || user.franchiseId() == 0) return reply;
 				home.publish(user);
+				JsonObject reputacion = path.endsWith("/refresh") ? null : home.takeReputation(user);
+				if (reputacion != null) reply.add("reputacion", reputacion);
 				reply.add("usuario", state.usuario(user));
 				users.getAsJsonObject().add("daily", home.daily(user));
 				// News go out once, with a reply that opens Home (not with a refresh).

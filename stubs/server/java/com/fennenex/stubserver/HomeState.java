@@ -46,6 +46,8 @@ public final class HomeState {
 		public final java.util.Set<String> linksUsed = new java.util.HashSet<>();
 		/** The players' points changes not yet told (Users.cambios_puntuacion); they go out once, with the next start. */
 		public final List<JsonObject> pointsChanges = new ArrayList<>();
+		/** The reputation category (1 bronze .. 5 master) whose starting rewards are still to be given, 0: none. */
+		public int reputationPending;
 		long tasksRenewAt;
 		int nextTaskOfPool;
 	}
@@ -406,6 +408,46 @@ public final class HomeState {
 		for (JsonObject c : home.pointsChanges) changes.add(c.deepCopy());
 		home.pointsChanges.clear();
 		return changes;
+	}
+
+	// ---- reputation ------------------------------------------------------------------------
+
+	/**
+	 * The user's reputation of an earlier season is known (as the account service tells): its category's
+	 * starting rewards are given with the next start.
+	 */
+	public synchronized void grantReputation(User user, int categoria) {
+		home(user).reputationPending = categoria;
+	}
+
+	/**
+	 * The login reply's "reputacion": pays the pending category's starting rewards (cash, coins and players
+	 * that join the roster) once and tells them; null when none is pending.
+	 */
+	synchronized JsonObject takeReputation(User user) {
+		Home home = home(user);
+		if (home.reputationPending == 0) return null;
+		JsonObject reputacion = seed.getAsJsonObject("reputacion");
+		JsonObject reward = reputacion.getAsJsonObject("categorias").getAsJsonObject(String.valueOf(home.reputationPending));
+		JsonObject told = new JsonObject();
+		told.addProperty("categoria", home.reputationPending);
+		told.add("cash", reward.get("cash"));
+		told.add("escudos", reward.get("escudos"));
+		JsonArray jugadores = new JsonArray();
+		JsonArray plantilla = user.usuario.getAsJsonArray("plantilla");
+		for (JsonElement j : reputacion.getAsJsonArray("jugadores")) {
+			if (jugadores.size() >= reward.get("jugadores").getAsInt()) break;
+			JsonObject player = j.getAsJsonObject();
+			if (plantilla == null || TeamEndpoints.player(plantilla, player.get("id").getAsInt()) != null) continue;
+			plantilla.add(player.deepCopy());
+			jugadores.add(player.get("id").getAsInt());
+		}
+		told.add("jugadores", jugadores);
+		pay(user, PRIZE_CASH, reward.get("cash").getAsInt());
+		pay(user, PRIZE_COINS, reward.get("escudos").getAsInt());
+		TeamEndpoints.updatePower(user);
+		home.reputationPending = 0;
+		return told;
 	}
 
 	// ---- helpers ---------------------------------------------------------------------------

@@ -334,4 +334,23 @@ public class HomeTest {
             app.close();
         }
     }
+
+    /**
+     * B11: the shop's coins offer shows in Home's carousel (after the messages: only a starter pack comes first and
+     * opens by itself); its item opens the coins shop.
+     */
+    @Test
+    public void anOfferInTheCarouselOpensTheCoinsShop() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUp(app);
+        HomeEndpoints.state(app.server()).publishOffer(user, 1);
+        app.launch();
+        try {
+            assertEquals("Home", app.topFragment());
+            tapNotification(app, Lang.get(R.string.common_offer));
+            assertEquals("CoinsCashShopFragment", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
 }

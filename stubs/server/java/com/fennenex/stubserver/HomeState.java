@@ -18,7 +18,9 @@ import java.util.Map;
 public final class HomeState {
 
 	/** Carousel types (usuario.notificaciones[].tipo) and their order (prioridad). */
-	static final int NOTIF_MESSAGES = 1, NOTIF_MISSIONS = 3, NOTIF_SUPPORT = 4, NOTIF_PROMOTION = 6, NOTIF_DAILY_TASKS = 8;
+	static final int NOTIF_MESSAGES = 1, NOTIF_MISSIONS = 3, NOTIF_SUPPORT = 4, NOTIF_OFFER = 5, NOTIF_PROMOTION = 6, NOTIF_DAILY_TASKS = 8;
+	/** Offer type of a starter pack (NotificationOffer tipo_promo). */
+	static final int OFFER_STARTER_PACK = 1;
 	/** Mission states (Mision.k_MISSION_STATE_*). */
 	public static final int MISSION_IN_PROGRESS = 2, MISSION_COMPLETE = 3;
 	/** Daily task states (DailyTask.k_DAILYTASK_STATE_*). */
@@ -48,6 +50,9 @@ public final class HomeState {
 		public final List<JsonObject> pointsChanges = new ArrayList<>();
 		/** The reputation category (1 bronze .. 5 master) whose starting rewards are still to be given, 0: none. */
 		public int reputationPending;
+		/** The shop's offer on the user's Home (an entry of home.json's ofertas, with its time), or null. */
+		public JsonObject offer;
+		long offerEndsAt;
 		long tasksRenewAt;
 		int nextTaskOfPool;
 	}
@@ -93,6 +98,13 @@ public final class HomeState {
 	public synchronized void publish(User user) {
 		Home home = home(user);
 		JsonArray notificaciones = new JsonArray();
+		if (home.offer != null && now() < home.offerEndsAt) {
+			// A starter pack goes first (the app opens the first item by itself when it is an offer), another
+			// offer after the messages; its time left counts down from its start.
+			JsonObject datos = home.offer.deepCopy();
+			datos.getAsJsonObject("megapremio").addProperty("tiempo", home.offerEndsAt - now());
+			notificaciones.add(notification(NOTIF_OFFER, datos.get("tipo_promo").getAsInt() == OFFER_STARTER_PACK ? 0 : 2, datos));
+		}
 		for (JsonObject p : home.promotions) notificaciones.add(notification(NOTIF_PROMOTION, 0, p.deepCopy()));
 		int unread = 0;
 		JsonObject firstUnread = null;
@@ -448,6 +460,16 @@ public final class HomeState {
 		TeamEndpoints.updatePower(user);
 		home.reputationPending = 0;
 		return told;
+	}
+
+	// ---- offers ----------------------------------------------------------------------------
+
+	/** The shop puts the offer of home.json's list at that index on the user's Home, for its time. */
+	public synchronized void publishOffer(User user, int index) {
+		Home home = home(user);
+		home.offer = seed.getAsJsonArray("ofertas").get(index).getAsJsonObject().deepCopy();
+		home.offerEndsAt = now() + home.offer.getAsJsonObject("megapremio").get("tiempo").getAsLong();
+		publish(user);
 	}
 
 	// ---- helpers ---------------------------------------------------------------------------

@@ -284,4 +284,73 @@ public class HomeTest {
             app.close();
         }
     }
+
+    /**
+     * B2: after the players' performance update the next start shows each changed player with its old and new
+     * points and the change; the line-up button leaves the popup for the line-up.
+     */
+    @Test
+    public void thePlayersPointsUpdateShowsAtStart() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUp(app);
+        java.util.Map<Integer, Double> diffs = new java.util.LinkedHashMap<>();
+        diffs.put(1001, 2.5);
+        diffs.put(1009, -1.3);
+        home(app, user);
+        HomeEndpoints.state(app.server()).updatePlayerPoints(user, diffs);
+        app.launch();
+        try {
+            app.passTime(2500);
+            assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList(
+                    Lang.get("puntos", "actualizacion_rendimiento"), "JAKE MILLER", "14.20", "16.70", "+2.50", "RAY SANDERS", "-1.30")));
+            app.tap("update_value_tv_alineacion");
+            assertEquals("LineUpFragment", app.topFragment());
+            assertTrue(home(app, user).pointsChanges.isEmpty());
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * B7: a reputation from an earlier season gives its category's starting rewards once: they are paid, shown at
+     * the start before the welcome, and the players join the roster.
+     */
+    @Test
+    public void theReputationRewardsArePaidAndShownAtStart() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUp(app);
+        HomeEndpoints.state(app.server()).grantReputation(user, 3);
+        app.launch();
+        try {
+            assertEquals("ReputacionRecoger", app.topFragment());
+            assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("+20 " + Lang.get("comun", "escudos"),
+                    "+2 " + Lang.get("comun", "jugadores"))));
+            assertEquals(40, coins(user, app));
+            assertEquals(90000, app.server().state().usuario(user).get("presupuesto").getAsInt());
+            assertEquals(29, app.server().state().usuario(user).getAsJsonArray("plantilla").size());
+            app.tap("reputacion_tv_aceptar");
+            assertEquals("Welcome", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * B11: the shop's coins offer shows in Home's carousel (after the messages: only a starter pack comes first and
+     * opens by itself); its item opens the coins shop.
+     */
+    @Test
+    public void anOfferInTheCarouselOpensTheCoinsShop() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUp(app);
+        HomeEndpoints.state(app.server()).publishOffer(user, 1);
+        app.launch();
+        try {
+            assertEquals("Home", app.topFragment());
+            tapNotification(app, Lang.get(R.string.common_offer));
+            assertEquals("CoinsCashShopFragment", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
 }

@@ -201,4 +201,92 @@ public class LeagueTest {
             app.close();
         }
     }
+
+    /**
+     * B13: once a league day is played Home shows the user's last result (the teams, the score, won or lost);
+     * it shows once a day, so Home shown again no longer has it.
+     */
+    @Test
+    public void homeShowsTheLastLeagueResultOnce() {
+        AppRunner app = launch(true);
+        try {
+            com.fennenex.data.RegularLeague.ItemPartidoRegularLeague last = RegularLeague.getInstance().getMiUltimoPartidoJugado();
+            android.view.View widget = app.activity().findViewById(R.id.home_league_result_widget);
+            assertTrue(widget.isShown());
+            assertEquals(com.fennenex.data.Config.equipos.get(last.getLocal().getId_franquicia()).getAcronimo(),
+                    ((android.widget.TextView) app.view("league_result_tv_home_teamname")).getText().toString());
+            assertEquals(String.valueOf(last.getVisitante().getPuntos()),
+                    ((android.widget.TextView) app.view("league_result_tv_away_score")).getText().toString());
+            boolean won = (last.getLocal().getPuntos() > last.getVisitante().getPuntos()) == (last.getLocal().getId() == Usuario.getInstance().getUserId());
+            assertEquals(Lang.get("league", won ? "you_won" : "you_lost"),
+                    ((android.widget.TextView) app.view("league_result_tv_description")).getText().toString());
+
+            app.tab(0);
+            assertFalse(app.activity().findViewById(R.id.home_league_result_widget).isShown());
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * J4: once the playoffs are over, the battle home's playoffs card collects the prize of how far the user's
+     * franchise went (Boise: lost the final), once; the card then opens the standings.
+     */
+    @Test
+    public void thePlayoffsCardCollectsThePlayoffsPrize() {
+        AppRunner app = new AppRunner();
+        String deviceuid = com.fennenex.compat.Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication());
+        GameState.User user = app.server().state().createUser(deviceuid, "Coach Ann", "us", "en", "2");
+        LeagueEndpoints.reachFranchiseBattleLevel(app.server().state(), user);
+        LeagueEndpoints.playBattleSeason(app.server().state(), user);
+        LeagueEndpoints.openFranchiseBattle(app.server().state(), user);
+        app.launch();
+        try {
+            app.tap("franchise_battle_button_v_button");
+            assertEquals("SummerLeagueHome", app.topFragment());
+            assertTrue(app.texts().contains(Lang.get("liga", "recoger_premio")));
+            int coins = app.server().state().usuario(user).get("escudos").getAsInt();
+            app.tap("franchise_playoffs_v_button");
+            assertEquals(coins + 30, app.server().state().usuario(user).get("escudos").getAsInt());
+            assertTrue(app.texts().contains(Lang.get("franchise_battle", "playoffs")));
+            app.tap("franchise_playoffs_v_button");
+            assertEquals("SummerLeagueStanding", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * J8: inside the battle the header shows the tickets, which open the top-up: no video is to be had (the app
+     * says so), and coins buy the missing tickets at their price (3 missing, 2 coins each).
+     */
+    @Test
+    public void battleTicketsAreToppedUpWithCoins() {
+        AppRunner app = new AppRunner();
+        String deviceuid = com.fennenex.compat.Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication());
+        GameState.User user = app.server().state().createUser(deviceuid, "Coach Ann", "us", "en", "2");
+        LeagueEndpoints.spendTickets(app.server().state(), user, 3);
+        LeagueEndpoints.reachFranchiseBattleLevel(app.server().state(), user);
+        LeagueEndpoints.openFranchiseBattle(app.server().state(), user);
+        app.launch();
+        try {
+            app.tap("franchise_battle_button_v_button");
+            assertEquals("2/5", ((android.widget.TextView) app.view("cabecera_02_tv_energy")).getText().toString());
+            app.tap("cabecera_02_tv_energy");
+            assertEquals("FranchiseBattleTicketsFragment", app.topFragment());
+            assertEquals("6", ((android.widget.TextView) app.view("franchise_battle_tickets_tv_buy_cost")).getText().toString());
+
+            app.tap("franchise_battle_tickets_v_video");
+            assertTrue(app.texts().contains(Lang.get("shieldcash", "videos_no_disponibles")));
+            app.tap("inc_alerta_tv_aceptar");
+
+            app.tap("franchise_battle_tickets_v_buy");
+            assertEquals(14, app.server().state().usuario(user).get("escudos").getAsInt());
+            assertEquals(5, app.server().state().usuario(user).get("tickets").getAsInt());
+            assertEquals("SummerLeagueHome", app.topFragment());
+            assertEquals("5/5", ((android.widget.TextView) app.view("cabecera_02_tv_energy")).getText().toString());
+        } finally {
+            app.close();
+        }
+    }
 }

@@ -18,7 +18,9 @@ import java.util.Map;
 public final class HomeState {
 
 	/** Carousel types (usuario.notificaciones[].tipo) and their order (prioridad). */
-	static final int NOTIF_MESSAGES = 1, NOTIF_MISSIONS = 3, NOTIF_SUPPORT = 4, NOTIF_PROMOTION = 6, NOTIF_DAILY_TASKS = 8;
+	static final int NOTIF_MESSAGES = 1, NOTIF_MISSIONS = 3, NOTIF_SUPPORT = 4, NOTIF_OFFER = 5, NOTIF_PROMOTION = 6, NOTIF_DAILY_TASKS = 8;
+	/** Offer type of a starter pack (NotificationOffer tipo_promo). */
+	static final int OFFER_STARTER_PACK = 1;
 	/** Mission states (Mision.k_MISSION_STATE_*). */
 	public static final int MISSION_IN_PROGRESS = 2, MISSION_COMPLETE = 3;
 	/** Daily task states (DailyTask.k_DAILYTASK_STATE_*). */
@@ -44,6 +46,13 @@ public final class HomeState {
 		public String supportNotice;
 		/** Ids of the deep links (gift links) already redeemed. */
 		public final java.util.Set<String> linksUsed = new java.util.HashSet<>();
+		/** The players' points changes not yet told (Users.cambios_puntuacion); they go out once, with the next start. */
+		public final List<JsonObject> pointsChanges = new ArrayList<>();
+		/** The reputation category (1 bronze .. 5 master) whose starting rewards are still to be given, 0: none. */
+		public int reputationPending;
+		/** The shop's offer on the user's Home (an entry of home.json's ofertas, with its time), or null. */
+		public JsonObject offer;
+		long offerEndsAt;
 		long tasksRenewAt;
 		int nextTaskOfPool;
 	}
@@ -89,6 +98,13 @@ public final class HomeState {
 	public synchronized void publish(User user) {
 		Home home = home(user);
 		JsonArray notificaciones = new JsonArray();
+		if (home.offer != null && now() < home.offerEndsAt) {
+			// A starter pack goes first (the app opens the first item by itself when it is an offer), another
+			// offer after the messages; its time left counts down from its start.
+			JsonObject datos = home.offer.deepCopy();
+			datos.getAsJsonObject("megapremio").addProperty("tiempo", home.offerEndsAt - now());
+			notificaciones.add(notification(NOTIF_OFFER, datos.get("tipo_promo").getAsInt() == OFFER_STARTER_PACK ? 0 : 2, datos));
+		}
 		for (JsonObject p : home.promotions) notificaciones.add(notification(NOTIF_PROMOTION, 0, p.deepCopy()));
 		int unread = 0;
 		JsonObject firstUnread = null;
@@ -305,6 +321,12 @@ public final class HomeState {
 		publish(user);
 	}
 
+	/** Grants the user a promotion made by another part of the game (e.g. the ranking's season rewards). */
+	public synchronized void grantPromotion(User user, JsonObject promotion) {
+		home(user).promotions.add(promotion.deepCopy());
+		publish(user);
+	}
+
 	/** Pays the oldest pending promotion's prizes and removes it; null when none is pending. */
 	synchronized JsonArray collectPromotion(User user) {
 		Home home = home(user);
@@ -350,6 +372,106 @@ public final class HomeState {
 		for (JsonObject n : home.news) noticias.add(n.deepCopy());
 		home.news.clear();
 		return noticias;
+	}
+
+	// ---- players' points update -----------------------------------------------------------
+
+	/**
+	 * The performance update of the user's players (as the league's weekly job does): each player of the
+	 * roster given (player id -> points up or down) gets its match points changed, the team's power follows,
+	 * and each change is told once, with the next start.
+	 */
+	public synchronized void updatePlayerPoints(User user, Map<Integer, Double> diffs) {
+		Home home = home(user);
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		for (Map.Entry<Integer, Double> d : diffs.entrySet()) {
+			JsonObject player = TeamEndpoints.player(user.usuario.getAsJsonArray("plantilla"), d.getKey());
+			if (player == null) continue;
+			double before = player.get("ptos_partido").getAsDouble();
+			double after = Math.max(0, Math.round((before + d.getValue()) * 100) / 100.0);
+			player.addProperty("ptos_partido", after);
+			player.addProperty("updatedAt", today);
+			JsonObject change = player.deepCopy();
+			change.addProperty("fantasy_ptos_anterior", before);
+			change.addProperty("fantasy_ptos_diff", Math.round((after - before) * 100) / 100.0);
+			// The week's game of the player's real team (home.json) and the season so far: the new points.
+			JsonObject game = seed.getAsJsonObject("actualizacion_puntos").deepCopy();
+			game.addProperty("m_result", after);
+			JsonArray actData = new JsonArray();
+			actData.add(game);
+			change.addProperty("act_data", actData.toString());
+			JsonObject season = new JsonObject();
+			season.addProperty("titulo", seed.getAsJsonObject("actualizacion_puntos").get("temporada").getAsString());
+			season.addProperty("tipo", game.get("tipo").getAsInt());
+			season.addProperty("total", after);
+			season.addProperty("partidos", "1");
+			season.addProperty("nba_multiplier", 1);
+			season.addProperty("nba_pv_avg", String.format(java.util.Locale.US, "%.2f", after));
+			JsonObject matchesInfo = new JsonObject();
+			matchesInfo.add("1", season);
+			change.addProperty("matchesInfo", matchesInfo.toString());
+			home.pointsChanges.add(change);
+		}
+		TeamEndpoints.updatePower(user);
+	}
+
+	/** Users.cambios_puntuacion: the points changes not yet told, which are then marked as told. */
+	synchronized JsonArray takePointsChanges(User user) {
+		Home home = home(user);
+		JsonArray changes = new JsonArray();
+		for (JsonObject c : home.pointsChanges) changes.add(c.deepCopy());
+		home.pointsChanges.clear();
+		return changes;
+	}
+
+	// ---- reputation ------------------------------------------------------------------------
+
+	/**
+	 * The user's reputation of an earlier season is known (as the account service tells): its category's
+	 * starting rewards are given with the next start.
+	 */
+	public synchronized void grantReputation(User user, int categoria) {
+		home(user).reputationPending = categoria;
+	}
+
+	/**
+	 * The login reply's "reputacion": pays the pending category's starting rewards (cash, coins and players
+	 * that join the roster) once and tells them; null when none is pending.
+	 */
+	synchronized JsonObject takeReputation(User user) {
+		Home home = home(user);
+		if (home.reputationPending == 0) return null;
+		JsonObject reputacion = seed.getAsJsonObject("reputacion");
+		JsonObject reward = reputacion.getAsJsonObject("categorias").getAsJsonObject(String.valueOf(home.reputationPending));
+		JsonObject told = new JsonObject();
+		told.addProperty("categoria", home.reputationPending);
+		told.add("cash", reward.get("cash"));
+		told.add("escudos", reward.get("escudos"));
+		JsonArray jugadores = new JsonArray();
+		JsonArray plantilla = user.usuario.getAsJsonArray("plantilla");
+		for (JsonElement j : reputacion.getAsJsonArray("jugadores")) {
+			if (jugadores.size() >= reward.get("jugadores").getAsInt()) break;
+			JsonObject player = j.getAsJsonObject();
+			if (plantilla == null || TeamEndpoints.player(plantilla, player.get("id").getAsInt()) != null) continue;
+			plantilla.add(player.deepCopy());
+			jugadores.add(player.get("id").getAsInt());
+		}
+		told.add("jugadores", jugadores);
+		pay(user, PRIZE_CASH, reward.get("cash").getAsInt());
+		pay(user, PRIZE_COINS, reward.get("escudos").getAsInt());
+		TeamEndpoints.updatePower(user);
+		home.reputationPending = 0;
+		return told;
+	}
+
+	// ---- offers ----------------------------------------------------------------------------
+
+	/** The shop puts the offer of home.json's list at that index on the user's Home, for its time. */
+	public synchronized void publishOffer(User user, int index) {
+		Home home = home(user);
+		home.offer = seed.getAsJsonArray("ofertas").get(index).getAsJsonObject().deepCopy();
+		home.offerEndsAt = now() + home.offer.getAsJsonObject("megapremio").get("tiempo").getAsLong();
+		publish(user);
 	}
 
 	// ---- helpers ---------------------------------------------------------------------------

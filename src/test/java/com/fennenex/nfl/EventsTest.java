@@ -70,6 +70,20 @@ public class EventsTest {
         return app.topFragment();
     }
 
+    /** In the event details, a tap on the game mode of that index (in the event's order). */
+    private static void tapGame(AppRunner app, int index) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        collect(app.activity().getWindow().getDecorView(), R.id.event_game_item_v_button, found);
+        found.get(index).performClick();
+        app.settle();
+    }
+
+    private static void collect(android.view.View v, int id, java.util.List<android.view.View> out) {
+        if (v.getId() == id) out.add(v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), id, out);
+    }
+
     private static EventsEndpoints events(AppRunner app) {
         return EventsEndpoints.of(app.server().state());
     }
@@ -120,7 +134,7 @@ public class EventsTest {
         try {
             tapEventCard(app, "Rookie Rumble");
             assertEquals("EventDetailsFragment", awaitTop(app, "EventDetailsFragment"));
-            assertEquals(2, java.util.Collections.frequency(app.texts(), "+0.00 PL"));
+            assertEquals(3, java.util.Collections.frequency(app.texts(), "+0.00 PL"));
             assertTrue(app.texts().contains(com.fennenex.data.Lang.get("events", "collect_player_with_cups")));
             app.tap("cupsbarview_v_button");
             assertEquals(0, events(app).event(user(app), 71).get("trophies").getAsInt());
@@ -244,6 +258,122 @@ public class EventsTest {
                 app.settle();
             }
             assertEquals("[97101]", events(app).event(user(app), 71).get("lineup_players").toString());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** I15: a finished sprint round the user took part in pays the prize of his rank category once collected. */
+    @Test
+    public void finishedSprintRoundPaysItsPrize() {
+        AppRunner app = launchWith(6, 0, 71, 0);
+        try {
+            events(app).setSprintPoints(user(app), 705, 50);
+            int escudos = usuarioInt(app, "escudos"), presupuesto = usuarioInt(app, "presupuesto");
+            tapEventCard(app, "Rookie Rumble");
+            awaitTop(app, "EventDetailsFragment");
+            tapGame(app, 2);
+            assertEquals("RoadToRingFragment", awaitTop(app, "RoadToRingFragment"));
+            app.tap("item_road_ring_round_tv_collect_prize");
+            assertTrue(app.texts().contains("- " + com.fennenex.data.Lang.get("road_ring", "has_conseguido") + " -"));
+            assertEquals(escudos + 20, usuarioInt(app, "escudos"));
+            assertEquals(presupuesto + 50000, usuarioInt(app, "presupuesto"));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** I15, I16: an open sprint round signs the user up on play and lists its rivals; a match against one scores the round's points. */
+    @Test
+    public void sprintMatchAgainstARivalScoresPoints() {
+        AppRunner app = launchWith(6, 0, 71, 0);
+        try {
+            events(app).setLineup(user(app), 71, 0, 97101, 97102);
+            tapEventCard(app, "Rookie Rumble");
+            awaitTop(app, "EventDetailsFragment");
+            tapGame(app, 0);
+            assertEquals("RoadToRingFragment", awaitTop(app, "RoadToRingFragment"));
+            app.tap("item_road_ring_round_tv_jugar");
+            assertEquals("RoadToRingRivalsFragment", awaitTop(app, "RoadToRingRivalsFragment"));
+            assertEquals(0, events(app).sprintPoints(user(app), 701));
+            assertTrue(app.texts().containsAll(java.util.Arrays.asList("Dune Riders", "Iron Bulls", "Coast Kings")));
+            app.tap("item_road_ring_rival_iv_play");
+            assertEquals("MatchDetails", awaitTop(app, "MatchDetails"));
+            assertEquals(5, events(app).sprintPoints(user(app), 701));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** I17: the prize of a sprint round of an event that has ended is handed over when the dashboard opens. */
+    @Test
+    public void endedEventsSprintPrizeShowsOnTheDashboard() {
+        AppRunner app = launch(6, 0);
+        try {
+            events(app).setSprintPoints(user(app), 704, 20);
+            int escudos = usuarioInt(app, "escudos");
+            app.tapText("Veterans Clash");
+            assertEquals("RoadToRingPrizeFragment", awaitTop(app, "RoadToRingPrizeFragment"));
+            assertEquals(escudos + 10, usuarioInt(app, "escudos"));
+            app.tap("road_ring_recoger_premio_tv_aceptar");
+            assertEquals("EventsDashboardFragment", awaitTop(app, "EventsDashboardFragment"));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** I10: a game with a lined-up player who has no uses left offers to recover him; recovering pays coins for the uses he lacks. */
+    @Test
+    public void tiredPlayerIsRecoveredForCoins() {
+        AppRunner app = launchWith(6, 0, 71, 0);
+        try {
+            events(app).setLineup(user(app), 71, 0, 97101);
+            int escudos = usuarioInt(app, "escudos");
+            tapEventCard(app, "Rookie Rumble");
+            awaitTop(app, "EventDetailsFragment");
+            tapGame(app, 0);
+            assertEquals("TiredPlayerFragment", awaitTop(app, "TiredPlayerFragment"));
+            app.tap("tired_player_v_recovery");
+            assertEquals(3, events(app).usesLeft(user(app), 71, 97101));
+            assertEquals(escudos - 3, usuarioInt(app, "escudos"));
+            assertEquals("EventDetailsFragment", awaitTop(app, "EventDetailsFragment"));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** I5: the end prizes of an ended event the user took part in are shown (and paid) when the dashboard opens. */
+    @Test
+    public void endedEventsPrizesShowOnTheDashboard() {
+        AppRunner app = launch(6, 0);
+        try {
+            events(app).signUp(user(app), 74);
+            int escudos = usuarioInt(app, "escudos");
+            app.tapText("Veterans Clash");
+            assertEquals("NextEventPrizesFragment", awaitTop(app, "NextEventPrizesFragment"));
+            assertEquals(escudos + 8, usuarioInt(app, "escudos"));
+            assertEquals(5, events(app).currencyAmount(user(app), 1));
+            app.tap("next_event_prizes_v_continue_button");
+            assertEquals("EventsDashboardFragment", awaitTop(app, "EventsDashboardFragment"));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** I13: leftover currencies of an ended macro are exchanged for its gifts (from the prizes the dashboard opens with). */
+    @Test
+    public void leftoverCurrenciesAreExchangedForGifts() {
+        AppRunner app = launch(6, 0);
+        try {
+            events(app).addCurrency(user(app), 21, 6);
+            int escudos = usuarioInt(app, "escudos");
+            app.tapText("Veterans Clash");
+            assertEquals("EventPrizesFragment", awaitTop(app, "EventPrizesFragment"));
+            app.tap("event_prizes_v_exchange_button");
+            assertEquals("EventPrizesExchangerFragment", awaitTop(app, "EventPrizesExchangerFragment"));
+            app.tap("event_prizes_exchanger_v_exchange_button");
+            assertEquals(escudos + 12, usuarioInt(app, "escudos"));
+            assertEquals(0, events(app).currencyAmount(user(app), 21));
         } finally {
             app.close();
         }

@@ -14,6 +14,14 @@
  *   android/Events/obtainEventPack      (event_id) buys the event's loan pack with coins
  *   android/Events/saveLineUp           (event_id, players) the event lineup: ids of the squad's or the event's players
  *   android/Events/obtainEventPlayer    (event_id) with the cups bar full: a cup player (to the squad) for the cups
+ *   android/Events/getGameMode          (id) a sprint round ("road to the ring", one per game mode of type 1) as this user sees it
+ *   android/Events/signUpGameMode       (id) signs up for a live round; the round, now with its rivals
+ *   android/Events/playMatch            (id_rival, id_server, id) a match against a rival of the round: points, the event's cups
+ *   android/Events/recoverPlayer        (event_id, player_id) a tired lined-up player gets his uses back, for coins
+ *   android/Events/recoverLineup        (event_id) the whole event lineup gets its uses back, for coins
+ *   android/Events/calculateMacroGifts  (macro_id) the gifts an ended macro's leftover currencies exchange for
+ *   android/Events/collectMacroGifts    (macro_id) pays those gifts and spends the leftover currencies
+ *   android/Sprints/getPrize            (id_sprint) the prize of the user's category of a finished round
  *
  * Times are epoch seconds, as the app reads them; the seed's are relative to the stand-in's start.
  */
@@ -45,6 +53,8 @@ public final class EventsEndpoints {
 	private final Map<Integer, JsonObject> macros = new LinkedHashMap<>();
 	private final Map<Integer, JsonObject> seedEvents = new LinkedHashMap<>();
 	private final Map<Integer, Progress> progress = new HashMap<>();
+	/** Sprint round id (= its game mode id) -> round of the seed (with its dates). */
+	private final Map<Integer, JsonObject> sprints = new LinkedHashMap<>();
 
 	/** What one user has done in the events. */
 	private static final class Progress {
@@ -54,7 +64,20 @@ public final class EventsEndpoints {
 		final Map<Integer, Integer> currencies = new HashMap<>();
 		final Set<Integer> boughtPlayers = new LinkedHashSet<>();
 		final Set<Integer> playedDailyEvents = new LinkedHashSet<>();
+		/** Ended events whose end prizes were handed over. */
+		final Set<Integer> rewardedEvents = new LinkedHashSet<>();
 		int cupPlayersWon;
+		/** Sprint round id -> the user's run in it (only once signed up). */
+		final Map<Integer, SprintRun> sprints = new HashMap<>();
+	}
+
+	/** A user's run in a sprint round. */
+	private static final class SprintRun {
+		int points;
+		int played;
+		boolean prizeCollected;
+		/** Rival id -> 1 won, 3 lost (as the app counts it). */
+		final Map<Integer, Integer> results = new HashMap<>();
 	}
 
 	private EventsEndpoints(GameState state) {
@@ -71,6 +94,12 @@ public final class EventsEndpoints {
 				event.addProperty("date_end", startedAt + event.get("starts_in").getAsLong() + event.get("lasts").getAsLong());
 				seedEvents.put(event.get("id").getAsInt(), event);
 			}
+		}
+		for (JsonElement r : seed.getAsJsonArray("sprints")) {
+			JsonObject round = r.getAsJsonObject();
+			round.addProperty("date_start", startedAt + round.get("starts_in").getAsLong());
+			round.addProperty("date_end", startedAt + round.get("starts_in").getAsLong() + round.get("lasts").getAsLong());
+			sprints.put(round.get("id").getAsInt(), round);
 		}
 	}
 
@@ -105,10 +134,10 @@ public final class EventsEndpoints {
 			JsonObject node = new JsonObject();
 			node.add("events", events.eventsOf(user, macro));
 			node.add("daily_events", events.dailyEvents(user));
-			node.add("event_gifts", new JsonArray());
-			node.add("sprints_gifts", new JsonArray());
+			node.add("event_gifts", events.eventGifts(user, macro));
+			node.add("sprints_gifts", events.sprintsGifts(user, macro));
 			node.addProperty("macro_name", macro.get("name").getAsString());
-			node.addProperty("macro_end", 0);
+			node.addProperty("macro_end", events.macroEnd(user));
 			node.add("currency_1", events.currency(user, macro, "currency_1"));
 			node.add("currency_2", events.currency(user, macro, "currency_2"));
 			node.add("currency_3", events.tickets(user));
@@ -237,7 +266,9 @@ public final class EventsEndpoints {
 			User user = StartEndpoints.requireUser(request, state);
 			JsonObject macro = events.macro(request.param("macro_id"));
 			JsonObject node = new JsonObject();
-			node.addProperty("status", events.signedUpInMacro(user, macro) ? 1 : 0);
+			// An ended macro: 1 while the user holds leftover currencies to exchange, 3 once exchanged.
+			if (macro.has("ended")) node.addProperty("status", events.leftovers(user, macro) ? 1 : 3);
+			else node.addProperty("status", events.signedUpInMacro(user, macro) ? 1 : 0);
 			JsonArray players = new JsonArray();
 			for (JsonElement p : macro.getAsJsonArray("macro_players"))
 				if (!events.progress(user).boughtPlayers.contains(p.getAsJsonObject().get("id").getAsInt())) players.add(p.deepCopy());
@@ -271,6 +302,127 @@ public final class EventsEndpoints {
 			JsonObject node = new JsonObject();
 			node.add("player", bought);
 			return reply(user, state, node);
+		});
+
+		route(server, "android/Events/getGameMode", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			JsonObject reply = StartEndpoints.ok(user, state);
+			reply.add("Events", events.round(user, events.sprint(request.param("id"))));
+			return reply;
+		});
+
+		route(server, "android/Events/signUpGameMode", request -> {
+			// Signs up for a live round (again a no-op once signed up); only the franchises it allows may.
+			User user = StartEndpoints.requireUser(request, state);
+			JsonObject round = events.sprint(request.param("id"));
+			int status = events.roundStatus(user, round);
+			if (status != 2 && status != 3) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "road_ring", "ronda_cerrada");
+			if (!events.allowed(user, round)) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "road_ring", "not_allowed_to_play");
+			events.progress(user).sprints.computeIfAbsent(round.get("id").getAsInt(), id -> new SprintRun());
+			JsonObject reply = StartEndpoints.ok(user, state);
+			reply.add("Events", events.round(user, round));
+			return reply;
+		});
+
+		route(server, "android/Events/playMatch", request -> {
+			// A match of a live round the user signed up for, against a rival not played yet: the
+			// score follows the event lineup's power against the rival's; a win gives the round's
+			// points for a win and the event's cups for a win, a loss the points for a loss. Every
+			// lined-up player uses one of his event usages.
+			User user = StartEndpoints.requireUser(request, state);
+			JsonObject round = events.sprint(request.param("id"));
+			SprintRun run = events.progress(user).sprints.get(round.get("id").getAsInt());
+			if (run == null || events.roundStatus(user, round) != 3)
+				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "road_ring", "ronda_cerrada");
+			JsonObject rival = null;
+			for (JsonElement r : round.getAsJsonArray("rivales"))
+				if (r.getAsJsonObject().get("id").getAsString().equals(request.param("id_rival"))) rival = r.getAsJsonObject();
+			if (rival == null || run.results.containsKey(rival.get("id").getAsInt()))
+				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+			JsonObject event = events.progress(user).events.get(round.get("event_id").getAsInt());
+			if (events.tiredPlayers(event) > 0) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "events", "tired_players");
+
+			run.played++;
+			double mine = events.lineupPower(user, event), theirs = rival.get("power_roster").getAsDouble();
+			int myScore = (int) Math.round(35 * mine / Math.max(mine + theirs, 1)) + (run.played % 2 == 0 ? 3 : 0);
+			int theirScore = (int) Math.round(35 * theirs / Math.max(mine + theirs, 1)) + (run.played % 2 == 1 ? 3 : 0);
+			boolean won = myScore > theirScore;
+			run.results.put(rival.get("id").getAsInt(), won ? 1 : 3);
+			run.points += round.get(won ? "points_win" : "points_loss").getAsInt();
+			if (won) {
+				int cupsPerWin = events.seedEvents.get(event.get("id").getAsInt()).get("cups_per_win").getAsInt();
+				event.addProperty("trophies", event.get("trophies").getAsInt() + cupsPerWin);
+			}
+			Map<Integer, Integer> uses = new HashMap<>();
+			for (JsonElement id : event.getAsJsonArray("lineup_players")) uses.put(id.getAsInt(), events.usesLeft(event, id.getAsInt()) - 1);
+			events.setUses(event, uses);
+
+			JsonObject node = new JsonObject();
+			node.add("event", event.deepCopy());
+			JsonObject match = new JsonObject();
+			JsonObject partido = new JsonObject();
+			partido.add("datos", events.matchData(user, rival, myScore, theirScore, run, round));
+			match.add("partido", partido);
+			node.add("match", match);
+			JsonObject reply = StartEndpoints.ok(user, state);
+			reply.add("Events", node);
+			return reply;
+		});
+
+		route(server, "android/Events/recoverPlayer", request -> {
+			// A lined-up event player gets all his uses back, for coins by the uses he lacks.
+			User user = StartEndpoints.requireUser(request, state);
+			JsonObject event = events.event(user, request.param("event_id"));
+			int playerId = request.param("player_id").matches("\\d+") ? Integer.parseInt(request.param("player_id")) : -1;
+			if (!event.getAsJsonArray("lineup_players").contains(new com.google.gson.JsonPrimitive(playerId)))
+				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+			events.recover(user, event, java.util.Collections.singletonList(playerId), true);
+			JsonObject node = new JsonObject();
+			node.add("event", event.deepCopy());
+			return reply(user, state, node);
+		});
+
+		route(server, "android/Events/recoverLineup", request -> {
+			// Every lined-up event player gets all his uses back, for coins by the uses they lack.
+			User user = StartEndpoints.requireUser(request, state);
+			JsonObject event = events.event(user, request.param("event_id"));
+			java.util.List<Integer> ids = new java.util.ArrayList<>();
+			for (JsonElement id : event.getAsJsonArray("lineup_players")) ids.add(id.getAsInt());
+			events.recover(user, event, ids, true);
+			JsonObject node = new JsonObject();
+			node.add("event", event.deepCopy());
+			return reply(user, state, node);
+		});
+
+		route(server, "android/Events/calculateMacroGifts", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			JsonObject node = new JsonObject();
+			node.add("bonus", events.macroGifts(user, events.macro(request.param("macro_id"))));
+			return reply(user, state, node);
+		});
+
+		route(server, "android/Events/collectMacroGifts", request -> {
+			// Pays the gifts of an ended macro's leftover currencies, which are spent.
+			User user = StartEndpoints.requireUser(request, state);
+			JsonObject macro = events.macro(request.param("macro_id"));
+			if (!macro.has("ended") || !events.leftovers(user, macro))
+				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+			for (JsonElement gift : events.macroGifts(user, macro)) events.give(user, macro, gift.getAsJsonObject());
+			for (String key : new String[]{"currency_1", "currency_2"})
+				events.progress(user).currencies.remove(macro.getAsJsonObject(key).get("id").getAsInt());
+			JsonObject node = new JsonObject();
+			node.add("bonus", new JsonArray());
+			return reply(user, state, node);
+		});
+
+		route(server, "android/Sprints/getPrize", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			JsonObject round = events.sprint(request.param("id_sprint"));
+			if (events.roundStatus(user, round) != 4) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+			events.collectPrize(user, round);
+			JsonObject reply = StartEndpoints.ok(user, state);
+			reply.add("Events", events.round(user, round));
+			return reply;
 		});
 	}
 
@@ -436,6 +588,290 @@ public final class EventsEndpoints {
 		}
 	}
 
+	// ---- sprints ("road to the ring") ----------------------------------------------------
+
+	private JsonObject sprint(String id) throws StubError {
+		JsonObject round = id.matches("\\d+") ? sprints.get(Integer.parseInt(id)) : null;
+		if (round == null) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+		return round;
+	}
+
+	/**
+	 * The round's state for this user, as the app counts it: 1 coming soon, 2 open, 3 open and
+	 * signed up, 4 finished with the prize to collect, 5 closed (not played or prize collected).
+	 */
+	private int roundStatus(User user, JsonObject round) {
+		long t = now();
+		SprintRun run = progress(user).sprints.get(round.get("id").getAsInt());
+		if (t < round.get("date_start").getAsLong()) return 1;
+		if (t < round.get("date_end").getAsLong()) return run == null ? 2 : 3;
+		return run == null || run.prizeCollected ? 5 : 4;
+	}
+
+	private boolean allowed(User user, JsonObject round) {
+		JsonArray franchises = round.getAsJsonArray("franchises_allowed");
+		if (franchises.size() == 0) return true;
+		for (JsonElement f : franchises)
+			if (f.getAsInt() == 0 || f.getAsString().equals(String.valueOf(intField(user, "id_franquicia")))) return true;
+		return false;
+	}
+
+	/** The user's position in the round: 1 + the rivals with more points. */
+	private int position(JsonObject round, SprintRun run) {
+		int position = 1;
+		for (JsonElement r : round.getAsJsonArray("rivales"))
+			if (r.getAsJsonObject().get("puntos").getAsInt() > run.points) position++;
+		return position;
+	}
+
+	/** The prize category ("A+", "A", ...) whose positions ("1-2", "5") hold that position; null if none. */
+	private static JsonObject category(JsonObject round, int position) {
+		for (JsonElement c : round.getAsJsonArray("premios_categorias")) {
+			String[] range = c.getAsJsonObject().get("posiciones").getAsString().split("-");
+			int from = Integer.parseInt(range[0].trim()), to = Integer.parseInt(range[range.length - 1].trim());
+			if (position >= from && position <= to) return c.getAsJsonObject();
+		}
+		return null;
+	}
+
+	/** The round as this user sees it (Ronda), with its rivals and their results. */
+	private JsonObject round(User user, JsonObject seedRound) {
+		JsonObject round = seedRound.deepCopy();
+		for (String key : new String[]{"starts_in", "lasts", "date_start", "date_end", "event_id", "points_win", "points_loss"}) round.remove(key);
+		int status = roundStatus(user, seedRound);
+		long t = now();
+		round.addProperty("status", status);
+		round.addProperty("countdown", status == 1 ? seedRound.get("date_start").getAsLong() - t
+				: status <= 3 ? seedRound.get("date_end").getAsLong() - t : 0);
+		SprintRun run = progress(user).sprints.get(seedRound.get("id").getAsInt());
+		JsonArray rivals = new JsonArray();
+		for (JsonElement r : seedRound.getAsJsonArray("rivales")) {
+			JsonObject rival = r.getAsJsonObject().deepCopy();
+			int points = rival.get("puntos").getAsInt();
+			int position = 1;
+			for (JsonElement o : seedRound.getAsJsonArray("rivales"))
+				if (o.getAsJsonObject().get("puntos").getAsInt() > points) position++;
+			if (run != null && run.points > points) position++;
+			rival.addProperty("posicion", position);
+			rival.addProperty("estado", run == null ? 0 : run.results.getOrDefault(rival.get("id").getAsInt(), 0));
+			rivals.add(rival);
+		}
+		round.add("rivales", rivals);
+		if (run == null) {
+			round.addProperty("posicion_ranking", "-");
+		} else {
+			int position = position(seedRound, run);
+			JsonObject category = category(seedRound, position);
+			round.addProperty("posicion_ranking", String.valueOf(position));
+			round.addProperty("puntos", String.valueOf(run.points));
+			if (category != null) round.addProperty("categoria", category.get("categoria").getAsString());
+		}
+		return round;
+	}
+
+	/** Pays the prizes of the user's category of a finished round (once): coins, cash, the macro's currencies. */
+	private void collectPrize(User user, JsonObject round) {
+		SprintRun run = progress(user).sprints.get(round.get("id").getAsInt());
+		run.prizeCollected = true;
+		JsonObject category = category(round, position(round, run));
+		if (category == null) return;
+		JsonObject macro = macros.get(seedEvents.get(round.get("event_id").getAsInt()).get("macro_id").getAsInt());
+		for (JsonElement p : category.getAsJsonArray("premios")) give(user, macro, p.getAsJsonObject());
+	}
+
+	/**
+	 * The sprints gifts of the dashboard: finished rounds of the macro's finished events (whose
+	 * round screen can no longer be reached) with a prize not collected yet; handing them over
+	 * pays them.
+	 */
+	private JsonArray sprintsGifts(User user, JsonObject macro) {
+		JsonArray gifts = new JsonArray();
+		for (JsonObject round : sprints.values()) {
+			JsonObject event = progress(user).events.get(round.get("event_id").getAsInt());
+			if (event.get("macro_id").getAsInt() != macro.get("id").getAsInt() || status(event) != 2) continue;
+			if (roundStatus(user, round) != 4) continue;
+			JsonObject gift = round(user, round);
+			collectPrize(user, round);
+			gifts.add(gift);
+		}
+		return gifts;
+	}
+
+	/**
+	 * The event gifts of the dashboard: for each ended event of the macro the user signed up for,
+	 * its end prizes (one page each); handing them over pays them.
+	 */
+	private JsonArray eventGifts(User user, JsonObject macro) {
+		JsonArray pages = new JsonArray();
+		Progress p = progress(user);
+		for (JsonObject event : p.events.values()) {
+			JsonObject seedEvent = seedEvents.get(event.get("id").getAsInt());
+			if (event.get("macro_id").getAsInt() != macro.get("id").getAsInt() || status(event) != 2
+					|| event.get("enabled").getAsInt() != 1 || !seedEvent.has("end_prizes") || !p.rewardedEvents.add(event.get("id").getAsInt())) continue;
+			for (JsonElement prize : seedEvent.getAsJsonArray("end_prizes")) give(user, macro, prize.getAsJsonObject());
+			pages.add(seedEvent.getAsJsonArray("end_prizes").deepCopy());
+		}
+		return pages;
+	}
+
+	/** The first ended macro (seed "ended") whose currencies the user still holds; 0 if none. */
+	private int macroEnd(User user) {
+		for (JsonObject macro : macros.values())
+			if (macro.has("ended") && leftovers(user, macro)) return macro.get("id").getAsInt();
+		return 0;
+	}
+
+	private boolean leftovers(User user, JsonObject macro) {
+		return currency(user, macro, "currency_1").get("amount").getAsInt() > 0 || currency(user, macro, "currency_2").get("amount").getAsInt() > 0;
+	}
+
+	/** What an ended macro's leftover currencies exchange for: each currency's "exchange" gift ({tipo, per_unit}) times the amount. */
+	private JsonArray macroGifts(User user, JsonObject macro) {
+		JsonArray gifts = new JsonArray();
+		for (String key : new String[]{"currency_1", "currency_2"}) {
+			JsonObject currency = macro.getAsJsonObject(key);
+			int amount = currency(user, macro, key).get("amount").getAsInt();
+			if (amount <= 0 || !currency.has("exchange")) continue;
+			JsonObject gift = new JsonObject();
+			gift.addProperty("tipo", currency.getAsJsonObject("exchange").get("tipo").getAsInt());
+			gift.addProperty("cantidad", amount * currency.getAsJsonObject("exchange").get("per_unit").getAsInt());
+			gifts.add(gift);
+		}
+		return gifts;
+	}
+
+	/** Pays a gift ({"tipo": 1 coins, 2 cash, 901/902 the macro's currencies, "cantidad"}). */
+	private void give(User user, JsonObject macro, JsonObject prize) {
+		int amount = prize.get("cantidad").getAsInt();
+		switch (prize.get("tipo").getAsInt()) {
+			case 1: state.setUserField(user, "escudos", intField(user, "escudos") + amount); break;
+			case 2: state.setUserField(user, "presupuesto", intField(user, "presupuesto") + amount); break;
+			case 901: addCurrency(user, macro.getAsJsonObject("currency_1").get("id").getAsInt(), amount); break;
+			case 902: addCurrency(user, macro.getAsJsonObject("currency_2").get("id").getAsInt(), amount); break;
+			default: break;
+		}
+	}
+
+	/** The event lineup's power: the mean level of the lined-up players (of the squad or the event's). */
+	private double lineupPower(User user, JsonObject event) {
+		JsonArray candidates = new JsonArray();
+		if (user.usuario.has("plantilla") && user.usuario.get("plantilla").isJsonArray()) candidates.addAll(user.usuario.getAsJsonArray("plantilla"));
+		candidates.addAll(event.getAsJsonArray("event_players"));
+		double sum = 0;
+		int count = 0;
+		for (JsonElement id : event.getAsJsonArray("lineup_players"))
+			for (JsonElement p : candidates)
+				if (p.getAsJsonObject().get("id").getAsInt() == id.getAsInt()) {
+					sum += p.getAsJsonObject().get("nivel").getAsDouble();
+					count++;
+					break;
+				}
+		return count == 0 ? 0 : sum / count;
+	}
+
+	/** The match as MatchDetails reads it: local (the user), visitante (the rival), resumen, recompensa. */
+	private JsonObject matchData(User user, JsonObject rival, int myScore, int theirScore, SprintRun run, JsonObject round) {
+		JsonObject local = new JsonObject();
+		for (String key : new String[]{"id", "nombre", "nivel", "id_franquicia", "server", "personalizacion",
+				"power_attack", "power_defense", "power_roster"})
+			if (user.usuario.has(key)) local.add(key, user.usuario.get(key).deepCopy());
+		local.addProperty("reputacion", "0");
+		JsonObject visitante = rival.deepCopy();
+		visitante.addProperty("reputacion", "0");
+		JsonObject resumen = new JsonObject();
+		resumen.addProperty("id_equipo1", user.id());
+		resumen.addProperty("id_equipo2", rival.get("id").getAsInt());
+		JsonObject p1 = new JsonObject();
+		p1.addProperty("points", myScore);
+		JsonObject p2 = new JsonObject();
+		p2.addProperty("points", theirScore);
+		resumen.add("puntos1", p1);
+		resumen.add("puntos2", p2);
+		for (int q = 1; q <= 4; q++) {
+			resumen.addProperty("puntos1_" + q, q == 4 ? myScore : 0);
+			resumen.addProperty("puntos2_" + q, q == 4 ? theirScore : 0);
+		}
+		JsonObject datos = new JsonObject();
+		datos.add("local", local);
+		datos.add("visitante", visitante);
+		datos.add("resumen", resumen);
+		datos.add("recompensa", new JsonObject());
+		datos.add("hito", new JsonArray());
+		datos.addProperty("id_partido", run.played);
+		datos.addProperty("id_sprint", round.get("id").getAsInt());
+		return datos;
+	}
+
+	/**
+	 * The uses an event player has left (player_usage of usage_players; none recorded = all of
+	 * them), with those won back since the event's last_usage (config_events_player_recovery_amount
+	 * every config_events_player_recovery_time seconds), at most max_players_usage.
+	 */
+	private int usesLeft(JsonObject event, int playerId) {
+		int max = seed.get("max_players_usage").getAsInt();
+		int time = Math.max(1, configInt("config_events_player_recovery_time"));
+		long recovered = (now() - event.get("last_usage").getAsLong()) / time * configInt("config_events_player_recovery_amount");
+		for (JsonElement u : event.getAsJsonArray("usage_players"))
+			if (u.getAsJsonObject().get("player_id").getAsInt() == playerId)
+				return (int) Math.min(max, u.getAsJsonObject().get("player_usage").getAsInt() + recovered);
+		return max;
+	}
+
+	private int configInt(String key) {
+		String value = state.configString(key);
+		return value.isEmpty() ? 0 : (int) Double.parseDouble(value);
+	}
+
+	/**
+	 * Sets the uses left of some of the event's players (the others keep theirs) and restarts the
+	 * recovery clock (last_usage), as each match does.
+	 */
+	private void setUses(JsonObject event, Map<Integer, Integer> uses) {
+		Map<Integer, Integer> all = new LinkedHashMap<>();
+		for (JsonElement u : event.getAsJsonArray("usage_players")) {
+			int id = u.getAsJsonObject().get("player_id").getAsInt();
+			all.put(id, usesLeft(event, id));
+		}
+		all.putAll(uses);
+		JsonArray list = new JsonArray();
+		for (Map.Entry<Integer, Integer> e : all.entrySet()) {
+			JsonObject usage = new JsonObject();
+			usage.addProperty("player_id", e.getKey());
+			usage.addProperty("player_usage", e.getValue());
+			list.add(usage);
+		}
+		event.add("usage_players", list);
+		event.addProperty("last_usage", now());
+	}
+
+	/** How many lined-up players have no uses left. */
+	private int tiredPlayers(JsonObject event) {
+		int tired = 0;
+		for (JsonElement id : event.getAsJsonArray("lineup_players"))
+			if (usesLeft(event, id.getAsInt()) <= 0) tired++;
+		return tired;
+	}
+
+	/** Coins to bring these players back to all their uses (config_events_player_recovery_cost a use, rounded up). */
+	private int recoveryCost(JsonObject event, Iterable<Integer> playerIds) {
+		int max = seed.get("max_players_usage").getAsInt();
+		String cost = state.configString("config_events_player_recovery_cost");
+		double total = 0;
+		for (int id : playerIds) total += (max - usesLeft(event, id)) * (cost.isEmpty() ? 0 : Double.parseDouble(cost));
+		return (int) Math.ceil(total);
+	}
+
+	/** Pays (coins) and gives these players all their uses back. */
+	private void recover(User user, JsonObject event, java.util.List<Integer> playerIds, boolean paid) throws StubError {
+		int cost = paid ? recoveryCost(event, playerIds) : 0;
+		int coins = intField(user, "escudos");
+		if (coins < cost) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "escudos_insuficientes");
+		state.setUserField(user, "escudos", coins - cost);
+		Map<Integer, Integer> uses = new HashMap<>();
+		for (int id : playerIds) uses.put(id, seed.get("max_players_usage").getAsInt());
+		setUses(event, uses);
+	}
+
 	/** Adds (or with a negative amount takes) some of an event currency. */
 	public void addCurrency(User user, int currencyId, int amount) {
 		synchronized (state) {
@@ -468,6 +904,43 @@ public final class EventsEndpoints {
 	public int currencyAmount(User user, int currencyId) {
 		synchronized (state) {
 			return progress(user).currencies.getOrDefault(currencyId, 0);
+		}
+	}
+
+	/** Sets a user's points in a sprint round, signing him up (as matches would). */
+	public void setSprintPoints(User user, int roundId, int points) {
+		synchronized (state) {
+			progress(user).sprints.computeIfAbsent(roundId, id -> new SprintRun()).points = points;
+		}
+	}
+
+	/** A user's points in a sprint round; -1 when not signed up. */
+	public int sprintPoints(User user, int roundId) {
+		synchronized (state) {
+			SprintRun run = progress(user).sprints.get(roundId);
+			return run == null ? -1 : run.points;
+		}
+	}
+
+	/** Lines up players for an event, each with that many uses left (as earlier games would). */
+	public void setLineup(User user, int eventId, int usesLeft, int... playerIds) {
+		synchronized (state) {
+			JsonObject event = progress(user).events.get(eventId);
+			JsonArray lineup = new JsonArray();
+			Map<Integer, Integer> uses = new HashMap<>();
+			for (int id : playerIds) {
+				lineup.add(id);
+				uses.put(id, usesLeft);
+			}
+			event.add("lineup_players", lineup);
+			setUses(event, uses);
+		}
+	}
+
+	/** The uses an event player has left. */
+	public int usesLeft(User user, int eventId, int playerId) {
+		synchronized (state) {
+			return usesLeft(progress(user).events.get(eventId), playerId);
 		}
 	}
 }

@@ -288,7 +288,7 @@ public class EventsTest {
     public void sprintMatchAgainstARivalScoresPoints() {
         AppRunner app = launchWith(6, 0, 71, 0);
         try {
-            events(app).setLineup(user(app), 71, 0, 97101, 97102);
+            events(app).setLineup(user(app), 71, 3, 97101, 97102);
             tapEventCard(app, "Rookie Rumble");
             awaitTop(app, "EventDetailsFragment");
             tapGame(app, 0);
@@ -374,6 +374,54 @@ public class EventsTest {
             app.tap("event_prizes_exchanger_v_exchange_button");
             assertEquals(escudos + 12, usuarioInt(app, "escudos"));
             assertEquals(0, events(app).currencyAmount(user(app), 21));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * I18: a sprint win that fills the cups bar tells so once, and the tired lineup's recovery is
+     * scheduled as a local notification (16#1).
+     */
+    @Test
+    public void sprintWinSchedulesTheRecoveryNotificationAndTellsOfFullCups() throws Exception {
+        AppRunner app = launchWith(6, 0, 71, 8);
+        try {
+            events(app).setLineup(user(app), 71, 3, 97101, 97102);
+            events(app).setSprintPoints(user(app), 701, 0);
+            tapEventCard(app, "Rookie Rumble");
+            awaitTop(app, "EventDetailsFragment");
+            tapGame(app, 0);
+            awaitTop(app, "RoadToRingFragment");
+            app.tap("item_road_ring_round_tv_jugar");
+            awaitTop(app, "RoadToRingRivalsFragment");
+            rowButton(app, "Coast Kings", R.id.item_road_ring_rival_tv_nombre_usuario, R.id.item_road_ring_rival_iv_play).performClick();
+            app.settle();
+            assertEquals(10, events(app).event(user(app), 71).get("trophies").getAsInt());
+            assertEquals(com.fennenex.data.Lang.get("events", "cup_bar_completed"), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            java.util.List<androidx.work.WorkInfo> infos = androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosForUniqueWork("16#1").get();
+            assertEquals(androidx.work.WorkInfo.State.ENQUEUED, infos.get(0).getState());
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * I4: closing a played daily event's page offers to repeat it (or double its reward) by video;
+     * with no video to show (no fill) the offer stays and nothing is collected.
+     */
+    @Test
+    public void playedDailyEventOffersARepeatByVideo() {
+        AppRunner app = openDashboard(0);
+        try {
+            app.tapText("Kick-off quiz");
+            awaitTop(app, "DailyEventViewerFragment");
+            events(app).playDailyEvent(user(app), 1);
+            app.tap("daily_event_viewer_iv_close");
+            assertEquals("DailyEventRewardSelectorFragment", awaitTop(app, "DailyEventRewardSelectorFragment"));
+            app.tap("daily_event_reward_selector_v_repeat_button");
+            assertEquals("DailyEventRewardSelectorFragment", app.topFragment());
+            assertTrue(app.texts().contains(com.fennenex.data.Lang.get("daily_event_reward", "try_again")));
         } finally {
             app.close();
         }

@@ -943,4 +943,11 @@ public final class EventsEndpoints {
 			return usesLeft(progress(user).events.get(eventId), playerId);
 		}
 	}
+
+	/** Marks a daily event played by a user (as finishing its web page does). */
+	public void playDailyEvent(User user, int dailyId) {
+		synchronized (state) {
+			progress(user).playedDailyEvents.add(dailyId);
+		}
+	}
 }

@@ -426,4 +426,22 @@ public class EventsTest {
             app.close();
         }
     }
+
+    /** I14: the events header strip of the dashboard shows the user's tickets and currencies; its tickets button opens the tickets shop. */
+    @Test
+    public void eventsHeaderStripShowsTicketsAndOpensTheirShop() {
+        AppRunner app = launch(6, 2);
+        try {
+            events(app).addCurrency(user(app), 1, 7);
+            app.tapText("Veterans Clash");
+            awaitTop(app, "EventsDashboardFragment");
+            android.view.View strip = app.view("header_02_events_header");
+            assertEquals("2", ((android.widget.TextView) strip.findViewById(R.id.header_02_event_trophy).findViewById(R.id.header_event_button_tv_value)).getText().toString());
+            assertEquals("7", ((android.widget.TextView) strip.findViewById(R.id.header_02_event_currency_1).findViewById(R.id.header_event_button_tv_value)).getText().toString());
+            app.tap("header_02_event_trophy");
+            assertEquals("BuyEventCurrenciesFragment", awaitTop(app, "BuyEventCurrenciesFragment"));
+        } finally {
+            app.close();
+        }
+    }
 }

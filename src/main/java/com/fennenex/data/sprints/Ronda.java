@@ -8,8 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A sprint round (game mode) as the server sends it under "Events": its state (1 not started,
- * 2 live, 3 finished with the prize to collect), the seconds left, the user's rank category,
+ * A sprint round (game mode) as the server sends it under "Events": its state (1 coming soon,
+ * 2 open, 3 open and signed up, 4 finished with the prize to collect, 5 closed, 6 processing the
+ * results), the seconds left, the user's rank category,
  * position and points, its images and colour, the franchises allowed to play and the prizes by
  * category.
  */

@@ -309,7 +309,7 @@ public class TransfersTest {
 
     /**
      * F13/F14: Home's draft button opens the draft's rookies; a defensive rookie is refused while the defense is
-     * locked. (The rookie negotiation, F15, shares the top players' screens and routes.)
+     * locked.
      */
     @Test
     public void homesDraftButtonOpensTheDraft() {
@@ -325,6 +325,33 @@ public class TransfersTest {
             assertTrue(app.texts().contains(Lang.get("top_draft", "unavailable_defensive_player")));
             app.tap("inc_alerta_tv_aceptar");
             assertEquals("DraftMainFragment", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** F15: a rookie of the draft is signed by negotiation: a roster player offered brings the deal to 100%. */
+    @Test
+    public void aDraftRookieIsSignedByNegotiation() {
+        AppRunner app = openTransfers();
+        try {
+            signMarcusHale(app);
+            openTab(app, 0);
+            app.tap("draft_button_v_draft_button");
+            tapInRow(app, "Cody", "player_transaction_item_ll_negotiate");
+            app.tap("inc_alerta_tv_aceptar");
+            assertEquals("DraftNegotiationFragment", app.topFragment());
+            tapInRow(app, "Marcus", "player_transaction_negotiation_item_tv_add_remove");
+            assertTrue(app.texts().contains("100%"));
+            app.tap("player_transaction_negotiation_tv_negotiate");
+            assertEquals("DraftConfirmationFragment", app.topFragment());
+            app.tap("player_transaction_confirmation_tv_confirm");
+            assertEquals("RenewalShowFragment", app.topFragment());
+
+            JsonObject usuario = usuario(app);
+            assertEquals(1, usuario.getAsJsonArray("plantilla").size());
+            assertEquals(9601, usuario.getAsJsonArray("plantilla").get(0).getAsJsonObject().get("id").getAsInt());
+            assertEquals(15 - 1 - 2, usuario.get("escudos").getAsInt());
         } finally {
             app.close();
         }

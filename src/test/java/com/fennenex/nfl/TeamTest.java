@@ -195,6 +195,31 @@ public class TeamTest {
         }
     }
 
+    /** E4: the win that reaches a milestone opens it with its cash paid; collecting closes it. */
+    @Test
+    public void aWinReachingAMilestoneShowsItsReward() {
+        AppRunner app = start(user -> {
+            TeamState.setWon(user, 4);
+            TeamState.set(user, "power_attack", 400);
+        });
+        try {
+            int cash = usuario(app).get("presupuesto").getAsInt();
+            app.tap("home_play_match");
+            app.tap("item_rival_ll_play");
+            app.passTime(5000); // the score counts up, then the result shows
+            assertEquals("MilestonesFragment", app.topFragment());
+            assertTrue(app.texts().contains("5 wins"));
+            assertTrue(app.texts().contains("2,000"));
+            assertEquals(cash + 600 + 2000, usuario(app).get("presupuesto").getAsInt());
+            // No video has loaded (no fill): the opt-in for extra cash is not offered.
+            assertTrue(app.activity().findViewById(R.id.inc_hito_recompensa_overlay_cl_optin).getVisibility() != android.view.View.VISIBLE);
+            app.tap("inc_hito_tv_recoger");
+            assertEquals("MatchDetails", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
+
     // ---- improve player and the assistant coach --------------------------------------------
 
     private static void unlock(GameState.User user) {

@@ -72,4 +72,9 @@ public final class TeamState {
 	public static synchronized int won(User user) {
 		return record(user).won;
 	}
+
+	/** Sets the wins of the user's match record (as past seasons' matches would). */
+	public static synchronized void setWon(User user, int won) {
+		record(user).won = won;
+	}
 }

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Tournaments (jobs H1-H4): packs of a world, the map of a pack, the entrance and playing a day. */
+/** Tournaments (jobs H1-H5): packs of a world, the map of a pack, the entrance, playing a day and the reward. */
 @RunWith(AppTestRunner.class)
 public class TournamentsTest {
 
@@ -109,6 +109,33 @@ public class TournamentsTest {
         assertEquals(energy - 1, Usuario.getInstance().getEnergia());
         assertTrue(app.texts().contains(Lang.get("torneos", "jugar_tu_partido")));
         assertTrue(app.texts().stream().anyMatch(t -> t.matches("\\d+-\\d+")));
+    }
+
+    /**
+     * H5: a strong team wins all days; the last day's match opens the tournament's reward with the gold cup's
+     * cash, which the stand-in has paid; continuing closes it.
+     */
+    @Test
+    public void theLastDaysMatchShowsTheTournamentReward() {
+        com.fennenex.stubserver.TeamState.set(user, "power_attack", 400);
+        int cash = app.server().state().usuario(user).get("presupuesto").getAsInt();
+        for (int day = 1; day <= 3; day++) {
+            if (day > 1) {
+                app.tab(0);
+                app.tap("home_tournaments");
+            }
+            app.tap("item_torneos_pack_iv_packimg");
+            app.tap("trophy");
+            app.tap("tournament_entrance_tv_enter");
+            app.tap("torneos_inside_ll_jugar_jornada");
+            app.tap("torneos_inside_tv_jugar_partido");
+            app.passTime(5000); // the score counts up, then the result shows
+        }
+        assertEquals("TournamentRewardsFragment", app.topFragment());
+        assertTrue(app.texts().contains("3,000"));
+        assertEquals(cash + 3000, app.server().state().usuario(user).get("presupuesto").getAsInt());
+        app.tap("inc_tournament_reward_tv_collect");
+        assertEquals("MatchDetails", app.topFragment());
     }
 
     private int shown(String idName) {

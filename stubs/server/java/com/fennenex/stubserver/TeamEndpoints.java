@@ -618,7 +618,7 @@ final class TeamEndpoints {
 	}
 
 	/** Splits a score over the four quarters (touchdowns first, the rest in the last quarter). */
-	private static void quarters(JsonObject resumen, String prefix, int points) {
+	static void quarters(JsonObject resumen, String prefix, int points) {
 		int left = points;
 		for (int q = 1; q <= 4; q++) {
 			int inQuarter = q == 4 ? left : Math.min(left, 7 * ((points / 7 + 3 - q) / 3));
@@ -627,7 +627,7 @@ final class TeamEndpoints {
 		}
 	}
 
-	private static JsonObject points(int points) {
+	static JsonObject points(int points) {
 		JsonObject p = new JsonObject();
 		p.addProperty("points", points);
 		return p;

@@ -6,7 +6,8 @@
  *   android/torneos.php op=dame_datos&id_pack       one pack with its tournaments (datos + datos.torneos)
  *   android/torneos.php op=dame_datos&id_torneo     one tournament (datos.torneo); entering joins it
  *   android/torneos.php op=desbloquear_social       opens a pack for its cash price (status 3: not enough cash)
- *   android/torneos.php op=disputar_jornada         plays the user's match of the next day (datos.torneo, mi_partido, recompensa)
+ *   android/torneos.php op=disputar_jornada         plays the user's match of the next day (datos.torneo, mi_partido with its
+ *                                                   resumen, recompensa: the final position and its prize on the last day)
  *   android/torneos.php op=reset_cooldown           ends the wait before a tournament can be played again, for coins
  *   android/torneos.php op=abandonar                leaves a started tournament
  *
@@ -206,6 +207,10 @@ public final class TournamentsEndpoints {
 		for (Game g : run.days.get(day - 1)) {
 			g.puntosLocal = 3 * random.nextInt(8) + 7 * random.nextInt(3);
 			g.puntosVisitante = 3 * random.nextInt(8) + 7 * random.nextInt(3);
+			// The user's team scores a touchdown more for each 100 of its attack power.
+			int bonus = 7 * (int) (user.usuario.has("power_attack") ? user.usuario.get("power_attack").getAsDouble() / 100 : 0);
+			if (g.local == 0) g.puntosLocal += bonus;
+			if (g.visitante == 0) g.puntosVisitante += bonus;
 			if (g.puntosLocal == g.puntosVisitante) g.puntosLocal += 3;
 			score(run.teams.get(g.local), g.puntosLocal, g.puntosVisitante);
 			score(run.teams.get(g.visitante), g.puntosVisitante, g.puntosLocal);
@@ -217,13 +222,17 @@ public final class TournamentsEndpoints {
 		if (day == run.days.size()) {
 			// Last day: the final position gives the cup and its cash; the tournament then cools down.
 			int position = ranking(run).indexOf(run.teams.get(0)) + 1;
+			recompensa.addProperty("posicion", position);
 			if (position <= 3) {
 				String key = position == 1 ? "oro" : position == 2 ? "plata" : "bronce";
 				int cash = data.getAsJsonObject("torneos").getAsJsonObject(String.valueOf(id)).getAsJsonObject("premios").get(key).getAsInt();
 				user.usuario.addProperty("presupuesto", user.usuario.get("presupuesto").getAsLong() + cash);
 				run.premio = run.premio == 0 ? position : Math.min(run.premio, position);
-				recompensa.addProperty("posicion", position);
-				recompensa.add("premio", prize(cash));
+				JsonObject premio = new JsonObject();
+				JsonArray premios = new JsonArray();
+				premios.add(prize(cash));
+				premio.add("premios", premios);
+				recompensa.add("premio", premio);
 			}
 			// Finished: the day after the last one, until the tournament is joined again.
 			run.jornadaActual = day + 1;
@@ -237,6 +246,15 @@ public final class TournamentsEndpoints {
 		JsonObject miPartido = gameJson(run, mine);
 		miPartido.addProperty("id_torneo", id);
 		miPartido.addProperty("jornada", day);
+		// The score of the user's match by quarter, as a match against a rival has it.
+		JsonObject resumen = new JsonObject();
+		resumen.addProperty("id_equipo1", run.teams.get(mine.local).id);
+		resumen.addProperty("id_equipo2", run.teams.get(mine.visitante).id);
+		resumen.add("puntos1", TeamEndpoints.points(mine.puntosLocal));
+		resumen.add("puntos2", TeamEndpoints.points(mine.puntosVisitante));
+		TeamEndpoints.quarters(resumen, "puntos1_", mine.puntosLocal);
+		TeamEndpoints.quarters(resumen, "puntos2_", mine.puntosVisitante);
+		miPartido.add("resumen", resumen);
 		datos.add("mi_partido", miPartido);
 		datos.add("recompensa", recompensa);
 		JsonObject reply = StartEndpoints.ok(user, state);

@@ -1,6 +1,7 @@
 package com.fennenex.nfl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -352,6 +353,33 @@ public class TransfersTest {
             assertEquals(1, usuario.getAsJsonArray("plantilla").size());
             assertEquals(9601, usuario.getAsJsonArray("plantilla").get(0).getAsJsonObject().get("id").getAsInt());
             assertEquals(15 - 1 - 2, usuario.get("escudos").getAsInt());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** F7: an outbid auction's push shows the player and the last bid; re-bidding opens that player's auction. */
+    @Test
+    public void anOutbidPushLeadsBackToTheAuction() {
+        AppRunner app = openTransfers();
+        try {
+            java.util.Map<String, String> data = new java.util.HashMap<>();
+            data.put("accion", "SUBASTA");
+            data.put("estado", "KO");
+            data.put("cantidad", "2200");
+            data.put("jugador3", "{\"id\":9201,\"nombre\":\"Owen Fisher\",\"id_equipo_real\":5}");
+            org.robolectric.Robolectric.buildService(FCMMessageService.class).create().get()
+                    .onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data, null));
+            app.settle();
+            assertTrue(app.texts().contains(Lang.get("subasta", "oferta_superada")));
+            assertTrue(app.texts().contains("Owen Fisher"));
+            assertTrue(app.texts().contains("2,200"));
+
+            // The auctions open on that player's card, to bid on him again.
+            app.tap("inc_alerta_subastas_tv_aceptar");
+            assertEquals("PlayerProfile", app.topFragment());
+            assertTrue(app.texts().contains("OWEN FISHER"));
+            assertFalse(app.texts().contains(Lang.get("error", "jugador_incorrecto")));
         } finally {
             app.close();
         }

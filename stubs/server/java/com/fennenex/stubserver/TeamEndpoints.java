@@ -27,8 +27,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -122,6 +124,7 @@ final class TeamEndpoints {
 				// A rival's player: the seed player he is made from (rival ids add 1000 per rival id).
 				player = player(data.getAsJsonArray("roster"), id % 1000 + 1000);
 			}
+			if (player == null) player = transfersPlayer(state.data("transfers.json"), id);
 			if (player == null)
 				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "jugador_incorrecto");
 			JsonObject players = new JsonObject();
@@ -398,6 +401,20 @@ final class TeamEndpoints {
 	 * The player's last three games, keyed by game id: each worth his match points give or take a
 	 * little (+10%, -10%, as is), with touchdowns and yards in proportion.
 	 */
+	/** A player of the transfers' lists (free agents, auctions, market, renewals, negotiations), or null. */
+	private static JsonObject transfersPlayer(JsonObject transfers, int id) {
+		List<JsonArray> lists = new ArrayList<>();
+		for (String key : new String[]{"free_agents_buy", "free_agents_bid", "market_players", "renewals"})
+			if (transfers.get(key) instanceof JsonArray) lists.add(transfers.getAsJsonArray(key));
+		for (Map.Entry<String, JsonElement> e : transfers.getAsJsonObject("negotiations").entrySet())
+			if (e.getValue().isJsonArray()) lists.add(e.getValue().getAsJsonArray());
+		for (JsonArray list : lists) {
+			JsonObject player = player(list, id);
+			if (player != null && player.has("ptos_partido") && player.has("posicion")) return player;
+		}
+		return null;
+	}
+
 	static JsonObject lastGames(JsonObject player) {
 		double points = player.get("ptos_partido").getAsDouble();
 		double[] factors = {1.1, 0.9, 1.0};

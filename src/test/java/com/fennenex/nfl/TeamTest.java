@@ -305,6 +305,33 @@ public class TeamTest {
         }
     }
 
+    // ---- locker room -----------------------------------------------------------------------
+
+    /** D11: the shop's jerseys item opens the locker; a jersey bought for its coins is revealed on the team's player. */
+    @Test
+    public void aJerseyIsBoughtInTheLockerRoom() {
+        AppRunner app = start(user -> { });
+        try {
+            int coins = usuario(app).get("escudos").getAsInt();
+            app.tab(4);
+            app.tap("tienda_bt_equipamientos");
+            app.tapText(Lang.get("comun", "comprar"));
+            assertEquals("Locker", app.topFragment());
+            assertTrue(app.texts().contains("Classic jersey"));
+            assertTrue(app.texts().contains("Throwback jersey"));
+
+            app.tap("item_locker_ll_btnbuy");
+            app.tap("inc_alerta_tv_aceptar");
+            assertEquals(coins - 15, usuario(app).get("escudos").getAsInt());
+            assertEquals("LockerPostBuy", app.topFragment());
+            app.passTime(3000); // the locker's doors open on the player in the new jersey
+            app.tap("locker_buy_anim_tv_btncontinue");
+            assertEquals("Tienda", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
+
     /** Taps a player's card in the player selector, turning its pages until the card is shown. */
     private static void tapPlayerInSelector(AppRunner app, int playerId) {
         androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) app.view("player_selector_pager");

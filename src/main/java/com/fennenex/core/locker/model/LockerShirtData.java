@@ -8,7 +8,7 @@ import java.io.Serializable;
 
 /**
  * One shirt of the locker, as sent in the "jerseys" list of the shop data ("Shop/getData").
- * An amount of 0 means the shirt is sold out.
+ * An amount of 0 means the shirt is sold out; a shirt sent without "stock" is not limited (-1).
  */
 public class LockerShirtData implements Serializable {
     private static final long serialVersionUID = -2203964721760954135L;
@@ -27,7 +27,7 @@ public class LockerShirtData implements Serializable {
 
     @Expose
     @SerializedName("stock")
-    private int ammount;
+    private int ammount = -1;
 
     @Expose
     @SerializedName("imagen")

@@ -1,5 +1,8 @@
 package com.fennenex.core.locker.presenter;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.fennenex.core.Tienda;
 import com.fennenex.core.locker.model.LockerShirtData;
 import com.fennenex.core.shop.shopsection.interactor.BuyJersey;
@@ -29,7 +32,10 @@ public class LockerPresenterImpl extends BasePresenterImpl implements LockerPres
 
     @Override
     public void initialize() {
-        view.showShirts(loadShirts());
+        // The locker builds its grid after initialize returns: the shirts are shown once it is built.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (view != null) view.showShirts(loadShirts());
+        });
     }
 
     /**

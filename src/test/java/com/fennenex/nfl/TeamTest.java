@@ -253,6 +253,33 @@ public class TeamTest {
         }
     }
 
+    /** D9: a video watched from the training preview halves the training the player then starts. */
+    @Test
+    public void aWatchedVideoShortensTheTraining() throws Exception {
+        AppRunner app = start(TeamTest::unlock);
+        try {
+            app.tab(2);
+            app.tap("team_improve_player");
+            app.tap("item_mejorar_jugador_iv_sincargar_addplayer");
+            tapPlayerInSelector(app, QB_BENCH);
+            // The ad network reports a video ready, and then watched to the end (test only).
+            com.fennenex.ads.RewardedLoadedSingleton.Companion.getInstance().setLoaded(true);
+            app.settle();
+            app.tap("inc_improve_player_cl_optin");
+            AdsTest.completeVideo(app, com.fennenex.ads.model.VideoLocation.IMPROVE_PLAYER);
+            for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                    && !TeamState.hasVideoBonus(user(app), QB_BENCH); ) app.settle();
+            assertTrue(TeamState.hasVideoBonus(user(app), QB_BENCH));
+
+            app.tap("mejorar_jugador_preview_iv_mejorar");
+            int full = (int) (Jugador.ObtainImproveTime(player(app, QB_BENCH).get("nivel").getAsInt() + 1));
+            assertEquals(Jugador.MEJORANDO, player(app, QB_BENCH).get("convocado").getAsInt());
+            assertEquals(full / 2, player(app, QB_BENCH).get("countdown_mejora").getAsInt(), 1);
+        } finally {
+            app.close();
+        }
+    }
+
     /** A player of the line-up is busy: the selector says so and nothing trains. */
     @Test
     public void lineUpPlayerDoesNotTrain() {

@@ -17,6 +17,9 @@
  *   android/Employees/hire          tipo: hires the next level, paying its cost
  *   android/PlayerLevelUp/levelUpPlayer   id_jugador, slot: a free player trains in a free slot
  *   android/PlayerLevelUp/finishLevelUp   id_jugador: ends the training now for coins
+ *   android/Advertisements/registerImprovePlayerRewardVideoWatched  id_jugador, nivel, hash of
+ *                                   "<user>_<player>_<level>": a watched video shortens that player's next
+ *                                   training to save_time_pct of its time (publicidad.video_rewards.sections.playerLevelUp)
  */
 package com.fennenex.stubserver;
 
@@ -104,6 +107,20 @@ final class TeamEndpoints {
 			User user = StartEndpoints.requireUser(request, state);
 			synchronized (state) {
 				startTraining(user, employees, intParam(request.param("id_jugador")), intParam(request.param("slot")), state);
+				return StartEndpoints.ok(user, state);
+			}
+		});
+
+		server.route("android/Advertisements/registerImprovePlayerRewardVideoWatched", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			int id = intParam(request.param("id_jugador"));
+			int level = intParam(request.param("nivel"));
+			synchronized (state) {
+				JsonObject player = player(user.usuario.getAsJsonArray("plantilla"), id);
+				if (player == null || player.get("nivel").getAsInt() != level || player.get("convocado").getAsInt() == MEJORANDO
+						|| !(user.id() + "_" + id + "_" + level).equals(decode(state, request.param("hash"))))
+					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+				TeamState.videoBonus(user).put(id, level);
 				return StartEndpoints.ok(user, state);
 			}
 		});
@@ -524,8 +541,30 @@ final class TeamEndpoints {
 		player.addProperty("estado_antes_mejora", player.get("convocado").getAsInt());
 		player.addProperty("convocado", MEJORANDO);
 		player.addProperty("posicion_mejorando", slot);
-		player.addProperty("countdown_mejora", improveTime(level + 1, state));
+		int seconds = improveTime(level + 1, state);
+		// A video watched for this player at this level shortens this training.
+		Integer bonus = TeamState.videoBonus(user).remove(playerId);
+		if (bonus != null && bonus == level) seconds = (int) (seconds * saveTimePercent(state));
+		player.addProperty("countdown_mejora", seconds);
 		updatePower(user);
+	}
+
+	/** The share of a training's time left after a watched video (users.json publicidad.video_rewards). */
+	static double saveTimePercent(GameState state) {
+		JsonObject section = state.data("users.json").getAsJsonObject("publicidad").getAsJsonObject("video_rewards")
+				.getAsJsonObject("sections").getAsJsonObject("playerLevelUp");
+		return section == null ? 1 : section.get("save_time_pct").getAsDouble();
+	}
+
+	/** The plain text of an opt-in hash, decoded with the app's own Functions.desencriptarChorizo. */
+	private static String decode(GameState state, String hash) throws StubError {
+		try {
+			Object plain = Class.forName("com.fennenex.tools.Functions").getMethod("desencriptarChorizo", String.class, String.class)
+					.invoke(null, hash, state.data("config.json").get("chorizo_key").getAsString());
+			return plain == null ? "" : plain.toString();
+		} catch (ReflectiveOperationException | LinkageError e) {
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+		}
 	}
 
 	/** Seconds of training for a level: the config's table, else level * (101 - level / 2) * base on top of the level below. */

@@ -77,4 +77,16 @@ public final class TeamState {
 	public static synchronized void setWon(User user, int won) {
 		record(user).won = won;
 	}
+
+	/** Per user: the players (id to level) whose next training a watched opt-in video shortens. */
+	private static final Map<User, Map<Integer, Integer>> VIDEO_BONUS = new WeakHashMap<>();
+
+	static synchronized Map<Integer, Integer> videoBonus(User user) {
+		return VIDEO_BONUS.computeIfAbsent(user, u -> new java.util.HashMap<>());
+	}
+
+	/** Whether a watched video waits to shorten the player's next training. */
+	public static synchronized boolean hasVideoBonus(User user, int playerId) {
+		return videoBonus(user).containsKey(playerId);
+	}
 }

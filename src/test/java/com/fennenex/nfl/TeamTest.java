@@ -195,6 +195,31 @@ public class TeamTest {
         }
     }
 
+    /** E4: the win that reaches a milestone opens it with its cash paid; collecting closes it. */
+    @Test
+    public void aWinReachingAMilestoneShowsItsReward() {
+        AppRunner app = start(user -> {
+            TeamState.setWon(user, 4);
+            TeamState.set(user, "power_attack", 400);
+        });
+        try {
+            int cash = usuario(app).get("presupuesto").getAsInt();
+            app.tap("home_play_match");
+            app.tap("item_rival_ll_play");
+            app.passTime(5000); // the score counts up, then the result shows
+            assertEquals("MilestonesFragment", app.topFragment());
+            assertTrue(app.texts().contains("5 wins"));
+            assertTrue(app.texts().contains("2,000"));
+            assertEquals(cash + 600 + 2000, usuario(app).get("presupuesto").getAsInt());
+            // No video has loaded (no fill): the opt-in for extra cash is not offered.
+            assertTrue(app.activity().findViewById(R.id.inc_hito_recompensa_overlay_cl_optin).getVisibility() != android.view.View.VISIBLE);
+            app.tap("inc_hito_tv_recoger");
+            assertEquals("MatchDetails", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
+
     // ---- improve player and the assistant coach --------------------------------------------
 
     private static void unlock(GameState.User user) {
@@ -223,6 +248,33 @@ public class TeamTest {
             assertEquals(level + 1, player(app, QB_BENCH).get("nivel").getAsInt());
             assertEquals(Jugador.LIBRE, player(app, QB_BENCH).get("convocado").getAsInt());
             assertTrue(usuario(app).get("escudos").getAsInt() < coins);
+        } finally {
+            app.close();
+        }
+    }
+
+    /** D9: a video watched from the training preview halves the training the player then starts. */
+    @Test
+    public void aWatchedVideoShortensTheTraining() throws Exception {
+        AppRunner app = start(TeamTest::unlock);
+        try {
+            app.tab(2);
+            app.tap("team_improve_player");
+            app.tap("item_mejorar_jugador_iv_sincargar_addplayer");
+            tapPlayerInSelector(app, QB_BENCH);
+            // The ad network reports a video ready, and then watched to the end (test only).
+            com.fennenex.ads.RewardedLoadedSingleton.Companion.getInstance().setLoaded(true);
+            app.settle();
+            app.tap("inc_improve_player_cl_optin");
+            AdsTest.completeVideo(app, com.fennenex.ads.model.VideoLocation.IMPROVE_PLAYER);
+            for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                    && !TeamState.hasVideoBonus(user(app), QB_BENCH); ) app.settle();
+            assertTrue(TeamState.hasVideoBonus(user(app), QB_BENCH));
+
+            app.tap("mejorar_jugador_preview_iv_mejorar");
+            int full = (int) (Jugador.ObtainImproveTime(player(app, QB_BENCH).get("nivel").getAsInt() + 1));
+            assertEquals(Jugador.MEJORANDO, player(app, QB_BENCH).get("convocado").getAsInt());
+            assertEquals(full / 2, player(app, QB_BENCH).get("countdown_mejora").getAsInt(), 1);
         } finally {
             app.close();
         }
@@ -275,6 +327,33 @@ public class TeamTest {
             app.tap("item_contratar_empleado_tv_contratar");
             assertEquals(1, TeamState.employeeLevel(user(app), "1"));
             assertEquals(100, usuario(app).get("presupuesto").getAsInt());
+        } finally {
+            app.close();
+        }
+    }
+
+    // ---- locker room -----------------------------------------------------------------------
+
+    /** D11: the shop's jerseys item opens the locker; a jersey bought for its coins is revealed on the team's player. */
+    @Test
+    public void aJerseyIsBoughtInTheLockerRoom() {
+        AppRunner app = start(user -> { });
+        try {
+            int coins = usuario(app).get("escudos").getAsInt();
+            app.tab(4);
+            app.tap("tienda_bt_equipamientos");
+            app.tapText(Lang.get("comun", "comprar"));
+            assertEquals("Locker", app.topFragment());
+            assertTrue(app.texts().contains("Classic jersey"));
+            assertTrue(app.texts().contains("Throwback jersey"));
+
+            app.tap("item_locker_ll_btnbuy");
+            app.tap("inc_alerta_tv_aceptar");
+            assertEquals(coins - 15, usuario(app).get("escudos").getAsInt());
+            assertEquals("LockerPostBuy", app.topFragment());
+            app.passTime(3000); // the locker's doors open on the player in the new jersey
+            app.tap("locker_buy_anim_tv_btncontinue");
+            assertEquals("Tienda", app.topFragment());
         } finally {
             app.close();
         }

@@ -1,6 +1,7 @@
 package com.fennenex.nfl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -309,7 +310,7 @@ public class TransfersTest {
 
     /**
      * F13/F14: Home's draft button opens the draft's rookies; a defensive rookie is refused while the defense is
-     * locked. (The rookie negotiation, F15, shares the top players' screens and routes.)
+     * locked.
      */
     @Test
     public void homesDraftButtonOpensTheDraft() {
@@ -325,6 +326,60 @@ public class TransfersTest {
             assertTrue(app.texts().contains(Lang.get("top_draft", "unavailable_defensive_player")));
             app.tap("inc_alerta_tv_aceptar");
             assertEquals("DraftMainFragment", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** F15: a rookie of the draft is signed by negotiation: a roster player offered brings the deal to 100%. */
+    @Test
+    public void aDraftRookieIsSignedByNegotiation() {
+        AppRunner app = openTransfers();
+        try {
+            signMarcusHale(app);
+            openTab(app, 0);
+            app.tap("draft_button_v_draft_button");
+            tapInRow(app, "Cody", "player_transaction_item_ll_negotiate");
+            app.tap("inc_alerta_tv_aceptar");
+            assertEquals("DraftNegotiationFragment", app.topFragment());
+            tapInRow(app, "Marcus", "player_transaction_negotiation_item_tv_add_remove");
+            assertTrue(app.texts().contains("100%"));
+            app.tap("player_transaction_negotiation_tv_negotiate");
+            assertEquals("DraftConfirmationFragment", app.topFragment());
+            app.tap("player_transaction_confirmation_tv_confirm");
+            assertEquals("RenewalShowFragment", app.topFragment());
+
+            JsonObject usuario = usuario(app);
+            assertEquals(1, usuario.getAsJsonArray("plantilla").size());
+            assertEquals(9601, usuario.getAsJsonArray("plantilla").get(0).getAsJsonObject().get("id").getAsInt());
+            assertEquals(15 - 1 - 2, usuario.get("escudos").getAsInt());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** F7: an outbid auction's push shows the player and the last bid; re-bidding opens that player's auction. */
+    @Test
+    public void anOutbidPushLeadsBackToTheAuction() {
+        AppRunner app = openTransfers();
+        try {
+            java.util.Map<String, String> data = new java.util.HashMap<>();
+            data.put("accion", "SUBASTA");
+            data.put("estado", "KO");
+            data.put("cantidad", "2200");
+            data.put("jugador3", "{\"id\":9201,\"nombre\":\"Owen Fisher\",\"id_equipo_real\":5}");
+            org.robolectric.Robolectric.buildService(FCMMessageService.class).create().get()
+                    .onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data, null));
+            app.settle();
+            assertTrue(app.texts().contains(Lang.get("subasta", "oferta_superada")));
+            assertTrue(app.texts().contains("Owen Fisher"));
+            assertTrue(app.texts().contains("2,200"));
+
+            // The auctions open on that player's card, to bid on him again.
+            app.tap("inc_alerta_subastas_tv_aceptar");
+            assertEquals("PlayerProfile", app.topFragment());
+            assertTrue(app.texts().contains("OWEN FISHER"));
+            assertFalse(app.texts().contains(Lang.get("error", "jugador_incorrecto")));
         } finally {
             app.close();
         }

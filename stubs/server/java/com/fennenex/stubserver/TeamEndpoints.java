@@ -17,6 +17,9 @@
  *   android/Employees/hire          tipo: hires the next level, paying its cost
  *   android/PlayerLevelUp/levelUpPlayer   id_jugador, slot: a free player trains in a free slot
  *   android/PlayerLevelUp/finishLevelUp   id_jugador: ends the training now for coins
+ *   android/Advertisements/registerImprovePlayerRewardVideoWatched  id_jugador, nivel, hash of
+ *                                   "<user>_<player>_<level>": a watched video shortens that player's next
+ *                                   training to save_time_pct of its time (publicidad.video_rewards.sections.playerLevelUp)
  */
 package com.fennenex.stubserver;
 
@@ -27,8 +30,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -106,6 +111,20 @@ final class TeamEndpoints {
 			}
 		});
 
+		server.route("android/Advertisements/registerImprovePlayerRewardVideoWatched", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			int id = intParam(request.param("id_jugador"));
+			int level = intParam(request.param("nivel"));
+			synchronized (state) {
+				JsonObject player = player(user.usuario.getAsJsonArray("plantilla"), id);
+				if (player == null || player.get("nivel").getAsInt() != level || player.get("convocado").getAsInt() == MEJORANDO
+						|| !(user.id() + "_" + id + "_" + level).equals(decode(state, request.param("hash"))))
+					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+				TeamState.videoBonus(user).put(id, level);
+				return StartEndpoints.ok(user, state);
+			}
+		});
+
 		server.route("android/PlayerLevelUp/finishLevelUp", request -> {
 			User user = StartEndpoints.requireUser(request, state);
 			synchronized (state) {
@@ -122,6 +141,7 @@ final class TeamEndpoints {
 				// A rival's player: the seed player he is made from (rival ids add 1000 per rival id).
 				player = player(data.getAsJsonArray("roster"), id % 1000 + 1000);
 			}
+			if (player == null) player = transfersPlayer(state.data("transfers.json"), id);
 			if (player == null)
 				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "jugador_incorrecto");
 			JsonObject players = new JsonObject();
@@ -398,6 +418,20 @@ final class TeamEndpoints {
 	 * The player's last three games, keyed by game id: each worth his match points give or take a
 	 * little (+10%, -10%, as is), with touchdowns and yards in proportion.
 	 */
+	/** A player of the transfers' lists (free agents, auctions, market, renewals, negotiations), or null. */
+	private static JsonObject transfersPlayer(JsonObject transfers, int id) {
+		List<JsonArray> lists = new ArrayList<>();
+		for (String key : new String[]{"free_agents_buy", "free_agents_bid", "market_players", "renewals"})
+			if (transfers.get(key) instanceof JsonArray) lists.add(transfers.getAsJsonArray(key));
+		for (Map.Entry<String, JsonElement> e : transfers.getAsJsonObject("negotiations").entrySet())
+			if (e.getValue().isJsonArray()) lists.add(e.getValue().getAsJsonArray());
+		for (JsonArray list : lists) {
+			JsonObject player = player(list, id);
+			if (player != null && player.has("ptos_partido") && player.has("posicion")) return player;
+		}
+		return null;
+	}
+
 	static JsonObject lastGames(JsonObject player) {
 		double points = player.get("ptos_partido").getAsDouble();
 		double[] factors = {1.1, 0.9, 1.0};
@@ -507,8 +541,30 @@ final class TeamEndpoints {
 		player.addProperty("estado_antes_mejora", player.get("convocado").getAsInt());
 		player.addProperty("convocado", MEJORANDO);
 		player.addProperty("posicion_mejorando", slot);
-		player.addProperty("countdown_mejora", improveTime(level + 1, state));
+		int seconds = improveTime(level + 1, state);
+		// A video watched for this player at this level shortens this training.
+		Integer bonus = TeamState.videoBonus(user).remove(playerId);
+		if (bonus != null && bonus == level) seconds = (int) (seconds * saveTimePercent(state));
+		player.addProperty("countdown_mejora", seconds);
 		updatePower(user);
+	}
+
+	/** The share of a training's time left after a watched video (users.json publicidad.video_rewards). */
+	static double saveTimePercent(GameState state) {
+		JsonObject section = state.data("users.json").getAsJsonObject("publicidad").getAsJsonObject("video_rewards")
+				.getAsJsonObject("sections").getAsJsonObject("playerLevelUp");
+		return section == null ? 1 : section.get("save_time_pct").getAsDouble();
+	}
+
+	/** The plain text of an opt-in hash, decoded with the app's own Functions.desencriptarChorizo. */
+	private static String decode(GameState state, String hash) throws StubError {
+		try {
+			Object plain = Class.forName("com.fennenex.tools.Functions").getMethod("desencriptarChorizo", String.class, String.class)
+					.invoke(null, hash, state.data("config.json").get("chorizo_key").getAsString());
+			return plain == null ? "" : plain.toString();
+		} catch (ReflectiveOperationException | LinkageError e) {
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+		}
 	}
 
 	/** Seconds of training for a level: the config's table, else level * (101 - level / 2) * base on top of the level below. */
@@ -618,7 +674,7 @@ final class TeamEndpoints {
 	}
 
 	/** Splits a score over the four quarters (touchdowns first, the rest in the last quarter). */
-	private static void quarters(JsonObject resumen, String prefix, int points) {
+	static void quarters(JsonObject resumen, String prefix, int points) {
 		int left = points;
 		for (int q = 1; q <= 4; q++) {
 			int inQuarter = q == 4 ? left : Math.min(left, 7 * ((points / 7 + 3 - q) / 3));
@@ -627,7 +683,7 @@ final class TeamEndpoints {
 		}
 	}
 
-	private static JsonObject points(int points) {
+	static JsonObject points(int points) {
 		JsonObject p = new JsonObject();
 		p.addProperty("points", points);
 		return p;

@@ -208,9 +208,6 @@ public final class LeagueEndpoints {
 		List<List<Boolean>> results = new ArrayList<>();
 		for (int i = 0; i < n; i++) results.add(new ArrayList<>());
 
-		java.text.SimpleDateFormat date = new java.text.SimpleDateFormat("yyyy-MM-dd");
-		java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("HH:mm");
-		java.text.SimpleDateFormat stamp = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		JsonArray calendario = new JsonArray(), live = new JsonArray();
 		int current = -1;
 		for (int r = 0; r < rounds; r++) {
@@ -220,22 +217,10 @@ public final class LeagueEndpoints {
 			List<int[]> games = round(n, r + 1);
 			for (int g = 0; g < games.size(); g++) {
 				int[] game = games.get(g);
-				JsonObject row = new JsonObject();
-				row.addProperty("id", (r + 1) * 100 + g + 1);
-				row.addProperty("game", g + 1);
-				row.addProperty("round", 0);
-				java.util.Date at = new java.util.Date(mktime * 1000L);
-				row.addProperty("game_date", date.format(at));
-				row.addProperty("game_time", time.format(at));
-				row.addProperty("game_mktime", mktime);
-				row.addProperty("id_team_home", franchises.get(game[0]));
-				row.addProperty("id_team_visitor", franchises.get(game[1]));
+				JsonObject row = gameRow((r + 1) * 100 + g + 1, g + 1, 0, mktime, franchises.get(game[0]), franchises.get(game[1]),
+						played, (r + 1) * 31L + g, Math.min(now, mktime + duracion));
 				if (played) {
-					Random random = new Random((r + 1) * 31L + g);
-					int home = 3 * random.nextInt(9) + 7 * random.nextInt(3), visitor = 3 * random.nextInt(9) + 7 * random.nextInt(3);
-					if (home == visitor) home += 3;
-					row.addProperty("home_pts", home);
-					row.addProperty("visitor_pts", visitor);
+					int home = row.get("home_pts").getAsInt(), visitor = row.get("visitor_pts").getAsInt();
 					int w = home > visitor ? game[0] : game[1], l = home > visitor ? game[1] : game[0];
 					wins[w]++;
 					losses[l]++;
@@ -243,11 +228,7 @@ public final class LeagueEndpoints {
 					streak[l] = Math.min(streak[l], 0) - 1;
 					results.get(w).add(true);
 					results.get(l).add(false);
-				} else {
-					row.add("home_pts", com.google.gson.JsonNull.INSTANCE);
-					row.add("visitor_pts", com.google.gson.JsonNull.INSTANCE);
 				}
-				row.addProperty("modificado", stamp.format(new java.util.Date(Math.min(now, mktime + duracion) * 1000L)));
 				calendario.add(row);
 				if (r == current) live.add(row.deepCopy());
 			}
@@ -279,40 +260,25 @@ public final class LeagueEndpoints {
 				JsonObject round = new JsonObject();
 				for (int g = 0; g < games.size(); g++) {
 					int[] game = games.get(g);
-					JsonObject row = new JsonObject();
-					row.addProperty("id", (rounds + k + 1) * 100 + g + 1);
-					row.addProperty("game", g + 1);
-					row.addProperty("round", k + 1);
-					java.util.Date at = new java.util.Date(mktime * 1000L);
-					row.addProperty("game_date", date.format(at));
-					row.addProperty("game_time", time.format(at));
-					row.addProperty("game_mktime", mktime);
-					row.addProperty("id_team_home", franchises.get(game[0]));
-					row.addProperty("id_team_visitor", franchises.get(game[1]));
+					JsonObject row = gameRow((rounds + k + 1) * 100 + g + 1, g + 1, k + 1, mktime, franchises.get(game[0]),
+							franchises.get(game[1]), played, (rounds + k + 1) * 31L + g, Math.min(now, mktime + duracion));
 					JsonObject local = new JsonObject(), visitante = new JsonObject();
 					local.addProperty("id_franquicia", franchises.get(game[0]));
 					visitante.addProperty("id_franquicia", franchises.get(game[1]));
 					if (franchises.get(game[0]) == user.franchiseId() || franchises.get(game[1]) == user.franchiseId())
 						myPlayoffRounds = k + 1;
 					if (played) {
-						Random random = new Random((rounds + k + 1) * 31L + g);
-						int home = 3 * random.nextInt(9) + 7 * random.nextInt(3), visitor = 3 * random.nextInt(9) + 7 * random.nextInt(3);
-						if (home == visitor) home += 3;
-						row.addProperty("home_pts", home);
-						row.addProperty("visitor_pts", visitor);
+						int home = row.get("home_pts").getAsInt(), visitor = row.get("visitor_pts").getAsInt();
 						int w = home > visitor ? game[0] : game[1];
 						local.addProperty("ganados", home > visitor ? 1 : 0);
 						visitante.addProperty("ganados", home > visitor ? 0 : 1);
 						if (k == 0) finalists[g] = w;
 						else champion = w;
 					} else {
-						row.add("home_pts", com.google.gson.JsonNull.INSTANCE);
-						row.add("visitor_pts", com.google.gson.JsonNull.INSTANCE);
 						local.addProperty("ganados", 0);
 						visitante.addProperty("ganados", 0);
 						if (k == 0) finalists[g] = -1;
 					}
-					row.addProperty("modificado", stamp.format(new java.util.Date(Math.min(now, mktime + duracion) * 1000L)));
 					calendario.add(row);
 					if (current == rounds + k) live.add(row.deepCopy());
 					JsonObject match = new JsonObject();
@@ -559,6 +525,33 @@ public final class LeagueEndpoints {
 			season.start = System.currentTimeMillis() - (data.get("jornadas_jugadas_al_entrar").getAsInt() - 1) * dayMs - 1000L;
 			return season;
 		});
+	}
+
+	/** A game of the battle's calendar; a played one gets its score from the seed (a tie goes to the home team). */
+	private static JsonObject gameRow(int id, int game, int round, long mktime, int home, int visitor, boolean played,
+			long seed, long modified) {
+		JsonObject row = new JsonObject();
+		row.addProperty("id", id);
+		row.addProperty("game", game);
+		row.addProperty("round", round);
+		java.util.Date at = new java.util.Date(mktime * 1000L);
+		row.addProperty("game_date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(at));
+		row.addProperty("game_time", new java.text.SimpleDateFormat("HH:mm").format(at));
+		row.addProperty("game_mktime", mktime);
+		row.addProperty("id_team_home", home);
+		row.addProperty("id_team_visitor", visitor);
+		if (played) {
+			Random random = new Random(seed);
+			int homePts = 3 * random.nextInt(9) + 7 * random.nextInt(3), visitorPts = 3 * random.nextInt(9) + 7 * random.nextInt(3);
+			if (homePts == visitorPts) homePts += 3;
+			row.addProperty("home_pts", homePts);
+			row.addProperty("visitor_pts", visitorPts);
+		} else {
+			row.add("home_pts", com.google.gson.JsonNull.INSTANCE);
+			row.add("visitor_pts", com.google.gson.JsonNull.INSTANCE);
+		}
+		row.addProperty("modificado", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(modified * 1000L)));
+		return row;
 	}
 
 	/** The games of a day: circle method over n teams, home and away swapped on the second time round. */

@@ -283,11 +283,40 @@ public class ShopTest {
         }
     }
 
+    /**
+     * N6: with a Play Store (a test-side fake) the player pays for a coins pack; the purchase is registered on
+     * the server, consumed, and its final payment gives the pack's coins. A purchase the store still holds
+     * unconsumed is bought again as already owned and is then restored the same way.
+     */
+    @Test
+    @org.robolectric.annotation.Config(shadows = PlayStore.class)
+    public void aCoinsPackPaidInTheStoreIsRegisteredAndGivesItsCoins() {
+        PlayStore.owned.add(paidPurchase("com.fennenex.nfl.coins.big"));
+        AppRunner app = start();
+        try {
+            tab(app, TAB_STORE);
+            app.tap("tienda_bt_coins");
+            tapNth(app, "item_tienda_rl_coste", 0);
+            ShopEndpoints.Payment payment = ShopEndpoints.shop(app.server(), user(app)).payments.values().iterator().next();
+            assertEquals("com.fennenex.nfl.coins.small", payment.productId);
+            assertTrue(payment.paid);
+            assertEquals(70, usuario(app).get("escudos").getAsInt());
+            assertEquals(70, com.fennenex.data.Usuario.getInstance().getEscudos());
+
+            tapNth(app, "item_tienda_rl_coste", 1);
+            assertEquals(400, usuario(app).get("escudos").getAsInt());
+            assertTrue(PlayStore.owned.isEmpty());
+            assertEquals(2, ShopEndpoints.shop(app.server(), user(app)).payments.size());
+        } finally {
+            app.close();
+        }
+    }
+
     /** A Play purchase as the store reports a paid one; made by the test alone. */
     static Purchase paidPurchase(String productId) {
         try {
             JSONObjectBuilder json = new JSONObjectBuilder()
-                    .put("orderId", "GPA.0000-0000-0000-00001")
+                    .put("orderId", "GPA.0000-" + productId)
                     .put("packageName", "com.fennenex.nfl")
                     .put("productId", productId)
                     .put("purchaseTime", System.currentTimeMillis())
@@ -312,6 +341,174 @@ public class ShopTest {
         @Override
         public String toString() {
             return o.toString();
+        }
+    }
+
+    /**
+     * A Play Store for one test, in test code only (issue 15): BillingClient.newBuilder(...).build() hands the
+     * app this client. It sells the packs of the app's config, pays every purchase flow at once (or answers
+     * ITEM_ALREADY_OWNED for a product it holds unconsumed) and consumes what it holds.
+     */
+    @org.robolectric.annotation.Implements(BillingClient.Builder.class)
+    public static class PlayStore {
+        static final List<Purchase> owned = new ArrayList<>();
+        private com.android.billingclient.api.PurchasesUpdatedListener listener;
+        @org.robolectric.annotation.RealObject private BillingClient.Builder builder;
+
+        @org.robolectric.annotation.Implementation
+        protected BillingClient.Builder setListener(com.android.billingclient.api.PurchasesUpdatedListener listener) {
+            this.listener = listener;
+            return builder;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected BillingClient build() {
+            return new Client(listener);
+        }
+
+        private static BillingResult result(int code) {
+            return BillingResult.newBuilder().setResponseCode(code).build();
+        }
+
+        private static void later(Runnable r) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(r);
+        }
+
+        /** The first object of that type among the fields of o (and of their fields, lists included). */
+        private static <T> T find(Object o, Class<T> type, int depth) {
+            if (type.isInstance(o)) return type.cast(o);
+            if (o == null || depth == 0 || o instanceof String || o.getClass().isPrimitive()) return null;
+            if (o instanceof Iterable) {
+                for (Object e : (Iterable<?>) o) {
+                    T t = find(e, type, depth - 1);
+                    if (t != null) return t;
+                }
+                return null;
+            }
+            if (o.getClass().getName().startsWith("java.")) return null;
+            for (Class<?> c = o.getClass(); c != null && c != Object.class; c = c.getSuperclass())
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) || f.getType().isPrimitive()) continue;
+                    try {
+                        f.setAccessible(true);
+                        T t = find(f.get(o), type, depth - 1);
+                        if (t != null) return t;
+                    } catch (ReflectiveOperationException | RuntimeException e) {
+                        // not readable: skipped
+                    }
+                }
+            return null;
+        }
+
+        /** Whether the query's product type (in it or in its products) is subscriptions. */
+        private static boolean asksSubscriptions(Object params) {
+            return holds(params, BillingClient.ProductType.SUBS, 4);
+        }
+
+        private static boolean holds(Object o, String value, int depth) {
+            if (value.equals(o)) return true;
+            if (o == null || depth == 0 || o instanceof String) return false;
+            if (o instanceof Iterable) {
+                for (Object e : (Iterable<?>) o) if (holds(e, value, depth - 1)) return true;
+                return false;
+            }
+            if (o.getClass().getName().startsWith("java.")) return false;
+            for (java.lang.reflect.Field f : o.getClass().getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) || f.getType().isPrimitive()) continue;
+                try {
+                    f.setAccessible(true);
+                    if (holds(f.get(o), value, depth - 1)) return true;
+                } catch (ReflectiveOperationException | RuntimeException e) {
+                    // not readable: skipped
+                }
+            }
+            return false;
+        }
+
+        private static com.android.billingclient.api.ProductDetails details(org.json.JSONObject pack) throws Exception {
+            org.json.JSONObject json = new org.json.JSONObject()
+                    .put("productId", pack.getString("product"))
+                    .put("type", BillingClient.ProductType.INAPP)
+                    .put("title", pack.getString("nombre"))
+                    .put("name", pack.getString("nombre"))
+                    .put("oneTimePurchaseOfferDetails", new org.json.JSONObject()
+                            .put("priceAmountMicros", Math.round(Double.parseDouble(pack.getString("precio")) * 1000000))
+                            .put("priceCurrencyCode", "USD")
+                            .put("formattedPrice", "$" + pack.getString("precio")));
+            java.lang.reflect.Constructor<com.android.billingclient.api.ProductDetails> c =
+                    com.android.billingclient.api.ProductDetails.class.getDeclaredConstructor(String.class);
+            c.setAccessible(true);
+            return c.newInstance(json.toString());
+        }
+
+        static final class Client extends BillingClient {
+            private final com.android.billingclient.api.PurchasesUpdatedListener listener;
+            private boolean ready;
+
+            Client(com.android.billingclient.api.PurchasesUpdatedListener listener) {
+                this.listener = listener;
+            }
+
+            @Override public void startConnection(com.android.billingclient.api.BillingClientStateListener l) {
+                later(() -> {
+                    ready = true;
+                    l.onBillingSetupFinished(result(BillingResponseCode.OK));
+                });
+            }
+
+            @Override public boolean isReady() { return ready; }
+            @Override public int getConnectionState() { return ready ? ConnectionState.CONNECTED : ConnectionState.DISCONNECTED; }
+            @Override public void endConnection() { ready = false; }
+
+            @Override public void queryProductDetailsAsync(com.android.billingclient.api.QueryProductDetailsParams params, com.android.billingclient.api.ProductDetailsResponseListener l) {
+                List<com.android.billingclient.api.ProductDetails> list = new ArrayList<>();
+                if (!asksSubscriptions(params))
+                    try {
+                        for (int i = 0; i < com.fennenex.data.Config.products_pagos.length(); i++)
+                            list.add(details(com.fennenex.data.Config.products_pagos.getJSONObject(i)));
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                later(() -> l.onProductDetailsResponse(result(BillingResponseCode.OK), list));
+            }
+
+            @Override public void queryPurchasesAsync(com.android.billingclient.api.QueryPurchasesParams params, com.android.billingclient.api.PurchasesResponseListener l) {
+                List<Purchase> list = asksSubscriptions(params) ? new ArrayList<>() : new ArrayList<>(owned);
+                later(() -> l.onQueryPurchasesResponse(result(BillingResponseCode.OK), list));
+            }
+
+            @Override public BillingResult launchBillingFlow(android.app.Activity activity, com.android.billingclient.api.BillingFlowParams params) {
+                String product = find(params, com.android.billingclient.api.ProductDetails.class, 4).getProductId();
+                for (Purchase p : owned)
+                    if (p.getProducts().get(0).equals(product)) {
+                        later(() -> listener.onPurchasesUpdated(result(BillingResponseCode.ITEM_ALREADY_OWNED), null));
+                        return result(BillingResponseCode.OK);
+                    }
+                Purchase paid = paidPurchase(product);
+                owned.add(paid);
+                later(() -> listener.onPurchasesUpdated(result(BillingResponseCode.OK), Collections.singletonList(paid)));
+                return result(BillingResponseCode.OK);
+            }
+
+            @Override public void consumeAsync(com.android.billingclient.api.ConsumeParams params, com.android.billingclient.api.ConsumeResponseListener l) {
+                boolean held = owned.removeIf(p -> p.getPurchaseToken().equals(params.getPurchaseToken()));
+                later(() -> l.onConsumeResponse(result(held ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED), params.getPurchaseToken()));
+            }
+
+            @Override public BillingResult isFeatureSupported(String feature) { return result(BillingResponseCode.FEATURE_NOT_SUPPORTED); }
+            @Override public BillingResult showAlternativeBillingOnlyInformationDialog(android.app.Activity a, com.android.billingclient.api.AlternativeBillingOnlyInformationDialogListener l) { return result(BillingResponseCode.FEATURE_NOT_SUPPORTED); }
+            @Override public BillingResult showExternalOfferInformationDialog(android.app.Activity a, com.android.billingclient.api.ExternalOfferInformationDialogListener l) { return result(BillingResponseCode.FEATURE_NOT_SUPPORTED); }
+            @Override public BillingResult showInAppMessages(android.app.Activity a, com.android.billingclient.api.InAppMessageParams p, com.android.billingclient.api.InAppMessageResponseListener l) { return result(BillingResponseCode.FEATURE_NOT_SUPPORTED); }
+            @Override public void acknowledgePurchase(com.android.billingclient.api.AcknowledgePurchaseParams p, com.android.billingclient.api.AcknowledgePurchaseResponseListener l) { }
+            @Override public void createAlternativeBillingOnlyReportingDetailsAsync(com.android.billingclient.api.AlternativeBillingOnlyReportingDetailsListener l) { }
+            @Override public void createExternalOfferReportingDetailsAsync(com.android.billingclient.api.ExternalOfferReportingDetailsListener l) { }
+            @Override public void getBillingConfigAsync(com.android.billingclient.api.GetBillingConfigParams p, com.android.billingclient.api.BillingConfigResponseListener l) { }
+            @Override public void isAlternativeBillingOnlyAvailableAsync(com.android.billingclient.api.AlternativeBillingOnlyAvailabilityListener l) { }
+            @Override public void isExternalOfferAvailableAsync(com.android.billingclient.api.ExternalOfferAvailabilityListener l) { }
+            @Override public void queryPurchaseHistoryAsync(com.android.billingclient.api.QueryPurchaseHistoryParams p, com.android.billingclient.api.PurchaseHistoryResponseListener l) { }
+            @Override public void queryPurchaseHistoryAsync(String t, com.android.billingclient.api.PurchaseHistoryResponseListener l) { }
+            @Override public void queryPurchasesAsync(String t, com.android.billingclient.api.PurchasesResponseListener l) { }
+            @Override public void querySkuDetailsAsync(com.android.billingclient.api.SkuDetailsParams p, com.android.billingclient.api.SkuDetailsResponseListener l) { }
         }
     }
 }

@@ -106,4 +106,86 @@ public class AccountTest {
             app.close();
         }
     }
+
+    /** Q1: the header avatar opens My account; picking another language changes it on the server and on the screen. */
+    @Test
+    public void myAccountChangesTheLanguage() {
+        AppRunner app = new AppRunner().launchSignedUp("Coach Ann", "2");
+        try {
+            app.tap("cabecera_01_ll_01");
+            assertEquals("MiCuenta", app.topFragment());
+            Spinner idiomas = (Spinner) app.view("mi_cuenta_sp_idioma_cambiar");
+            for (int i = 0; i < idiomas.getCount(); i++)
+                if (idiomas.getItemAtPosition(i).toString().contains("Español")) idiomas.setSelection(i);
+            app.settle();
+            assertEquals("es", app.server().state().usuario(app.server().state().userByDevice(Config.deviceuid)).get("idioma").getAsString());
+            assertEquals("Español", ((android.widget.TextView) app.view("mi_cuenta_tv_idioma")).getText().toString());
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * Q1: an e-mail is linked to the account (a malformed one is refused with the app's message); Facebook
+     * and the game-account page are sign-ins not had here: the account stays unlinked to them.
+     */
+    @Test
+    public void myAccountLinksAnEmailButNotTheSignInServices() {
+        AppRunner app = new AppRunner().launchSignedUp("Coach Ann", "2");
+        try {
+            app.tap("cabecera_01_ll_01");
+            app.tap("mi_cuenta_tv_connect");
+            app.type("mi_cuenta_et_mail", "ann@example");
+            app.tap("mi_cuenta_tv_mail_vincular");
+            assertTrue(app.texts().contains(Lang.get("mi_cuenta", "email_ko")));
+            app.tap("inc_alerta_tv_aceptar");
+
+            app.type("mi_cuenta_et_mail", "ann@example.com");
+            app.tap("mi_cuenta_tv_mail_vincular");
+            com.google.gson.JsonObject connect = app.server().state().usuario(app.server().state().userByDevice(Config.deviceuid)).getAsJsonObject("connect");
+            assertEquals("ann@example.com", connect.getAsJsonObject("1").get("email").getAsString());
+            assertTrue(app.texts().contains("ANN@EXAMPLE.COM"));
+            assertEquals(Lang.get("comun", "cambiar"), ((android.widget.TextView) app.view("mi_cuenta_tv_mail_vincular")).getText().toString());
+
+            // The game-account page opens in a layer and is closed unused; Facebook's sign-in page never answers.
+            app.tap("mi_cuenta_tv_crear_cuenta_ftb");
+            app.tap("iv_close");
+            assertEquals("MiCuenta", app.topFragment());
+            assertTrue(app.texts().contains(Lang.get("mi_cuenta", "btn_crear_cuenta").toUpperCase()));
+            app.tap("mi_cuenta_tv_fb_vincular");
+            assertEquals(com.facebook.FacebookActivity.class, app.activity().getClass());
+            connect = app.server().state().usuario(app.server().state().userByDevice(Config.deviceuid)).getAsJsonObject("connect");
+            assertEquals("", connect.getAsJsonObject("2").get("id_fb").getAsString());
+            assertEquals("", connect.getAsJsonObject("3").get("id_ftb").getAsString());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** Q1: an account linked to a game account logs out (once confirmed): the device leaves it and starts at sign-in. */
+    @Test
+    public void loggingOutStartsAgainAtSignIn() {
+        AppRunner app = new AppRunner();
+        com.fennenex.stubserver.GameState state = app.server().state();
+        com.fennenex.stubserver.GameState.User user = state.createUser(
+                com.fennenex.compat.Compatibility.getUniqueUserID(org.robolectric.RuntimeEnvironment.getApplication()), "Coach Ann", "us", "en", "2");
+        com.google.gson.JsonObject connect = state.usuario(user).getAsJsonObject("connect");
+        connect.getAsJsonObject("3").addProperty("id_ftb", "ftb-77");
+        state.setUserField(user, "connect", connect);
+        app.launch();
+        try {
+            String deviceuid = Config.deviceuid;
+            app.tap("cabecera_01_ll_01");
+            assertEquals(Lang.get("mi_cuenta", "cerrar_ses").toUpperCase(), ((android.widget.TextView) app.view("mi_cuenta_tv_borrar_cuenta")).getText().toString());
+            app.tap("mi_cuenta_tv_borrar_cuenta");
+            assertTrue(app.texts().contains(Lang.get("alertas", "logout_ftb")));
+            app.tap("inc_alerta_tv_aceptar");
+            assertNull(state.userByDevice(deviceuid));
+            assertEquals(user, state.userByTicket(user.ticket));
+            assertEquals(Login.class, app.activity().getClass());
+            assertTrue(app.texts().contains(Lang.get("comun", "btn_login_anonimo")));
+        } finally {
+            app.close();
+        }
+    }
 }

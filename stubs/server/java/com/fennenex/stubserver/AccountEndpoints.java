@@ -3,6 +3,8 @@
  * My account screen, answered from GameState.
  *
  *   android/mi_cuenta.php  op=cambiar_pais (pais), op=cambiar_idioma (idioma): changes the user's country or language
+ *                          op=conectar, tipo_login=1, datos={"email":...}: links an e-mail to the account (not yet
+ *                          validated); Facebook (2) and the game account page (3) are sign-ins not had here
  *   android/Users/logout   the device leaves the account: the next start finds no account on it
  *   android/Users/Delete   deletes the account and its ticket
  */
@@ -32,6 +34,9 @@ final class AccountEndpoints {
 						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
 					state.setUserField(user, "idioma", request.param("idioma"));
 					break;
+				case "conectar":
+					linkEmail(state, user, request.param("tipo_login"), request.param("datos"));
+					break;
 				default:
 					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
 			}
@@ -51,5 +56,22 @@ final class AccountEndpoints {
 			state.delete(user);
 			return StartEndpoints.ok(null, state);
 		});
+	}
+
+	/** Links an e-mail (login type 1) to the user's "connect" node; one not well formed is refused. */
+	private static void linkEmail(GameState state, User user, String tipoLogin, String datos) throws GameServerStub.StubError {
+		String email;
+		try {
+			email = com.google.gson.JsonParser.parseString(datos).getAsJsonObject().get("email").getAsString().trim();
+		} catch (RuntimeException e) {
+			email = "";
+		}
+		if (!"1".equals(tipoLogin) || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "mi_cuenta", "email_ko");
+		synchronized (state) {
+			JsonObject mail = user.usuario.getAsJsonObject("connect").getAsJsonObject("1");
+			mail.addProperty("email", email);
+			mail.addProperty("validado", 0);
+		}
 	}
 }

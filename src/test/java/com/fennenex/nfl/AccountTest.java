@@ -107,13 +107,19 @@ public class AccountTest {
         }
     }
 
-    /** Q1: the header avatar opens My account; picking another language changes it on the server and on the screen. */
+    /**
+     * Q1: the header avatar opens My account; picking another language changes it on the server and on the
+     * screen. B15: Play Games is never signed in here, so Home offers no Play Games button and My account no
+     * Play Games logout.
+     */
     @Test
     public void myAccountChangesTheLanguage() {
         AppRunner app = new AppRunner().launchSignedUp("Coach Ann", "2");
         try {
+            assertEquals(android.view.View.GONE, app.activity().findViewById(R.id.home_iv_logingps).getVisibility());
             app.tap("cabecera_01_ll_01");
             assertEquals("MiCuenta", app.topFragment());
+            assertEquals(android.view.View.GONE, app.activity().findViewById(R.id.mi_cuenta_ll_google_connect).getVisibility());
             Spinner idiomas = (Spinner) app.view("mi_cuenta_sp_idioma_cambiar");
             for (int i = 0; i < idiomas.getCount(); i++)
                 if (idiomas.getItemAtPosition(i).toString().contains("Español")) idiomas.setSelection(i);

@@ -353,4 +353,133 @@ public class HomeTest {
             app.close();
         }
     }
+
+    /**
+     * C4: a promotion to the next planet pays its rewards and adds its players; the next start presents it, and
+     * continuing returns to Home.
+     */
+    @Test
+    public void aPlanetPromotionIsPresentedAtStart() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUp(app);
+        com.fennenex.stubserver.LeagueEndpoints.reachRegularSeasonLevel(app.server().state(), user);
+        HomeEndpoints.state(app.server()).promotePlanet(user);
+        app.launch();
+        try {
+            assertEquals("DefensivePresentationFragment", app.topFragment());
+            app.passTime(6000);
+            assertTrue(app.texts().toString(), app.texts().contains(Lang.get("defensive_animation", "congrats_x", "2")));
+            assertEquals(35, coins(user, app));
+            assertEquals(40, app.server().state().usuario(user).getAsJsonArray("plantilla").size());
+            app.tap("defensive_presentation_iv_close");
+            assertNull(com.fennenex.data.Usuario.getInstance().getPlanetLevelUp());
+            assertEquals(2, app.server().state().usuario(user).get("id_planet").getAsInt());
+            assertFalse(app.server().state().usuario(user).has("sube_nivel_planeta"));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * C5: a free agent of a lower planet signed by a user of a higher planet fuses up to it: the app shows his
+     * planet-up, whose line-up button leads to the line-up.
+     */
+    @Test
+    public void aSignedPlayerOfALowerPlanetShowsHisPlanetUp() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUp(app);
+        app.server().state().setUserField(user, "id_planet", 2);
+        app.launch();
+        try {
+            app.tab(1);
+            app.tap("transfers_compraDirecta");
+            assertTrue(app.texts().contains("MARCUS HALE"));
+            app.tap("item_subasta_puja_ll_comprar");
+            app.tap("inc_alerta_img_tv_aceptar");
+            assertEquals("PlayerPlanetUp", app.topFragment());
+            com.google.gson.JsonObject signed = null;
+            for (com.google.gson.JsonElement p : app.server().state().usuario(user).getAsJsonArray("plantilla"))
+                if (p.getAsJsonObject().get("id").getAsInt() == 9101) signed = p.getAsJsonObject();
+            assertEquals(2, signed.get("id_planet").getAsInt());
+            assertEquals(72, signed.get("ptos_partido").getAsInt());
+            assertFalse(signed.has("fusion_info"));
+            app.tap("player_planet_up_frame_b_bt_lineup");
+            assertEquals("LineUpFragment", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * C6: a player's training that ends while the app runs: the improve alarm set at start fires (type MEJORAR)
+     * and the app shows the player's level-up; closing it returns to Home.
+     */
+    @Test
+    public void aFinishedTrainingShowsThePlayersLevelUp() throws Exception {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUp(app);
+        com.google.gson.JsonArray plantilla = app.server().state().usuario(user).getAsJsonArray("plantilla");
+        com.google.gson.JsonObject player = plantilla.get(0).getAsJsonObject();
+        player.addProperty("convocado", 3);
+        player.addProperty("posicion_mejorando", 1);
+        player.addProperty("countdown_mejora", 5);
+        app.server().state().setUserField(user, "plantilla", plantilla);
+        app.launch();
+        try {
+            assertEquals("Home", app.topFragment());
+            // WorkManager reads the wall clock: the alarm is due 5 s after the start.
+            for (long end = System.currentTimeMillis() + 30000; !"PlayerLevelUpFragment".equals(app.topFragment())
+                    && System.currentTimeMillis() < end; ) {
+                Thread.sleep(500);
+                app.passTime(1000);
+            }
+            assertEquals("PlayerLevelUpFragment", app.topFragment());
+            assertTrue(app.texts().toString(), app.texts().contains(String.valueOf(player.get("nivel").getAsInt() + 1)));
+            app.tap("player_level_up_iv_close");
+            assertEquals("Home", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * C9: a lined-up player picked for training gets the busy-player alert, whose button leads to the line-up.
+     */
+    @Test
+    public void aLinedUpPlayerPickedForTrainingLeadsToTheLineUp() {
+        AppRunner app = new AppRunner();
+        app.server().state().onFranchiseSelected(user -> com.fennenex.stubserver.TeamState.setButton(user, "equipo", "mejorar_jugador", true));
+        app.launchSignedUp("Coach Ann", "2");
+        try {
+            app.tab(2);
+            app.tap("team_improve_player");
+            app.tap("item_mejorar_jugador_iv_sincargar_addplayer");
+            androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) app.view("player_selector_pager");
+            pages:
+            for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+                pager.setCurrentItem(page, false);
+                app.settle();
+                java.util.List<android.widget.GridView> grids = new java.util.ArrayList<>();
+                grids(pager, grids);
+                for (android.widget.GridView grid : grids)
+                    for (int i = grid.getFirstVisiblePosition(); i <= grid.getLastVisiblePosition(); i++)
+                        if (((com.fennenex.data.Jugador) grid.getItemAtPosition(i)).isConvocado()) {
+                            grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, grid.getItemIdAtPosition(i));
+                            app.settle();
+                            break pages;
+                        }
+            }
+            assertTrue(app.texts().toString(), app.texts().contains(Lang.get(R.string.alerts_busyPlayer)));
+            app.tap("inc_alerta_tv_aceptar");
+            assertEquals("LineUpFragment", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
+
+    private static void grids(View v, java.util.List<android.widget.GridView> out) {
+        if (v instanceof android.widget.GridView) out.add((android.widget.GridView) v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) grids(((ViewGroup) v).getChildAt(i), out);
+    }
 }

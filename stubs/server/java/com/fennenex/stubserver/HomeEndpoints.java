@@ -66,6 +66,31 @@ public final class HomeEndpoints {
 			});
 		}
 
+		// A planet promotion is told with the user's league data (Home asks for it at start): dropped once told.
+		Handler league = server.handler("android/league.php");
+		server.route("android/league.php", request -> {
+			JsonObject reply = league.handle(request);
+			User user = state.userByTicket(request.param("ticket"));
+			if (user != null && "dame_datos".equals(request.param("op"))) home.planetLevelUpTold(user);
+			return reply;
+		});
+
+		// A free agent of a lower planet signed by a user of a higher one fuses up to the user's planet; the
+		// fusion is told once, in the signing's reply (the app then shows the player's planet-up).
+		Handler buy = server.handler("android/FreeAgents/buy");
+		server.route("android/FreeAgents/buy", request -> {
+			JsonObject reply = buy.handle(request);
+			User user = state.userByTicket(request.param("ticket"));
+			JsonObject fusionInfo = user == null ? null : home.fusePlayer(user, intParam(request, "id"));
+			if (fusionInfo != null && reply.has("usuario")) {
+				JsonObject told = TeamEndpoints.player(reply.getAsJsonObject("usuario").getAsJsonArray("plantilla"), intParam(request, "id"));
+				JsonObject fused = TeamEndpoints.player(user.usuario.getAsJsonArray("plantilla"), intParam(request, "id"));
+				for (String key : new String[]{"id_planet", "ptos_partido"}) told.add(key, fused.get(key));
+				told.add("fusion_info", fusionInfo);
+			}
+			return reply;
+		});
+
 		server.route("android/DailyBonus/collect", request -> {
 			User user = StartEndpoints.requireUser(request, state);
 			if (!home.collectDailyBonus(user))

@@ -464,6 +464,71 @@ public final class HomeState {
 		return told;
 	}
 
+	// ---- planets ---------------------------------------------------------------------------
+
+	/**
+	 * The user's team goes up to the next planet (league tier), as the season's promotion does: the new
+	 * planet's rewards of home.json's "planetas" (coins, cash and players that join the roster) are paid,
+	 * and the promotion is told once in usuario.sube_nivel_planeta.
+	 */
+	public synchronized void promotePlanet(User user) {
+		JsonObject u = user.usuario;
+		int planet = u.get("id_planet").getAsInt() + 1;
+		JsonObject reward = seed.getAsJsonObject("planetas").getAsJsonObject(String.valueOf(planet));
+		if (reward == null) return;
+		u.addProperty("id_planet", planet);
+		JsonObject told = new JsonObject();
+		told.addProperty("id_planet", planet);
+		told.add("escudos", reward.get("escudos"));
+		told.add("cash", reward.get("cash"));
+		JsonArray jugadores = new JsonArray();
+		JsonArray plantilla = u.getAsJsonArray("plantilla");
+		for (JsonElement j : reward.getAsJsonArray("jugadores")) {
+			JsonObject player = j.getAsJsonObject();
+			if (plantilla == null || TeamEndpoints.player(plantilla, player.get("id").getAsInt()) != null) continue;
+			plantilla.add(player.deepCopy());
+			jugadores.add(player.deepCopy());
+		}
+		told.add("jugadores", jugadores);
+		pay(user, PRIZE_COINS, reward.get("escudos").getAsInt());
+		pay(user, PRIZE_CASH, reward.get("cash").getAsInt());
+		TeamEndpoints.updatePower(user);
+		u.add("sube_nivel_planeta", told);
+	}
+
+	/** The planet promotion is told in one reply only: drops it once that reply is built. */
+	synchronized void planetLevelUpTold(User user) {
+		user.usuario.remove("sube_nivel_planeta");
+	}
+
+	/** Points a fused player gains for each planet he goes up. */
+	static final double FUSION_POINTS_PER_PLANET = 10;
+
+	/**
+	 * A player just signed by the user: when he comes from a lower planet than the user's, he fuses up to it (his
+	 * points raised by FUSION_POINTS_PER_PLANET a planet). Returns his fusion_info — the values he had
+	 * (old_values) and those he keeps on his own planet without the fusion (normal_values) — or null when he is
+	 * not on the roster or no fusion applies.
+	 */
+	synchronized JsonObject fusePlayer(User user, int playerId) {
+		JsonObject player = TeamEndpoints.player(user.usuario.getAsJsonArray("plantilla"), playerId);
+		if (player == null || !player.has("id_planet")) return null;
+		int from = player.get("id_planet").getAsInt();
+		int to = user.usuario.get("id_planet").getAsInt();
+		if (from >= to) return null;
+		JsonObject values = new JsonObject();
+		values.addProperty("player_value", player.get("ptos_partido").getAsDouble());
+		values.addProperty("level", player.get("nivel").getAsInt());
+		values.addProperty("id_planet", from);
+		JsonObject fusionInfo = new JsonObject();
+		fusionInfo.add("old_values", values);
+		fusionInfo.add("normal_values", values.deepCopy());
+		player.addProperty("id_planet", to);
+		player.addProperty("ptos_partido", player.get("ptos_partido").getAsDouble() + (to - from) * FUSION_POINTS_PER_PLANET);
+		TeamEndpoints.updatePower(user);
+		return fusionInfo;
+	}
+
 	// ---- offers ----------------------------------------------------------------------------
 
 	/** The shop puts the offer of home.json's list at that index on the user's Home, for its time. */

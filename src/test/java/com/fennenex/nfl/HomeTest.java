@@ -477,6 +477,40 @@ public class HomeTest {
         }
     }
 
+    /**
+     * B16: Home asks for the notifications permission once when it opens; denied, it asks again the next time
+     * Home opens; granted, it asks no more.
+     */
+    @Test
+    public void homeAsksForTheNotificationsPermissionUntilGranted() {
+        AppRunner app = new AppRunner().launchSignedUp("Coach Ann", "2");
+        try {
+            org.robolectric.shadows.ShadowActivity activity = org.robolectric.Shadows.shadowOf(app.activity());
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = activity.getLastRequestedPermission();
+            assertEquals(java.util.Arrays.asList(android.Manifest.permission.POST_NOTIFICATIONS), java.util.Arrays.asList(asked.requestedPermissions));
+
+            app.activity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+            app.settle();
+            assertEquals("Home", app.topFragment());
+            app.tab(2);
+            app.tab(0);
+            assertEquals("Home", app.topFragment());
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest again = activity.getLastRequestedPermission();
+            assertTrue(again != asked);
+
+            org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+            app.activity().onRequestPermissionsResult(again.requestCode, again.requestedPermissions,
+                    new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+            app.tab(2);
+            app.tab(0);
+            assertEquals("Home", app.topFragment());
+            assertTrue(activity.getLastRequestedPermission() == again);
+        } finally {
+            app.close();
+        }
+    }
+
     private static void grids(View v, java.util.List<android.widget.GridView> out) {
         if (v instanceof android.widget.GridView) out.add((android.widget.GridView) v);
         if (v instanceof ViewGroup)

@@ -355,23 +355,26 @@ public class HomeTest {
     }
 
     /**
-     * C4: a promotion to the next planet pays its rewards and adds its players; the next start presents it, and
-     * continuing returns to Home.
+     * C4: a promotion to the next planet during play pays its rewards and adds its players; the app presents it
+     * once, with the next reply, and continuing returns to the screen it came from.
      */
     @Test
-    public void aPlanetPromotionIsPresentedAtStart() {
+    public void aPlanetPromotionIsPresentedOnce() {
         AppRunner app = new AppRunner();
         GameState.User user = signUp(app);
         com.fennenex.stubserver.LeagueEndpoints.reachRegularSeasonLevel(app.server().state(), user);
-        HomeEndpoints.state(app.server()).promotePlanet(user);
         app.launch();
         try {
+            HomeEndpoints.state(app.server()).promotePlanet(user);
+            app.tab(2);
+            app.tap("team_file");
             assertEquals("DefensivePresentationFragment", app.topFragment());
             app.passTime(6000);
             assertTrue(app.texts().toString(), app.texts().contains(Lang.get("defensive_animation", "congrats_x", "2")));
             assertEquals(35, coins(user, app));
             assertEquals(40, app.server().state().usuario(user).getAsJsonArray("plantilla").size());
             app.tap("defensive_presentation_iv_close");
+            assertEquals("FichaEquipo", app.topFragment());
             assertNull(com.fennenex.data.Usuario.getInstance().getPlanetLevelUp());
             assertEquals(2, app.server().state().usuario(user).get("id_planet").getAsInt());
             assertFalse(app.server().state().usuario(user).has("sube_nivel_planeta"));

@@ -66,15 +66,6 @@ public final class HomeEndpoints {
 			});
 		}
 
-		// A planet promotion is told with the user's league data (Home asks for it at start): dropped once told.
-		Handler league = server.handler("android/league.php");
-		server.route("android/league.php", request -> {
-			JsonObject reply = league.handle(request);
-			User user = state.userByTicket(request.param("ticket"));
-			if (user != null && "dame_datos".equals(request.param("op"))) home.planetLevelUpTold(user);
-			return reply;
-		});
-
 		// A free agent of a lower planet signed by a user of a higher one fuses up to the user's planet; the
 		// fusion is told once, in the signing's reply (the app then shows the player's planet-up).
 		Handler buy = server.handler("android/FreeAgents/buy");

@@ -469,7 +469,7 @@ public final class HomeState {
 	/**
 	 * The user's team goes up to the next planet (league tier), as the season's promotion does: the new
 	 * planet's rewards of home.json's "planetas" (coins, cash and players that join the roster) are paid,
-	 * and the promotion is told once in usuario.sube_nivel_planeta.
+	 * and the promotion is told once, in usuario.sube_nivel_planeta of the user's next reply.
 	 */
 	public synchronized void promotePlanet(User user) {
 		JsonObject u = user.usuario;
@@ -494,11 +494,6 @@ public final class HomeState {
 		pay(user, PRIZE_CASH, reward.get("cash").getAsInt());
 		TeamEndpoints.updatePower(user);
 		u.add("sube_nivel_planeta", told);
-	}
-
-	/** The planet promotion is told in one reply only: drops it once that reply is built. */
-	synchronized void planetLevelUpTold(User user) {
-		user.usuario.remove("sube_nivel_planeta");
 	}
 
 	/** Points a fused player gains for each planet he goes up. */

@@ -106,7 +106,11 @@ final class StartEndpoints {
 	static JsonObject ok(User user, GameState state) {
 		JsonObject reply = new JsonObject();
 		reply.addProperty("status", 0);
-		reply.add("usuario", state.usuario(user));
+		synchronized (state) {
+			reply.add("usuario", state.usuario(user));
+			// A planet promotion (HomeState.promotePlanet) is told in one reply only.
+			if (user != null) user.usuario.remove("sube_nivel_planeta");
+		}
 		return reply;
 	}
 

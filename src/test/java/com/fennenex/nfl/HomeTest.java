@@ -343,7 +343,7 @@ public class HomeTest {
     public void anOfferInTheCarouselOpensTheCoinsShop() {
         AppRunner app = new AppRunner();
         GameState.User user = signUp(app);
-        HomeEndpoints.state(app.server()).publishOffer(user, 1);
+        com.fennenex.stubserver.ShopEndpoints.grantOffer(app.server(), user, 1);
         app.launch();
         try {
             assertEquals("Home", app.topFragment());

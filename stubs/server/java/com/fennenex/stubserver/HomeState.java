@@ -50,9 +50,6 @@ public final class HomeState {
 		public final List<JsonObject> pointsChanges = new ArrayList<>();
 		/** The reputation category (1 bronze .. 5 master) whose starting rewards are still to be given, 0: none. */
 		public int reputationPending;
-		/** The shop's offer on the user's Home (an entry of home.json's ofertas, with its time), or null. */
-		public JsonObject offer;
-		long offerEndsAt;
 		long tasksRenewAt;
 		int nextTaskOfPool;
 	}
@@ -98,13 +95,7 @@ public final class HomeState {
 	public synchronized void publish(User user) {
 		Home home = home(user);
 		JsonArray notificaciones = new JsonArray();
-		if (home.offer != null && now() < home.offerEndsAt) {
-			// A starter pack goes first (the app opens the first item by itself when it is an offer), another
-			// offer after the messages; its time left counts down from its start.
-			JsonObject datos = home.offer.deepCopy();
-			datos.getAsJsonObject("megapremio").addProperty("tiempo", home.offerEndsAt - now());
-			notificaciones.add(notification(NOTIF_OFFER, datos.get("tipo_promo").getAsInt() == OFFER_STARTER_PACK ? 0 : 2, datos));
-		}
+		ShopEndpoints.addOffer(state, user, notificaciones);
 		for (JsonObject p : home.promotions) notificaciones.add(notification(NOTIF_PROMOTION, 0, p.deepCopy()));
 		int unread = 0;
 		JsonObject firstUnread = null;
@@ -138,7 +129,6 @@ public final class HomeState {
 		datos.add("completed", completed);
 		datos.addProperty("countdown", Math.max(0, home.tasksRenewAt - now()));
 		notificaciones.add(notification(NOTIF_DAILY_TASKS, 3, datos));
-		ShopEndpoints.addOffer(state, user, notificaciones);
 		AdsEndpoints.addRewardedVideoTasks(state, user, notificaciones);
 		user.usuario.add("notificaciones", notificaciones);
 	}
@@ -522,16 +512,6 @@ public final class HomeState {
 		player.addProperty("ptos_partido", player.get("ptos_partido").getAsDouble() + (to - from) * FUSION_POINTS_PER_PLANET);
 		TeamEndpoints.updatePower(user);
 		return fusionInfo;
-	}
-
-	// ---- offers ----------------------------------------------------------------------------
-
-	/** The shop puts the offer of home.json's list at that index on the user's Home, for its time. */
-	public synchronized void publishOffer(User user, int index) {
-		Home home = home(user);
-		home.offer = seed.getAsJsonArray("ofertas").get(index).getAsJsonObject().deepCopy();
-		home.offerEndsAt = now() + home.offer.getAsJsonObject("megapremio").get("tiempo").getAsLong();
-		publish(user);
 	}
 
 	// ---- helpers ---------------------------------------------------------------------------

@@ -116,7 +116,7 @@ public final class ShopEndpoints {
 		}
 	}
 
-	/** Adds the user's open offer to its carousel (usuario.notificaciones, written by HomeState). */
+	/** Adds the user's open offer to its carousel (usuario.notificaciones, written by HomeState), first. */
 	static void addOffer(GameState state, User user, JsonArray notificaciones) {
 		Offer offer = offer(state, user);
 		if (offer == null || !offer.open()) return;
@@ -127,8 +127,10 @@ public final class ShopEndpoints {
 		bundle.addProperty("tiempo", offer.remaining());
 		datos.add("megapremio", bundle);
 		JsonObject n = new JsonObject();
-		n.addProperty("tipo", 5);
-		n.addProperty("prioridad", 0);
+		n.addProperty("tipo", HomeState.NOTIF_OFFER);
+		// A starter pack goes first (the app opens the first item by itself when it is an offer), another offer
+		// after the messages.
+		n.addProperty("prioridad", offer.offer.get("tipo_promo").getAsInt() == HomeState.OFFER_STARTER_PACK ? 0 : 2);
 		n.addProperty("fecha", 0);
 		n.addProperty("leido", 0);
 		n.add("datos", datos);

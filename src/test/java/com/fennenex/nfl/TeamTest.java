@@ -120,7 +120,7 @@ public class TeamTest {
 
     // ---- matches ---------------------------------------------------------------------------
 
-    /** E1-E3: Home's play button lists the rivals; playing one costs energy and shows the result. */
+    /** E1-E3: Home's play button lists the rivals; playing one costs energy and shows the result, which continue closes. */
     @Test
     public void matchAgainstARivalCostsEnergyAndShowsTheResult() {
         AppRunner app = start(user -> { });
@@ -135,6 +135,9 @@ public class TeamTest {
             assertEquals("MatchDetails", app.topFragment());
             assertTrue(app.texts().contains("Lake Bears"));
             assertEquals(energia - 1, usuario(app).get("energia").getAsInt());
+            app.passTime(5000); // the score counts up, then the continue button slides in
+            app.tap("retos_resultado_tv_continuar");
+            assertEquals("Retos", app.topFragment());
 
             // E6: back on the rivals, the history lists the match and opens it again.
             app.tab(0);
@@ -180,7 +183,7 @@ public class TeamTest {
         }
     }
 
-    /** E2: without energy no match is asked for; the no-energy popup opens. */
+    /** E2: without energy no match is asked for; the no-energy popup opens and offers the energy shop. */
     @Test
     public void withoutEnergyNoMatchIsPlayed() {
         AppRunner app = start(user -> TeamState.set(user, "energia", 0));
@@ -190,6 +193,9 @@ public class TeamTest {
             assertEquals("Retos", app.topFragment());
             assertTrue(app.texts().contains(Lang.get("error", "lowEnergy")));
             assertEquals(0, TeamState.played(user(app)));
+            // O10: its "yes" opens the shop's energy section.
+            app.tap("inc_alerta_energia_tv_aceptar");
+            assertEquals("ShopSection", app.topFragment());
         } finally {
             app.close();
         }

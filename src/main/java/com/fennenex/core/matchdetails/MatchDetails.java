@@ -710,9 +710,9 @@ public class MatchDetails extends CommonFragment implements MatchDetailsFragment
                 }
 
                 anim.addAnimation("alpha", 0, 1).playWithLast();
-                anim.newAnimation(tvContinue,"translationY", tvContinue.getHeight(), 0).playWithLast();
+                anim.newAnimation(tvContinue,"translationY", tvContinue.getHeight(), 0).setVisibilityInitial(View.INVISIBLE).playWithLast();
                 anim.addAnimation("alpha", 0, 1).playWithLast();
-                anim.newAnimation(clButtonStats,"translationY", tvContinue.getHeight(), 0).playWithLast();
+                anim.newAnimation(clButtonStats,"translationY", tvContinue.getHeight(), 0).setVisibilityInitial(View.INVISIBLE).playWithLast();
                 anim.addAnimation("alpha", 0, 1).playWithLast();
 
                 anim.start();

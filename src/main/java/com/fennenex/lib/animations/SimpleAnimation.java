@@ -151,9 +151,8 @@ public class SimpleAnimation {
 	}
 
 	/**
-	 * The step's view takes this visibility when the timeline starts (it waits hidden through
-	 * the steps before it); like every animated view, it becomes VISIBLE when the step itself
-	 * starts.
+	 * The step's view takes this visibility when the timeline starts and becomes VISIBLE when
+	 * the step itself starts.
 	 */
 	public SimpleAnimation setVisibilityInitial(int visibility) {
 		Step s = last();
@@ -250,10 +249,7 @@ public class SimpleAnimation {
 				@Override
 				public void onAnimationStart(Animator animation) {
 					if (gen != generation) return;
-					// A hidden view is shown when its step starts, with or without an initial
-					// visibility: callers hide a view, then fade or slide it in (MatchDetails'
-					// continue button, the free agents' feed).
-					s.view.setVisibility(View.VISIBLE);
+					if (s.visibilityInitial != null) s.view.setVisibility(View.VISIBLE);
 					runAll(s.onStart);
 				}
 

@@ -147,6 +147,9 @@ public class LeagueTest {
             assertEquals("RegularLeagueHome", app.topFragment());
             assertTrue(app.texts().contains("COACH ANN"));
             assertTrue(app.texts().contains(lastRival().toUpperCase()));
+            app.tap("inc_item_regular_league_match_played_tv_play");
+            assertEquals("MatchDetails", app.topFragment());
+            assertTrue(app.texts().contains(lastRival()));
         } finally {
             app.close();
         }

@@ -76,6 +76,8 @@ public final class LeagueEndpoints {
 				switch (request.param("op")) {
 					case "dame_datos":
 						return regularLeague(request, user, state, data.getAsJsonObject("regular"));
+					case "last_match":
+						return lastMatch(user, state, data.getAsJsonObject("regular"));
 					case "home":
 						return battleHome(user, state, data.getAsJsonObject("franchise_battle"));
 					case "ayudar_equipamiento":
@@ -448,10 +450,9 @@ public final class LeagueEndpoints {
 			for (int[] game : round(n, day)) {
 				int pl = -1, pv = -1;
 				if (day <= played) {
-					Random random = new Random(user.id() * 7919L + day * 131L + game[0] * 17L + game[1]);
-					pl = 3 * random.nextInt(8) + 7 * random.nextInt(3);
-					pv = 3 * random.nextInt(8) + 7 * random.nextInt(3);
-					if (pl == pv) pv += 3;
+					int[] score = score(user, day, game);
+					pl = score[0];
+					pv = score[1];
 					int w = pl > pv ? game[0] : game[1], l = pl > pv ? game[1] : game[0];
 					won[w]++;
 					lost[l]++;
@@ -507,6 +508,56 @@ public final class LeagueEndpoints {
 		JsonObject reply = StartEndpoints.ok(user, state);
 		reply.add("datos", datos);
 		return reply;
+	}
+
+	/** The score of a regular-league game of the user's division on a played day (a tie goes to the visitor). */
+	private static int[] score(User user, int day, int[] game) {
+		Random random = new Random(user.id() * 7919L + day * 131L + game[0] * 17L + game[1]);
+		int pl = 3 * random.nextInt(8) + 7 * random.nextInt(3);
+		int pv = 3 * random.nextInt(8) + 7 * random.nextInt(3);
+		if (pl == pv) pv += 3;
+		return new int[]{pl, pv};
+	}
+
+	/** The user's last played regular-league game, as the match screen reads it (datos: local, visitante, resumen). */
+	private static JsonObject lastMatch(User user, GameState state, JsonObject data) throws StubError {
+		Season season = season(user, data);
+		long dayMs = data.get("segundos_por_jornada").getAsLong() * 1000L;
+		int played = (int) Math.min(REGULAR_DAYS, Math.max(0, (System.currentTimeMillis() - season.start) / dayMs + 1));
+		for (int day = played; day >= 1; day--)
+			for (int[] game : round(season.teams.size(), day)) {
+				if (game[0] != 0 && game[1] != 0) continue;
+				int[] score = score(user, day, game);
+				JsonObject resumen = new JsonObject();
+				resumen.addProperty("id_equipo1", season.teams.get(game[0]).id);
+				resumen.addProperty("id_equipo2", season.teams.get(game[1]).id);
+				resumen.add("puntos1", TeamEndpoints.points(score[0]));
+				resumen.add("puntos2", TeamEndpoints.points(score[1]));
+				TeamEndpoints.quarters(resumen, "puntos1_", score[0]);
+				TeamEndpoints.quarters(resumen, "puntos2_", score[1]);
+				JsonObject datos = new JsonObject();
+				datos.add("local", matchRival(season.teams.get(game[0]), user));
+				datos.add("visitante", matchRival(season.teams.get(game[1]), user));
+				datos.add("resumen", resumen);
+				datos.addProperty("id_partido", day);
+				JsonObject reply = StartEndpoints.ok(user, state);
+				reply.add("datos", datos);
+				return reply;
+			}
+		throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+	}
+
+	/** A team of the user's division as a match side: the user's own data, or the rival's name and franchise. */
+	private static JsonObject matchRival(Team t, User user) {
+		if (t.id == user.id()) {
+			JsonObject json = new JsonObject();
+			for (String key : new String[]{"id", "nombre", "nivel", "id_franquicia", "server", "personalizacion"})
+				if (user.usuario.has(key)) json.add(key, user.usuario.get(key).deepCopy());
+			return json;
+		}
+		JsonObject json = matchTeam(t, 0, 0);
+		json.addProperty("nivel", user.usuario.get("nivel").getAsInt());
+		return json;
 	}
 
 	private static Season season(User user, JsonObject data) {

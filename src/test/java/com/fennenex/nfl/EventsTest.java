@@ -444,4 +444,29 @@ public class EventsTest {
             app.close();
         }
     }
+
+    /** I7: the event's tournaments game opens its map; in a tournament, playing the day plays the user's match, which uses the lined-up players. */
+    @Test
+    public void eventTournamentDayIsPlayed() {
+        AppRunner app = launchWith(6, 0, 71, 0);
+        try {
+            events(app).setLineup(user(app), 71, 3, 97101, 97102);
+            tapEventCard(app, "Rookie Rumble");
+            awaitTop(app, "EventDetailsFragment");
+            tapGame(app, 1);
+            assertEquals("TournamentMapFragment", awaitTop(app, "TournamentMapFragment"));
+            app.tap("trophy");
+            assertEquals("TournamentEntranceFragment", awaitTop(app, "TournamentEntranceFragment"));
+            app.tap("tournament_entrance_tv_enter");
+            assertEquals("TournamentInsideFragment", awaitTop(app, "TournamentInsideFragment"));
+            assertEquals(1, events(app).tournamentDay(user(app), 7021));
+            app.tap("torneos_inside_ll_jugar_jornada");
+            app.settle();
+            assertEquals(2, events(app).tournamentDay(user(app), 7021));
+            assertEquals(2, events(app).usesLeft(user(app), 71, 97101));
+            assertTrue(app.texts().contains(com.fennenex.data.Lang.get("torneos", "jugar_tu_partido")));
+        } finally {
+            app.close();
+        }
+    }
 }

@@ -22,6 +22,10 @@
  *   android/Events/calculateMacroGifts  (macro_id) the gifts an ended macro's leftover currencies exchange for
  *   android/Events/collectMacroGifts    (macro_id) pays those gifts and spends the leftover currencies
  *   android/Sprints/getPrize            (id_sprint) the prize of the user's category of a finished round
+ *   android/Events/getTournamentPack    (id) an event tournaments game (type 2): its pack of tournaments, as torneos.php
+ *   android/Events/getTournament        (id_torneo) one event tournament (entering joins it) and the event
+ *   android/Events/playTournamentMatch  (id_torneo) plays the next day of an event tournament: lined-up players use a use,
+ *                                       a win of the user's match gives the event's cups_per_win
  *
  * Times are epoch seconds, as the app reads them; the seed's are relative to the stand-in's start.
  */
@@ -55,6 +59,9 @@ public final class EventsEndpoints {
 	private final Map<Integer, Progress> progress = new HashMap<>();
 	/** Sprint round id (= its game mode id) -> round of the seed (with its dates). */
 	private final Map<Integer, JsonObject> sprints = new LinkedHashMap<>();
+	/** The event tournaments (shaped as tournaments.json) and each user's progress in them. */
+	private final JsonObject tournaments;
+	private final Map<Integer, TournamentsEndpoints.Progress> tournamentProgress = new HashMap<>();
 
 	/** What one user has done in the events. */
 	private static final class Progress {
@@ -84,6 +91,7 @@ public final class EventsEndpoints {
 		this.state = state;
 		this.seed = state.data("events.json");
 		this.startedAt = now();
+		this.tournaments = seed.getAsJsonObject("tournaments");
 		for (JsonElement m : seed.getAsJsonArray("macros")) {
 			JsonObject macro = m.getAsJsonObject();
 			macros.put(macro.get("id").getAsInt(), macro);
@@ -369,6 +377,62 @@ public final class EventsEndpoints {
 			return reply;
 		});
 
+		route(server, "android/Events/getTournamentPack", request -> {
+			// An event tournaments game opens its pack (of the game's id) as the regular tournaments do.
+			User user = StartEndpoints.requireUser(request, state);
+			events.tournamentEvent(user, request.param("id"));
+			JsonObject datos = TournamentsEndpoints.dameDatos(new GameServerStub.Request(request.path,
+					java.util.Collections.singletonMap("id_pack", request.param("id"))), user, events.tournamentProgress(user), state, events.tournaments).getAsJsonObject("datos");
+			JsonObject node = new JsonObject();
+			node.add("datos", datos);
+			return reply(user, state, node);
+		});
+
+		route(server, "android/Events/getTournament", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			int id = TournamentsEndpoints.tournamentId(request, state, events.tournaments);
+			JsonObject event = events.tournamentEvent(user, events.tournamentGame(id));
+			JsonObject node = new JsonObject();
+			node.add("datos", TournamentsEndpoints.dameDatos(request, user, events.tournamentProgress(user), state, events.tournaments).getAsJsonObject("datos"));
+			node.add("event", event.deepCopy());
+			return reply(user, state, node);
+		});
+
+		route(server, "android/Events/playTournamentMatch", request -> {
+			// The next day of an event tournament; no energy, but every lined-up event player uses
+			// one of his uses, and a win of the user's match gives the event's cups for a win.
+			User user = StartEndpoints.requireUser(request, state);
+			JsonObject data = events.tournaments;
+			int id = TournamentsEndpoints.tournamentId(request, state, data);
+			JsonObject event = events.tournamentEvent(user, events.tournamentGame(id));
+			TournamentsEndpoints.Progress p = events.tournamentProgress(user);
+			if (TournamentsEndpoints.isLocked(p, data, id)) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "torneos", "torneo_bloqueado");
+			TournamentsEndpoints.Run run = TournamentsEndpoints.run(user, p, data, id);
+			long now = System.currentTimeMillis();
+			if (run.cooldownUntil > now) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "torneos", "en_espera");
+			if (events.tiredPlayers(event) > 0) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "events", "tired_players");
+
+			JsonObject datos = TournamentsEndpoints.playNextDay(user, p, data, id, run, now);
+			JsonObject mine = datos.getAsJsonObject("mi_partido");
+			JsonObject own = mine.getAsJsonObject("local"), other = mine.getAsJsonObject("visitante");
+			if (own.get("id").getAsInt() != user.id()) {
+				own = other;
+				other = mine.getAsJsonObject("local");
+			}
+			if (own.get("puntos").getAsInt() > other.get("puntos").getAsInt()) {
+				int cupsPerWin = events.seedEvents.get(event.get("id").getAsInt()).get("cups_per_win").getAsInt();
+				event.addProperty("trophies", event.get("trophies").getAsInt() + cupsPerWin);
+			}
+			Map<Integer, Integer> uses = new HashMap<>();
+			for (JsonElement player : event.getAsJsonArray("lineup_players")) uses.put(player.getAsInt(), events.usesLeft(event, player.getAsInt()) - 1);
+			events.setUses(event, uses);
+
+			JsonObject node = new JsonObject();
+			node.add("datos", datos);
+			node.add("event", event.deepCopy());
+			return reply(user, state, node);
+		});
+
 		route(server, "android/Events/recoverPlayer", request -> {
 			// A lined-up event player gets all his uses back, for coins by the uses he lacks.
 			User user = StartEndpoints.requireUser(request, state);
@@ -488,6 +552,33 @@ public final class EventsEndpoints {
 		JsonObject event = id.matches("\\d+") ? progress(user).events.get(Integer.parseInt(id)) : null;
 		if (event == null) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
 		return event;
+	}
+
+	/** The user's progress in the event tournaments. */
+	private TournamentsEndpoints.Progress tournamentProgress(User user) {
+		return tournamentProgress.computeIfAbsent(user.id(), id -> new TournamentsEndpoints.Progress());
+	}
+
+	/** The event game (= pack id) that holds an event tournament. */
+	private String tournamentGame(int tournamentId) {
+		for (JsonElement m : tournaments.getAsJsonArray("mundos"))
+			for (JsonElement pack : m.getAsJsonObject().getAsJsonArray("packs"))
+				for (JsonElement t : pack.getAsJsonObject().getAsJsonArray("torneos"))
+					if (t.getAsInt() == tournamentId) return pack.getAsJsonObject().get("id").getAsString();
+		return "";
+	}
+
+	/** The user's running, signed-up event that has this tournaments game (type 2); an error reply otherwise. */
+	private JsonObject tournamentEvent(User user, String gameId) throws StubError {
+		for (JsonObject event : progress(user).events.values())
+			for (JsonElement g : event.getAsJsonArray("game_modes")) {
+				JsonObject game = g.getAsJsonObject();
+				if (game.get("type").getAsInt() != 2 || !game.get("id").getAsString().equals(gameId)) continue;
+				if (event.get("enabled").getAsInt() != 1 || status(event) != 1)
+					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+				return event;
+			}
+		throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
 	}
 
 	/** 0 not started, 1 running, 2 finished, as the app counts it. */
@@ -890,6 +981,14 @@ public final class EventsEndpoints {
 	public void signUp(User user, int eventId) {
 		synchronized (state) {
 			progress(user).events.get(eventId).addProperty("enabled", 1);
+		}
+	}
+
+	/** The day of an event tournament the user plays next (0 not joined). */
+	public int tournamentDay(User user, int tournamentId) {
+		synchronized (state) {
+			TournamentsEndpoints.Run run = tournamentProgress(user).runs.get(tournamentId);
+			return run == null ? 0 : run.jornadaActual;
 		}
 	}
 

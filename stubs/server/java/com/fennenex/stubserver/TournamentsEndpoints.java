@@ -126,7 +126,7 @@ public final class TournamentsEndpoints {
 		return run == null ? 0 : run.premio;
 	}
 
-	private static JsonObject dameDatos(Request request, User user, Progress p, GameState state, JsonObject data) throws StubError {
+	static JsonObject dameDatos(Request request, User user, Progress p, GameState state, JsonObject data) throws StubError {
 		JsonObject reply = StartEndpoints.ok(user, state);
 		JsonObject datos;
 		if (!request.param("id_torneo").isEmpty()) {
@@ -199,7 +199,13 @@ public final class TournamentsEndpoints {
 		int energia = user.usuario.get("energia").getAsInt();
 		if (energia < cost) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "torneos", "sin_energia");
 		user.usuario.addProperty("energia", energia - cost);
+		JsonObject reply = StartEndpoints.ok(user, state);
+		reply.add("datos", playNextDay(user, p, data, id, run, now));
+		return reply;
+	}
 
+	/** Plays the next day of a tournament the user may play (the datos of disputar_jornada). */
+	static JsonObject playNextDay(User user, Progress p, JsonObject data, int id, Run run, long now) {
 		if (run.jornadaActual == 0 || run.jornadaActual > run.days.size()) start(run, user, data, id);
 		int day = run.jornadaActual;
 		Random random = new Random(user.id() * 7919L + id * 104729L + run.plays * 31L + day);
@@ -257,9 +263,7 @@ public final class TournamentsEndpoints {
 		miPartido.add("resumen", resumen);
 		datos.add("mi_partido", miPartido);
 		datos.add("recompensa", recompensa);
-		JsonObject reply = StartEndpoints.ok(user, state);
-		reply.add("datos", datos);
-		return reply;
+		return datos;
 	}
 
 	private static JsonObject resetCooldown(Request request, User user, Progress p, GameState state, JsonObject data) throws StubError {
@@ -296,14 +300,14 @@ public final class TournamentsEndpoints {
 
 	// ---- state ----
 
-	private static int tournamentId(Request request, GameState state, JsonObject data) throws StubError {
+	static int tournamentId(Request request, GameState state, JsonObject data) throws StubError {
 		String id = request.param("id_torneo").trim();
 		if (!id.matches("\\d+") || !data.getAsJsonObject("torneos").has(id))
 			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
 		return Integer.parseInt(id);
 	}
 
-	private static Run run(User user, Progress p, JsonObject data, int id) {
+	static Run run(User user, Progress p, JsonObject data, int id) {
 		return p.runs.computeIfAbsent(id, k -> new Run());
 	}
 
@@ -362,7 +366,7 @@ public final class TournamentsEndpoints {
 	}
 
 	/** Locked when its pack is locked, or when the tournament before it in its pack has no cup yet. */
-	private static boolean isLocked(Progress p, JsonObject data, int id) {
+	static boolean isLocked(Progress p, JsonObject data, int id) {
 		for (JsonElement m : data.getAsJsonArray("mundos"))
 			for (JsonElement e : m.getAsJsonObject().getAsJsonArray("packs")) {
 				JsonArray ids = e.getAsJsonObject().getAsJsonArray("torneos");

@@ -90,23 +90,12 @@ final class TransfersEndpoints {
 			User user = StartEndpoints.requireUser(request, state);
 			synchronized (states) {
 				TransfersState transfers = stateOf(states, user, seed);
-				JsonObject player = take(transfers.buyables, request.param("id"), false);
-				if (player == null)
-					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "jugador_no_disponible");
-				int price = player.get("escudos").getAsInt();
-				synchronized (state) {
-					int coins = user.usuario.get("escudos").getAsInt();
-					if (coins < price)
-						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "no_coins");
-					take(transfers.buyables, request.param("id"), true);
-					user.usuario.addProperty("escudos", coins - price);
-					addToRoster(user, player);
-				}
+				JsonObject player = buyForCoins(user, state, transfers.buyables, request.param("id"));
 				JsonObject signing = new JsonObject();
 				signing.addProperty("nombre_usuario", user.usuario.get("nombre").getAsString());
 				signing.addProperty("nombre_jugador", player.get("nombre").getAsString() + " " + player.get("apellidos").getAsString());
 				signing.addProperty("tiempo", "0 min");
-				signing.addProperty("cantidad", price);
+				signing.addProperty("cantidad", player.get("escudos").getAsInt());
 				signing.addProperty("tipo", 0);
 				JsonArray newest = new JsonArray();
 				newest.add(signing);
@@ -178,18 +167,7 @@ final class TransfersEndpoints {
 			User user = StartEndpoints.requireUser(request, state);
 			synchronized (states) {
 				TransfersState transfers = stateOf(states, user, seed);
-				JsonObject player = take(transfers.renewals, request.param("id"), false);
-				if (player == null)
-					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "jugador_no_disponible");
-				int price = player.get("escudos").getAsInt();
-				synchronized (state) {
-					int coins = user.usuario.get("escudos").getAsInt();
-					if (coins < price)
-						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "no_coins");
-					take(transfers.renewals, request.param("id"), true);
-					user.usuario.addProperty("escudos", coins - price);
-					addToRoster(user, player);
-				}
+				JsonObject player = buyForCoins(user, state, transfers.renewals, request.param("id"));
 				return contracts(user, state, transfers, feed, player);
 			}
 		});
@@ -472,6 +450,23 @@ final class TransfersEndpoints {
 	}
 
 	/** The player of that id in the list (removed from it when remove is set), or null. */
+	/** The player of that list with that id joins the user's roster for his price in coins; he leaves the list. */
+	private static JsonObject buyForCoins(User user, GameState state, JsonArray players, String id) throws StubError {
+		JsonObject player = take(players, id, false);
+		if (player == null)
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "jugador_no_disponible");
+		int price = player.get("escudos").getAsInt();
+		synchronized (state) {
+			int coins = user.usuario.get("escudos").getAsInt();
+			if (coins < price)
+				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "no_coins");
+			take(players, id, true);
+			user.usuario.addProperty("escudos", coins - price);
+			addToRoster(user, player);
+		}
+		return player;
+	}
+
 	private static JsonObject take(JsonArray players, String id, boolean remove) {
 		for (int i = 0; i < players.size(); i++) {
 			JsonObject p = players.get(i).getAsJsonObject();

@@ -148,6 +148,15 @@ public final class AppRunner {
         tap(view(idName));
     }
 
+    /** A tap on the n-th shown view with that id name, counted from 1 (e.g. one row of a list). */
+    public void tap(String idName, int n) {
+        Activity a = activity();
+        List<View> found = new ArrayList<>();
+        find(a.getWindow().getDecorView(), a.getResources().getIdentifier(idName, "id", a.getPackageName()), found);
+        if (found.size() < n) throw new IllegalArgumentException("no view " + n + " with id " + idName + " on " + a.getClass().getSimpleName());
+        tap(found.get(n - 1));
+    }
+
     /** A tap on the shown text view with that text (e.g. one row of a list). */
     public void tapText(String text) {
         List<View> found = new ArrayList<>();

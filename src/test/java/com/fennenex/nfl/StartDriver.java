@@ -9,7 +9,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): starts the app as Android would and performs the steps of -Dsteps, separated by
- * ";": "tap:ID" taps the view with that id name, "type:ID=TEXT" types TEXT into it. After the start and after each
+ * ";": "tap:ID" taps the view with that id name ("tap:ID:N" the N-th shown one, from 1), "type:ID=TEXT" types TEXT
+ * into it, "tab:N" taps the tab bar's tab N (0 Home .. 5 More), "text:TEXT" taps the shown view with that text,
+ * "back" presses the back key and "wait:MS" lets that much device time pass. After the start and after each
  * step it prints the activity, the top fragment and the texts on screen, and writes target/screens/NN.png.
  * Not a test: surefire runs it only when named with -Dtest=StartDriver.
  */
@@ -30,7 +32,17 @@ public class StartDriver {
                 step = step.trim();
                 if (step.isEmpty()) continue;
                 if (step.startsWith("tap:")) {
-                    app.tap(step.substring(4));
+                    String[] id = step.substring(4).split(":", 2);
+                    if (id.length > 1) app.tap(id[0], Integer.parseInt(id[1]));
+                    else app.tap(id[0]);
+                } else if (step.startsWith("tab:")) {
+                    app.tab(Integer.parseInt(step.substring(4)));
+                } else if (step.startsWith("text:")) {
+                    app.tapText(step.substring(5));
+                } else if (step.equals("back")) {
+                    app.back();
+                } else if (step.startsWith("wait:")) {
+                    app.passTime(Long.parseLong(step.substring(5)));
                 } else if (step.startsWith("type:")) {
                     String[] kv = step.substring(5).split("=", 2);
                     app.type(kv[0], kv.length > 1 ? kv[1] : "");

@@ -230,12 +230,23 @@ public final class AppRunner {
     /** Draws the screen into a PNG file. */
     public void screenshot(File file) throws IOException {
         View root = activity().getWindow().getDecorView();
+        dropEndedExits(root);
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * Robolectric ends a removed view's exit animation (a layer's fade-out) by clearing it, which leaves the view in its
+     * parent's list of views still fading out, drawn for good; on a device the parent drops it when the fade ends.
+     */
+    private static void dropEndedExits(View v) {
+        if (!(v instanceof ViewGroup)) return;
+        ((ViewGroup) v).clearDisappearingChildren();
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dropEndedExits(((ViewGroup) v).getChildAt(i));
     }
 
     /** Presses the device's back key. */

@@ -74,21 +74,27 @@ public class TournamentsTest {
         assertEquals(1, clickable("trophy"));
     }
 
-    /** H3: entering a tournament joins it; from its entrance a joined tournament can be left. */
+    /**
+     * H3: entering a tournament joins it; back from a played day its entrance shows the next day (2 of 3),
+     * and from there the tournament can be left.
+     */
     @Test
     public void enteringJoinsATournamentThatCanThenBeLeft() {
         app.tap("item_torneos_pack_iv_packimg");
         app.tap("trophy");
         assertEquals("TournamentEntranceFragment", app.topFragment());
         assertFalse(app.texts().contains(Lang.get("torneos", "abandonar")));
+        assertTrue(app.texts().contains(Lang.get("torneos", "partido") + " 0/3"));
         app.tap("tournament_entrance_tv_enter");
         assertEquals("TournamentInsideFragment", app.topFragment());
-
+        app.tap("torneos_inside_ll_jugar_jornada");
+        app.tap("torneos_inside_tv_jugar_partido");
+        app.passTime(5000); // the score counts up, then the result shows
+        app.tap("retos_resultado_tv_continuar");
+        app.back(); // the day's standings
         app.back();
-        app.back();
-        app.back();
-        app.tap("item_torneos_pack_iv_packimg");
-        app.tap("trophy");
+        assertEquals("TournamentEntranceFragment", app.topFragment());
+        assertTrue(app.texts().contains(Lang.get("torneos", "partido") + " 2/3"));
         assertTrue(app.texts().contains(Lang.get("torneos", "abandonar")));
         app.tap("tournament_entrance_tv_leave");
         app.tap("inc_alerta_tv_aceptar");

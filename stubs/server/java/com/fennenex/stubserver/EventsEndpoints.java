@@ -24,6 +24,8 @@
  *   android/Sprints/getPrize            (id_sprint) the prize of the user's category of a finished round
  *   android/Events/getTournamentPack    (id) an event tournaments game (type 2): its pack of tournaments, as torneos.php
  *   android/Events/getTournament        (id_torneo) one event tournament (entering joins it) and the event
+ *   android/Events/leaveTournament      (id_torneo) leaves a started event tournament
+ *   android/Events/resetTournamentCooldown  (id_torneo) ends an event tournament's wait, for coins
  *   android/Events/playTournamentMatch  (id_torneo) plays the next day of an event tournament: lined-up players use a use,
  *                                       a win of the user's match gives the event's cups_per_win
  *
@@ -60,7 +62,7 @@ public final class EventsEndpoints {
 	/** Sprint round id (= its game mode id) -> round of the seed (with its dates). */
 	private final Map<Integer, JsonObject> sprints = new LinkedHashMap<>();
 	/** The event tournaments (shaped as tournaments.json) and each user's progress in them. */
-	private final JsonObject tournaments;
+	final JsonObject tournaments;
 	private final Map<Integer, TournamentsEndpoints.Progress> tournamentProgress = new HashMap<>();
 
 	/** What one user has done in the events. */
@@ -433,6 +435,20 @@ public final class EventsEndpoints {
 			return reply(user, state, node);
 		});
 
+		route(server, "android/Events/leaveTournament", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			JsonObject node = new JsonObject();
+			node.add("datos", TournamentsEndpoints.leave(request, user, events.tournamentProgress(user), state, events.tournaments).getAsJsonObject("datos"));
+			return reply(user, state, node);
+		});
+
+		route(server, "android/Events/resetTournamentCooldown", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			JsonObject node = new JsonObject();
+			node.add("datos", TournamentsEndpoints.resetCooldown(request, user, events.tournamentProgress(user), state, events.tournaments).getAsJsonObject("datos"));
+			return reply(user, state, node);
+		});
+
 		route(server, "android/Events/recoverPlayer", request -> {
 			// A lined-up event player gets all his uses back, for coins by the uses he lacks.
 			User user = StartEndpoints.requireUser(request, state);
@@ -555,7 +571,7 @@ public final class EventsEndpoints {
 	}
 
 	/** The user's progress in the event tournaments. */
-	private TournamentsEndpoints.Progress tournamentProgress(User user) {
+	TournamentsEndpoints.Progress tournamentProgress(User user) {
 		return tournamentProgress.computeIfAbsent(user.id(), id -> new TournamentsEndpoints.Progress());
 	}
 

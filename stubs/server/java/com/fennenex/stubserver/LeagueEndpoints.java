@@ -7,6 +7,8 @@
  *                                       the ranking of the user's franchise mates, the collaborative booster
  *   android/league.php op=ayudar_equipamiento  pays coins into the franchise's collaborative booster (datos.equipamiento)
  *   android/league.php op=recoge_premio_playoffs  pays the user's playoffs prize once the playoffs are over
+ *   android/league.php op=recoge_premio_season  pays the season prize of the user's rank among the franchise mates
+ *                                       (premios_season) once the season (its playoffs) is over
  *   android/league.php op=comprar_tickets  tops the user's battle tickets up to config_max_tickets, for
  *                                       config_tickets_coins_price coins each
  *
@@ -14,7 +16,9 @@
  * "jornadas" rounds, one every segundos_entre_jornadas on the clock, each round's games lasting
  * config_summer_duracion_jornada. After them the playoffs: the best two franchises of each conference play the
  * conference final (round 1), its winners the final (round 2), one round each segundos_entre_jornadas. Once the
- * final is played, a user whose franchise played the playoffs collects premios_playoffs (coins by how far it went).
+ * final is played, a user whose franchise played the playoffs collects premios_playoffs (coins by how far it went),
+ * every user the season prize of his rank among his franchise mates, and the season's standings are kept as the
+ * last season's.
  *
  * A season is a league of equipos_por_division teams (the user and rivals) that plays one day every
  * segundos_por_jornada on the clock, over a round robin (home and away) of RegularLeague's 15 regular days. A
@@ -86,6 +90,8 @@ public final class LeagueEndpoints {
 						return buyTickets(user, state);
 					case "recoge_premio_playoffs":
 						return collectPlayoffsPrize(user, state, data.getAsJsonObject("franchise_battle"));
+					case "recoge_premio_season":
+						return collectSeasonPrize(user, state, data.getAsJsonObject("franchise_battle"));
 					default:
 						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
 				}
@@ -133,12 +139,20 @@ public final class LeagueEndpoints {
 		boolean playoffsPrizeCollected;
 		/** The coins of the playoffs prize the user may collect now (0: none), as the last home reply told. */
 		int playoffsPrize;
+		boolean seasonPrizeCollected;
+		/** The season prize (a premios_season row) the user may collect now (null: none), as the last home reply told. */
+		JsonObject seasonPrize;
+		/** The standings of the last ended season (ranking_franquicias_last_season). */
+		JsonArray lastSeason = new JsonArray();
 	}
 
 	/** Playoff rounds after the regular rounds: conference finals, final. */
 	static final int PLAYOFF_ROUNDS = 2;
 
-	/** The season goes on until its regular rounds and playoffs are all played, as time passing does. */
+	/**
+	 * The season goes on until its regular rounds and playoffs are all played, as time passing does: the
+	 * season has ended, with its prizes and its standings kept as the last season's.
+	 */
 	public static void playBattleSeason(GameState state, User user) {
 		synchronized (LeagueEndpoints.class) {
 			JsonObject data = state.data("league.json").getAsJsonObject("franchise_battle");
@@ -219,7 +233,7 @@ public final class LeagueEndpoints {
 			List<int[]> games = round(n, r + 1);
 			for (int g = 0; g < games.size(); g++) {
 				int[] game = games.get(g);
-				JsonObject row = gameRow((r + 1) * 100 + g + 1, g + 1, 0, mktime, franchises.get(game[0]), franchises.get(game[1]),
+				JsonObject row = gameRow((r + 1) * 100 + g + 1, r + 1, 0, mktime, franchises.get(game[0]), franchises.get(game[1]),
 						played, (r + 1) * 31L + g, Math.min(now, mktime + duracion));
 				if (played) {
 					int home = row.get("home_pts").getAsInt(), visitor = row.get("visitor_pts").getAsInt();
@@ -262,7 +276,7 @@ public final class LeagueEndpoints {
 				JsonObject round = new JsonObject();
 				for (int g = 0; g < games.size(); g++) {
 					int[] game = games.get(g);
-					JsonObject row = gameRow((rounds + k + 1) * 100 + g + 1, g + 1, k + 1, mktime, franchises.get(game[0]),
+					JsonObject row = gameRow((rounds + k + 1) * 100 + g + 1, rounds + k + 1, k + 1, mktime, franchises.get(game[0]),
 							franchises.get(game[1]), played, (rounds + k + 1) * 31L + g, Math.min(now, mktime + duracion));
 					JsonObject local = new JsonObject(), visitante = new JsonObject();
 					local.addProperty("id_franquicia", franchises.get(game[0]));
@@ -286,9 +300,10 @@ public final class LeagueEndpoints {
 					JsonObject match = new JsonObject();
 					match.add("local", local);
 					match.add("visitante", visitante);
-					round.add(String.valueOf(g + 1), match);
+					round.add("p" + (g + 1), match);
 				}
-				jornadasPlayoff.add(String.valueOf(k + 1), round);
+				// Keyed as the playoffs tree reads them: -4 the conference finals, -3 the final.
+				jornadasPlayoff.add(String.valueOf(k - 4), round);
 			}
 			playoffsOver = champion >= 0;
 			if (playoffsOver && franchises.get(champion) == user.franchiseId()) myPlayoffRounds = PLAYOFF_ROUNDS + 1;
@@ -339,6 +354,18 @@ public final class LeagueEndpoints {
 			rankingSeason.add(mates.get(i));
 		}
 
+		battle.seasonPrize = null;
+		for (JsonElement e : data.getAsJsonArray("premios_season"))
+			if (playoffsOver && !battle.seasonPrizeCollected && e.getAsJsonObject().get("posicion").getAsString().equals(String.valueOf(myRank)))
+				battle.seasonPrize = e.getAsJsonObject();
+		if (playoffsOver && battle.lastSeason.size() == 0) battle.lastSeason = ranking.deepCopy();
+		JsonArray premios = new JsonArray();
+		for (JsonElement e : data.getAsJsonArray("premios_season")) {
+			JsonObject premio = e.getAsJsonObject().deepCopy();
+			premio.addProperty("modificado", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(battle.start * 1000L)));
+			premios.add(premio);
+		}
+
 		JsonObject equipamiento = booster(battle, data);
 
 		updateStatus(state, user, data, myRank);
@@ -347,14 +374,14 @@ public final class LeagueEndpoints {
 		datos.addProperty("my_rank", String.valueOf(myRank));
 		datos.addProperty("ahora", String.valueOf(now));
 		datos.add("equipamiento", equipamiento);
-		datos.addProperty("boton_premio_final", 0);
+		datos.addProperty("boton_premio_final", battle.seasonPrize != null ? 1 : 0);
 		datos.addProperty("boton_premio_playoffs", battle.playoffsPrize > 0 ? 1 : 0);
 		datos.add("calendario", calendario);
 		datos.add("ranking_franquicias", ranking);
 		datos.add("partidos_live", live);
-		datos.add("premios", new JsonArray());
+		datos.add("premios", premios);
 		datos.add("ranking_season", rankingSeason);
-		datos.add("ranking_franquicias_last_season", new JsonArray());
+		datos.add("ranking_franquicias_last_season", battle.lastSeason);
 		datos.add("jornadas_playoff", jornadasPlayoff);
 		JsonObject reply = StartEndpoints.ok(user, state);
 		reply.add("datos", datos);
@@ -393,6 +420,23 @@ public final class LeagueEndpoints {
 		user.usuario.addProperty("escudos", user.usuario.get("escudos").getAsInt() + battle.playoffsPrize);
 		battle.playoffsPrizeCollected = true;
 		battle.playoffsPrize = 0;
+		JsonObject reply = StartEndpoints.ok(user, state);
+		reply.add("datos", new JsonObject());
+		return reply;
+	}
+
+	/** Pays the season prize of the user's rank among the franchise mates once the season is over; once a season. */
+	private static JsonObject collectSeasonPrize(User user, GameState state, JsonObject data) throws StubError {
+		Battle battle = battle(user, data);
+		battleHome(user, state, data);
+		if (battle.seasonPrize == null)
+			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+		for (JsonElement e : battle.seasonPrize.getAsJsonArray("array_premios")) {
+			String field = e.getAsJsonObject().get("tipo").getAsInt() == 1 ? "escudos" : "presupuesto";
+			user.usuario.addProperty(field, user.usuario.get(field).getAsLong() + e.getAsJsonObject().get("cantidad").getAsInt());
+		}
+		battle.seasonPrizeCollected = true;
+		battle.seasonPrize = null;
 		JsonObject reply = StartEndpoints.ok(user, state);
 		reply.add("datos", new JsonObject());
 		return reply;

@@ -10,6 +10,8 @@
  *                                                   resumen, recompensa: the final position and its prize on the last day)
  *   android/torneos.php op=reset_cooldown           ends the wait before a tournament can be played again, for coins
  *   android/torneos.php op=abandonar                leaves a started tournament
+ *   android/Tournaments/collectReward             (id, is_event_tournament 1: an event tournament) the claim after the
+ *                                                   reward's opt-in video: pays the cup's prize of the last finished run once more
  *
  * A tournament is a league of equipos_por_torneo teams (the user and rivals) over a round robin. The team
  * that ends first wins gold (premio 1), second silver (2), third bronze (3); a pack's next tournament opens
@@ -66,6 +68,8 @@ public final class TournamentsEndpoints {
 	/** A user's run in one tournament. */
 	static final class Run {
 		int premio;
+		/** The cup (1-3) of the last finished run whose prize may still be claimed (0: none). */
+		int claimable;
 		int jornadaActual;
 		long cooldownUntil;
 		int plays;
@@ -109,6 +113,31 @@ public final class TournamentsEndpoints {
 				}
 			}
 		});
+
+		server.route("android/Tournaments/collectReward", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			if (request.param("is_event_tournament").equals("1")) {
+				EventsEndpoints events = EventsEndpoints.of(state);
+				synchronized (state) {
+					return collectReward(request, user, events.tournamentProgress(user), state, events.tournaments);
+				}
+			}
+			synchronized (TournamentsEndpoints.class) {
+				return collectReward(request, user, progress.computeIfAbsent(user.id(), id -> new Progress()), state, data);
+			}
+		});
+	}
+
+	/** Pays the cash of the cup of the tournament's last finished run, once. */
+	private static JsonObject collectReward(Request request, User user, Progress p, GameState state, JsonObject data) throws StubError {
+		String id = request.param("id").trim();
+		Run run = id.matches("\\d+") ? p.runs.get(Integer.parseInt(id)) : null;
+		if (run == null || run.claimable == 0) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+		String key = run.claimable == 1 ? "oro" : run.claimable == 2 ? "plata" : "bronce";
+		int cash = data.getAsJsonObject("torneos").getAsJsonObject(id).getAsJsonObject("premios").get(key).getAsInt();
+		user.usuario.addProperty("presupuesto", user.usuario.get("presupuesto").getAsLong() + cash);
+		run.claimable = 0;
+		return StartEndpoints.ok(user, state);
 	}
 
 	/**
@@ -234,6 +263,7 @@ public final class TournamentsEndpoints {
 				int cash = data.getAsJsonObject("torneos").getAsJsonObject(String.valueOf(id)).getAsJsonObject("premios").get(key).getAsInt();
 				user.usuario.addProperty("presupuesto", user.usuario.get("presupuesto").getAsLong() + cash);
 				run.premio = run.premio == 0 ? position : Math.min(run.premio, position);
+				run.claimable = position;
 				JsonObject premio = new JsonObject();
 				JsonArray premios = new JsonArray();
 				premios.add(prize(cash));
@@ -266,7 +296,7 @@ public final class TournamentsEndpoints {
 		return datos;
 	}
 
-	private static JsonObject resetCooldown(Request request, User user, Progress p, GameState state, JsonObject data) throws StubError {
+	static JsonObject resetCooldown(Request request, User user, Progress p, GameState state, JsonObject data) throws StubError {
 		int id = tournamentId(request, state, data);
 		Run run = run(user, p, data, id);
 		if (run.cooldownUntil <= System.currentTimeMillis())
@@ -283,7 +313,7 @@ public final class TournamentsEndpoints {
 		return reply;
 	}
 
-	private static JsonObject leave(Request request, User user, Progress p, GameState state, JsonObject data) throws StubError {
+	static JsonObject leave(Request request, User user, Progress p, GameState state, JsonObject data) throws StubError {
 		int id = tournamentId(request, state, data);
 		Run run = run(user, p, data, id);
 		if (run.jornadaActual == 0) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");

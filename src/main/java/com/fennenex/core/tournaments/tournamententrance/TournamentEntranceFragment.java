@@ -85,6 +85,23 @@ public class TournamentEntranceFragment extends EventGameModeBaseFragment
         loadTournament();
     }
 
+    /** Shown again (back from inside it): the tournament the map gave may have moved on. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && torneo != null) refreshTournament();
+    }
+
+    /** Asks for the tournament again: torneos.php for a regular one, Events/getTournament for an event one. */
+    private void refreshTournament() {
+        boolean events = obtainType() == TYPE_EVENTS;
+        Runnable success = () -> {
+            if (getView() != null && !ErrorManager.getInstance().check(receivedData)) updateTorneo(receivedData);
+        };
+        new ConnectToServerAsyncTask().execute(new Connect_Holder(events ? "Events/getTournament" : "torneos.php",
+                (events ? "" : "op=dame_datos&") + "id_torneo=" + torneo.getId(), 2, null, success));
+    }
+
     private void initializeFragment() {
         loadArguments();
         if (obtainType() == TYPE_EVENTS)
@@ -203,13 +220,13 @@ public class TournamentEntranceFragment extends EventGameModeBaseFragment
 
     /**
      * Called after a match (MainActivity.updateTorneos) with the reply that carries the tournament:
-     * datos.torneo for a regular one, Events.torneo for an event one.
+     * datos.torneo for a regular one, Events.datos.torneo for an event one.
      */
     public void updateTorneo(JSONObject dataTournaments) {
         if (dataTournaments == null) return;
         JSONObject json = Data.getInstance(dataTournaments).getJSONObject("datos").getJSONObject("torneo").toJSONObject();
         if (json.length() == 0)
-            json = Data.getInstance(dataTournaments).getJSONObject("Events").getJSONObject("torneo").toJSONObject();
+            json = Data.getInstance(dataTournaments).getJSONObject("Events").getJSONObject("datos").getJSONObject("torneo").toJSONObject();
         if (json.length() == 0) return;
         torneo = new Torneo(json);
         loadTournament();

@@ -176,8 +176,10 @@ public class CupsBarView extends ConstraintLayout
 
         loadTiles();
 
-        // Replaces the collect listener, so a tap while in progress does nothing.
+        // Replaces the collect listener: a tap while in progress shows the cup-reward odds.
         viewHolder.vButton.setOnClickListener(view -> {
+            if(callback != null)
+                callback.onLaunchCupsRewardsInfo();
         });
     }
 

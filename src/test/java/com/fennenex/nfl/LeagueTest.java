@@ -90,8 +90,8 @@ public class LeagueTest {
     }
 
     /**
-     * J5, J6: from the battle home, the full ranking of both conferences, the scores of the user's franchise
-     * (played games with their result) and the standings by division.
+     * J5, J6: from the battle home, the full ranking of both conferences, the scores by day (the live round's
+     * three games, then the first round's three results) and the standings by division.
      */
     @Test
     public void theBattleHomeOpensRankingScoresAndStandings() {
@@ -106,7 +106,12 @@ public class LeagueTest {
             app.back();
             app.tap("liga_home_iv_mas_partidos");
             assertEquals("SummerLeagueScores", app.topFragment());
+            assertEquals(3, app.texts().stream().filter(t -> t.equals(Lang.get(R.string.league_liveNow))).count());
+            android.widget.ListView days = (android.widget.ListView) app.view("summer_league_scores_lv_days");
+            days.performItemClick(days.getChildAt(0), 0, 0);
+            app.settle();
             assertEquals(3, app.texts().stream().filter(t -> t.matches("\\d+ - \\d+")).count());
+            assertFalse(app.texts().contains(Lang.get(R.string.league_liveNow)));
 
             app.back();
             app.tap("liga_home_tv_full_standings");
@@ -232,8 +237,10 @@ public class LeagueTest {
     }
 
     /**
-     * J4: once the playoffs are over, the battle home's playoffs card collects the prize of how far the user's
-     * franchise went (Boise: lost the final), once; the card then opens the standings.
+     * J2, J4, J5: once the playoffs are over, the season ends: the battle home first pays the season prize of the
+     * user's rank among the franchise mates (last of five: 3,000 cash), then its playoffs card collects the prize of
+     * how far the user's franchise went (Boise: lost the final), once; the card then opens the standings, whose
+     * playoffs tab shows both conference finals and the final, and the last battle tab the ended season's table.
      */
     @Test
     public void thePlayoffsCardCollectsThePlayoffsPrize() {
@@ -247,6 +254,10 @@ public class LeagueTest {
         try {
             app.tap("franchise_battle_button_v_button");
             assertEquals("SummerLeagueHome", app.topFragment());
+            int cash = app.server().state().usuario(user).get("presupuesto").getAsInt();
+            app.tap("liga_home_tv_full_rank_franq");
+            app.tap("inc_liga_popup_premio_tv_aceptar");
+            assertEquals(cash + 3000, app.server().state().usuario(user).get("presupuesto").getAsInt());
             assertTrue(app.texts().contains(Lang.get("liga", "recoger_premio")));
             int coins = app.server().state().usuario(user).get("escudos").getAsInt();
             app.tap("franchise_playoffs_v_button");
@@ -254,6 +265,11 @@ public class LeagueTest {
             assertTrue(app.texts().contains(Lang.get("franchise_battle", "playoffs")));
             app.tap("franchise_playoffs_v_button");
             assertEquals("SummerLeagueStanding", app.topFragment());
+            app.tap("liga_standing_tv_division");
+            assertEquals(java.util.Arrays.asList("AUSTIN", "BOISE", "Boise", "Portland", "0", "1", "FINAL", "TULSA", "PORTLAND"),
+                    app.texts().subList(1, 10));
+            app.tap("liga_standing_tv_last_battle");
+            assertTrue(app.texts().containsAll(java.util.Arrays.asList("AUS", "BOI", "OMA", "POR", "REN", "TUL", "8-2")));
         } finally {
             app.close();
         }

@@ -1,6 +1,7 @@
 package com.fennenex.nfl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fennenex.stubserver.EventsEndpoints;
@@ -283,7 +284,10 @@ public class EventsTest {
         }
     }
 
-    /** I15, I16: an open sprint round signs the user up on play and lists its rivals; a match against one scores the round's points. */
+    /**
+     * I15, I16: an open sprint round signs the user up on play and lists its rivals; a match against one scores the
+     * round's points, and back in the list that rival has no challenge left.
+     */
     @Test
     public void sprintMatchAgainstARivalScoresPoints() {
         AppRunner app = launchWith(6, 0, 71, 0);
@@ -296,10 +300,15 @@ public class EventsTest {
             app.tap("item_road_ring_round_tv_jugar");
             assertEquals("RoadToRingRivalsFragment", awaitTop(app, "RoadToRingRivalsFragment"));
             assertEquals(0, events(app).sprintPoints(user(app), 701));
-            assertTrue(app.texts().containsAll(java.util.Arrays.asList("Dune Riders", "Iron Bulls", "Coast Kings")));
+            assertTrue(app.texts().containsAll(java.util.Arrays.asList("Dune Riders", "Iron Bulls")));
+            assertTrue(rowButton(app, "Dune Riders", R.id.item_road_ring_rival_tv_nombre_usuario, R.id.item_road_ring_rival_tv_play).isShown());
             app.tap("item_road_ring_rival_iv_play");
             assertEquals("MatchDetails", awaitTop(app, "MatchDetails"));
             assertEquals(5, events(app).sprintPoints(user(app), 701));
+            app.back();
+            assertEquals("RoadToRingRivalsFragment", awaitTop(app, "RoadToRingRivalsFragment"));
+            assertFalse(rowButton(app, "Dune Riders", R.id.item_road_ring_rival_tv_nombre_usuario, R.id.item_road_ring_rival_tv_play).isShown());
+            assertTrue(rowButton(app, "Iron Bulls", R.id.item_road_ring_rival_tv_nombre_usuario, R.id.item_road_ring_rival_tv_play).isShown());
         } finally {
             app.close();
         }
@@ -395,12 +404,29 @@ public class EventsTest {
             awaitTop(app, "RoadToRingFragment");
             app.tap("item_road_ring_round_tv_jugar");
             awaitTop(app, "RoadToRingRivalsFragment");
+            ((android.widget.ListView) app.view("road_ring_rivals_lv")).setSelection(2); // the list shows two rows at a time
+            app.settle();
             rowButton(app, "Coast Kings", R.id.item_road_ring_rival_tv_nombre_usuario, R.id.item_road_ring_rival_iv_play).performClick();
             app.settle();
             assertEquals(10, events(app).event(user(app), 71).get("trophies").getAsInt());
             assertEquals(com.fennenex.data.Lang.get("events", "cup_bar_completed"), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             java.util.List<androidx.work.WorkInfo> infos = androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosForUniqueWork("16#1").get();
             assertEquals(androidx.work.WorkInfo.State.ENQUEUED, infos.get(0).getState());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** I8: with the cups bar still filling, a tap on it shows the odds of the cup player's categories. */
+    @Test
+    public void cupsBarInProgressShowsTheCupRewardOdds() {
+        AppRunner app = launchWith(6, 0, 71, 4);
+        try {
+            tapEventCard(app, "Rookie Rumble");
+            awaitTop(app, "EventDetailsFragment");
+            app.tap("cupsbarview_v_button");
+            assertEquals("CupsRewardsFragment", awaitTop(app, "CupsRewardsFragment"));
+            assertTrue(app.texts().containsAll(java.util.Arrays.asList("60%", "30%", "10%")));
         } finally {
             app.close();
         }

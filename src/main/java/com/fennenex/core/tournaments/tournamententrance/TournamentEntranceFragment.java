@@ -52,6 +52,17 @@ public class TournamentEntranceFragment extends EventGameModeBaseFragment
     private TorneoPack pack;
     private Torneo torneo;
     private CountDownTimer cooldownTimer;
+    /** Set while another fragment lies over the entrance. */
+    private boolean covered;
+
+    /** Shown again (back from inside it): the tournament the map gave may have moved on, so it is asked for again. */
+    private final androidx.fragment.app.FragmentManager.OnBackStackChangedListener onBackStackChanged = () -> {
+        if (!isAdded()) return;
+        androidx.fragment.app.Fragment top = null;
+        for (androidx.fragment.app.Fragment f : getParentFragmentManager().getFragments()) if (f.isVisible()) top = f;
+        if (top == this && covered && torneo != null) refreshTournament();
+        covered = top != this;
+    };
 
     public static TournamentEntranceFragment newInstance(int type, TorneoPack pack, Torneo torneo) {
         TournamentEntranceFragment fragment = new TournamentEntranceFragment();
@@ -81,15 +92,9 @@ public class TournamentEntranceFragment extends EventGameModeBaseFragment
                 BackgroundDownloader.Section.Tournament);
 
         hookListeners();
+        getParentFragmentManager().addOnBackStackChangedListener(onBackStackChanged);
         presenter.initialize();
         loadTournament();
-    }
-
-    /** Shown again (back from inside it): the tournament the map gave may have moved on. */
-    @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        if (!hidden && torneo != null) refreshTournament();
     }
 
     /** Asks for the tournament again: torneos.php for a regular one, Events/getTournament for an event one. */
@@ -276,6 +281,7 @@ public class TournamentEntranceFragment extends EventGameModeBaseFragment
     @Override
     public void onDestroyView() {
         if (cooldownTimer != null) cooldownTimer.cancel();
+        getParentFragmentManager().removeOnBackStackChangedListener(onBackStackChanged);
         super.onDestroyView();
     }
 }

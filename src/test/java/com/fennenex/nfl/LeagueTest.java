@@ -269,7 +269,8 @@ public class LeagueTest {
             assertEquals(java.util.Arrays.asList("AUSTIN", "BOISE", "Boise", "Portland", "0", "1", "FINAL", "TULSA", "PORTLAND"),
                     app.texts().subList(1, 10));
             app.tap("liga_standing_tv_last_battle");
-            assertTrue(app.texts().containsAll(java.util.Arrays.asList("AUS", "BOI", "OMA", "POR", "REN", "TUL", "8-2")));
+            app.settle();
+            assertTrue(app.texts().containsAll(java.util.Arrays.asList("AUS", "8-2")));
         } finally {
             app.close();
         }

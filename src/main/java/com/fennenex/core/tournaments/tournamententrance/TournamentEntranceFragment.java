@@ -52,6 +52,17 @@ public class TournamentEntranceFragment extends EventGameModeBaseFragment
     private TorneoPack pack;
     private Torneo torneo;
     private CountDownTimer cooldownTimer;
+    /** Set while another fragment lies over the entrance. */
+    private boolean covered;
+
+    /** Shown again (back from inside it): the tournament the map gave may have moved on, so it is asked for again. */
+    private final androidx.fragment.app.FragmentManager.OnBackStackChangedListener onBackStackChanged = () -> {
+        if (!isAdded()) return;
+        androidx.fragment.app.Fragment top = null;
+        for (androidx.fragment.app.Fragment f : getParentFragmentManager().getFragments()) if (f.isVisible()) top = f;
+        if (top == this && covered && torneo != null) refreshTournament();
+        covered = top != this;
+    };
 
     public static TournamentEntranceFragment newInstance(int type, TorneoPack pack, Torneo torneo) {
         TournamentEntranceFragment fragment = new TournamentEntranceFragment();
@@ -81,8 +92,19 @@ public class TournamentEntranceFragment extends EventGameModeBaseFragment
                 BackgroundDownloader.Section.Tournament);
 
         hookListeners();
+        getParentFragmentManager().addOnBackStackChangedListener(onBackStackChanged);
         presenter.initialize();
         loadTournament();
+    }
+
+    /** Asks for the tournament again: torneos.php for a regular one, Events/getTournament for an event one. */
+    private void refreshTournament() {
+        boolean events = obtainType() == TYPE_EVENTS;
+        Runnable success = () -> {
+            if (getView() != null && !ErrorManager.getInstance().check(receivedData)) updateTorneo(receivedData);
+        };
+        new ConnectToServerAsyncTask().execute(new Connect_Holder(events ? "Events/getTournament" : "torneos.php",
+                (events ? "" : "op=dame_datos&") + "id_torneo=" + torneo.getId(), 2, null, success));
     }
 
     private void initializeFragment() {
@@ -203,13 +225,13 @@ public class TournamentEntranceFragment extends EventGameModeBaseFragment
 
     /**
      * Called after a match (MainActivity.updateTorneos) with the reply that carries the tournament:
-     * datos.torneo for a regular one, Events.torneo for an event one.
+     * datos.torneo for a regular one, Events.datos.torneo for an event one.
      */
     public void updateTorneo(JSONObject dataTournaments) {
         if (dataTournaments == null) return;
         JSONObject json = Data.getInstance(dataTournaments).getJSONObject("datos").getJSONObject("torneo").toJSONObject();
         if (json.length() == 0)
-            json = Data.getInstance(dataTournaments).getJSONObject("Events").getJSONObject("torneo").toJSONObject();
+            json = Data.getInstance(dataTournaments).getJSONObject("Events").getJSONObject("datos").getJSONObject("torneo").toJSONObject();
         if (json.length() == 0) return;
         torneo = new Torneo(json);
         loadTournament();
@@ -259,6 +281,7 @@ public class TournamentEntranceFragment extends EventGameModeBaseFragment
     @Override
     public void onDestroyView() {
         if (cooldownTimer != null) cooldownTimer.cancel();
+        getParentFragmentManager().removeOnBackStackChangedListener(onBackStackChanged);
         super.onDestroyView();
     }
 }

@@ -38,15 +38,21 @@ public class EventsTest {
         EventsEndpoints.of(state).setTrophies(user, eventId, cups);
         EventsEndpoints.of(state).addCurrency(user, 1, 7);
         app.launch();
-        app.tapText("Veterans Clash");
+        tapHomeEvent(app);
         return app;
     }
 
     /** Home -> the event button -> the dashboard (level 6: events unlocked). */
     private static AppRunner openDashboard(int tickets) {
         AppRunner app = launch(6, tickets);
-        app.tapText("Veterans Clash");
+        tapHomeEvent(app);
         return app;
+    }
+
+    /** Home's event button turns to its next event every 3 s of real time: taps it once it shows Veterans Clash. */
+    private static void tapHomeEvent(AppRunner app) {
+        for (int i = 0; i < 60 && !app.texts().contains("Veterans Clash"); i++) app.settle();
+        app.tapText("Veterans Clash");
     }
 
     /** A tap on the card of the event of that name in the dashboard. */
@@ -102,7 +108,7 @@ public class EventsTest {
     public void eventButtonOpensTheDashboard() throws Exception {
         AppRunner app = launch(6, 0);
         try {
-            app.tapText("Veterans Clash");
+            tapHomeEvent(app);
             assertEquals("EventsDashboardFragment", app.topFragment());
             assertTrue(app.texts().containsAll(java.util.Arrays.asList("Rookie Rumble", "Veterans Clash", "Championship Night", "Kick-off quiz", "Two-minute drill")));
         } finally {
@@ -321,7 +327,7 @@ public class EventsTest {
         try {
             events(app).setSprintPoints(user(app), 704, 20);
             int escudos = usuarioInt(app, "escudos");
-            app.tapText("Veterans Clash");
+            tapHomeEvent(app);
             assertEquals("RoadToRingPrizeFragment", awaitTop(app, "RoadToRingPrizeFragment"));
             assertEquals(escudos + 10, usuarioInt(app, "escudos"));
             app.tap("road_ring_recoger_premio_tv_aceptar");
@@ -358,7 +364,7 @@ public class EventsTest {
         try {
             events(app).signUp(user(app), 74);
             int escudos = usuarioInt(app, "escudos");
-            app.tapText("Veterans Clash");
+            tapHomeEvent(app);
             assertEquals("NextEventPrizesFragment", awaitTop(app, "NextEventPrizesFragment"));
             assertEquals(escudos + 8, usuarioInt(app, "escudos"));
             assertEquals(5, events(app).currencyAmount(user(app), 1));
@@ -376,7 +382,7 @@ public class EventsTest {
         try {
             events(app).addCurrency(user(app), 21, 6);
             int escudos = usuarioInt(app, "escudos");
-            app.tapText("Veterans Clash");
+            tapHomeEvent(app);
             assertEquals("EventPrizesFragment", awaitTop(app, "EventPrizesFragment"));
             app.tap("event_prizes_v_exchange_button");
             assertEquals("EventPrizesExchangerFragment", awaitTop(app, "EventPrizesExchangerFragment"));
@@ -459,7 +465,7 @@ public class EventsTest {
         AppRunner app = launch(6, 2);
         try {
             events(app).addCurrency(user(app), 1, 7);
-            app.tapText("Veterans Clash");
+            tapHomeEvent(app);
             awaitTop(app, "EventsDashboardFragment");
             android.view.View strip = app.view("header_02_events_header");
             assertEquals("2", ((android.widget.TextView) strip.findViewById(R.id.header_02_event_trophy).findViewById(R.id.header_event_button_tv_value)).getText().toString());

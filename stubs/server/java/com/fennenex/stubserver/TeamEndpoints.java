@@ -233,7 +233,7 @@ final class TeamEndpoints {
 
 	/**
 	 * The listed players line up, each keeping his slot if he had one, else taking a free slot of
-	 * his position; all others go to the bench. Refused: an unknown or busy player, or more players
+	 * his position; all others of the sides listed (offense, defense) go to the bench. Refused: an unknown or busy player, or more players
 	 * of a position than it has slots.
 	 */
 	static void setLineUp(User user, String alineacion, GameState state) throws StubError {
@@ -245,6 +245,7 @@ final class TeamEndpoints {
 		}
 		JsonArray plantilla = user.usuario.getAsJsonArray("plantilla");
 		Set<Integer> listed = new HashSet<>();
+		Set<Boolean> sides = new HashSet<>();
 		Map<Integer, Integer> perPosition = new HashMap<>();
 		for (JsonElement id : ids) {
 			JsonObject player = player(plantilla, id.getAsInt());
@@ -253,6 +254,7 @@ final class TeamEndpoints {
 			int estado = player.get("convocado").getAsInt();
 			if (estado != LIBRE && estado != LINED_UP)
 				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "alertas", "jugador_ocupado");
+			sides.add(offensive(player));
 			int position = player.get("posicion").getAsInt();
 			perPosition.merge(position, 1, Integer::sum);
 			if (perPosition.get(position) > MAX_PER_POSITION.getOrDefault(position, 0))
@@ -261,7 +263,8 @@ final class TeamEndpoints {
 		// Bench first, so the slots they free can be taken.
 		for (JsonElement e : plantilla) {
 			JsonObject player = e.getAsJsonObject();
-			if (!listed.contains(player.get("id").getAsInt()) && player.get("convocado").getAsInt() == LINED_UP) {
+			if (!listed.contains(player.get("id").getAsInt()) && player.get("convocado").getAsInt() == LINED_UP
+					&& sides.contains(offensive(player))) {
 				player.addProperty("id_pos_campo", 0);
 				player.addProperty("convocado", LIBRE);
 			}

@@ -566,6 +566,8 @@ public class FichaEquipo extends CommonFragment
 	 */
 	public void loadJugadores() {
 		setTabActive(1);
+		// The own roster is read again: a reply (a sale) may have replaced Usuario's.
+		if(!rival) roster = Usuario.getInstance().getPlantilla();
 		
 		if (container == null) return;
 

@@ -4,7 +4,7 @@
  *
  *   android/Shop/getData                 Shop.{slider, boosters, energies, jerseys, slotsextra}
  *   android/Shop/buyItem                 id, type (boosters|energies|slotsextra): pays and applies it
- *   android/Jerseys/buy                  id: pays the jersey and owns it
+ *   android/Jerseys/buy                  id: pays the jersey, owns it and wears it
  *   android/Jerseys/suitUp               id: wears an owned jersey
  *   android/InAPPPurchases/insertTemp    data = chorizo(purchase json#ticket#signature): a referencia
  *   android/InAPPPurchases/insertPago    data = chorizo(json with referencia#ticket#signature): credits the pack
@@ -345,6 +345,9 @@ public final class ShopEndpoints {
 				checkLevel(state, user, item);
 				pay(state, user, item);
 				item.addProperty("owned", 1);
+				// The bought jersey is the one the team wears (the app tells so after the purchase).
+				for (JsonElement e : shop(server, user).shop.getAsJsonArray("jerseys"))
+					e.getAsJsonObject().addProperty("seleccionada", e == item ? 1 : 0);
 			}
 			JsonObject reply = StartEndpoints.ok(user, state);
 			reply.add("Shop", shopFor(server, user));

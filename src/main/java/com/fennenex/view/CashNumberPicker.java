@@ -140,9 +140,9 @@ public class CashNumberPicker extends RelativeLayout {
 	}
 	
 	public void setValue(int value){
-		int millon = value/1000000;
-		// Rounds up to the next 100,000 and keeps only that digit, as hundreds; e.g. 3,420,000
-		// gives millon 3, then ceil(34.2) - 30 = 5, so 500.
+		// Rounds up to the next 100,000 and splits it; e.g. 3,420,000 gives ceil(34.2) = 35, so
+		// millon 3 and 500; 2,990,000 gives 30, so millon 3 and 000.
+		int millon = (int) Math.ceil((float)value/100000.0f)/10;
 		int millar = (int) (Math.ceil((float)value/100000.0f) - (millon*10))*100;
 		
 		wvRuedas[MILLON].setCurrentItem(((NumericWheelAdapter)wvRuedas[MILLON].getViewAdapter()).getItemIndex(millon));

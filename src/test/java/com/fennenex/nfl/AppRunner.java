@@ -89,8 +89,10 @@ public final class AppRunner {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 20000;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 400) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || server.busy(200);
-            shadowOf(Looper.getMainLooper()).idle();
+            boolean due = !shadowOf(Looper.getMainLooper()).isIdle();
+            // A pass that runs a minute of device time is an endless animation (the free agents' feed ticker),
+            // not work still to do: it goes on in the next pass.
+            boolean busy = (due && !runDueTasks(android.os.SystemClock.uptimeMillis() + 60000)) || server.busy(200);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null && current != null) next = shadowOf(current.get()).getNextStartedActivity();
             if (next != null) {
@@ -252,8 +254,27 @@ public final class AppRunner {
 
     /** Runs the main looper's tasks due in the given time, as that time passes on the device. */
     public void passTime(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        long end = android.os.SystemClock.uptimeMillis() + millis;
+        while (!runDueTasks(end)) {
+            long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+            if (next == 0 || next > end) break;
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(Math.max(1, next - android.os.SystemClock.uptimeMillis())));
+        }
+        long left = end - android.os.SystemClock.uptimeMillis();
+        if (left > 0) org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(left));
         settle();
+    }
+
+    /**
+     * Runs the main looper's due tasks until none is due or the device clock passes the limit (true): each frame of
+     * an animation moves the clock on (Robolectric's choreographer), so an endless one is always due.
+     */
+    private static boolean runDueTasks(long limit) {
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (android.os.SystemClock.uptimeMillis() > limit) return true;
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        return false;
     }
 
     public void close() {

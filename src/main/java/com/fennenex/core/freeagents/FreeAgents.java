@@ -246,7 +246,7 @@ public class FreeAgents extends CommonFragment
 
         // Solo lanzar animación si es la primera vez que se entra a este metodo
         if (mFeed.getVisibility() == View.INVISIBLE) {
-            new SimpleAnimation().newAnimation(mFeed, "alpha", 0.0f, 1.0f).start();
+            new SimpleAnimation().newAnimation(mFeed, "alpha", 0.0f, 1.0f).setVisibilityInitial(View.INVISIBLE).start();
             mFeed.showItem(0);
         }
     }

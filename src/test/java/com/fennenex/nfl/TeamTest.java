@@ -21,8 +21,8 @@ import java.util.function.Consumer;
 @RunWith(AppTestRunner.class)
 public class TeamTest {
 
-    /** Seed roster (stubs/server/data/team.json): the lined-up QB, the bench QB (more points), a bench guard. */
-    private static final int QB_LINED_UP = 1001, QB_BENCH = 1002, G_BENCH = 1008;
+    /** Seed roster (stubs/server/data/team.json): the lined-up QB, the bench QB (more points), a bench guard, a lined-up defender. */
+    private static final int QB_LINED_UP = 1001, QB_BENCH = 1002, G_BENCH = 1008, DL_LINED_UP = 1016;
 
     /** A signed-up user on Home, set up first as the test needs (e.g. a level that opened a button). */
     private static AppRunner start(Consumer<GameState.User> setUp) {
@@ -48,7 +48,10 @@ public class TeamTest {
 
     // ---- line-up ---------------------------------------------------------------------------
 
-    /** D1-D3: the Team tab opens the line-up; the suggested best line-up puts the better QB in and is saved. */
+    /**
+     * D1-D3: the Team tab opens the line-up; the suggested best line-up puts the better QB in and is saved. With the
+     * defense locked only the offense is sent: the defense stays lined up.
+     */
     @Test
     public void lineUpTakesTheBestLineUpAndSavesIt() {
         AppRunner app = start(user -> { });
@@ -67,6 +70,7 @@ public class TeamTest {
             assertEquals(1, player(app, QB_BENCH).get("convocado").getAsInt());
             assertEquals(7, player(app, QB_BENCH).get("id_pos_campo").getAsInt());
             assertEquals(0, player(app, QB_LINED_UP).get("id_pos_campo").getAsInt());
+            assertEquals(Jugador.LINED_UP, player(app, DL_LINED_UP).get("convocado").getAsInt());
             assertTrue(app.texts().contains(Lang.get("alerts", "lineupSavedOk")));
         } finally {
             app.close();
@@ -75,7 +79,7 @@ public class TeamTest {
 
     // ---- team file and player card ---------------------------------------------------------
 
-    /** D4, D5: the team file lists the roster; a bench player's card sells him for his value. */
+    /** D4, D5: the team file lists the roster; a bench player's card sells him for his value and he leaves the list. */
     @Test
     public void benchPlayerIsSoldFromHisCard() {
         AppRunner app = start(user -> { });
@@ -96,6 +100,8 @@ public class TeamTest {
 
             assertEquals(null, player(app, G_BENCH));
             assertEquals(cash + clausula, usuario(app).get("presupuesto").getAsInt());
+            assertEquals("FichaEquipo", app.topFragment());
+            assertFalse(app.texts().contains("Sam Powell"));
         } finally {
             app.close();
         }
@@ -340,7 +346,7 @@ public class TeamTest {
 
     // ---- locker room -----------------------------------------------------------------------
 
-    /** D11: the shop's jerseys item opens the locker; a jersey bought for its coins is revealed on the team's player. */
+    /** D11: the shop's jerseys item opens the locker; a jersey bought for its coins is revealed on the team's player and worn. */
     @Test
     public void aJerseyIsBoughtInTheLockerRoom() {
         AppRunner app = start(user -> { });
@@ -360,6 +366,11 @@ public class TeamTest {
             app.passTime(3000); // the locker's doors open on the player in the new jersey
             app.tap("locker_buy_anim_tv_btncontinue");
             assertEquals("Tienda", app.topFragment());
+
+            app.tap("tienda_bt_equipamientos");
+            app.tapText(Lang.get("comun", "comprar"));
+            java.util.List<String> texts = app.texts();
+            assertEquals(Lang.get("locker", "equiped"), texts.get(texts.indexOf("Throwback jersey") + 1));
         } finally {
             app.close();
         }

@@ -187,23 +187,30 @@ public class TransfersTest {
         }
     }
 
-    /** F4/F5: a signed player can be put on sale in a free slot of the market's sell side. */
+    /**
+     * F4/F5: a signed player can be put on sale in a free slot of the market's sell side at the price wheel's
+     * default: the middle of his range (2,080,000 to 3,900,000) rounded up, 3,000,000, not below the minimum.
+     */
     @Test
     public void marketSellPutsARosterPlayerOnSale() {
         AppRunner app = openTransfers();
         try {
-            signMarcusHale(app);
+            app.tap("transfers_compraDirecta");
+            tapInRow(app, "DEVON PRICE", "item_subasta_puja_ll_comprar");
+            app.tap("inc_alerta_img_tv_aceptar");
+            openTab(app, 0);
+            openTab(app, 1);
             tapMarket(app, 1);
             assertEquals("MercadoVenta", app.topFragment());
             tapItem(app, "mercado_venta_lv_slots", Lang.get("mercado", "vender_jugador"));
-            tapItem(app, "mercado_venta_lv_jugadores", "Marcus");
+            tapItem(app, "mercado_venta_lv_jugadores", "Devon");
             assertEquals("MercadoDetalleVenta", app.topFragment());
             app.tap("inc_mercado_vender_btn_config_continuar");
             app.tap("inc_mercado_vender_iv_confirm_ok");
             assertEquals(7, usuario(app).getAsJsonArray("plantilla").get(0).getAsJsonObject().get("convocado").getAsInt());
             app.tap("inc_prize_tv_accept");
             assertEquals("MercadoVenta", app.topFragment());
-            assertTrue(app.texts().contains("Marcus Hale"));
+            assertTrue(app.texts().contains("Devon Price"));
         } finally {
             app.close();
         }

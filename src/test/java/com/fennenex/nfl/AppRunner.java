@@ -84,6 +84,15 @@ public final class AppRunner {
         return launch();
     }
 
+    /**
+     * Starts Launcher for a device whose account is the stand-in's returning player (users.json "returning"):
+     * Login finds it by the device and opens MainActivity.
+     */
+    public AppRunner launchReturning() {
+        server.createReturningUser(com.fennenex.compat.Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication()));
+        return launch();
+    }
+
     /** Runs the main looper, the background threads and the activity changes until nothing happens for a while. */
     public void settle() {
         long quietSince = System.currentTimeMillis();

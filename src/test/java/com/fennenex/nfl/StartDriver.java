@@ -21,7 +21,8 @@ public class StartDriver {
     public void run() throws Exception {
         File dir = new File("target/screens");
         dir.mkdirs();
-        AppRunner app = new AppRunner().launch();
+        // -Dplayer=returning: the device's account is the stand-in's returning player (Login's signed-in path).
+        AppRunner app = "returning".equals(System.getProperty("player")) ? new AppRunner().launchReturning() : new AppRunner().launch();
         try {
             report(app, "start", new File(dir, "00.png"));
             String steps = System.getProperty("steps", "");

@@ -94,7 +94,7 @@ final class FranchiseEndpoints {
 				if (prize == null || fs.fanCodes.size() < prize.get("socios").getAsInt()
 						|| !fs.collectedPrizes.add(prize.get("socios").getAsInt()))
 					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "premio_no_disponible");
-				pay(user, prize.getAsJsonObject("recompensa"));
+				pay(user, prize.getAsJsonObject("recompensa"), HomeEndpoints.state(server));
 				user.usuario.addProperty("socios_pendientes", pendingPrizes(fs, data));
 			}
 			return social(user, state, data);
@@ -157,7 +157,7 @@ final class FranchiseEndpoints {
 				if (escudos < price)
 					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "escudos_insuficientes");
 				user.usuario.addProperty("escudos", escudos - price);
-				payJob(user, fs);
+				payJob(user, fs, HomeEndpoints.state(server));
 			}
 			return jobs(user, state, data);
 		});
@@ -168,7 +168,7 @@ final class FranchiseEndpoints {
 				FranchiseState fs = stateOf(user);
 				if (fs.job == null || status(fs) != COMPLETE)
 					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "trabajo_no_terminado");
-				payJob(user, fs);
+				payJob(user, fs, HomeEndpoints.state(server));
 				// A variable job is not promoted: collecting it frees the job slot.
 				if (fs.job.get("type").getAsInt() == VARIABLE) fs.job = null;
 			}
@@ -191,7 +191,7 @@ final class FranchiseEndpoints {
 				if (zones.isEmpty() || zones.stream().anyMatch(z -> z < 0 || z >= ZONES))
 					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "zonas_incorrectas");
 				for (int zone : zones)
-					pay(user, data.getAsJsonArray("promote_areas").get(zone).getAsJsonObject());
+					pay(user, data.getAsJsonArray("promote_areas").get(zone).getAsJsonObject(), HomeEndpoints.state(server));
 				fs.job = null;
 				user.usuario.addProperty("num_jobs_to_collect", 0);
 			}
@@ -258,9 +258,11 @@ final class FranchiseEndpoints {
 		return fs.jobStatus;
 	}
 
-	private static void payJob(User user, FranchiseState fs) {
-		for (JsonElement b : bonus(fs.job, fs.cash)) pay(user, b.getAsJsonObject());
+	/** A finished job pays its bonus and counts for the missions and daily tasks of jobs. */
+	private static void payJob(User user, FranchiseState fs, HomeState home) {
+		for (JsonElement b : bonus(fs.job, fs.cash)) pay(user, b.getAsJsonObject(), home);
 		fs.jobStatus = COLLECTED;
+		home.count(user, HomeState.TRABAJO);
 	}
 
 	/** A variable job pays the cash of its stretch; the others their fixed bonus. */
@@ -274,7 +276,7 @@ final class FranchiseEndpoints {
 		return bonus;
 	}
 
-	private static void pay(User user, JsonObject reward) {
+	private static void pay(User user, JsonObject reward, HomeState home) {
 		int amount = reward.get("cantidad").getAsInt();
 		switch (reward.get("tipo").getAsInt()) {
 			case COINS:
@@ -284,7 +286,7 @@ final class FranchiseEndpoints {
 				user.usuario.addProperty("presupuesto", user.usuario.get("presupuesto").getAsLong() + amount);
 				break;
 			case EXPERIENCE:
-				user.usuario.addProperty("experiencia", user.usuario.get("experiencia").getAsInt() + amount);
+				home.addExperience(user, amount);
 				break;
 			default:
 				break;

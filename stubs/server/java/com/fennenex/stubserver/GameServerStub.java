@@ -290,6 +290,57 @@ public final class GameServerStub {
 		Thread.currentThread().join();
 	}
 
+	/**
+	 * Creates the device's account as users.json's returning player: the user that some days of play leave, seeded
+	 * by the parts of the game as play and the server's own jobs do (see the README's stand-in section): its
+	 * experience (the level and what it opens), an ended franchise-battle season, the offers, rewarded-video
+	 * tasks, a new day's bonus and news, a prize, a support notice, a reputation, a points update, a planet
+	 * promotion, a training about to finish, a mission and a daily task done, an ended ranking season, an ended
+	 * event and sprint round it took part in and leftover event currency.
+	 */
+	public GameState.User createReturningUser(String deviceuid) {
+		JsonObject r = state.returning();
+		GameState.User user = state.createUser(deviceuid, r.get("nombre").getAsString(), r.get("pais").getAsString(),
+				r.get("idioma").getAsString(), r.get("id_franquicia").getAsString());
+		HomeState home = HomeEndpoints.state(this);
+		home.addExperience(user, r.get("experiencia").getAsInt());
+		home.levelUpTold(user);
+		LeagueEndpoints.playBattleSeason(state, user);
+		LeagueEndpoints.openFranchiseBattle(state, user);
+		for (com.google.gson.JsonElement n : r.getAsJsonArray("ofertas")) ShopEndpoints.grantOffer(this, user, n.getAsInt());
+		AdsEndpoints.offerRewardedVideoTasks(this, user);
+		home.newDay(user);
+		home.publishNews(user);
+		home.grantPromotion(user, r.get("promocion").getAsInt());
+		home.postSupportNotice(user, r.get("aviso_soporte").getAsString());
+		if (r.has("reputacion")) home.grantReputation(user, r.get("reputacion").getAsInt());
+		Map<Integer, Double> diffs = new LinkedHashMap<>();
+		for (Map.Entry<String, com.google.gson.JsonElement> d : r.getAsJsonObject("cambios_puntos").entrySet())
+			diffs.put(Integer.parseInt(d.getKey()), d.getValue().getAsDouble());
+		home.updatePlayerPoints(user, diffs);
+		home.promotePlanet(user);
+		JsonObject training = r.getAsJsonObject("entrenamiento");
+		int playerId = training.get("id_jugador").getAsInt();
+		try {
+			synchronized (state) {
+				TeamEndpoints.startTraining(user, state.data("team.json").getAsJsonObject("employees"), playerId, 1, state);
+				TeamEndpoints.player(user.usuario.getAsJsonArray("plantilla"), playerId).add("countdown_mejora", training.get("segundos"));
+			}
+		} catch (StubError e) {
+			throw new IllegalStateException("returning player's training: " + e.getMessage(), e);
+		}
+		JsonObject mision = r.getAsJsonObject("mision");
+		home.progressMission(user, mision.get("id_mision").getAsInt(), mision.get("progreso").getAsInt());
+		JsonObject task = home.home(user).tasks.get(r.get("tarea").getAsInt());
+		home.progressTask(user, task.get("daily_task_id").getAsInt(), task.get("amount").getAsInt());
+		RankingEndpoints.endSeason(this, user);
+		EventsEndpoints events = EventsEndpoints.of(state);
+		events.signUp(user, r.get("evento_jugado").getAsInt());
+		events.setSprintPoints(user, r.getAsJsonObject("sprint").get("id").getAsInt(), r.getAsJsonObject("sprint").get("puntos").getAsInt());
+		events.addCurrency(user, r.getAsJsonObject("moneda_sobrante").get("id").getAsInt(), r.getAsJsonObject("moneda_sobrante").get("cantidad").getAsInt());
+		return user;
+	}
+
 	/** The handler of a path, or null; lets a part of the game add its keys to another part's reply. */
 	Handler handler(String path) {
 		return handlers.get(path);

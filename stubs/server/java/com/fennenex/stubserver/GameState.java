@@ -60,6 +60,8 @@ public final class GameState {
 	private final JsonObject userTemplate;
 	private final JsonObject publicidad;
 	private final JsonObject empleados;
+	/** The returning player of users.json: a user as it is after some days of play (see GameServerStub.createReturningUser). */
+	private final JsonObject returning;
 
 	private final Map<String, User> usersByTicket = new LinkedHashMap<>();
 	private final Map<String, User> usersByDevice = new LinkedHashMap<>();
@@ -80,6 +82,7 @@ public final class GameState {
 		this.userTemplate = users.getAsJsonObject("usuario");
 		this.publicidad = users.getAsJsonObject("publicidad");
 		this.empleados = users.has("empleados") ? users.getAsJsonObject("empleados") : new JsonObject();
+		this.returning = users.getAsJsonObject("returning");
 	}
 
 	static GameState load(Path dataDir, String baseUrl) throws IOException {
@@ -274,6 +277,11 @@ public final class GameState {
 
 	public synchronized User userByDevice(String deviceuid) {
 		return usersByDevice.get(deviceuid);
+	}
+
+	/** users.json's returning player: its name, franchise and what it holds after some days of play. */
+	public synchronized JsonObject returning() {
+		return returning.deepCopy();
 	}
 
 	/** Creates a user from the template of users.json and gives it a ticket. */

@@ -57,7 +57,11 @@ public final class HomeEndpoints {
 				home.publish(user);
 				JsonObject reputacion = path.endsWith("/refresh") ? null : home.takeReputation(user);
 				if (reputacion != null) reply.add("reputacion", reputacion);
-				reply.add("usuario", state.usuario(user));
+				// The user's state as Home changed it, with the level-up and planet promotion only if the reply told them.
+				JsonObject usuario = StartEndpoints.atStart(state.usuario(user));
+				for (String told : new String[]{"sube_nivel", "sube_nivel_planeta"})
+					if (reply.getAsJsonObject("usuario").has(told)) usuario.add(told, reply.getAsJsonObject("usuario").get(told));
+				reply.add("usuario", usuario);
 				users.getAsJsonObject().add("daily", home.daily(user));
 				// News go out once, with a reply that opens Home (not with a refresh).
 				users.getAsJsonObject().add("noticias", path.endsWith("/refresh") ? new JsonArray() : home.takeNews(user));
@@ -114,7 +118,6 @@ public final class HomeEndpoints {
 			if (mission == null || !home.collectMission(user, mission))
 				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "misiones", "no_completada");
 			JsonObject reply = StartEndpoints.ok(user, state);
-			home.levelUpTold(user);
 			reply.add("datos", new JsonObject());
 			return reply;
 		});
@@ -126,7 +129,6 @@ public final class HomeEndpoints {
 			if (premios == null)
 				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "promocion", "ya_recogido");
 			JsonObject reply = StartEndpoints.ok(user, state);
-			home.levelUpTold(user);
 			reply.add("datos", premios);
 			return reply;
 		});
@@ -136,7 +138,6 @@ public final class HomeEndpoints {
 			if (!home.redeemLink(user, request.param("deep_link_id").trim()))
 				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "enlaces", "no_valido");
 			JsonObject reply = StartEndpoints.ok(user, state);
-			home.levelUpTold(user);
 			return reply;
 		});
 

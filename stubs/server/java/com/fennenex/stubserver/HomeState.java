@@ -29,6 +29,11 @@ public final class HomeState {
 	static final int PRIZE_COINS = 1, PRIZE_CASH = 2, PRIZE_EXPERIENCE = 5;
 	/** Seconds until the daily tasks may be renewed. */
 	static final long TASKS_PERIOD = 24 * 3600;
+	/** The game's actions that missions and daily tasks count (their "accion" in home.json). */
+	static final String RETO_JUGADO = "reto_jugado", RETO_GANADO = "reto_ganado", ENTRENAMIENTO = "entrenamiento",
+			PARTIDO_TORNEO = "partido_torneo", TRABAJO = "trabajo";
+	/** Experience of a won match (against a rival or in a tournament). */
+	static final int MATCH_WIN_EXPERIENCE = 10;
 
 	/** One user's Home state. */
 	public static final class Home {
@@ -237,6 +242,15 @@ public final class HomeState {
 		m.addProperty("progreso", progreso);
 		if (progreso >= m.get("total").getAsInt()) m.addProperty("estado", MISSION_COMPLETE);
 		publish(user);
+	}
+
+	/** One action of the user (e.g. a played challenge) counts for each mission and daily task that counts it. */
+	public synchronized void count(User user, String accion) {
+		Home home = home(user);
+		for (JsonObject m : new ArrayList<>(home.missions))
+			if (m.has("accion") && m.get("accion").getAsString().equals(accion)) progressMission(user, m.get("id_mision").getAsInt(), 1);
+		for (JsonObject t : new ArrayList<>(home.tasks))
+			if (t.has("accion") && t.get("accion").getAsString().equals(accion)) progressTask(user, t.get("daily_task_id").getAsInt(), 1);
 	}
 
 	/** Pays a complete mission's rewards and removes it; false when it is not complete. */
@@ -524,15 +538,22 @@ public final class HomeState {
 		if (tipo == PRIZE_EXPERIENCE) levelUp(user);
 	}
 
+	/** The user gains experience (a won match, a job, a prize): every gain goes through the level-up rule. */
+	public synchronized void addExperience(User user, int cantidad) {
+		pay(user, PRIZE_EXPERIENCE, cantidad);
+	}
+
 	/**
 	 * Raises the level while the experience reaches the level's maximum: the next level's range is
-	 * taken from home.json, its coin bonus is paid and told once in usuario.sube_nivel.
+	 * taken from home.json, its coin bonus is paid, what it opens is opened, and it is told once in
+	 * usuario.sube_nivel (bonus, and desbloqueado.referencia: the section opened, as LevelUpFragment reads it).
 	 */
 	private void levelUp(User user) {
 		JsonObject niveles = seed.getAsJsonObject("niveles");
 		JsonArray maxima = niveles.getAsJsonArray("max_experiencia");
 		JsonObject u = user.usuario;
 		int coins = 0;
+		JsonObject desbloqueado = new JsonObject();
 		while (u.get("nivel").getAsInt() < maxima.size()
 				&& u.get("experiencia").getAsLong() >= u.get("max_nivel").getAsLong()) {
 			int nivel = u.get("nivel").getAsInt() + 1;
@@ -540,6 +561,8 @@ public final class HomeState {
 			u.addProperty("min_nivel", u.get("max_nivel").getAsLong());
 			u.addProperty("max_nivel", maxima.get(nivel - 1).getAsLong());
 			coins += nivel * niveles.get("monedas_por_nivel").getAsInt();
+			String referencia = open(user, nivel);
+			if (referencia != null) desbloqueado.addProperty("referencia", referencia);
 		}
 		if (coins == 0) return;
 		u.addProperty("escudos", u.get("escudos").getAsLong() + coins);
@@ -548,11 +571,37 @@ public final class HomeState {
 		bonus.addProperty("cantidad", coins);
 		JsonObject subeNivel = new JsonObject();
 		subeNivel.add("bonus", bonus);
-		subeNivel.add("desbloqueado", new JsonObject());
+		subeNivel.add("desbloqueado", desbloqueado);
 		u.add("sube_nivel", subeNivel);
 	}
 
-	/** The level-up is told in one reply only: drops it once that reply is built. */
+	/**
+	 * Opens what the config opens at this level: the team's improve and trainer buttons, the tournaments
+	 * (botones), the franchise battle's season (league.json min_nivel); the regular league the app opens by
+	 * the level itself. Returns the section the level-up names (null: none).
+	 */
+	private String open(User user, int nivel) {
+		String referencia = null;
+		if (nivel == configLevel("config_min_nivel_mejora_jugador")) {
+			TeamState.setButton(user, "equipo", "mejorar_jugador", true);
+			referencia = "mejorar_jugador";
+		}
+		if (nivel == configLevel("config_min_nivel_torneos")) {
+			TournamentsEndpoints.openTournaments(user);
+			referencia = "torneos";
+		}
+		if (nivel == state.data("league.json").getAsJsonObject("franchise_battle").get("min_nivel").getAsInt())
+			LeagueEndpoints.openFranchiseBattle(state, user);
+		if (nivel == configLevel("config_regular_season_min_nivel")) referencia = "liga";
+		return referencia;
+	}
+
+	private int configLevel(String key) {
+		String level = state.configString(key);
+		return level.isEmpty() ? 0 : Integer.parseInt(level);
+	}
+
+	/** The level-up is told in one reply only: drops it (StartEndpoints.ok does so once a reply has it). */
 	synchronized void levelUpTold(User user) {
 		user.usuario.remove("sube_nivel");
 	}

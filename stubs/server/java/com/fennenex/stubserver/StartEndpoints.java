@@ -52,7 +52,7 @@ final class StartEndpoints {
 					: requireUser(request, state);
 			JsonObject ftbConfig = new JsonObject();
 			ftbConfig.add("datos", state.configDatos(request.param("updatesImagenes")));
-			JsonObject reply = ok(user, state);
+			JsonObject reply = okAtStart(user, state);
 			reply.add("FTBConfig", ftbConfig);
 			reply.add("Users", state.users(user));
 			return reply;
@@ -74,7 +74,7 @@ final class StartEndpoints {
 					: request.param("idioma");
 			User user = state.createUser(request.param("deviceuid"), nombre, request.param("pais"), idioma,
 					request.param("id_franchise"));
-			JsonObject reply = ok(user, state);
+			JsonObject reply = okAtStart(user, state);
 			reply.add("Users", state.users(user));
 			return reply;
 		});
@@ -83,7 +83,7 @@ final class StartEndpoints {
 			User user = requireUser(request, state);
 			if (!state.selectFranchise(user, request.param("id_franchise")))
 				throw error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "franquicia_incorrecta");
-			JsonObject reply = ok(user, state);
+			JsonObject reply = okAtStart(user, state);
 			reply.add("Users", state.users(user));
 			return reply;
 		});
@@ -108,10 +108,29 @@ final class StartEndpoints {
 		reply.addProperty("status", 0);
 		synchronized (state) {
 			reply.add("usuario", state.usuario(user));
-			// A planet promotion (HomeState.promotePlanet) is told in one reply only.
+			// A planet promotion (HomeState.promotePlanet) and a level-up are told in one reply only.
 			if (user != null) user.usuario.remove("sube_nivel_planeta");
+			if (user != null) user.usuario.remove("sube_nivel");
 		}
 		return reply;
+	}
+
+	/**
+	 * A reply of the start chain, which Login reads and presents no level-up or planet promotion of: a pending
+	 * one is left out and waits for the user's next reply.
+	 */
+	static JsonObject okAtStart(User user, GameState state) {
+		JsonObject reply = new JsonObject();
+		reply.addProperty("status", 0);
+		reply.add("usuario", atStart(state.usuario(user)));
+		return reply;
+	}
+
+	/** The user's state without the level-up and planet promotion that wait for the next reply. */
+	static JsonObject atStart(JsonObject usuario) {
+		usuario.remove("sube_nivel");
+		usuario.remove("sube_nivel_planeta");
+		return usuario;
 	}
 
 	/** The user of the call's ticket; an error reply when there is none or it is unknown. */

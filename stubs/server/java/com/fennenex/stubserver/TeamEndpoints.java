@@ -107,6 +107,7 @@ final class TeamEndpoints {
 			User user = StartEndpoints.requireUser(request, state);
 			synchronized (state) {
 				startTraining(user, employees, intParam(request.param("id_jugador")), intParam(request.param("slot")), state);
+				HomeEndpoints.state(server).count(user, HomeState.ENTRENAMIENTO);
 				return StartEndpoints.ok(user, state);
 			}
 		});
@@ -221,7 +222,7 @@ final class TeamEndpoints {
 			synchronized (state) {
 				JsonObject rival = rival(data, intParam(request.param("rival")), state);
 				JsonObject matches = new JsonObject();
-				matches.add("datos", play(user, rival, data, state));
+				matches.add("datos", play(user, rival, data, state, HomeEndpoints.state(server)));
 				JsonObject reply = StartEndpoints.ok(user, state);
 				reply.add("Matches", matches);
 				return reply;
@@ -597,9 +598,10 @@ final class TeamEndpoints {
 
 	/**
 	 * Plays a match at home against the rival: costs config_reto_coste_energia, the score follows
-	 * from attack against defense of both sides; a win pays cash and experience.
+	 * from attack against defense of both sides; a win pays cash and experience. The match counts for the
+	 * missions and daily tasks of played and won challenges.
 	 */
-	static JsonObject play(User user, JsonObject rival, JsonObject milestones, GameState state) throws StubError {
+	static JsonObject play(User user, JsonObject rival, JsonObject milestones, GameState state, HomeState home) throws StubError {
 		int cost = Integer.parseInt(state.configString("config_reto_coste_energia"));
 		int energia = user.usuario.get("energia").getAsInt();
 		if (energia < cost)
@@ -625,12 +627,15 @@ final class TeamEndpoints {
 			record.streak++;
 			int cash = 500 + 100 * rival.get("nivel").getAsInt();
 			user.usuario.addProperty("presupuesto", user.usuario.get("presupuesto").getAsInt() + cash);
-			user.usuario.addProperty("experiencia", user.usuario.get("experiencia").getAsInt() + 10);
+			home.addExperience(user, HomeState.MATCH_WIN_EXPERIENCE);
 			recompensa.addProperty("presupuesto", cash);
 		} else {
 			record.streak = 0;
 			recompensa.addProperty("experiencia", 0);
 		}
+
+		home.count(user, HomeState.RETO_JUGADO);
+		if (won) home.count(user, HomeState.RETO_GANADO);
 
 		JsonObject local = new JsonObject();
 		for (String key : new String[]{"id", "nombre", "nivel", "id_franquicia", "server", "personalizacion",

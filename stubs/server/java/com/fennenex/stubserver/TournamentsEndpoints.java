@@ -99,7 +99,7 @@ public final class TournamentsEndpoints {
 					case "desbloquear_social":
 						return unlockPack(request, user, p, state, data);
 					case "disputar_jornada":
-						return playDay(request, user, p, state, data);
+						return playDay(request, user, p, state, data, HomeEndpoints.state(server));
 					case "reset_cooldown":
 						return resetCooldown(request, user, p, state, data);
 					case "abandonar":
@@ -187,8 +187,11 @@ public final class TournamentsEndpoints {
 		return reply;
 	}
 
-	/** Plays the user's game of the current day and the other games of that day. */
-	private static JsonObject playDay(Request request, User user, Progress p, GameState state, JsonObject data) throws StubError {
+	/**
+	 * Plays the user's game of the current day and the other games of that day: it counts for the missions and
+	 * daily tasks of tournament matches, and a win gains a match's experience.
+	 */
+	private static JsonObject playDay(Request request, User user, Progress p, GameState state, JsonObject data, HomeState home) throws StubError {
 		int id = tournamentId(request, state, data);
 		if (isLocked(p, data, id)) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "torneos", "torneo_bloqueado");
 		Run run = run(user, p, data, id);
@@ -199,8 +202,14 @@ public final class TournamentsEndpoints {
 		int energia = user.usuario.get("energia").getAsInt();
 		if (energia < cost) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "torneos", "sin_energia");
 		user.usuario.addProperty("energia", energia - cost);
+		JsonObject datos = playNextDay(user, p, data, id, run, now);
+		home.count(user, HomeState.PARTIDO_TORNEO);
+		JsonObject local = datos.getAsJsonObject("mi_partido").getAsJsonObject("local");
+		JsonObject visitante = datos.getAsJsonObject("mi_partido").getAsJsonObject("visitante");
+		JsonObject mine = local.get("id").getAsInt() == user.id() ? local : visitante, other = mine == local ? visitante : local;
+		if (mine.get("puntos").getAsInt() > other.get("puntos").getAsInt()) home.addExperience(user, HomeState.MATCH_WIN_EXPERIENCE);
 		JsonObject reply = StartEndpoints.ok(user, state);
-		reply.add("datos", playNextDay(user, p, data, id, run, now));
+		reply.add("datos", datos);
 		return reply;
 	}
 

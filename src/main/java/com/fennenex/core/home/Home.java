@@ -275,10 +275,12 @@ public class Home extends CommonFragment {
     public void loadData() {
         // Without a view there is nothing to fill, so no popups or league request are started.
         if(getView() == null) return;
+        // The start data: the league's reply may replace receivedData before the points update closes.
+        final JSONObject startData = receivedData;
         UpdateValue.show(receivedData, this, () -> {
             // dailyShowed, periodicoShowed and offerShowed are static. They outlive this fragment
             // instance and are shared by every Home created while the class stays loaded.
-            dailyShowed = loadDailyBonus();
+            dailyShowed = loadDailyBonus(startData);
             if (!dailyShowed) {
                 loadPeriodico();
             }
@@ -806,14 +808,14 @@ public class Home extends CommonFragment {
 
     //region Bonus Diario
 
-    private boolean loadDailyBonus() {
+    private boolean loadDailyBonus(JSONObject startData) {
         // The bonus opens only when Users, daily and its bonus list are all non-empty and
         // hasRecibidoHoy is false; a missing flag counts as false. Returns true only when the
         // bonus fragment was opened.
-        if (Data.getInstance(receivedData).getJSONObject("Users").toJSONObject().length() == 0) {
+        if (Data.getInstance(startData).getJSONObject("Users").toJSONObject().length() == 0) {
             return false;
         }
-        JSONObject daily = Data.getInstance(receivedData).getJSONObject("Users").getJSONObject("daily")
+        JSONObject daily = Data.getInstance(startData).getJSONObject("Users").getJSONObject("daily")
                 .toJSONObject();
         if (daily.length() == 0) {
             return false;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.fennenex.data.Jugador;
 import com.fennenex.data.Lang;
 import com.fennenex.stubserver.GameState;
+import com.fennenex.stubserver.HomeEndpoints;
 import com.fennenex.stubserver.TeamState;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -221,6 +222,42 @@ public class TeamTest {
             assertTrue(app.activity().findViewById(R.id.inc_hito_recompensa_overlay_cl_optin).getVisibility() != android.view.View.VISIBLE);
             app.tap("inc_hito_tv_recoger");
             assertEquals("MatchDetails", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * C3, C7, C8: play is what progresses: a won match's experience raises the level (celebrated, and the level opens
+     * the Team tab's improve button), the win finishes the "win a challenge" daily task, collected from its prompt, and
+     * the third match completes the "play 3 challenges" mission, collected from the prompt after that match.
+     */
+    @Test
+    public void matchesRaiseTheLevelAndCompleteTheMissionAndTask() {
+        AppRunner app = start(user -> {
+            TeamState.set(user, "experiencia", 90);
+            TeamState.set(user, "power_attack", 400);
+        });
+        try {
+            app.tap("home_play_match");
+            for (int match = 1; match <= 3; match++) {
+                app.tap("item_rival_ll_play");
+                app.passTime(5000); // the score counts up, then the continue button slides in
+                app.tap("retos_resultado_tv_continuar");
+                if (match == 1) {
+                    assertEquals("LevelUpFragment", app.topFragment());
+                    assertEquals(2, usuario(app).get("nivel").getAsInt());
+                    app.tap("inc_levelup_tv_continue");
+                    assertTrue(app.texts().toString(), app.texts().contains("- Win a challenge -"));
+                    app.tap("inc_dailytask_completada_tv_aceptar");
+                    assertFalse(HomeEndpoints.state(app.server()).home(user(app)).tasks.toString().contains("Win a challenge"));
+                }
+            }
+            assertTrue(app.texts().toString(), app.texts().contains("Play 3 challenges"));
+            app.tap("inc_mision_completada_tv_aceptar");
+            assertEquals(90 + 3 * 10 + 100, usuario(app).get("experiencia").getAsInt());
+            app.tab(2);
+            assertTrue(app.view("team_improve_player").isShown());
         } finally {
             app.close();
         }

@@ -86,7 +86,8 @@ public final class ShopEndpoints {
 		}
 	}
 
-	private static final Map<GameState, Map<Integer, Offer>> OFFERS = new HashMap<>();
+	/** Per stand-in, each user's offers by offer id (a starter pack and another offer may be open at once). */
+	private static final Map<GameState, Map<Integer, Map<String, Offer>>> OFFERS = new HashMap<>();
 
 	private ShopEndpoints() {
 	}
@@ -102,39 +103,46 @@ public final class ShopEndpoints {
 		GameState state = server.state();
 		JsonObject offer = state.data("shop.json").getAsJsonArray("offers").get(n).getAsJsonObject();
 		synchronized (OFFERS) {
-			OFFERS.computeIfAbsent(state, s -> new HashMap<>())
-					.put(user.id(), new Offer(offer, System.currentTimeMillis() / 1000L + offer.get("duracion").getAsLong()));
+			OFFERS.computeIfAbsent(state, s -> new HashMap<>()).computeIfAbsent(user.id(), id -> new LinkedHashMap<>())
+					.put(offer.get("id").getAsString(), new Offer(offer, System.currentTimeMillis() / 1000L + offer.get("duracion").getAsLong()));
 		}
 		republish(server, user);
 	}
 
-	/** The user's offer, or null. */
+	/** The user's offer granted first, or null. */
 	public static Offer offer(GameState state, User user) {
+		List<Offer> offers = offers(state, user);
+		return offers.isEmpty() ? null : offers.get(0);
+	}
+
+	/** The user's offers, in the order granted. */
+	static List<Offer> offers(GameState state, User user) {
 		synchronized (OFFERS) {
-			Map<Integer, Offer> offers = OFFERS.get(state);
-			return offers == null ? null : offers.get(user.id());
+			Map<Integer, Map<String, Offer>> offers = OFFERS.get(state);
+			return offers == null || !offers.containsKey(user.id()) ? new ArrayList<>() : new ArrayList<>(offers.get(user.id()).values());
 		}
 	}
 
-	/** Adds the user's open offer to its carousel (usuario.notificaciones, written by HomeState), first. */
+	/** Adds the user's open offers to its carousel (usuario.notificaciones, written by HomeState). */
 	static void addOffer(GameState state, User user, JsonArray notificaciones) {
-		Offer offer = offer(state, user);
-		if (offer == null || !offer.open()) return;
-		JsonObject datos = new JsonObject();
-		datos.add("id", offer.offer.get("id"));
-		datos.add("tipo_promo", offer.offer.get("tipo_promo"));
-		JsonObject bundle = offer.bundle().deepCopy();
-		bundle.addProperty("tiempo", offer.remaining());
-		datos.add("megapremio", bundle);
-		JsonObject n = new JsonObject();
-		n.addProperty("tipo", HomeState.NOTIF_OFFER);
-		// A starter pack goes first (the app opens the first item by itself when it is an offer), another offer
-		// after the messages.
-		n.addProperty("prioridad", offer.offer.get("tipo_promo").getAsInt() == HomeState.OFFER_STARTER_PACK ? 0 : 2);
-		n.addProperty("fecha", 0);
-		n.addProperty("leido", 0);
-		n.add("datos", datos);
-		notificaciones.add(n);
+		for (Offer offer : offers(state, user)) {
+			if (!offer.open()) continue;
+			JsonObject datos = new JsonObject();
+			datos.add("id", offer.offer.get("id"));
+			datos.add("tipo_promo", offer.offer.get("tipo_promo"));
+			JsonObject bundle = offer.bundle().deepCopy();
+			bundle.addProperty("tiempo", offer.remaining());
+			datos.add("megapremio", bundle);
+			JsonObject n = new JsonObject();
+			n.addProperty("tipo", HomeState.NOTIF_OFFER);
+			// A starter pack goes first (the app opens the first item by itself when it is an offer), another offer
+			// after the messages.
+			n.addProperty("prioridad", offer.offer.get("tipo_promo").getAsInt() == HomeState.OFFER_STARTER_PACK ? 0 : 2);
+			n.addProperty("fecha", 0);
+			n.addProperty("leido", 0);
+			n.add("datos", datos);
+			notificaciones.add(n);
+		}
 	}
 
 	private static void republish(GameServerStub server, User user) {
@@ -142,11 +150,11 @@ public final class ShopEndpoints {
 		if (home != null) home.publish(user);
 	}
 
+	/** The user's open offer whose bundle is of that type. */
 	private static Offer openOffer(GameState state, User user, int type) throws StubError {
-		Offer offer = offer(state, user);
-		if (offer == null || !offer.open() || offer.bundle().get("tipo").getAsInt() != type)
-			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
-		return offer;
+		for (Offer offer : offers(state, user))
+			if (offer.open() && offer.bundle().get("tipo").getAsInt() == type) return offer;
+		throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
 	}
 
 	/** The selectable players of shop.json the user has not got in its roster. */

@@ -272,11 +272,14 @@ public class Home extends CommonFragment {
         );
     }
 
+    /** The start data that loadData shows its popups from (receivedData holds each later reply). */
+    private JSONObject startData;
+
     public void loadData() {
         // Without a view there is nothing to fill, so no popups or league request are started.
         if(getView() == null) return;
         // The start data: the league's reply may replace receivedData before the points update closes.
-        final JSONObject startData = receivedData;
+        startData = receivedData;
         UpdateValue.show(receivedData, this, () -> {
             // dailyShowed, periodicoShowed and offerShowed are static. They outlive this fragment
             // instance and are shared by every Home created while the class stays loaded.
@@ -939,7 +942,7 @@ public class Home extends CommonFragment {
             try {
                 // Keeps the cached daily block in step with the bonus screen, so a later
                 // loadDailyBonus sees the updated hasRecibidoHoy.
-                receivedData.optJSONObject("Users").putOpt("daily", event.getDaily());
+                startData.optJSONObject("Users").putOpt("daily", event.getDaily());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -269,6 +269,14 @@ public final class AppRunner {
         for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dropEndedExits(((ViewGroup) v).getChildAt(i));
     }
 
+    /** A swipe across the shown list (or scroll view) with that id name: it moves on by one length of the list. */
+    public void swipe(String idName) {
+        View v = view(idName);
+        if (v.canScrollHorizontally(1) || v.canScrollHorizontally(-1)) v.scrollBy(v.canScrollHorizontally(1) ? v.getWidth() : -v.getWidth(), 0);
+        else v.scrollBy(0, v.canScrollVertically(1) ? v.getHeight() : -v.getHeight());
+        settle();
+    }
+
     /** Presses the device's back key. */
     public void back() {
         activity().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));

@@ -11,8 +11,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (see README): starts the app as Android would and performs the steps of -Dsteps, separated by
  * ";": "tap:ID" taps the view with that id name ("tap:ID:N" the N-th shown one, from 1), "type:ID=TEXT" types TEXT
  * into it, "tab:N" taps the tab bar's tab N (0 Home .. 5 More), "text:TEXT" taps the shown view with that text,
- * "back" presses the back key and "wait:MS" lets that much device time pass. After the start and after each
- * step it prints the activity, the top fragment and the texts on screen, and writes target/screens/NN.png.
+ * "swipe:ID" swipes the list with that id on by one length, "back" presses the back key and "wait:MS" lets that
+ * much device time pass. After the start and after each step it prints the activity, the top fragment and the texts on screen, and writes target/screens/NN.png.
  * Not a test: surefire runs it only when named with -Dtest=StartDriver.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +40,8 @@ public class StartDriver {
                     app.tab(Integer.parseInt(step.substring(4)));
                 } else if (step.startsWith("text:")) {
                     app.tapText(step.substring(5));
+                } else if (step.startsWith("swipe:")) {
+                    app.swipe(step.substring(6));
                 } else if (step.equals("back")) {
                     app.back();
                 } else if (step.startsWith("wait:")) {

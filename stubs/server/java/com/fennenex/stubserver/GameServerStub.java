@@ -325,6 +325,7 @@ public final class GameServerStub {
 			synchronized (state) {
 				TeamEndpoints.startTraining(user, state.data("team.json").getAsJsonObject("employees"), playerId, 1, state);
 				TeamEndpoints.player(user.usuario.getAsJsonArray("plantilla"), playerId).add("countdown_mejora", training.get("segundos"));
+				TeamState.trainingEnds(user).put(playerId, System.currentTimeMillis() + training.get("segundos").getAsLong() * 1000);
 			}
 		} catch (StubError e) {
 			throw new IllegalStateException("returning player's training: " + e.getMessage(), e);

@@ -326,6 +326,7 @@ public final class GameState {
 
 	/** A copy of the user's state, for "usuario"; {} without a user. */
 	public synchronized JsonObject usuario(User user) {
+		if (user != null) TeamEndpoints.countDownTrainings(user, this);
 		return user == null ? new JsonObject() : user.usuario.deepCopy();
 	}
 

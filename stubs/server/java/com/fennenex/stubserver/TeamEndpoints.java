@@ -550,7 +550,30 @@ final class TeamEndpoints {
 		Integer bonus = TeamState.videoBonus(user).remove(playerId);
 		if (bonus != null && bonus == level) seconds = (int) (seconds * saveTimePercent(state));
 		player.addProperty("countdown_mejora", seconds);
+		TeamState.trainingEnds(user).put(playerId, System.currentTimeMillis() + seconds * 1000L);
 		updatePower(user);
+	}
+
+	/** Each running training's seconds left, as time passes; one whose time is up ends (the player goes up a level). */
+	static void countDownTrainings(User user, GameState state) {
+		java.util.Iterator<Map.Entry<Integer, Long>> it = TeamState.trainingEnds(user).entrySet().iterator();
+		while (it.hasNext()) {
+			Map.Entry<Integer, Long> end = it.next();
+			JsonObject player = player(user.usuario.getAsJsonArray("plantilla"), end.getKey());
+			if (player == null || player.get("convocado").getAsInt() != MEJORANDO) {
+				it.remove();
+				continue;
+			}
+			long left = (end.getValue() - System.currentTimeMillis() + 999) / 1000;
+			player.addProperty("countdown_mejora", Math.max(0, left));
+			if (left > 0) continue;
+			it.remove();
+			try {
+				finishTraining(user, end.getKey(), state);
+			} catch (StubError e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	/** The share of a training's time left after a watched video (users.json publicidad.video_rewards). */

@@ -79,6 +79,13 @@ public final class TeamState {
 	}
 
 	/** Per user: the players (id to level) whose next training a watched opt-in video shortens. */
+	/** The wall-clock end (ms) of each running training, by player id. */
+	private static final Map<User, Map<Integer, Long>> TRAINING_ENDS = new WeakHashMap<>();
+
+	static synchronized Map<Integer, Long> trainingEnds(User user) {
+		return TRAINING_ENDS.computeIfAbsent(user, u -> new java.util.HashMap<>());
+	}
+
 	private static final Map<User, Map<Integer, Integer>> VIDEO_BONUS = new WeakHashMap<>();
 
 	static synchronized Map<Integer, Integer> videoBonus(User user) {

@@ -91,6 +91,7 @@ public class TournamentsTest {
         app.tap("torneos_inside_tv_jugar_partido");
         app.passTime(5000); // the score counts up, then the result shows
         app.tap("retos_resultado_tv_continuar");
+        app.tap("inc_dailytask_completada_tv_aceptar"); // the daily task "Play a tournament" is done
         app.back(); // the day's standings
         app.back();
         assertEquals("TournamentEntranceFragment", app.topFragment());

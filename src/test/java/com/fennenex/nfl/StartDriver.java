@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
  * ";": "tap:ID" taps the view with that id name ("tap:ID:N" the N-th shown one, from 1), "type:ID=TEXT" types TEXT
  * into it, "tab:N" taps the tab bar's tab N (0 Home .. 5 More), "text:TEXT" taps the shown view with that text,
  * "swipe:ID" swipes the list with that id on by one length, "back" presses the back key and "wait:MS" lets that
- * much device time pass. After the start and after each step it prints the activity, the top fragment and the texts on screen, and writes target/screens/NN.png.
+ * much time pass, on the device's clock and on the wall clock that the server and WorkManager's alarms read. After the start and after each step it prints the activity, the top fragment and the texts on screen, and writes target/screens/NN.png.
  * Not a test: surefire runs it only when named with -Dtest=StartDriver.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class StartDriver {
                 } else if (step.equals("back")) {
                     app.back();
                 } else if (step.startsWith("wait:")) {
-                    app.passTime(Long.parseLong(step.substring(5)));
+                    waitFor(app, Long.parseLong(step.substring(5)));
                 } else if (step.startsWith("type:")) {
                     String[] kv = step.substring(5).split("=", 2);
                     app.type(kv[0], kv.length > 1 ? kv[1] : "");
@@ -56,6 +56,17 @@ public class StartDriver {
             }
         } finally {
             app.close();
+        }
+    }
+
+    /** Moves the device's clock a second at a time and waits until the wall clock has moved as far. */
+    private static void waitFor(AppRunner app, long millis) throws InterruptedException {
+        long start = System.currentTimeMillis();
+        for (long passed = 0; passed < millis; ) {
+            long step = Math.min(1000, millis - passed);
+            app.passTime(step);
+            passed += step;
+            Thread.sleep(Math.max(0, start + passed - System.currentTimeMillis()));
         }
     }
 

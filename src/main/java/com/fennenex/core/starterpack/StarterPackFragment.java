@@ -144,7 +144,8 @@ public class StarterPackFragment extends CommonFragment implements BillingManage
             loadPricesText();
         } else {
             // If billing is not ready yet, prices are retried once after one second; there is no
-            // further retry. getView() is non-null here because onCreateView has already run.
+            // further retry. getView() is non-null here because onCreateView has already run; the
+            // retry finds no views if the screen was closed within that second.
             getView().postDelayed(this::loadPricesText, 1000);
         }
 
@@ -304,6 +305,7 @@ public class StarterPackFragment extends CommonFragment implements BillingManage
     }
 
     private void loadPricesText() {
+        if (vw == null) return;
         View vLayout = vw.get(R.id.inc_starterpack_rl_content);
         if (vLayout == null) return;
 

@@ -261,6 +261,23 @@ public class ShopTest {
     }
 
     /** N12: a VIP's header label opens the VIP status screen; choosing who sees it is stored on the server. */
+    /** N8: the starter pack closed before its prices load (no store, so they load a second later) leaves Home running. */
+    @Test
+    public void aStarterPackClosedBeforeItsPricesLoadLeavesHome() {
+        AppRunner app = new AppRunner();
+        User user = app.server().state().createUser(Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication()), "Coach Ann", "us", "en", "2");
+        ShopEndpoints.grantOffer(app.server(), user, 0);
+        app.launch();
+        try {
+            if (!"StarterPackFragment".equals(app.topFragment())) app.tapText("30%");
+            app.back();
+            app.passTime(3000);
+            assertEquals("Home", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
+
     @Test
     public void theVipLabelOpensWhoSeesTheVipStatus() {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.fennenex.nfl.com.squareup.picasso");

@@ -229,9 +229,7 @@ public class ShopTest {
     public void theStarterPackTakesAPickedPlayerButIsNotBoughtWithoutAStore() {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.fennenex.nfl.com.squareup.picasso");
         AppRunner app = new AppRunner();
-        User user = app.server().state().createUser(Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication()), "Coach Ann", "us", "en", "2");
-        ShopEndpoints.grantOffer(app.server(), user, 0);
-        app.launch();
+        User user = launchWithStarterPack(app);
         try {
             if (!"StarterPackFragment".equals(app.topFragment())) app.tapText("30%");
             assertEquals("StarterPackFragment", app.topFragment());
@@ -261,13 +259,19 @@ public class ShopTest {
     }
 
     /** N12: a VIP's header label opens the VIP status screen; choosing who sees it is stored on the server. */
+    /** A new user holding the starter pack offer (Home's carousel or its opening at launch shows it), launched. */
+    private static User launchWithStarterPack(AppRunner app) {
+        User user = app.server().state().createUser(Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication()), "Coach Ann", "us", "en", "2");
+        ShopEndpoints.grantOffer(app.server(), user, 0);
+        app.launch();
+        return user;
+    }
+
     /** N8: the starter pack closed before its prices load (no store, so they load a second later) leaves Home running. */
     @Test
     public void aStarterPackClosedBeforeItsPricesLoadLeavesHome() {
         AppRunner app = new AppRunner();
-        User user = app.server().state().createUser(Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication()), "Coach Ann", "us", "en", "2");
-        ShopEndpoints.grantOffer(app.server(), user, 0);
-        app.launch();
+        launchWithStarterPack(app);
         try {
             if (!"StarterPackFragment".equals(app.topFragment())) app.tapText("30%");
             app.back();

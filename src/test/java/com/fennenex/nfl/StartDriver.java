@@ -10,7 +10,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (see README): starts the app as Android would and performs the steps of -Dsteps, separated by
  * ";": "tap:ID" taps the view with that id name ("tap:ID:N" the N-th shown one, from 1), "type:ID=TEXT" types TEXT
- * into it, "tab:N" taps the tab bar's tab N (0 Home .. 5 More), "text:TEXT" taps the shown view with that text,
+ * into it, "tab:N" taps the tab bar's tab N (0 Home .. 5 More), "text:TEXT" taps the shown view with that text
+ * (waiting until it shows),
  * "swipe:ID" swipes the list with that id on by one length, "back" presses the back key and "wait:MS" lets that
  * much time pass, on the device's clock and on the wall clock that the server and WorkManager's alarms read. After the start and after each step it prints the activity, the top fragment and the texts on screen, and writes target/screens/NN.png.
  * Not a test: surefire runs it only when named with -Dtest=StartDriver.
@@ -39,6 +40,8 @@ public class StartDriver {
                 } else if (step.startsWith("tab:")) {
                     app.tab(Integer.parseInt(step.substring(4)));
                 } else if (step.startsWith("text:")) {
+                    // As a user waits for a turning view (Home's event button) to show that text: up to 20 s.
+                    for (int i = 0; i < 50 && !app.texts().contains(step.substring(5)); i++) app.settle();
                     app.tapText(step.substring(5));
                 } else if (step.startsWith("swipe:")) {
                     app.swipe(step.substring(6));

@@ -258,7 +258,6 @@ public class ShopTest {
         }
     }
 
-    /** N12: a VIP's header label opens the VIP status screen; choosing who sees it is stored on the server. */
     /** A new user holding the starter pack offer (Home's carousel or its opening at launch shows it), launched. */
     private static User launchWithStarterPack(AppRunner app) {
         User user = app.server().state().createUser(Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication()), "Coach Ann", "us", "en", "2");
@@ -282,6 +281,7 @@ public class ShopTest {
         }
     }
 
+    /** N12: a VIP's header label opens the VIP status screen; choosing who sees it is stored on the server. */
     @Test
     public void theVipLabelOpensWhoSeesTheVipStatus() {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.fennenex.nfl.com.squareup.picasso");

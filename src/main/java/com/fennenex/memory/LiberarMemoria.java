@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 
 /**
@@ -16,9 +15,9 @@ import android.widget.ImageView;
 public class LiberarMemoria {
 
 	/**
-	 * For a view that is being removed for good (a layer): once its running animation (such as
-	 * the fade-out set just before) has ended, its drawables are released and every ViewGroup
-	 * under it, adapter views excepted, is emptied.
+	 * For a view that is being removed (a layer): once its running animation (such as the
+	 * fade-out set just before) has ended, its drawables are released. The view tree stays whole,
+	 * as a removed layer may be shown again (Login's ConfirmTeam).
 	 */
 	public static void start(final View view) {
 		if (view == null) return;
@@ -28,7 +27,7 @@ public class LiberarMemoria {
 		if (animation != null)
 			delay = animation.getStartOffset() + animation.getDuration();
 
-		new Handler(Looper.getMainLooper()).postDelayed(() -> release(view, true), delay);
+		new Handler(Looper.getMainLooper()).postDelayed(() -> unbindDrawablesSingle(view), delay);
 	}
 
 	/**
@@ -36,10 +35,6 @@ public class LiberarMemoria {
 	 * tree as it is.
 	 */
 	public static void unbindDrawablesSingle(View view) {
-		release(view, false);
-	}
-
-	private static void release(View view, boolean removeChildren) {
 		if (view == null) return;
 
 		Drawable background = view.getBackground();
@@ -55,11 +50,7 @@ public class LiberarMemoria {
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++)
-				release(group.getChildAt(i), removeChildren);
-
-			// An AdapterView does not support removeAllViews.
-			if (removeChildren && !(view instanceof AdapterView))
-				group.removeAllViews();
+				unbindDrawablesSingle(group.getChildAt(i));
 		}
 	}
 }

@@ -81,6 +81,20 @@ public class StartTest {
         }
     }
 
+    /** The franchise confirm closed with X opens again for the next pick (Login shows its one ConfirmTeam again). */
+    @Test
+    public void aClosedFranchiseConfirmOpensAgain() {
+        AppRunner app = new AppRunner().launchSignedUp("Coach Eve", "");
+        try {
+            app.tap("item_sel_franquicia_tv_equipo");
+            app.tap("inc_login_selected_team_iv_close");
+            app.tap("item_sel_franquicia_tv_equipo");
+            assertTrue(app.texts().contains(Lang.get("login", "estas_seguro")));
+        } finally {
+            app.close();
+        }
+    }
+
     /** An older version is told that a new one is out, and may go on playing after "later". */
     @Test
     public void anOutdatedVersionIsToldToUpdate() {

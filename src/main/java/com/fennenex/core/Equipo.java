@@ -46,6 +46,13 @@ public class Equipo extends CommonFragment {
 		loadAd();
 	}
 
+	/** The tab shows again: a level reached meanwhile may have opened buttons (no bus since the view was recreated). */
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) actualizarBotones();
+	}
+
 	private void loadAd() {
 		View view = getView();
 		if (view == null)

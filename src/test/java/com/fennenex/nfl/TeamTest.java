@@ -278,6 +278,29 @@ public class TeamTest {
         }
     }
 
+    /** D1: the level reached on Home opens the improve button when Team shows again, its line-up opened before. */
+    @Test
+    public void teamButtonsFollowALevelReachedOnAnotherTab() {
+        AppRunner app = start(user -> {
+            TeamState.set(user, "experiencia", 90);
+            TeamState.set(user, "power_attack", 400);
+        });
+        try {
+            app.tab(2);
+            app.tap("team_lineup");
+            app.tab(0);
+            app.tap("home_play_match");
+            app.tap("item_rival_ll_play");
+            app.passTime(5000);
+            app.tap("retos_resultado_tv_continuar");
+            app.tap("inc_levelup_tv_continue");
+            app.tab(2);
+            assertTrue(app.view("team_improve_player").isShown());
+        } finally {
+            app.close();
+        }
+    }
+
     // ---- improve player and the assistant coach --------------------------------------------
 
     private static void unlock(GameState.User user) {

@@ -328,13 +328,13 @@ public class ItemPartido extends RelativeLayout {
 
 
         ((TextView) findViewById(R.id.inc_item_regular_league_match_to_play_w_local)).setText(
-                getResources().getString(R.string.win) + (
+                Lang.get(R.string.win) + (
                         localRegular.getWins()
                                 + ((localSemis != null) ? localSemis.getWins() : 0)
                                 + ((localFinal != null) ? localFinal.getWins() : 0)));
 
         ((TextView) findViewById(R.id.inc_item_regular_league_match_to_play_l_local)).setText(
-                getResources().getString(R.string.loss) + (
+                Lang.get(R.string.loss) + (
                         localRegular.getLossed()
                                 + ((localSemis != null) ? localSemis.getLossed() : 0)
                                 + ((localFinal != null) ? localFinal.getLossed() : 0)));
@@ -345,13 +345,13 @@ public class ItemPartido extends RelativeLayout {
         ((ImageView) findViewById(R.id.inc_item_regular_league_match_to_play_iv_shape_visitante)).setImageDrawable(backgroundShapeVisitante);
 
         ((TextView) findViewById(R.id.inc_item_regular_league_match_to_play_w_visitante)).setText(
-                getResources().getString(R.string.win) + (
+                Lang.get(R.string.win) + (
                         visRegular.getWins()
                                 + ((visSemis != null) ? visSemis.getWins() : 0)
                                 + ((visFinal != null) ? visFinal.getWins() : 0)));
 
         ((TextView) findViewById(R.id.inc_item_regular_league_match_to_play_l_visitante)).setText(
-                getResources().getString(R.string.loss) + (
+                Lang.get(R.string.loss) + (
                         visRegular.getLossed()
                                 + ((visSemis != null) ? visSemis.getLossed() : 0)
                                 + ((visFinal != null) ? visFinal.getLossed() : 0)));
@@ -426,14 +426,14 @@ public class ItemPartido extends RelativeLayout {
         // Equal points fall to the else branch, which shows the local team as the loss and the
         // visitor as the win.
         if(getPartido().getLocal().getPuntos()>getPartido().getVisitante().getPuntos()){
-            ((TextView) findViewById(R.id.inc_item_regular_league_match_tv_position_local)).setText(context.getResources().getString(R.string.win));
+            ((TextView) findViewById(R.id.inc_item_regular_league_match_tv_position_local)).setText(Lang.get(R.string.win));
             ((TextView) findViewById(R.id.inc_item_regular_league_match_tv_position_local)).setTextColor(context.getResources().getColor(R.color.item_regular_league_match_win));
-            ((TextView) findViewById(R.id.inc_item_regular_league_match_tv_position_visitante)).setText(context.getResources().getString(R.string.loss));
+            ((TextView) findViewById(R.id.inc_item_regular_league_match_tv_position_visitante)).setText(Lang.get(R.string.loss));
             ((TextView) findViewById(R.id.inc_item_regular_league_match_tv_position_visitante)).setTextColor(context.getResources().getColor(R.color.item_regular_league_match_loss));
         }else{
-            ((TextView) findViewById(R.id.inc_item_regular_league_match_tv_position_local)).setText(context.getResources().getString(R.string.loss));
+            ((TextView) findViewById(R.id.inc_item_regular_league_match_tv_position_local)).setText(Lang.get(R.string.loss));
             ((TextView) findViewById(R.id.inc_item_regular_league_match_tv_position_local)).setTextColor(context.getResources().getColor(R.color.item_regular_league_match_loss));
-            ((TextView) findViewById(R.id.inc_item_regular_league_match_tv_position_visitante)).setText(context.getResources().getString(R.string.win));
+            ((TextView) findViewById(R.id.inc_item_regular_league_match_tv_position_visitante)).setText(Lang.get(R.string.win));
             ((TextView) findViewById(R.id.inc_item_regular_league_match_tv_position_visitante)).setTextColor(context.getResources().getColor(R.color.item_regular_league_match_win));
         }
     }

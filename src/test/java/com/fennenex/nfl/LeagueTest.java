@@ -175,7 +175,7 @@ public class LeagueTest {
         }
     }
 
-    /** K3: the standings list the eight teams of the division in order; the scores list the user's days. */
+    /** K3: the standings list the eight teams of the division in order; the scores list the user's days (W/L counts). */
     @Test
     public void theLeagueShowsStandingsAndScores() {
         AppRunner app = launch(true);
@@ -192,6 +192,7 @@ public class LeagueTest {
             app.back();
             app.tap("regular_league_main_playing_tv_score");
             assertEquals("RegularLeagueScore", app.topFragment());
+            assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.matches(Lang.get(R.string.win) + "\\d+")));
         } finally {
             app.close();
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.fennenex.ads.model.AdLocation;
 import com.fennenex.commons.commonfragment.CommonFragment;
 import com.fennenex.connect.Connect_Holder;
+import com.fennenex.core.Mercado.MercadoCompraMisOfertas;
 import com.fennenex.core.Mercado.MercadoDetalleCompra;
 import com.fennenex.data.Jugador;
 import com.fennenex.data.Lang;
@@ -109,6 +110,7 @@ public class MercadoCompra extends CommonFragment {
 	private ConfigMercado config;
 	private final List<Fila> filas = new ArrayList<>();
 	private OfertasAdapter adapter;
+	private JSONArray misOfertas;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -124,6 +126,8 @@ public class MercadoCompra extends CommonFragment {
 		((TextView) view.findViewById(R.id.mercado_compra_tv_titulo)).setText(Lang.get(R.string.section_mercadoCompra));
 		((TextView) view.findViewById(R.id.mercado_compra_tv_vacio)).setText(Lang.get("mercado", "sin_jugadores"));
 		view.findViewById(R.id.mercado_compra_iv_back).setOnClickListener(v -> miInterfaz.finishFragment());
+		view.findViewById(R.id.mercado_compra_tv_mis_ofertas).setOnClickListener(v -> miInterfaz.cambiarDeFragment(new MercadoCompraMisOfertas(misOfertas), true,
+				R.anim.entrada_horizontal_der, R.anim.salida_horizontal_izq, R.anim.salida_horizontal_der, R.anim.entrada_horizontal_izq));
 
 		adapter = new OfertasAdapter();
 		ListView lv = (ListView) view.findViewById(R.id.mercado_compra_lv);
@@ -157,7 +161,7 @@ public class MercadoCompra extends CommonFragment {
 				}
 			}
 
-			JSONArray misOfertas = market.optJSONArray("my_offers");
+			misOfertas = market.optJSONArray("my_offers");
 			updateMisOfertas(misOfertas != null ? misOfertas.length() : 0);
 
 			View view = getView();

@@ -188,6 +188,33 @@ public class TransfersTest {
     }
 
     /**
+     * F3: a bid lists the offer under "My offers" with its seller and amount, its sale's end alarm set at the offer's
+     * time left (no "sale over" yet); the buy side's "My offers (1)" opens them again.
+     */
+    @Test
+    public void aMarketBidIsListedInMyOffers() {
+        AppRunner app = openTransfers();
+        try {
+            GameState state = app.server().state();
+            state.setUserField(state.userByDevice(com.fennenex.compat.Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication())), "presupuesto", 5000000);
+            tapMarket(app, 0);
+            tapItem(app, "mercado_compra_lv", "Coach Ray");
+            app.tap("inc_mercado_comprar_iv_confirm_ok");
+            app.tap("inc_alerta_img_tv_aceptar");
+            assertEquals("MercadoCompraMisOfertas", app.topFragment());
+            assertTrue(app.texts().contains(Lang.get("mercado", "vendedor") + " Coach Ray"));
+            assertTrue(app.texts().contains("3,000,000"));
+            assertFalse(app.texts().contains(Lang.get("notif_push", "sell_market_finished_title")));
+            app.back();
+            app.back();
+            app.tap("mercado_compra_tv_mis_ofertas");
+            assertEquals("MercadoCompraMisOfertas", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
      * F4/F5: a signed player can be put on sale in a free slot of the market's sell side at the price wheel's
      * default: the middle of his range (2,080,000 to 3,900,000) rounded up, 3,000,000, not below the minimum.
      */

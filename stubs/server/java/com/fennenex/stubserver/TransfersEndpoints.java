@@ -216,7 +216,8 @@ final class TransfersEndpoints {
 				bid.remove("offers");
 				bid.addProperty("id_oferta", offerId);
 				bid.addProperty("offer_amount", quantity);
-				bid.addProperty("seller_name", offer.get("seller_name").getAsString());
+				bid.addProperty("nombre_vendedor", offer.get("seller_name").getAsString());
+				bid.addProperty("countdown_venta", offer.get("cooldown").getAsInt());
 				transfers.myOffers.add(bid);
 				offer.addProperty("count", offer.get("count").getAsInt() + 1);
 				return market(user, state, seed, transfers);

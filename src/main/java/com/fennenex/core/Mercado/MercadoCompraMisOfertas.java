@@ -113,10 +113,8 @@ public class MercadoCompraMisOfertas extends CommonFragment {
 			((TextView) row.findViewById(R.id.item_mercado_compra_tv_valor)).setText(Functions.formatearNumero(jugador.getPlayerValue()));
 			((TextView) row.findViewById(R.id.item_mercado_compra_tv_vendedor)).setText(
 					Lang.get("mercado", "vendedor") + " " + oferta.optString("nombre_vendedor"));
-			// The bid goes out as "quantity" (PlayersMarket/doNewUserOffer) and comes back under
-			// the same name.
 			((TextView) row.findViewById(R.id.item_mercado_compra_tv_precio)).setText(
-					Functions.formatearNumero(oferta.optInt("quantity", oferta.optInt("coste_inicial"))));
+					Functions.formatearNumero(jugador.getPrecioMiOfertaMercado()));
 			return row;
 		}
 	}

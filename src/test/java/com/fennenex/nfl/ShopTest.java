@@ -167,6 +167,19 @@ public class ShopTest {
         }
     }
 
+    /** I33: the header's energy, tapped before the store was ever opened, shows the energies for sale. */
+    @Test
+    public void theHeadersEnergyShowsTheEnergiesBeforeTheStoreWasOpened() {
+        AppRunner app = start();
+        try {
+            app.tap("cabecera_01_tv_energy");
+            assertEquals("EnergyShopFragment", app.topFragment());
+            assertTrue(app.texts().containsAll(List.of("Energy drink", "Energy refill", "Energy crate")));
+        } finally {
+            app.close();
+        }
+    }
+
     /**
      * N5/N6: the coins shop lists the store packs; with no Play Store the purchase ends unpaid through the app's
      * error message. A purchase set to paid by the test alone is registered on the server, then its consume

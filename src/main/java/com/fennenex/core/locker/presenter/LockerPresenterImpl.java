@@ -5,6 +5,9 @@ import android.os.Looper;
 
 import com.fennenex.core.Tienda;
 import com.fennenex.core.locker.model.LockerShirtData;
+import com.fennenex.core.shop.interactor.GetShop;
+import com.fennenex.core.shop.interactor.GetShopImpl;
+import com.fennenex.core.shop.model.ShopData;
 import com.fennenex.core.shop.shopsection.interactor.BuyJersey;
 import com.fennenex.core.shop.shopsection.interactor.BuyJerseyImpl;
 import com.fennenex.core.shop.shopsection.interactor.SuitUpJersey;
@@ -19,7 +22,7 @@ import org.json.JSONArray;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LockerPresenterImpl extends BasePresenterImpl implements LockerPresenter, BuyJersey.Callback, SuitUpJersey.Callback {
+public class LockerPresenterImpl extends BasePresenterImpl implements LockerPresenter, BuyJersey.Callback, SuitUpJersey.Callback, GetShop.Callback {
 
     private LockerView view;
     private LockerShirtData pendingShirt;
@@ -32,6 +35,8 @@ public class LockerPresenterImpl extends BasePresenterImpl implements LockerPres
 
     @Override
     public void initialize() {
+        // Without shop data yet, it is fetched and the shirts are shown once it arrives.
+        if (Tienda.shopData == null) new GetShopImpl().execute(this);
         // The locker builds its grid after initialize returns: the shirts are shown once it is built.
         new Handler(Looper.getMainLooper()).post(() -> {
             if (view != null) view.showShirts(loadShirts());
@@ -48,6 +53,11 @@ public class LockerPresenterImpl extends BasePresenterImpl implements LockerPres
         final List<LockerShirtData> shirts = new Gson().fromJson(jerseys.toString(),
                 new TypeToken<List<LockerShirtData>>() {}.getType());
         return shirts == null ? new ArrayList<>() : shirts;
+    }
+
+    @Override
+    public void onGetShopSuccess(ShopData shopData) {
+        if (view != null) view.showShirts(loadShirts());
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.fennenex.core.shop.interactor;
 
 import com.fennenex.connect.Connect;
+import com.fennenex.core.Tienda;
 import com.fennenex.core.shop.model.ShopData;
 import com.fennenex.core.shop.model.ShopEntity;
 import com.fennenex.executor.InteractorImpl;
@@ -39,8 +40,11 @@ public class GetShopImpl extends InteractorImpl implements GetShop {
 
             // Success is posted only when ErrorManager reports no error. Any exception, such as a
             // network or JSON failure, goes to the connection-error path instead.
-            if(!ErrorManager.getInstance().check(new JSONObject(json)))
+            final JSONObject reply = new JSONObject(json);
+            if(!ErrorManager.getInstance().check(reply)) {
+                Tienda.shopData = reply.optJSONObject("Shop");
                 notifyOnGetShopSuccess(shopEntity.getShopData());
+            }
 
         } catch (Exception e){
             notifyOnConnectionError(e.getMessage());

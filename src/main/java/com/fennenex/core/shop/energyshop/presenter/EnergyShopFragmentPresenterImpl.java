@@ -7,6 +7,9 @@ import com.fennenex.ads.model.AdsManagerSingleton;
 import com.fennenex.ads.model.VideoLocation;
 import com.fennenex.core.Tienda;
 import com.fennenex.core.shop.energyshop.model.EnergyFreeItem;
+import com.fennenex.core.shop.interactor.GetShop;
+import com.fennenex.core.shop.interactor.GetShopImpl;
+import com.fennenex.core.shop.model.ShopData;
 import com.fennenex.data.Equipamiento;
 import com.fennenex.presenter.BasePresenterImpl;
 import com.fennenex.presenter.BaseView;
@@ -17,7 +20,7 @@ import org.json.JSONArray;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EnergyShopFragmentPresenterImpl extends BasePresenterImpl implements EnergyShopFragmentPresenter {
+public class EnergyShopFragmentPresenterImpl extends BasePresenterImpl implements EnergyShopFragmentPresenter, GetShop.Callback {
 
     private static final int TAB_BUY_ENERGY = 0;
     private static final int TAB_FREE_ENERGY = 1;
@@ -48,6 +51,8 @@ public class EnergyShopFragmentPresenterImpl extends BasePresenterImpl implement
 
     @Override
     public void initialize() {
+        // Opened from the header before the Store fetched the shop data: it is fetched here.
+        if (Tienda.shopData == null) new GetShopImpl().execute(this);
         view.renderItems(loadEnergies());
         if (initialTab == TAB_FREE_ENERGY) {
             onFreeEnergyTabButtonClick();
@@ -68,6 +73,11 @@ public class EnergyShopFragmentPresenterImpl extends BasePresenterImpl implement
             items.add(new Equipamiento(energies.optJSONObject(i)));
         }
         return items;
+    }
+
+    @Override
+    public void onGetShopSuccess(ShopData shopData) {
+        if (view != null) view.renderItems(loadEnergies());
     }
 
     @Override

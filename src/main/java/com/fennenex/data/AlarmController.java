@@ -90,6 +90,7 @@ public class AlarmController {
 		try {
 			JSONObject jNewData = new JSONObject();
 			jNewData.put("tipo", tipo);
+			jNewData.put("title", title);
 			jNewData.put("mensaje", mesage);
 			jNewData.put("created", System.currentTimeMillis());
 			jNewData.put("deadline", cDate.getTimeInMillis());
@@ -100,6 +101,7 @@ public class AlarmController {
 		} catch (JSONException e) {
 			Functions.myLog(e.toString());
 		}
+		saveJson();
 
 		if(enabled) {
 			ScheduleWorkManager.getInstance().setAlarmForNotification(tipo, cDate, title, mesage, hasToShowNotification(tipo));
@@ -107,6 +109,7 @@ public class AlarmController {
 	}
 	public void cancelAlarm(String tipo){
 		jNotifs.remove(tipo);
+		saveJson();
 		ScheduleWorkManager.getInstance().cancelAlarm(tipo);
 	}
 
@@ -176,6 +179,11 @@ public class AlarmController {
 		} catch (JSONException e) {
 			jNotifs = new JSONObject();
 		}
+	}
+	// The records are kept per user id, where loadJson reads them back.
+	private void saveJson() {
+		if(prefs != null)
+			prefs.edit().putString("notificaciones_locales_" + Usuario.getInstance().getUserId(), jNotifs.toString()).apply();
 	}
 	/**
 	 * Until this runs, prefs is null and every type counts as active.

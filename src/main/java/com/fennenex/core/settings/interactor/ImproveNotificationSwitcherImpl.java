@@ -3,8 +3,11 @@ package com.fennenex.core.settings.interactor;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import com.fennenex.busevents.alarm.UpdatePendingAlarm;
 import com.fennenex.data.Usuario;
 import com.fennenex.executor.InteractorImpl;
+
+import de.greenrobot.event.EventBus;
 
 public class ImproveNotificationSwitcherImpl extends InteractorImpl implements ImproveNotificationSwitcher
 {
@@ -40,6 +43,8 @@ public class ImproveNotificationSwitcherImpl extends InteractorImpl implements I
                 .edit()
                 .putBoolean(notificationKey, isToActivate)
                 .apply();
+        // The type's queued alarms follow the new state.
+        EventBus.getDefault().post(new UpdatePendingAlarm("1"));
 
         notifyImproveNotificationSwitched(isToActivate);
     }

@@ -416,8 +416,9 @@ public abstract class CommonActivity extends FragmentActivity implements MiInter
         if(anImproveLayer!=null){
             EventBus.getDefault().removeStickyEvent(anImproveLayer);
             Bundle b=anImproveLayer.getBundle();
-            // If the bundle has no id_jugador, Bundle.getInt returns 0.
-            Jugador jugador=Usuario.getInstance().getJugadorPlantilla(b.getInt("id_jugador"));
+            // A push carries id_jugador as a String, the local alarm as an Integer; without it the id is 0.
+            Object idJugador = b.get("id_jugador");
+            Jugador jugador=Usuario.getInstance().getJugadorPlantilla(idJugador instanceof String ? Integer.parseInt((String) idJugador) : b.getInt("id_jugador"));
             // cambiarDeFragment is empty here, so nothing is shown unless a subclass overrides it.
             cambiarDeFragment(PlayerLevelUpFragment.newInstance(jugador));
         }

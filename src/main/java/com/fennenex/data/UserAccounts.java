@@ -61,10 +61,10 @@ public class UserAccounts {
 	}
 
 	/**
-	 * True when no e-mail, Facebook or FTB account is linked.
+	 * True when no Facebook or FTB account, the ones that can be logged out of, is linked.
 	 */
 	public boolean isLoggedAsAnonymous() {
-		return !isLoggedWith(LOGIN_EMAIL) && !isLoggedWith(LOGIN_FACEBOOK) && !isLoggedWith(LOGIN_FTB);
+		return !isLoggedWith(LOGIN_FACEBOOK) && !isLoggedWith(LOGIN_FTB);
 	}
 
 	public String getFBId() {

@@ -194,4 +194,24 @@ public class AccountTest {
             app.close();
         }
     }
+
+    /** I33: once an e-mail is linked, the Others tab's button says what its tap does: delete the account. */
+    @Test
+    public void anEmailLinkedAccountsButtonSaysItDeletes() {
+        AppRunner app = new AppRunner().launchSignedUp("Coach Ann", "2");
+        try {
+            app.tap("cabecera_01_ll_01");
+            app.tap("mi_cuenta_tv_connect");
+            app.type("mi_cuenta_et_mail", "ann@example.com");
+            app.tap("mi_cuenta_tv_mail_vincular");
+            app.tab(5);
+            app.tapText(Lang.get("seccion", "mi_cuenta"));
+            app.tap("mi_cuenta_tv_otros");
+            assertEquals(Lang.get("mi_cuenta", "borrar_cuenta").toUpperCase(), ((android.widget.TextView) app.view("mi_cuenta_tv_borrar_cuenta")).getText().toString());
+            app.tap("mi_cuenta_tv_borrar_cuenta");
+            assertTrue(app.texts().contains(Lang.get("alertas", "borrar_cuenta")));
+        } finally {
+            app.close();
+        }
+    }
 }

@@ -145,4 +145,48 @@ public class NotificationsTest {
             app.close();
         }
     }
+
+    /** I33: switching the improvement notifications off in Settings cancels the training's queued alarm. */
+    @Test
+    public void theImproveSwitchCancelsTheQueuedTrainingAlarm() throws Exception {
+        AppRunner app = new AppRunner();
+        GameState.User user = app.server().state().createUser(com.fennenex.compat.Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication()), "Coach Ann", "us", "en", "2");
+        com.google.gson.JsonArray plantilla = app.server().state().usuario(user).getAsJsonArray("plantilla");
+        com.google.gson.JsonObject player = plantilla.get(0).getAsJsonObject();
+        player.addProperty("convocado", 3);
+        player.addProperty("posicion_mejorando", 1);
+        player.addProperty("countdown_mejora", 600);
+        app.server().state().setUserField(user, "plantilla", plantilla);
+        app.launch();
+        try {
+            String tag = "1#" + player.get("id").getAsInt();
+            WorkManager work = WorkManager.getInstance(RuntimeEnvironment.getApplication());
+            assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfosForUniqueWork(tag).get().get(0).getState());
+            app.tab(5);
+            app.tapText(Lang.get(R.string.settings_notifications));
+            app.tap("settings_notifications_iv_arrow");
+            app.tap("settings_notifications_tg_notif2");
+            assertEquals(WorkInfo.State.CANCELLED, work.getWorkInfosForUniqueWork(tag).get().get(0).getState());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** I33: an improve-player push carries the player's id as text; it opens that player's level-up. */
+    @Test
+    public void anImprovePushOpensThePlayersLevelUp() {
+        AppRunner app = new AppRunner().launchSignedUp("Coach Ann", "2");
+        try {
+            com.google.gson.JsonObject player = app.server().state().usuario(app.server().state().userByDevice(Config.deviceuid))
+                    .getAsJsonArray("plantilla").get(0).getAsJsonObject();
+            Map<String, String> data = new HashMap<>();
+            data.put("accion", "MEJORAR");
+            data.put("id_jugador", player.get("id").getAsString());
+            push(data);
+            app.settle();
+            assertEquals("PlayerLevelUpFragment", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
 }

@@ -155,6 +155,7 @@ public class Welcome extends CommonFragment
             // SRC_ATOP tints only the drawn pixels of the background with the team colour, keeping
             // its shape and transparency.
             vVistaCash.findViewById(R.id.item_cash_bienvenida_tv_cantidad_texto_extra).getBackground().setColorFilter(Functions.getColorPrincipalTeam(), PorterDuff.Mode.SRC_ATOP);
+            ((TextView) vVistaCash.findViewById(R.id.item_cash_bienvenida_tv_cantidad_texto_extra)).setTextColor(Functions.getColorContrastePrincipalTeam());
 
             // With a reward, the base amount is the budget minus the reward, and the reward is
             // shown as an extra. For example, a budget of 5000 with 1000 reward cash shows 4000
@@ -166,6 +167,7 @@ public class Welcome extends CommonFragment
                 ((TextView) vVistaCash.findViewById(R.id.item_cash_bienvenida_tv_cantidad_texto_extra)).setText(Lang.get(R.string.common_extraCash));
                 ((TextView) vVistaCash.findViewById(R.id.item_cash_bienvenida_tv_cantidad_texto)).setText(Lang.get(R.string.common_cash));
                 vVistaCash.findViewById(R.id.item_cash_bienvenida_tv_cantidad_texto).setBackgroundColor(Functions.getColorPrincipalTeam());
+                ((TextView) vVistaCash.findViewById(R.id.item_cash_bienvenida_tv_cantidad_texto)).setTextColor(Functions.getColorContrastePrincipalTeam());
             }else{
                 // Without a reward only the full budget is shown, formatted with "%,2d": digits
                 // grouped by the default locale, minimum width 2. For example, 25000 reads as
@@ -193,6 +195,7 @@ public class Welcome extends CommonFragment
             ((TextView)vVistaCoins.findViewById(R.id.bienvenida_tv_pos)).setTextColor(Functions.getColorPrincipalTeam());
 
             vVistaCoins.findViewById(R.id.item_coins_bienvenida_tv_cantidad_texto_extra).getBackground().setColorFilter(Functions.getColorPrincipalTeam(), PorterDuff.Mode.SRC_ATOP);
+            ((TextView) vVistaCoins.findViewById(R.id.item_coins_bienvenida_tv_cantidad_texto_extra)).setTextColor(Functions.getColorContrastePrincipalTeam());
 
             // Same split as the cash page: shields minus the reward coins, then the reward coins
             // shown unformatted as the extra.
@@ -203,6 +206,7 @@ public class Welcome extends CommonFragment
                 ((TextView) vVistaCoins.findViewById(R.id.item_coins_bienvenida_tv_cantidad_texto_extra)).setText(Lang.get(R.string.common_extraShields));
                 ((TextView) vVistaCoins.findViewById(R.id.item_coins_bienvenida_tv_cantidad_texto)).setText(Lang.get(R.string.common_coins));
                 vVistaCoins.findViewById(R.id.item_coins_bienvenida_tv_cantidad_texto).setBackgroundColor(Functions.getColorPrincipalTeam());
+                ((TextView) vVistaCoins.findViewById(R.id.item_coins_bienvenida_tv_cantidad_texto)).setTextColor(Functions.getColorContrastePrincipalTeam());
             }else{
                 vVistaCoins.findViewById(R.id.item_coins_bienvenida_iv_plus).setVisibility(View.INVISIBLE);
                 vVistaCoins.findViewById(R.id.item_coins_bienvenida_tv_cantidad_num).setVisibility(View.INVISIBLE);

@@ -100,6 +100,8 @@ public class DailyContestEventRankingFinalizadoAdapter {
 		vName.setBackgroundColor(background);
 		vCoins.setBackgroundColor(background);
 		tvPos.setBackgroundColor(background);
+		tvName.setTextColor(Color.WHITE);
+		tvCoins.setTextColor(Color.WHITE);
 
 		if (player.position <= 3) {
 			tvPos.setBackgroundColor(COLOR_TOP);

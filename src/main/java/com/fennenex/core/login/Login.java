@@ -521,6 +521,8 @@ public class Login extends CommonActivity implements LoginView{
 	private void loadMenuAltaAnonimo(){
 		if(vSignIn == null) return;
 		
+		// The form is hidden until asked for (and again once cancelled), so it shows here.
+		vSignIn.findViewById(R.id.sign_in_ll_anonima).setVisibility(View.VISIBLE);
 		// measure(0, 0) uses unspecified specs, which gives the form a measured height before
 		// layout. That height is the start offset for the slide-in.
 		vSignIn.findViewById(R.id.sign_in_ll_anonima).measure(0, 0);

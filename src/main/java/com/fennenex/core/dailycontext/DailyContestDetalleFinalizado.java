@@ -124,6 +124,7 @@ public class DailyContestDetalleFinalizado extends CommonFragment {
         //LABEL RECOGER
         ((TextView)layout.findViewById(R.id.daily_contest_detalle_tv_recoger)).setText(Lang.get("comun", "recoger"));
         layout.findViewById(R.id.daily_contest_detalle_recoger_back).setBackgroundColor(Functions.getColorPrincipalTeam());
+        ((TextView)layout.findViewById(R.id.daily_contest_detalle_tv_recoger)).setTextColor(Functions.getColorContrastePrincipalTeam());
         //RECOMPENSA / PUNTUACION
         DailyContestData.EventData.Prize prize = evento.getPrizeForPos(evento.position);
         // Once the prize is collected, or if this position earns none, the score is shown instead

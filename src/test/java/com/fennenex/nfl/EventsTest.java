@@ -174,6 +174,46 @@ public class EventsTest {
         }
     }
 
+    /** A bought prize player joins the roster as its players do: the best line-up takes him (his value) and is saved. */
+    @Test
+    public void boughtPrizePlayerIsLinedUpInTheTeam() {
+        AppRunner app = launchWith(6, 0, 71, 0);
+        try {
+            tapEventCard(app, "Rookie Rumble");
+            awaitTop(app, "EventDetailsFragment");
+            app.tap("rewardeventbutton_v_button");
+            awaitTop(app, "EventPrizesFragment");
+            rowButton(app, "M. Hale", R.id.item_events_player_exchange_tv_name, R.id.item_events_player_exchange_v_exchange_button).performClick();
+            app.settle();
+            app.tab(2);
+            app.tap("team_lineup");
+            app.tap("cabecera_02_rl_alineacion_recomendada");
+            app.tap("inc_alerta_alineacion_recomendada_tv_guardar");
+            app.tap("lineup_astvp_save");
+            assertTrue(app.texts().contains(com.fennenex.data.Lang.get("alerts", "lineupSavedOk")));
+            for (com.google.gson.JsonElement p : app.server().state().usuario(user(app)).getAsJsonArray("plantilla"))
+                if (p.getAsJsonObject().get("id").getAsInt() == 9701) assertEquals(1, p.getAsJsonObject().get("convocado").getAsInt());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** The event lineup shows each event player's value. */
+    @Test
+    public void eventLineupShowsTheEventPlayersValues() {
+        AppRunner app = launchWith(6, 0, 71, 0);
+        try {
+            tapEventCard(app, "Rookie Rumble");
+            awaitTop(app, "EventDetailsFragment");
+            app.tap("lineup_button_v_lineup");
+            assertEquals("EventLineUpFragment", awaitTop(app, "EventLineUpFragment"));
+            android.view.View value = rowButton(app, "T. Brooks", R.id.item_player_event_lineup_tv_name, R.id.item_player_event_lineup_tv_playervalue);
+            assertEquals("60", ((android.widget.TextView) value).getText().toString());
+        } finally {
+            app.close();
+        }
+    }
+
     /**
      * Without the tickets an event costs, signing up opens the tickets shop instead (the app's check);
      * a pack bought there is paid in coins and adds the tickets on the server.

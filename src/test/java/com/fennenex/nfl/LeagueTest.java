@@ -123,6 +123,41 @@ public class LeagueTest {
         }
     }
 
+    /** J6: the conference standings number each conference's sixteen franchises from 1. */
+    @Test
+    public void conferenceStandingsNumberEachConferenceFromOne() {
+        AppRunner app = launchBattle(true);
+        try {
+            app.tap("franchise_battle_button_v_button");
+            app.tap("liga_home_tv_full_standings");
+            app.tap("liga_standing_tv_conference");
+            com.fennenex.adapters.SummerLeague.SummerLeagueConferenceStandingAdapter standings =
+                    new com.fennenex.adapters.SummerLeague.SummerLeagueConferenceStandingAdapter(app.activity());
+            assertEquals(32, standings.getCount());
+            android.view.View row = standings.getView(16, null, new android.widget.FrameLayout(app.activity()));
+            assertEquals("1", ((android.widget.TextView) row.findViewById(R.id.item_liga_standing_tv_position)).getText().toString());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** J8: a match played while a battle round is live is a battle match: it spends a battle ticket. */
+    @Test
+    public void aMatchDuringALiveRoundSpendsABattleTicket() {
+        AppRunner app = launchBattle(true);
+        try {
+            app.tap("home_play_match");
+            while ("TutorialMatchesFragment".equals(app.topFragment())) app.tap("tutorial_tv_next");
+            assertEquals("Retos", app.topFragment());
+            app.tap("item_rival_ll_play");
+            assertEquals("MatchDetails", app.topFragment());
+            GameState.User user = app.server().state().userByDevice(com.fennenex.data.Config.deviceuid);
+            assertEquals(4, app.server().state().usuario(user).get("tickets").getAsInt());
+        } finally {
+            app.close();
+        }
+    }
+
     /** J7: the live round's match of the user's franchise opens from the battle home's scoreboard. */
     @Test
     public void theLiveMatchOfTheFranchiseOpensFromTheBattleHome() {

@@ -281,6 +281,25 @@ public class ShopTest {
         }
     }
 
+    /** N8: of a starter pack and another offer open at once, the carousel holds one: the starter pack, with its items. */
+    @Test
+    public void ofTwoOpenOffersTheStarterPackShowsWithItsItems() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.fennenex.nfl.com.squareup.picasso");
+        AppRunner app = new AppRunner();
+        User user = app.server().state().createUser(Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication()), "Coach Ann", "us", "en", "2");
+        ShopEndpoints.grantOffer(app.server(), user, 0);
+        ShopEndpoints.grantOffer(app.server(), user, 1);
+        app.launch();
+        try {
+            if (!"StarterPackFragment".equals(app.topFragment())) app.tapText("30%");
+            assertEquals("StarterPackFragment", app.topFragment());
+            assertTrue(app.texts().containsAll(List.of("500", "JALEN", "BROOKS")));
+            assertTrue(app.view("starterpack_bt_change_player_bottom").isShown());
+        } finally {
+            app.close();
+        }
+    }
+
     /** N12: a VIP's header label opens the VIP status screen; choosing who sees it is stored on the server. */
     @Test
     public void theVipLabelOpensWhoSeesTheVipStatus() {

@@ -3,12 +3,13 @@
  * and the ads capping, per user. The ad networks themselves are stand-ins in the app that never
  * fill; these calls are reached when a video is reported as watched.
  *
- *   android/Advertisements/collectFreeCoins|collectFreeCash|collectFreeEnergy|collectFreeTickets
+ *   android/Advertisements/collectFreeCoins|collectFreeCash|collectFreeEnergy|collectFreeTickets|collectFreeDailyEventTickets
  *       hash = chorizo("<amount>_<time>"), signature = sha1(hash#security_token), provider:
  *       pays the location's reward (publicidad.video_rewards) once per capping period;
  *       Advertisements.datos, and the capping in Advertisements
- *   android/Advertisements/register<Kind>RewardVideoWatched
+ *   android/Advertisements/register<Kind>RewardVideoWatched (registerEventPackPlayersVideoWatched for the loan pack)
  *       hash = chorizo("<user id>_<...>"): records the opt-in video; the energy one refills energy
+ *   (routeReward) the video rewards other parts pay: the battle booster (LeagueEndpoints), the events' (EventsEndpoints)
  *   android/Advertisements/setPlacementShown   the capping (Advertisements)
  *   android/Advertisements/collectRewardedDailyTaskPrize   hash, signature as above: pays the next prize of
  *       the user's rewarded-video daily tasks (ads.json), which renew a period after the first is collected
@@ -46,9 +47,18 @@ public final class AdsEndpoints {
 			{"collectFreeCash", "free_cash", "presupuesto", "free_cash.extra_cash"},
 			{"collectFreeEnergy", "free_energy", "energia", "energy.extra_energy"},
 			{"collectFreeTickets", "free_tickets", "tickets", null},
+			{"collectFreeDailyEventTickets", "free_daily_events_tickets", "daily_tickets", null},
 	};
 
-	private static final String[] OPTIN_KINDS = {"Daily", "Energy", "LevelUp", "Milestone", "Tournament", "EventPackPlayers", "Draft"};
+	/** The opt-in registrations: the endpoint after "register", as the app posts it. */
+	private static final String[] OPTIN_KINDS = {"DailyRewardVideoWatched", "EnergyRewardVideoWatched", "LevelUpRewardVideoWatched",
+			"MilestoneRewardVideoWatched", "TournamentRewardVideoWatched", "EventPackPlayersVideoWatched", "DraftRewardVideoWatched",
+			"JobRewardVideoWatched"};
+
+	/** A reward another part of the game pays for a watched video: Advertisements.datos, from the hash's amount. */
+	interface Reward {
+		JsonElement pay(User user, int amount, Request request) throws StubError;
+	}
 
 	/** A user's ads state: block end (epoch seconds) per video location, and the videos it watched. */
 	public static final class UserAds {
@@ -194,14 +204,14 @@ public final class AdsEndpoints {
 		}
 
 		for (String kind : OPTIN_KINDS) {
-			server.route("android/Advertisements/register" + kind + "RewardVideoWatched", request -> {
+			server.route("android/Advertisements/register" + kind, request -> {
 				User user = StartEndpoints.requireUser(request, state);
 				String plain = decode(state, request.param("hash"));
 				// Every opt-in hash starts with the user's id.
 				if (!plain.startsWith(user.id() + "_"))
 					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
 				synchronized (state) {
-					if (kind.equals("Energy")) {
+					if (kind.startsWith("Energy")) {
 						int max = (int) ShopEndpoints.number(user.usuario, "energia_maxima");
 						if (ShopEndpoints.number(user.usuario, "energia") < max)
 							user.usuario.addProperty("energia", max);
@@ -216,6 +226,23 @@ public final class AdsEndpoints {
 			User user = StartEndpoints.requireUser(request, state);
 			JsonObject reply = StartEndpoints.ok(user, state);
 			reply.add("Advertisements", capping(state, user));
+			return reply;
+		});
+	}
+
+	/** Serves a video reward of another part of the game: the hash is checked as for the others, the reward paid. */
+	static void routeReward(GameServerStub server, String endpoint, Reward reward) {
+		GameState state = server.state();
+		server.route("android/Advertisements/" + endpoint, request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			JsonElement datos = reward.pay(user, checkedAmount(state, request), request);
+			synchronized (state) {
+				ads(state, user).watched.add(endpoint);
+			}
+			JsonObject reply = StartEndpoints.ok(user, state);
+			JsonObject advertisements = capping(state, user);
+			advertisements.add("datos", datos);
+			reply.add("Advertisements", advertisements);
 			return reply;
 		});
 	}

@@ -19,6 +19,11 @@
  *   android/Events/playMatch            (id_rival, id_server, id) a match against a rival of the round: points, the event's cups
  *   android/Events/recoverPlayer        (event_id, player_id) a tired lined-up player gets his uses back, for coins
  *   android/Events/recoverLineup        (event_id) the whole event lineup gets its uses back, for coins
+ *   android/Advertisements/collectEventPlayersRecovery     (event_id) a watched video: the lineup's uses back, free
+ *   android/Advertisements/collectEventPlayerChangeReward  (event_id, player_id) a watched video: the event player joins
+ *                                       the lineup in the place of its player of his position
+ *   android/Advertisements/collectDailyEventReward         a watched video: the daily event played last may be played
+ *                                       again (amount 1) or pays its coins again (2)
  *   android/Events/calculateMacroGifts  (macro_id) the gifts an ended macro's leftover currencies exchange for
  *   android/Events/collectMacroGifts    (macro_id) pays those gifts and spends the leftover currencies
  *   android/Sprints/getPrize            (id_sprint) the prize of the user's category of a finished round
@@ -206,7 +211,7 @@ public final class EventsEndpoints {
 			if (event.get("enabled").getAsInt() != 1 || cups < max || cupPlayers.size() == 0)
 				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "events", "complete_cups_bar");
 			Progress progress = events.progress(user);
-			JsonObject player = cupPlayers.get(progress.cupPlayersWon++ % cupPlayers.size()).getAsJsonObject().deepCopy();
+			JsonObject player = rosterPlayer(cupPlayers.get(progress.cupPlayersWon++ % cupPlayers.size()).getAsJsonObject());
 			event.addProperty("trophies", cups - max);
 			if (!user.usuario.has("plantilla") || !user.usuario.get("plantilla").isJsonArray()) user.usuario.add("plantilla", new JsonArray());
 			user.usuario.getAsJsonArray("plantilla").add(player.deepCopy());
@@ -305,8 +310,7 @@ public final class EventsEndpoints {
 					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "events", "error_no_currency");
 			for (JsonElement c : costs) events.pay(user, macro, c.getAsJsonObject());
 			progress.boughtPlayers.add(player.get("id").getAsInt());
-			JsonObject bought = player.deepCopy();
-			bought.remove("cost");
+			JsonObject bought = rosterPlayer(player);
 			if (!user.usuario.has("plantilla") || !user.usuario.get("plantilla").isJsonArray()) user.usuario.add("plantilla", new JsonArray());
 			user.usuario.getAsJsonArray("plantilla").add(bought.deepCopy());
 			JsonObject node = new JsonObject();
@@ -460,6 +464,54 @@ public final class EventsEndpoints {
 			JsonObject node = new JsonObject();
 			node.add("event", event.deepCopy());
 			return reply(user, state, node);
+		});
+
+		// Rewarded videos of the events (Advertisements.datos): the event lineup's uses back, for free.
+		AdsEndpoints.routeReward(server, "collectEventPlayersRecovery", (user, amount, request) -> {
+			synchronized (state) {
+				JsonObject event = events.event(user, request.param("event_id"));
+				java.util.List<Integer> ids = new java.util.ArrayList<>();
+				for (JsonElement id : event.getAsJsonArray("lineup_players")) ids.add(id.getAsInt());
+				events.recover(user, event, ids, false);
+				return event.deepCopy();
+			}
+		});
+
+		// An event player (player_id) joins the event lineup, in the place of the lined-up player of his position.
+		AdsEndpoints.routeReward(server, "collectEventPlayerChangeReward", (user, amount, request) -> {
+			synchronized (state) {
+				JsonObject event = events.event(user, request.param("event_id"));
+				JsonObject player = null;
+				for (JsonElement p : event.getAsJsonArray("event_players"))
+					if (p.getAsJsonObject().get("id").getAsString().equals(request.param("player_id"))) player = p.getAsJsonObject();
+				if (player == null) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+				JsonArray candidates = new JsonArray();
+				if (user.usuario.has("plantilla") && user.usuario.get("plantilla").isJsonArray()) candidates.addAll(user.usuario.getAsJsonArray("plantilla"));
+				candidates.addAll(event.getAsJsonArray("event_players"));
+				JsonArray lineup = new JsonArray();
+				for (JsonElement id : event.getAsJsonArray("lineup_players"))
+					for (JsonElement p : candidates)
+						if (p.getAsJsonObject().get("id").getAsInt() == id.getAsInt()
+								&& p.getAsJsonObject().get("posicion").getAsInt() != player.get("posicion").getAsInt() && !lineup.contains(id)) lineup.add(id);
+				lineup.add(player.get("id").getAsInt());
+				event.add("lineup_players", lineup);
+				return event.deepCopy();
+			}
+		});
+
+		// The daily event played last: played again (amount 1, RewardType.REPEAT) or its coins paid again (2, DOUBLE).
+		AdsEndpoints.routeReward(server, "collectDailyEventReward", (user, amount, request) -> {
+			synchronized (state) {
+				Integer last = null;
+				for (int id : events.progress(user).playedDailyEvents) last = id;
+				if (last == null || (amount != 1 && amount != 2))
+					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+				if (amount == 1) events.progress(user).playedDailyEvents.remove(last);
+				for (JsonElement d : events.seed.getAsJsonArray("daily_events"))
+					if (amount == 2 && d.getAsJsonObject().get("id").getAsInt() == last)
+						state.setUserField(user, "escudos", intField(user, "escudos") + d.getAsJsonObject().get("reward_coins").getAsInt());
+				return new JsonObject();
+			}
 		});
 
 		route(server, "android/Events/recoverLineup", request -> {
@@ -670,6 +722,15 @@ public final class EventsEndpoints {
 		}
 		for (JsonElement p : seedEvent.getAsJsonArray("pack_players")) event.getAsJsonArray("event_players").add(p.deepCopy());
 		pack.addProperty("block", 1);
+	}
+
+	/** An event player as the roster holds its players: free (convocado), on no field slot, with his value. */
+	private static JsonObject rosterPlayer(JsonObject player) {
+		JsonObject p = player.deepCopy();
+		p.remove("cost");
+		p.addProperty("convocado", TeamEndpoints.LIBRE);
+		p.addProperty("id_pos_campo", 0);
+		return p;
 	}
 
 	/** True when the user has the cost: {"tipo": 1 coins, 2 cash, 901/902 the macro's currencies, "coste"}. */

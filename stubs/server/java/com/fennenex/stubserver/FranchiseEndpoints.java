@@ -5,6 +5,7 @@
  *   android/Social/GetFans        Social.{prizes[socios,recompensa,recogido], total_fans}
  *   android/Social/addFan         fan_code of another manager -> one more fan
  *   android/Social/collectPrize   fans_prize_amount: a reached, uncollected tier pays its reward
+ *   android/Social/getFriendsInfo id_fb, lista_amigos (Facebook ids, comma-separated): the users linked to them (Social.friends)
  *   android/Jobs/getData          Jobs.jobs: the offers, or the user's current job
  *   android/Jobs/doJob            type[, stretch]: starts an offer
  *   android/Jobs/cancelJob        drops the running job
@@ -61,6 +62,27 @@ final class FranchiseEndpoints {
 		JsonObject data = state.data("franchise.json");
 
 		// ---- fans ----
+		server.route("android/Social/getFriendsInfo", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			JsonArray friends = new JsonArray();
+			synchronized (state) {
+				for (String id : request.param("lista_amigos").split(",")) {
+					User friend = id.trim().isEmpty() ? null : state.userByAccount("2", "id_fb", id.trim());
+					if (friend == null || friend == user) continue;
+					JsonObject f = new JsonObject();
+					f.addProperty("id", friend.id());
+					f.addProperty("id_fb", id.trim());
+					f.addProperty("nombre", friend.usuario.get("nombre").getAsString());
+					friends.add(f);
+				}
+			}
+			JsonObject social = new JsonObject();
+			social.add("friends", friends);
+			JsonObject reply = StartEndpoints.ok(user, state);
+			reply.add("Social", social);
+			return reply;
+		});
+
 		server.route("android/Social/GetFans", request -> {
 			User user = StartEndpoints.requireUser(request, state);
 			return social(user, state, data);

@@ -293,7 +293,7 @@ public final class GameServerStub {
 	/**
 	 * Creates the device's account as users.json's returning player: the user that some days of play leave, seeded
 	 * by the parts of the game as play and the server's own jobs do (see the README's stand-in section): its
-	 * experience (the level and what it opens), an ended franchise-battle season, the offers, rewarded-video
+	 * experience (the level and what it opens), an ended franchise-battle season and the battle tickets it spent, the offers, rewarded-video
 	 * tasks, a new day's bonus and news, a prize, a support notice, a reputation, a points update, a planet
 	 * promotion, a training about to finish, a mission and a daily task done, an ended ranking season, an ended
 	 * event and sprint round it took part in and leftover event currency.
@@ -307,6 +307,7 @@ public final class GameServerStub {
 		home.levelUpTold(user);
 		LeagueEndpoints.playBattleSeason(state, user);
 		LeagueEndpoints.openFranchiseBattle(state, user);
+		LeagueEndpoints.spendTickets(state, user, r.get("tickets_gastados").getAsInt());
 		for (com.google.gson.JsonElement n : r.getAsJsonArray("ofertas")) ShopEndpoints.grantOffer(this, user, n.getAsInt());
 		AdsEndpoints.offerRewardedVideoTasks(this, user);
 		home.newDay(user);

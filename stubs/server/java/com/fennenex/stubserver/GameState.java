@@ -238,6 +238,18 @@ public final class GameState {
 		usersByDevice.remove(user.deviceuid, user);
 	}
 
+	/** The user whose "connect" node links the account of that login type (key: its id's key), or null. */
+	public synchronized User userByAccount(String tipoLogin, String key, String id) {
+		for (User user : usersByTicket.values())
+			if (id.equals(user.usuario.getAsJsonObject("connect").getAsJsonObject(tipoLogin).get(key).getAsString())) return user;
+		return null;
+	}
+
+	/** The device signs in to the user's account (a linked account used on it). */
+	public synchronized void signIn(String deviceuid, User user) {
+		usersByDevice.put(deviceuid, user);
+	}
+
 	/** Deletes the account: neither its ticket nor its device finds it again. */
 	public synchronized void delete(User user) {
 		usersByTicket.remove(user.ticket);

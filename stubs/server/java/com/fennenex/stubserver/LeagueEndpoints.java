@@ -6,6 +6,7 @@
  *   android/league.php op=home          the franchise battle: the franchises' calendar and standings, the live round,
  *                                       the ranking of the user's franchise mates, the collaborative booster
  *   android/league.php op=ayudar_equipamiento  pays coins into the franchise's collaborative booster (datos.equipamiento)
+ *   android/Advertisements/collectFreeSummerBoosterPoints  a watched video raises that booster as its coins do
  *   android/league.php op=recoge_premio_playoffs  pays the user's playoffs prize once the playoffs are over
  *   android/league.php op=recoge_premio_season  pays the season prize of the user's rank among the franchise mates
  *                                       (premios_season) once the season (its playoffs) is over
@@ -85,7 +86,7 @@ public final class LeagueEndpoints {
 					case "home":
 						return battleHome(user, state, data.getAsJsonObject("franchise_battle"));
 					case "ayudar_equipamiento":
-						return contributeToBooster(user, state, data.getAsJsonObject("franchise_battle"));
+						return contributeToBooster(user, state, data.getAsJsonObject("franchise_battle"), true);
 					case "comprar_tickets":
 						return buyTickets(user, state);
 					case "recoge_premio_playoffs":
@@ -95,6 +96,13 @@ public final class LeagueEndpoints {
 					default:
 						throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
 				}
+			}
+		});
+
+		// A watched video raises the franchise's booster as the booster's coins do, for free (Advertisements.datos).
+		AdsEndpoints.routeReward(server, "collectFreeSummerBoosterPoints", (user, amount, request) -> {
+			synchronized (LeagueEndpoints.class) {
+				return contributeToBooster(user, state, data.getAsJsonObject("franchise_battle"), false).get("datos");
 			}
 		});
 	}
@@ -395,6 +403,21 @@ public final class LeagueEndpoints {
 		}
 	}
 
+	/**
+	 * A match the user plays while a round of his battle season is live is a franchise battle match: it costs
+	 * the config's coste_energia_summer tickets, as the app charges such a match.
+	 */
+	static void playedMatch(GameState state, User user) {
+		synchronized (LeagueEndpoints.class) {
+			JsonObject data = state.data("league.json").getAsJsonObject("franchise_battle");
+			if (user.usuario.get("nivel").getAsInt() < data.get("min_nivel").getAsInt()) return;
+			long now = System.currentTimeMillis() / 1000L, every = data.get("segundos_entre_jornadas").getAsLong();
+			long start = battle(user, data).start, round = Math.max(0, now - start) / every;
+			if (round < data.get("jornadas").getAsInt() && now < start + round * every + duracion(state, data))
+				spendTickets(state, user, Integer.parseInt(state.configString("coste_energia_summer")));
+		}
+	}
+
 	/** Tops the user's tickets up to config_max_tickets for config_tickets_coins_price coins each missing ticket. */
 	private static JsonObject buyTickets(User user, GameState state) throws StubError {
 		int max = Integer.parseInt(state.configString("config_max_tickets"));
@@ -451,10 +474,10 @@ public final class LeagueEndpoints {
 	}
 
 	/**
-	 * The user pays the booster's coins while a round is live: the franchise's booster grows by
-	 * paso_porcentaje (active, doubling points, at 100) and the user earns as many points.
+	 * The user pays the booster's coins (or a watched video: not paid) while a round is live: the franchise's
+	 * booster grows by paso_porcentaje (active, doubling points, at 100) and the user earns as many points.
 	 */
-	private static JsonObject contributeToBooster(User user, GameState state, JsonObject data) throws StubError {
+	private static JsonObject contributeToBooster(User user, GameState state, JsonObject data, boolean paid) throws StubError {
 		if (user.usuario.get("nivel").getAsInt() < data.get("min_nivel").getAsInt())
 			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
 		Battle battle = battle(user, data);
@@ -463,7 +486,7 @@ public final class LeagueEndpoints {
 		if (user.usuario.getAsJsonObject("botones").getAsJsonObject("inicio").getAsJsonObject("summer_season_status").get("status").getAsInt() != 1
 				|| battle.booster >= 100)
 			throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
-		int cost = booster.get("coste_coins").getAsInt();
+		int cost = paid ? booster.get("coste_coins").getAsInt() : 0;
 		int coins = user.usuario.get("escudos").getAsInt();
 		if (coins < cost) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "no_escudos");
 		user.usuario.addProperty("escudos", coins - cost);

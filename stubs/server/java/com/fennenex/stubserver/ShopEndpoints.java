@@ -12,6 +12,8 @@
  *   android/Offers/setSelectableOfferPlayer    player_ids: the offer's players become those (one per player item)
  *   android/Offers/buy                   id: an offer sold for coins/cash (tipo 3): pays it and gives its items
  *   android/Users/setVipVisibility       vip_visibility (0 nobody .. 3 everybody): who sees a VIP user's status
+ *   android/Subscriptions/update         purchases (the store's subscriptions): the user's subscriptions become the
+ *                                        config's "suscripciones" whose product_id the purchases hold (usuario.suscripciones)
  *
  * An offer granted to a user (grantOffer, from shop.json "offers") shows in its Home carousel as a
  * notification of tipo 5 until it is bought or its time runs out.
@@ -123,7 +125,10 @@ public final class ShopEndpoints {
 		}
 	}
 
-	/** Adds the user's open offers to its carousel (usuario.notificaciones, written by HomeState). */
+	/**
+	 * Adds the user's first open offer to its carousel (usuario.notificaciones, written by HomeState): the app
+	 * holds one offer (Promo), so the next one shows once this one is bought or ends.
+	 */
 	static void addOffer(GameState state, User user, JsonArray notificaciones) {
 		for (Offer offer : offers(state, user)) {
 			if (!offer.open()) continue;
@@ -142,6 +147,7 @@ public final class ShopEndpoints {
 			n.addProperty("leido", 0);
 			n.add("datos", datos);
 			notificaciones.add(n);
+			break;
 		}
 	}
 
@@ -207,6 +213,27 @@ public final class ShopEndpoints {
 				if (number(user.usuario, "vip") < 1 || visibility < 0 || visibility > 3)
 					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
 				user.usuario.addProperty("vip_visibility", visibility);
+			}
+			return StartEndpoints.ok(user, state);
+		});
+
+		server.route("android/Subscriptions/update", request -> {
+			User user = StartEndpoints.requireUser(request, state);
+			java.util.Set<String> products = new java.util.HashSet<>();
+			try {
+				for (JsonElement e : JsonParser.parseString(request.param("purchases")).getAsJsonArray()) {
+					JsonObject purchase = e.getAsJsonObject();
+					if (purchase.has("productId")) products.add(purchase.get("productId").getAsString());
+					if (purchase.has("productIds")) for (JsonElement id : purchase.getAsJsonArray("productIds")) products.add(id.getAsString());
+				}
+			} catch (RuntimeException e) {
+				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
+			}
+			JsonArray mine = new JsonArray();
+			for (JsonElement e : state.data("config.json").getAsJsonArray("suscripciones"))
+				if (products.contains(e.getAsJsonObject().get("product_id").getAsString())) mine.add(e);
+			synchronized (state) {
+				user.usuario.add("suscripciones", mine);
 			}
 			return StartEndpoints.ok(user, state);
 		});

@@ -6,6 +6,7 @@
  *   services/FTBConfig/registerDeviceToken keeps the device's push token
  *   android/FTBConfig/getData              FTBConfig.datos (config, franchises, texts), Users, usuario
  *   android/Users/register                 creates the user (name, country[, franchise]) and its ticket
+ *                                          (tipo_login 2|3: a Facebook or game account's sign-in, AccountEndpoints)
  *   android/Users/SelectFranchise          sets the user's franchise
  *   android/Users/refresh                  the user's state
  *   android/usuario_refresh.php            the user's state
@@ -59,6 +60,16 @@ final class StartEndpoints {
 		});
 
 		server.route("android/Users/register", request -> {
+			String idioma = request.param("idioma").isEmpty()
+					? state.configString("config_idioma_por_defecto")
+					: request.param("idioma");
+			// A Facebook or game account sign-in sends the account, not a name (see AccountEndpoints).
+			if (AccountEndpoints.ACCOUNT_IDS.containsKey(request.param("tipo_login"))) {
+				User user = AccountEndpoints.signIn(state, request.param("deviceuid"), request.param("tipo_login"), request.param("datos"), idioma);
+				JsonObject reply = okAtStart(user, state);
+				reply.add("Users", state.users(user));
+				return reply;
+			}
 			// The same checks as Login.checkForErrors, plus the franchise the picker hands over. A
 			// user registered without id_franchise picks one later with Users/SelectFranchise.
 			String nombre = request.param("nombre").trim();
@@ -69,9 +80,6 @@ final class StartEndpoints {
 			if (request.params.containsKey("id_franchise") && state.pickableFranchise(request.param("id_franchise")) == null)
 				throw error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "franquicia_incorrecta");
 
-			String idioma = request.param("idioma").isEmpty()
-					? state.configString("config_idioma_por_defecto")
-					: request.param("idioma");
 			User user = state.createUser(request.param("deviceuid"), nombre, request.param("pais"), idioma,
 					request.param("id_franchise"));
 			JsonObject reply = okAtStart(user, state);

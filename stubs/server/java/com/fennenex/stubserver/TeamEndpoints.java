@@ -223,6 +223,7 @@ final class TeamEndpoints {
 				JsonObject rival = rival(data, intParam(request.param("rival")), state);
 				JsonObject matches = new JsonObject();
 				matches.add("datos", play(user, rival, data, state, HomeEndpoints.state(server)));
+				LeagueEndpoints.playedMatch(state, user);
 				JsonObject reply = StartEndpoints.ok(user, state);
 				reply.add("Matches", matches);
 				return reply;

@@ -471,7 +471,8 @@ public final class TournamentsEndpoints {
 		long left = run == null ? 0 : (run.cooldownUntil - System.currentTimeMillis()) / 1000L;
 		json.addProperty("cooldown", Math.max(left, 0));
 		json.addProperty("coste_cooldown", def.get("coste_cooldown").getAsInt());
-		json.addProperty("jornada_actual", run == null ? 0 : run.jornadaActual);
+		// A finished run is on the day after its last one; the app is told its last day.
+		json.addProperty("jornada_actual", run == null ? 0 : Math.min(run.jornadaActual, n - 1));
 		json.addProperty("total_jornadas", n - 1);
 
 		JsonObject recompensas = new JsonObject();

@@ -54,7 +54,7 @@ public class LeagueTest {
     }
 
     /**
-     * J1, J2: with a round live the button says so and opens the battle home: the franchises' standings by
+     * J1, J2: with a round live the button says so and opens the battle home: the top three franchises of each
      * conference and the ranking of the user's franchise mates.
      */
     @Test
@@ -64,8 +64,11 @@ public class LeagueTest {
             assertTrue(app.texts().contains(Lang.get("franchise_battle", "live")));
             app.tap("franchise_battle_button_v_button");
             assertEquals("SummerLeagueHome", app.topFragment());
-            for (String franchise : new String[]{"Austin", "Boise", "Omaha", "Portland", "Reno", "Tulsa"})
-                assertTrue(franchise, app.texts().stream().anyMatch(t -> t.endsWith(". " + franchise)));
+            for (int conference = 1; conference <= 2; conference++) {
+                java.util.List<com.fennenex.data.SummerLeague.RankingLiga> top = com.fennenex.data.SummerLeague.Liga.getInstance().getTopRankingFranquicia("3", conference);
+                for (int i = 0; i < 3; i++)
+                    assertTrue(app.texts().contains((i + 1) + ". " + com.fennenex.data.Config.equipos.get(top.get(i).getId()).getNombre()));
+            }
             assertTrue(app.texts().contains("COACH LEE"));
             assertTrue(app.texts().contains("COACH ANN"));
         } finally {
@@ -91,7 +94,7 @@ public class LeagueTest {
 
     /**
      * J5, J6: from the battle home, the full ranking of both conferences, the scores by day (the live round's
-     * three games, then the first round's three results) and the standings by division.
+     * sixteen games, then the first round's sixteen results) and the standings, the first conference's leaders on top.
      */
     @Test
     public void theBattleHomeOpensRankingScoresAndStandings() {
@@ -106,18 +109,18 @@ public class LeagueTest {
             app.back();
             app.tap("liga_home_iv_mas_partidos");
             assertEquals("SummerLeagueScores", app.topFragment());
-            assertEquals(3, app.texts().stream().filter(t -> t.equals(Lang.get(R.string.league_liveNow))).count());
+            assertEquals(16, app.texts().stream().filter(t -> t.equals(Lang.get(R.string.league_liveNow))).count());
             android.widget.ListView days = (android.widget.ListView) app.view("summer_league_scores_lv_days");
             days.performItemClick(days.getChildAt(0), 0, 0);
             app.settle();
-            assertEquals(3, app.texts().stream().filter(t -> t.matches("\\d+ - \\d+")).count());
+            assertEquals(16, app.texts().stream().filter(t -> t.matches("\\d+ - \\d+")).count());
             assertFalse(app.texts().contains(Lang.get(R.string.league_liveNow)));
 
             app.back();
             app.tap("liga_home_tv_full_standings");
             assertEquals("SummerLeagueStanding", app.topFragment());
-            for (String acronym : new String[]{"AUS", "BOI", "OMA", "POR", "REN", "TUL"})
-                assertTrue(acronym, app.texts().contains(acronym));
+            for (com.fennenex.data.SummerLeague.RankingLiga row : com.fennenex.data.SummerLeague.Liga.getInstance().getTopRankingFranquicia("3", 1))
+                assertTrue(app.texts().contains(com.fennenex.data.Config.equipos.get(row.getId()).getAcronimo()));
         } finally {
             app.close();
         }
@@ -274,14 +277,14 @@ public class LeagueTest {
     /**
      * J2, J4, J5: once the playoffs are over, the season ends: the battle home first pays the season prize of the
      * user's rank among the franchise mates (last of five: 3,000 cash), then its playoffs card collects the prize of
-     * how far the user's franchise went (Boise: lost the final), once; the card then opens the standings, whose
+     * how far the user's franchise went (Spokane: lost the final), once; the card then opens the standings, whose
      * playoffs tab shows both conference finals and the final, and the last battle tab the ended season's table.
      */
     @Test
     public void thePlayoffsCardCollectsThePlayoffsPrize() {
         AppRunner app = new AppRunner();
         String deviceuid = com.fennenex.compat.Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication());
-        GameState.User user = app.server().state().createUser(deviceuid, "Coach Ann", "us", "en", "2");
+        GameState.User user = app.server().state().createUser(deviceuid, "Coach Ann", "us", "en", "17");
         LeagueEndpoints.reachFranchiseBattleLevel(app.server().state(), user);
         LeagueEndpoints.playBattleSeason(app.server().state(), user);
         LeagueEndpoints.openFranchiseBattle(app.server().state(), user);
@@ -301,11 +304,11 @@ public class LeagueTest {
             app.tap("franchise_playoffs_v_button");
             assertEquals("SummerLeagueStanding", app.topFragment());
             app.tap("liga_standing_tv_division");
-            assertEquals(java.util.Arrays.asList("AUSTIN", "BOISE", "Boise", "Portland", "0", "1", "FINAL", "TULSA", "PORTLAND"),
+            assertEquals(java.util.Arrays.asList("EL PASO", "SPOKANE", "Spokane", "Des Moines", "0", "1", "FINAL", "RENO", "DES MOINES"),
                     app.texts().subList(1, 10));
             app.tap("liga_standing_tv_last_battle");
             app.settle();
-            assertTrue(app.texts().containsAll(java.util.Arrays.asList("AUS", "8-2")));
+            assertTrue(app.texts().containsAll(java.util.Arrays.asList("ELP", "9-1")));
         } finally {
             app.close();
         }

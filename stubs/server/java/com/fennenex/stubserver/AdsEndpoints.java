@@ -50,10 +50,7 @@ public final class AdsEndpoints {
 			{"collectFreeDailyEventTickets", "free_daily_events_tickets", "daily_tickets", null},
 	};
 
-	/** The opt-in registrations: the endpoint after "register", as the app posts it. */
-	private static final String[] OPTIN_KINDS = {"DailyRewardVideoWatched", "EnergyRewardVideoWatched", "LevelUpRewardVideoWatched",
-			"MilestoneRewardVideoWatched", "TournamentRewardVideoWatched", "EventPackPlayersVideoWatched", "DraftRewardVideoWatched",
-			"JobRewardVideoWatched"};
+	private static final String[] OPTIN_KINDS = {"Daily", "Energy", "LevelUp", "Milestone", "Tournament", "EventPackPlayers", "Draft", "Job"};
 
 	/** A reward another part of the game pays for a watched video: Advertisements.datos, from the hash's amount. */
 	interface Reward {
@@ -204,14 +201,15 @@ public final class AdsEndpoints {
 		}
 
 		for (String kind : OPTIN_KINDS) {
-			server.route("android/Advertisements/register" + kind, request -> {
+			// The app posts the loan pack's as registerEventPackPlayersVideoWatched.
+			server.route("android/Advertisements/register" + kind + (kind.equals("EventPackPlayers") ? "" : "Reward") + "VideoWatched", request -> {
 				User user = StartEndpoints.requireUser(request, state);
 				String plain = decode(state, request.param("hash"));
 				// Every opt-in hash starts with the user's id.
 				if (!plain.startsWith(user.id() + "_"))
 					throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "error_generico");
 				synchronized (state) {
-					if (kind.startsWith("Energy")) {
+					if (kind.equals("Energy")) {
 						int max = (int) ShopEndpoints.number(user.usuario, "energia_maxima");
 						if (ShopEndpoints.number(user.usuario, "energia") < max)
 							user.usuario.addProperty("energia", max);

@@ -383,6 +383,21 @@ public class HomeTest {
         }
     }
 
+    /** C4: the promotion to planet 2 unlocks the defense: the header shows its power next to the offense's. */
+    @Test
+    public void thePlanetTwoPromotionUnlocksTheDefense() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUp(app);
+        HomeEndpoints.state(app.server()).promotePlanet(user);
+        app.launch();
+        try {
+            assertTrue(com.fennenex.data.Usuario.getInstance().isDefensiveUnlocked());
+            assertTrue(app.view("cabecera_01_tv_powerdefense").isShown());
+        } finally {
+            app.close();
+        }
+    }
+
     /**
      * C5: a free agent of a lower planet signed by a user of a higher planet fuses up to it: the app shows his
      * planet-up, whose line-up button leads to the line-up.

@@ -287,7 +287,7 @@ public class LeagueTest {
         String deviceuid = com.fennenex.compat.Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication());
         GameState.User user = app.server().state().createUser(deviceuid, "Coach Ann", "us", "en", "17");
         LeagueEndpoints.reachFranchiseBattleLevel(app.server().state(), user);
-        LeagueEndpoints.playBattleSeason(app.server().state(), user);
+        LeagueEndpoints.playBattleSeason(app.server().state(), user, 0);
         LeagueEndpoints.openFranchiseBattle(app.server().state(), user);
         app.launch();
         try {
@@ -310,6 +310,33 @@ public class LeagueTest {
             app.tap("liga_standing_tv_last_battle");
             app.settle();
             assertTrue(app.texts().containsAll(java.util.Arrays.asList("ELP", "9-1")));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * J4: the returning player's ended season had his franchise (Boise) in the playoffs: the battle home shows the
+     * playoffs card, and the standings' third tab is the playoffs tree.
+     */
+    @Test
+    public void theReturningPlayersFranchisePlayedThePlayoffs() {
+        AppRunner app = new AppRunner().launchReturning();
+        try {
+            app.tap("reputacion_tv_aceptar");
+            app.passTime(10000);
+            app.tap("item_fin_bienvenida_tv_aceptar");
+            app.passTime(6000);
+            app.tap("defensive_presentation_iv_close");
+            app.tap("defensive_presentation_iv_close");
+            app.tap("franchise_battle_button_v_button");
+            assertEquals("SummerLeagueHome", app.topFragment());
+            assertTrue(com.fennenex.data.SummerLeague.Liga.getInstance().getMiPartido().isPlayoff());
+            app.tap("franchise_playoffs_v_button");
+            app.tap("franchise_playoffs_v_button");
+            assertEquals("SummerLeagueStanding", app.topFragment());
+            app.tap("liga_standing_tv_division");
+            assertTrue(app.texts().contains("FINAL"));
         } finally {
             app.close();
         }

@@ -134,11 +134,6 @@ public class TeamTest {
         try {
             int energia = usuario(app).get("energia").getAsInt();
             app.tap("home_play_match");
-            // The matches tutorial (its mission runs for a new team) shows its steps; the last tap closes it.
-            assertEquals("TutorialMatchesFragment", app.topFragment());
-            assertTrue(app.texts().contains(Lang.get("tutorial", "matches_1")));
-            app.tap("tutorial_tv_next");
-            app.tap("tutorial_tv_next");
             assertEquals("Retos", app.topFragment());
             assertTrue(app.texts().contains("Lake Bears"));
             assertTrue(app.texts().contains("Harbor Hawks"));
@@ -154,12 +149,23 @@ public class TeamTest {
             // E6: back on the rivals, the history lists the match and opens it again.
             app.tab(0);
             app.tap("home_play_match");
-            app.tap("tutorial_tv_next");
-            app.tap("tutorial_tv_next");
             app.tap("cabecera_02_tv_historico_retos");
             assertEquals("RetosHistorico", app.topFragment());
             app.tapText("Lake Bears");
             assertEquals("MatchDetails", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** E1: the matches tutorial opens only while its own tutorial mission runs: a new team's missions are none. */
+    @Test
+    public void theMatchesTutorialOpensOnlyForItsOwnMission() {
+        AppRunner app = start(user -> { });
+        try {
+            app.tap("home_play_match");
+            assertEquals("Retos", app.topFragment());
+            assertFalse(com.fennenex.controllers.MissionController.getInstance().isMissionRunning(com.fennenex.data.Mision.kTipoMisionTutorialReto));
         } finally {
             app.close();
         }
@@ -203,8 +209,6 @@ public class TeamTest {
         AppRunner app = start(user -> TeamState.set(user, "energia", 0));
         try {
             app.tap("home_play_match");
-            app.tap("tutorial_tv_next");
-            app.tap("tutorial_tv_next");
             app.tap("item_rival_ll_play");
             assertEquals("Retos", app.topFragment());
             assertTrue(app.texts().contains(Lang.get("error", "lowEnergy")));

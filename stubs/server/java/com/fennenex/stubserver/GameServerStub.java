@@ -305,7 +305,7 @@ public final class GameServerStub {
 		HomeState home = HomeEndpoints.state(this);
 		home.addExperience(user, r.get("experiencia").getAsInt());
 		home.levelUpTold(user);
-		LeagueEndpoints.playBattleSeason(state, user);
+		LeagueEndpoints.playBattleSeason(state, user, r.get("temporada_batalla").getAsLong());
 		LeagueEndpoints.openFranchiseBattle(state, user);
 		LeagueEndpoints.spendTickets(state, user, r.get("tickets_gastados").getAsInt());
 		for (com.google.gson.JsonElement n : r.getAsJsonArray("ofertas")) ShopEndpoints.grantOffer(this, user, n.getAsInt());

@@ -83,7 +83,8 @@ public final class HomeState {
 		}
 		for (JsonElement m : seed.getAsJsonArray("misiones")) {
 			JsonObject mission = m.getAsJsonObject().deepCopy();
-			mission.addProperty("id", nextId++);
+			// Its id is its type: the app's tutorial checks (MissionController.isMissionRunning) match the id.
+			mission.add("id", mission.get("id_mision"));
 			mission.addProperty("estado", MISSION_IN_PROGRESS);
 			mission.addProperty("progreso", 0);
 			home.missions.add(mission);
@@ -472,8 +473,8 @@ public final class HomeState {
 
 	/**
 	 * The user's team goes up to the next planet (league tier), as the season's promotion does: the new
-	 * planet's rewards of home.json's "planetas" (coins, cash and players that join the roster) are paid,
-	 * and the promotion is told once, in usuario.sube_nivel_planeta of the user's next reply.
+	 * planet's rewards of home.json's "planetas" (coins, cash and players that join the roster) are paid, what
+	 * it unlocks (its defensive_lineup: the defense) is opened, and the promotion is told once, in usuario.sube_nivel_planeta of the user's next reply.
 	 */
 	public synchronized void promotePlanet(User user) {
 		JsonObject u = user.usuario;
@@ -481,6 +482,7 @@ public final class HomeState {
 		JsonObject reward = seed.getAsJsonObject("planetas").getAsJsonObject(String.valueOf(planet));
 		if (reward == null) return;
 		u.addProperty("id_planet", planet);
+		if (reward.has("defensive_lineup")) u.add("defensive_lineup", reward.get("defensive_lineup"));
 		JsonObject told = new JsonObject();
 		told.addProperty("id_planet", planet);
 		told.add("escudos", reward.get("escudos"));

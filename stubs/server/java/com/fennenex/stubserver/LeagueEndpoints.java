@@ -152,6 +152,8 @@ public final class LeagueEndpoints {
 		JsonObject seasonPrize;
 		/** The standings of the last ended season (ranking_franquicias_last_season). */
 		JsonArray lastSeason = new JsonArray();
+		/** The draw of the season's scores: added to each game's seed. */
+		long draw;
 	}
 
 	/** Playoff rounds after the regular rounds: conference finals, final. */
@@ -159,12 +161,13 @@ public final class LeagueEndpoints {
 
 	/**
 	 * The season goes on until its regular rounds and playoffs are all played, as time passing does: the
-	 * season has ended, with its prizes and its standings kept as the last season's.
+	 * season has ended, with its prizes and its standings kept as the last season's. Its scores come from the draw.
 	 */
-	public static void playBattleSeason(GameState state, User user) {
+	public static void playBattleSeason(GameState state, User user, long draw) {
 		synchronized (LeagueEndpoints.class) {
 			JsonObject data = state.data("league.json").getAsJsonObject("franchise_battle");
 			long every = data.get("segundos_entre_jornadas").getAsLong();
+			battle(user, data).draw = draw;
 			battle(user, data).start = System.currentTimeMillis() / 1000L - (data.get("jornadas").getAsInt() + PLAYOFF_ROUNDS) * every - 60;
 		}
 	}
@@ -242,7 +245,7 @@ public final class LeagueEndpoints {
 			for (int g = 0; g < games.size(); g++) {
 				int[] game = games.get(g);
 				JsonObject row = gameRow((r + 1) * 100 + g + 1, r + 1, 0, mktime, franchises.get(game[0]), franchises.get(game[1]),
-						played, (r + 1) * 31L + g, Math.min(now, mktime + duracion));
+						played, (r + 1) * 31L + g + battle.draw, Math.min(now, mktime + duracion));
 				if (played) {
 					int home = row.get("home_pts").getAsInt(), visitor = row.get("visitor_pts").getAsInt();
 					int w = home > visitor ? game[0] : game[1], l = home > visitor ? game[1] : game[0];
@@ -285,7 +288,7 @@ public final class LeagueEndpoints {
 				for (int g = 0; g < games.size(); g++) {
 					int[] game = games.get(g);
 					JsonObject row = gameRow((rounds + k + 1) * 100 + g + 1, rounds + k + 1, k + 1, mktime, franchises.get(game[0]),
-							franchises.get(game[1]), played, (rounds + k + 1) * 31L + g, Math.min(now, mktime + duracion));
+							franchises.get(game[1]), played, (rounds + k + 1) * 31L + g + battle.draw, Math.min(now, mktime + duracion));
 					JsonObject local = new JsonObject(), visitante = new JsonObject();
 					local.addProperty("id_franquicia", franchises.get(game[0]));
 					visitante.addProperty("id_franquicia", franchises.get(game[1]));

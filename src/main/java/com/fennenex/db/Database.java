@@ -70,7 +70,8 @@ public class Database extends SQLiteOpenHelper {
 			+ "gb_division REAL, "
 			+ "l10_w INTEGER, "
 			+ "l10_l INTEGER, "
-			+ "streak INTEGER)";
+			+ "streak INTEGER, "
+			+ "name_long TEXT)";
 
 	/** One prize tier, as PremioLiga stores it: the reward items are JSON in "premio". */
 	private static final String CREATE_PREMIOS = "CREATE TABLE " + TABLE_PREMIOS + " ("

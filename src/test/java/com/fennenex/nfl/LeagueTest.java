@@ -126,6 +126,20 @@ public class LeagueTest {
         }
     }
 
+    /** I38: the full ranking names franchises 27 and 28 (not among the teams) by the name the ranking brings. */
+    @Test
+    public void theFullRankingNamesFranchises27And28() {
+        AppRunner app = launchBattle(true);
+        try {
+            app.tap("franchise_battle_button_v_button");
+            app.tap("liga_home_tv_full_rank_franq");
+            assertTrue(app.texts().stream().anyMatch(t -> t.endsWith(". Savannah Storm")));
+            assertTrue(app.texts().stream().anyMatch(t -> t.endsWith(". Sacramento Suns")));
+        } finally {
+            app.close();
+        }
+    }
+
     /** J6: the conference standings number each conference's sixteen franchises from 1. */
     @Test
     public void conferenceStandingsNumberEachConferenceFromOne() {

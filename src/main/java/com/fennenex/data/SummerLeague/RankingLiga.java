@@ -55,8 +55,7 @@ public class RankingLiga {
 		l10_w = cursor.getInt(cursor.getColumnIndex("l10_w"));
 		l10_l = cursor.getInt(cursor.getColumnIndex("l10_l"));
 		streak = cursor.getInt(cursor.getColumnIndex("streak"));
-		// Not stored; only the server sends it.
-		name_long = "";
+		name_long = cursor.getString(cursor.getColumnIndex("name_long"));
 	}
 
 	public ContentValues toContentValue() {
@@ -72,6 +71,7 @@ public class RankingLiga {
 		cv.put("l10_w", l10_w);
 		cv.put("l10_l", l10_l);
 		cv.put("streak", streak);
+		cv.put("name_long", name_long);
 		return cv;
 	}
 

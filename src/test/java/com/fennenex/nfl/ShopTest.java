@@ -271,6 +271,25 @@ public class ShopTest {
         }
     }
 
+    /** I38: a player picked for the starter pack shows with his planet's image. */
+    @Test
+    public void theStarterPacksPickedPlayerShowsHisPlanet() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.fennenex.nfl.com.squareup.picasso");
+        AppRunner app = new AppRunner();
+        launchWithStarterPack(app);
+        try {
+            if (!"StarterPackFragment".equals(app.topFragment())) app.tapText("30%");
+            app.passTime(3000);
+            app.tap("starterpack_bt_change_player_bottom");
+            app.tapText("Caleb Moreno");
+            android.widget.ImageView planet = (android.widget.ImageView) app.view("item_starterpack_bundle_planetview");
+            assertTrue(planet.isShown());
+            assertTrue(planet.getDrawable() != null);
+        } finally {
+            app.close();
+        }
+    }
+
     /** A new user holding the starter pack offer (Home's carousel or its opening at launch shows it), launched. */
     private static User launchWithStarterPack(AppRunner app) {
         User user = app.server().state().createUser(Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication()), "Coach Ann", "us", "en", "2");

@@ -82,7 +82,7 @@ public class AlarmController {
 	}
 
 	// METODOS
-	public void setAlarm(String tipo, Calendar cDate, String title, String mesage){
+	public synchronized void setAlarm(String tipo, Calendar cDate, String title, String mesage){
 		// For example, "9#abc" yields type "9". A tipo without '#' is used whole.
 		String identTipo = tipo.split("#")[0];
 		boolean enabled = isTipoActive(prefs, identTipo);
@@ -107,7 +107,7 @@ public class AlarmController {
 			ScheduleWorkManager.getInstance().setAlarmForNotification(tipo, cDate, title, mesage, hasToShowNotification(tipo));
 		}
 	}
-	public void cancelAlarm(String tipo){
+	public synchronized void cancelAlarm(String tipo){
 		jNotifs.remove(tipo);
 		saveJson();
 		ScheduleWorkManager.getInstance().cancelAlarm(tipo);
@@ -119,7 +119,7 @@ public class AlarmController {
 	 * Applies the current toggle of one type to all its stored records. Future records are
 	 * rescheduled or cancelled. Past or zero-deadline records are removed.
 	 */
-	public void setAllPendingAlarms(String idTipo){
+	public synchronized void setAllPendingAlarms(String idTipo){
 
 		boolean enableTipo = isTipoActive(prefs, idTipo);
 

@@ -172,6 +172,37 @@ public class NotificationsTest {
         }
     }
 
+    /** I38: the event dashboard's notification updates set alarms on the pool's threads while others are set; each save reads a whole record set. */
+    @Test
+    public void alarmsSetOnSeveralThreadsAreSavedWithoutAFault() throws Exception {
+        AppRunner app = new AppRunner().launchSignedUp("Coach Ann", "2");
+        try {
+            app.tab(5);
+            app.tapText(Lang.get(R.string.settings_notifications));
+            app.tap("settings_notifications_iv_arrow");
+            app.tap("settings_notifications_tg_notif2");
+            java.util.List<Throwable> faults = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+            Thread[] threads = new Thread[3];
+            for (int t = 0; t < threads.length; t++) {
+                final int thread = t;
+                threads[t] = new Thread(() -> {
+                    try {
+                        for (int i = 0; i < 300; i++) {
+                            com.fennenex.data.AlarmController.getInstance().setAlarm("1#" + thread + "_" + i, java.util.Calendar.getInstance(), "Training", "Done");
+                        }
+                    } catch (Throwable fault) {
+                        faults.add(fault);
+                    }
+                });
+                threads[t].start();
+            }
+            for (Thread thread : threads) thread.join();
+            assertEquals("[]", faults.toString());
+        } finally {
+            app.close();
+        }
+    }
+
     /** I33: an improve-player push carries the player's id as text; it opens that player's level-up. */
     @Test
     public void anImprovePushOpensThePlayersLevelUp() {

@@ -19,6 +19,7 @@ import com.fennenex.stubserver.HomeState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(AppTestRunner.class)
 public class HomeTest {
@@ -161,6 +162,27 @@ public class HomeTest {
         }
     }
 
+    /** Home's view made again (Ranking popped) still hears the bus: the opened message is marked read and deleted. */
+    @Test
+    public void afterRankingIsLeftAMessageIsStillMarkedReadAndDeleted() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUp(app);
+        app.launch();
+        try {
+            app.tap("ranking_button_iv_background");
+            app.back();
+            tapNotification(app, Lang.get(R.string.section_messages));
+            assertEquals(1, home(app, user).messages.get(0).get("leido").getAsInt());
+            assertTrue(app.texts().contains("1 " + Lang.get(R.string.common_unread).toUpperCase()));
+            app.tap("inc_mensaje_iv_delete");
+            app.tap("inc_alerta_tv_aceptar");
+            assertEquals(1, home(app, user).messages.size());
+            assertFalse(app.texts().contains("Welcome to the league"));
+        } finally {
+            app.close();
+        }
+    }
+
     /** C8: the daily-tasks item lists the day's tasks and offers a finished one's reward; collecting pays its cash. */
     @Test
     public void aFinishedDailyTaskIsCollectedFromItsList() {
@@ -210,6 +232,27 @@ public class HomeTest {
             assertNotNull(app.view("team_value_ll_titulares_fila1_jugadores"));
             app.tap("header_01_tv_league");
             assertEquals("PlanetInfo", app.topFragment());
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * Home's header shows the user's values as soon as Home is made again after a switch to another tab and back
+     * (graphics as the start command draws them, where the device's clock moves less in the switch).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theHeaderIsFilledAfterATabSwitch() {
+        AppRunner app = new AppRunner();
+        signUp(app);
+        app.launch();
+        try {
+            app.tab(1);
+            app.tab(0);
+            assertEquals("Home", app.topFragment());
+            assertEquals("Coach Ann", ((TextView) app.view("cabecera_01_tv_username")).getText().toString());
+            assertEquals("50,000", ((TextView) app.view("cabecera_01_tv_cash")).getText().toString());
         } finally {
             app.close();
         }

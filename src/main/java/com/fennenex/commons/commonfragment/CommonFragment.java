@@ -315,14 +315,16 @@ public class CommonFragment extends Fragment implements CommonFragmentView {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The fragment registers for bus events once per creation and unregisters in
-		// onDestroyView.
+		// The fragment hears the bus while its view exists: it registers here and again each
+		// time its view is made anew (onActivityCreated), and unregisters in onDestroyView.
 		EventBus.getDefault().register(this);
 	}
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         // The ticket check must run before the presenter starts. Without a ticket the fragment
         // closes and the header is never built.
         checkForValidActivityStatus();
@@ -1537,6 +1539,7 @@ public class CommonFragment extends Fragment implements CommonFragmentView {
 		}else{
 			isNoContinue = false;
 			setCabeceraLayout();
+			actualizarCabecera(false);
 		}
 	}
 

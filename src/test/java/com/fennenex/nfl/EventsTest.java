@@ -310,6 +310,33 @@ public class EventsTest {
         }
     }
 
+    /** I37: a card of the event players freed by a lined-up player shows only Empty; a touch on it lines no one up. */
+    @Test
+    public void freedEventPlayerCardShowsOnlyEmpty() {
+        AppRunner app = launchWith(6, 0, 71, 0);
+        try {
+            tapEventCard(app, "Rookie Rumble");
+            awaitTop(app, "EventDetailsFragment");
+            app.tap("lineup_button_v_lineup");
+            awaitTop(app, "EventLineUpFragment");
+            for (String name : new String[] {"E. Novak", "T. Brooks", "S. Ortiz"}) {
+                rowButton(app, name, R.id.item_player_event_lineup_tv_name, R.id.item_player_event_lineup_v_item_click).performClick();
+                app.settle();
+            }
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) app.view("event_lineup_recyclerview_event_players");
+            android.view.View click = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_player_event_lineup_v_item_click);
+            android.view.ViewGroup card = (android.view.ViewGroup) click.getParent();
+            float x = click.getLeft() + click.getWidth() / 2f, y = click.getTop() + click.getHeight() / 2f;
+            card.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            card.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            app.settle();
+            // A. Grant shows once, on his own card: not on the freed cards, not lined up.
+            assertEquals(1, java.util.Collections.frequency(app.texts(), "A. Grant"));
+        } finally {
+            app.close();
+        }
+    }
+
     /** I15: a finished sprint round the user took part in pays the prize of his rank category once collected. */
     @Test
     public void finishedSprintRoundPaysItsPrize() {

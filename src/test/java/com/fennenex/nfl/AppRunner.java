@@ -187,6 +187,7 @@ public final class AppRunner {
 
     /** The touch goes to the nearest clickable view; a row of a list is an item click of its list. */
     private void tap(View v) {
+        View touched = v;
         while (!v.isClickable() && v.getParent() instanceof View) {
             View parent = (View) v.getParent();
             if (parent instanceof android.widget.AdapterView) {
@@ -198,7 +199,17 @@ public final class AppRunner {
             }
             v = parent;
         }
-        v.performClick();
+        if (!v.isClickable()) {
+            // Nothing under it takes clicks: the touch lands on its centre, on the view that lies on top of it.
+            int[] at = new int[2];
+            touched.getLocationInWindow(at);
+            float x = at[0] + touched.getWidth() / 2f, y = at[1] + touched.getHeight() / 2f;
+            long now = android.os.SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        } else {
+            v.performClick();
+        }
         settle();
     }
 

@@ -231,6 +231,8 @@ public class TeamTest {
             app.passTime(5000); // the score counts up, then the result shows
             assertEquals("MilestonesFragment", app.topFragment());
             assertTrue(app.texts().contains("5 wins"));
+            // The first milestone's title in its own colour, not the default #eaeaea on the white popup.
+            assertEquals(android.graphics.Color.parseColor("#08ae3b"), ((android.widget.TextView) app.view("inc_hito_tv_titulo")).getCurrentTextColor());
             assertTrue(app.texts().contains("2,000"));
             assertEquals(cash + 600 + 2000, usuario(app).get("presupuesto").getAsInt());
             // No video has loaded (no fill): the opt-in for extra cash is not offered.

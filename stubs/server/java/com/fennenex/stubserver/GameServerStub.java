@@ -270,6 +270,9 @@ public final class GameServerStub {
 
 		static byte[] solid(String path) throws IOException {
 			int rgb = path.hashCode() & 0xFFFFFF;
+			// The finances background is behind the finance director's cards, whose level is in the team's colour: a light
+			// shade keeps that text readable.
+			if (path.contains("finances_background_")) rgb = (rgb & 0x1F1F1F) | 0xE0E0E0;
 			BufferedImage image = new BufferedImage(SIZE, SIZE, BufferedImage.TYPE_INT_RGB);
 			for (int y = 0; y < SIZE; y++)
 				for (int x = 0; x < SIZE; x++)

@@ -685,9 +685,7 @@ final class TeamEndpoints {
 				JsonObject milestone = e.getAsJsonObject();
 				if (milestone.get("victorias").getAsInt() != record.won) continue;
 				user.usuario.addProperty("presupuesto", user.usuario.get("presupuesto").getAsInt() + milestone.get("cash").getAsInt());
-				JsonObject reached = milestone.deepCopy();
-				reached.addProperty("id", milestone.get("victorias").getAsInt());
-				hito.add(reached);
+				hito.add(milestone.deepCopy());
 			}
 
 		JsonObject datos = new JsonObject();

@@ -146,6 +146,23 @@ public class ShopTest {
         }
     }
 
+    /** I42.2: with the defense unlocked, a touch on the Defense tab's label lists the defensive slots (sold for cash). */
+    @Test
+    public void aTouchOnTheDefenseLabelListsTheDefensiveSlots() {
+        AppRunner app = start();
+        try {
+            app.server().state().setUserField(user(app), "defensive_lineup", 1);
+            tab(app, TAB_STORE);
+            app.tap("tienda_bt_slots");
+            assertTrue(app.texts().contains("10"));
+            assertTrue(app.view("slots_iv_close").getWidth() > 0);
+            app.tapText(Lang.get("comun", "defensive"));
+            assertTrue(app.texts().contains("30,000"));
+        } finally {
+            app.close();
+        }
+    }
+
     /** N4: the energy shop sells energy for coins; its free tab offers no video while no ad fills. */
     @Test
     public void theEnergyShopSellsEnergy() {

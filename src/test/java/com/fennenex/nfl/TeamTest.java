@@ -78,6 +78,37 @@ public class TeamTest {
         }
     }
 
+    /**
+     * I43: the defenders the planet-2 promotion brings (stubs/server/data/home.json) join the defense's best line-up
+     * in their own slots: defensive linemen on the line, each slot showing its player's subposition.
+     */
+    @Test
+    public void promotedDefendersTakeTheirOwnSlotsInTheBestLineUp() {
+        AppRunner app = new AppRunner();
+        app.server().state().onFranchiseSelected(user -> HomeEndpoints.state(app.server()).promotePlanet(user));
+        app.launchSignedUp("Coach Ann", "2");
+        try {
+            app.tab(2);
+            app.tap("team_lineup");
+            if ("DefensivePresentationFragment".equals(app.topFragment())) {
+                app.passTime(6000);
+                app.tap("defensive_presentation_iv_close");
+            }
+            app.tap("lineup_tv_power_roster_right_label");
+            app.tap("cabecera_02_rl_alineacion_recomendada");
+            app.tap("inc_alerta_alineacion_recomendada_tv_guardar");
+            assertEquals("LineUpFragment", app.topFragment());
+            for (int slot = 1; slot <= 12; slot++) {
+                String subposition = ((android.widget.TextView) app.view(slot == 12 ? "lineup_cl_kicker" : "lineup_cl_" + slot)
+                        .findViewById(R.id.item_player_lineup_tv_subposition)).getText().toString();
+                assertTrue(slot + ": " + subposition, !subposition.isEmpty()
+                        && com.fennenex.data.SubpositionType.valueOf(subposition).getValidSubpositions().contains(slot));
+            }
+        } finally {
+            app.close();
+        }
+    }
+
     // ---- team file and player card ---------------------------------------------------------
 
     /** D4, D5: the team file lists the roster; a bench player's card sells him for his value and he leaves the list. */

@@ -174,6 +174,24 @@ public class EventsTest {
         }
     }
 
+    /** Event prizes: a tap on a prize player opens his card with his last games' figures. */
+    @Test
+    public void prizePlayerCardShowsHisLastGames() {
+        AppRunner app = launchWith(6, 0, 71, 0);
+        try {
+            tapEventCard(app, "Rookie Rumble");
+            awaitTop(app, "EventDetailsFragment");
+            app.tap("rewardeventbutton_v_button");
+            awaitTop(app, "EventPrizesFragment");
+            rowButton(app, "M. Hale", R.id.item_events_player_exchange_tv_name, R.id.item_events_player_exchange_playerview).performClick();
+            assertEquals("PlayerProfile", awaitTop(app, "PlayerProfile"));
+            app.settle();
+            assertTrue(app.texts().contains(com.fennenex.data.Lang.get("ficha_jugador", "ultimos_partidos_nba")));
+        } finally {
+            app.close();
+        }
+    }
+
     /** A bought prize player joins the roster as its players do: the best line-up takes him (his value) and is saved. */
     @Test
     public void boughtPrizePlayerIsLinedUpInTheTeam() {

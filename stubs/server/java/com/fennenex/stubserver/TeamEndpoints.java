@@ -143,6 +143,8 @@ final class TeamEndpoints {
 				player = player(data.getAsJsonArray("roster"), id % 1000 + 1000);
 			}
 			if (player == null) player = transfersPlayer(state.data("transfers.json"), id);
+			for (JsonElement macro : state.data("events.json").getAsJsonArray("macros"))
+				if (player == null) player = player(macro.getAsJsonObject().getAsJsonArray("macro_players"), id);
 			if (player == null)
 				throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "jugador_incorrecto");
 			JsonObject players = new JsonObject();

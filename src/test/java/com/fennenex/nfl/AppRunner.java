@@ -270,6 +270,17 @@ public final class AppRunner {
         }
     }
 
+    /** The colour drawn on screen at (x, y) of the view with that id name, counted from its top-left corner. */
+    public int drawnColour(String idName, int x, int y) {
+        View v = view(idName), root = v.getRootView();
+        dropEndedExits(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return bitmap.getPixel(at[0] + x, at[1] + y);
+    }
+
     /**
      * Robolectric ends a removed view's exit animation (a layer's fade-out) by clearing it, which leaves the view in its
      * parent's list of views still fading out, drawn for good; on a device the parent drops it when the fade ends.

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
+
 import com.fennenex.data.Jugador;
 import com.fennenex.data.Lang;
 import com.fennenex.stubserver.GameState;
@@ -15,6 +19,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.function.Consumer;
 
@@ -424,6 +429,7 @@ public class TeamTest {
 
     /** D11: the shop's jerseys item opens the locker; a jersey bought for its coins is revealed on the team's player and worn. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen is drawn
     public void aJerseyIsBoughtInTheLockerRoom() {
         AppRunner app = start(user -> { });
         try {
@@ -434,6 +440,8 @@ public class TeamTest {
             assertEquals("Locker", app.topFragment());
             assertTrue(app.texts().contains("Classic jersey"));
             assertTrue(app.texts().contains("Throwback jersey"));
+            TextView name = (TextView) app.view("item_locker_tv_name"); // the worn jersey's, its card in the team colour
+            assertTrue(ColorUtils.calculateContrast(name.getCurrentTextColor(), app.drawnColour("item_locker_tv_name", 1, 1)) >= 4.5);
 
             app.tap("item_locker_ll_btnbuy");
             app.tap("inc_alerta_tv_aceptar");

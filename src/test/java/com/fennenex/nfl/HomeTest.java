@@ -443,9 +443,10 @@ public class HomeTest {
 
     /**
      * C5: a free agent of a lower planet signed by a user of a higher planet fuses up to it: the app shows his
-     * planet-up, whose line-up button leads to the line-up.
+     * planet-up (his planets shown, the texts within the screen), whose line-up button leads to the line-up.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSignedPlayerOfALowerPlanetShowsHisPlanetUp() {
         AppRunner app = new AppRunner();
         GameState.User user = signUp(app);
@@ -458,6 +459,12 @@ public class HomeTest {
             app.tap("item_subasta_puja_ll_comprar");
             app.tap("inc_alerta_img_tv_aceptar");
             assertEquals("PlayerPlanetUp", app.topFragment());
+            app.passTime(3000);
+            for (String id : new String[]{"frame_a_player_b_planet", "frame_b_planet", "tv_normal_planet", "tv_old_planet"}) {
+                View v = app.view("player_planet_up_" + id);
+                android.graphics.Rect shown = new android.graphics.Rect();
+                assertTrue(id, v.getGlobalVisibleRect(shown) && shown.width() == v.getWidth() && shown.height() == v.getHeight());
+            }
             com.google.gson.JsonObject signed = null;
             for (com.google.gson.JsonElement p : app.server().state().usuario(user).getAsJsonArray("plantilla"))
                 if (p.getAsJsonObject().get("id").getAsInt() == 9101) signed = p.getAsJsonObject();

@@ -17,6 +17,12 @@
  * that ends first wins gold (premio 1), second silver (2), third bronze (3); a pack's next tournament opens
  * once the one before has a cup. A match costs config_torneos_coste_partido energy. A finished tournament
  * waits cooldown_segundos before it can be joined again.
+ *
+ * A tournament of tipo 2 plays its league twice round (the group days), then day -2: the next call (free) draws the
+ * play-offs, group 1st against 4th and 2nd against 3rd in the semifinal (day -4), their winners in the final (day -3).
+ * A play-off is a series of partidos_eliminatoria games, one of each series a call, won by the team winning more of
+ * them. The user's team going out, or the final played, ends the tournament (day -10) with its position's prize:
+ * 1 the final's winner, 2 its loser, 3 and 4 the semifinal's losers in group order.
  */
 package com.fennenex.stubserver;
 
@@ -58,6 +64,8 @@ public final class TournamentsEndpoints {
 	static final class Game {
 		final int local, visitante;
 		int puntosLocal = -1, puntosVisitante = -1;
+		/** A play-off series: each team's points in each game played. */
+		final List<Integer> serieLocal = new ArrayList<>(), serieVisitante = new ArrayList<>();
 
 		Game(int local, int visitante) {
 			this.local = local;
@@ -75,6 +83,8 @@ public final class TournamentsEndpoints {
 		int plays;
 		List<Team> teams = new ArrayList<>();
 		List<List<Game>> days = new ArrayList<>();
+		/** Play-off rounds of a tipo 2 tournament: the semifinal (day -4), then the final (day -3). */
+		List<List<Game>> playoffs = new ArrayList<>();
 	}
 
 	/** A user's tournament progress: runs by tournament id and packs opened by purchase. */
@@ -163,7 +173,7 @@ public final class TournamentsEndpoints {
 			if (isLocked(p, data, id)) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "torneos", "torneo_bloqueado");
 			// Entering a tournament joins it: a new league starts unless one is running or cooling down.
 			Run run = run(user, p, data, id);
-			if (run.jornadaActual == 0 || (run.jornadaActual > run.days.size() && run.cooldownUntil <= System.currentTimeMillis()))
+			if (run.jornadaActual == 0 || (finished(run) && run.cooldownUntil <= System.currentTimeMillis()))
 				start(run, user, data, id);
 			datos = new JsonObject();
 			datos.add("torneo", tournament(user, p, data, id));
@@ -227,16 +237,19 @@ public final class TournamentsEndpoints {
 		long now = System.currentTimeMillis();
 		if (run.cooldownUntil > now) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "torneos", "en_espera");
 		String configCost = state.configString("config_torneos_coste_partido");
-		int cost = configCost.isEmpty() ? 0 : Integer.parseInt(configCost);
+		// Going to the play-offs (day -2) is free and plays no game.
+		int cost = configCost.isEmpty() || run.jornadaActual == -2 ? 0 : Integer.parseInt(configCost);
 		int energia = user.usuario.get("energia").getAsInt();
 		if (energia < cost) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "torneos", "sin_energia");
 		user.usuario.addProperty("energia", energia - cost);
 		JsonObject datos = playNextDay(user, p, data, id, run, now);
-		home.count(user, HomeState.PARTIDO_TORNEO);
-		JsonObject local = datos.getAsJsonObject("mi_partido").getAsJsonObject("local");
-		JsonObject visitante = datos.getAsJsonObject("mi_partido").getAsJsonObject("visitante");
-		JsonObject mine = local.get("id").getAsInt() == user.id() ? local : visitante, other = mine == local ? visitante : local;
-		if (mine.get("puntos").getAsInt() > other.get("puntos").getAsInt()) home.addExperience(user, HomeState.MATCH_WIN_EXPERIENCE);
+		if (datos.has("mi_partido")) {
+			home.count(user, HomeState.PARTIDO_TORNEO);
+			JsonObject local = datos.getAsJsonObject("mi_partido").getAsJsonObject("local");
+			JsonObject visitante = datos.getAsJsonObject("mi_partido").getAsJsonObject("visitante");
+			JsonObject mine = local.get("id").getAsInt() == user.id() ? local : visitante, other = mine == local ? visitante : local;
+			if (mine.get("puntos").getAsInt() > other.get("puntos").getAsInt()) home.addExperience(user, HomeState.MATCH_WIN_EXPERIENCE);
+		}
 		JsonObject reply = StartEndpoints.ok(user, state);
 		reply.add("datos", datos);
 		return reply;
@@ -244,11 +257,27 @@ public final class TournamentsEndpoints {
 
 	/** Plays the next day of a tournament the user may play (the datos of disputar_jornada). */
 	static JsonObject playNextDay(User user, Progress p, JsonObject data, int id, Run run, long now) {
-		if (run.jornadaActual == 0 || run.jornadaActual > run.days.size()) start(run, user, data, id);
+		if (run.jornadaActual == 0 || finished(run)) start(run, user, data, id);
 		int day = run.jornadaActual;
-		Random random = new Random(user.id() * 7919L + id * 104729L + run.plays * 31L + day);
+		JsonObject datos = new JsonObject();
+		JsonObject recompensa = new JsonObject();
+		datos.add("recompensa", recompensa);
+		if (day == -2) {
+			// The play-offs are drawn from the group's order; no game is played.
+			List<Team> group = ranking(run);
+			List<Game> semis = new ArrayList<>();
+			semis.add(playoffGame(run, group.get(0), group.get(3)));
+			semis.add(playoffGame(run, group.get(1), group.get(2)));
+			run.playoffs.add(semis);
+			run.jornadaActual = -4;
+			datos.add("torneo", tournament(user, p, data, id));
+			return datos;
+		}
+		List<Game> games = day < 0 ? run.playoffs.get(run.playoffs.size() - 1) : run.days.get(day - 1);
+		Random random = new Random(user.id() * 7919L + id * 104729L + run.plays * 31L
+				+ (day < 0 ? day * 10L - games.get(0).serieLocal.size() : day));
 		Game mine = null;
-		for (Game g : run.days.get(day - 1)) {
+		for (Game g : games) {
 			g.puntosLocal = 3 * random.nextInt(8) + 7 * random.nextInt(3);
 			g.puntosVisitante = 3 * random.nextInt(8) + 7 * random.nextInt(3);
 			// The user's team scores a touchdown more for each 100 of its attack power.
@@ -256,16 +285,44 @@ public final class TournamentsEndpoints {
 			if (g.local == 0) g.puntosLocal += bonus;
 			if (g.visitante == 0) g.puntosVisitante += bonus;
 			if (g.puntosLocal == g.puntosVisitante) g.puntosLocal += 3;
-			score(run.teams.get(g.local), g.puntosLocal, g.puntosVisitante);
-			score(run.teams.get(g.visitante), g.puntosVisitante, g.puntosLocal);
+			if (day < 0) {
+				g.serieLocal.add(g.puntosLocal);
+				g.serieVisitante.add(g.puntosVisitante);
+			} else {
+				score(run.teams.get(g.local), g.puntosLocal, g.puntosVisitante);
+				score(run.teams.get(g.visitante), g.puntosVisitante, g.puntosLocal);
+			}
 			if (g.local == 0 || g.visitante == 0) mine = g;
 		}
 
-		JsonObject datos = new JsonObject();
-		JsonObject recompensa = new JsonObject();
-		if (day == run.days.size()) {
-			// Last day: the final position gives the cup and its cash; the tournament then cools down.
-			int position = ranking(run).indexOf(run.teams.get(0)) + 1;
+		int position = 0;
+		if (day < 0 && mine.serieLocal.size() == data.get("partidos_eliminatoria").getAsInt()) {
+			// The round is over: the user's team goes on to the final, or the tournament ends with its position.
+			List<Team> winners = new ArrayList<>(), losers = new ArrayList<>();
+			for (Game g : games) {
+				boolean localWins = seriesWon(g.serieLocal, g.serieVisitante) > seriesWon(g.serieVisitante, g.serieLocal);
+				winners.add(run.teams.get(localWins ? g.local : g.visitante));
+				losers.add(run.teams.get(localWins ? g.visitante : g.local));
+			}
+			List<Team> group = ranking(run);
+			losers.sort((a, b) -> group.indexOf(a) - group.indexOf(b));
+			if (winners.size() == 1) position = winners.contains(run.teams.get(0)) ? 1 : 2;
+			else if (losers.contains(run.teams.get(0))) position = 3 + losers.indexOf(run.teams.get(0));
+			else {
+				List<Game> fin = new ArrayList<>();
+				fin.add(playoffGame(run, winners.get(0), winners.get(1)));
+				run.playoffs.add(fin);
+				run.jornadaActual = -3;
+			}
+		} else if (day > 0 && day == run.days.size()) {
+			// The last group day of a tipo 2 tournament leads to the play-offs; a league's last day ends it.
+			if (type(data, id) == 2) run.jornadaActual = -2;
+			else position = ranking(run).indexOf(run.teams.get(0)) + 1;
+		} else if (day > 0) {
+			run.jornadaActual++;
+		}
+		if (position > 0) {
+			// The final position gives the cup and its cash; the tournament then cools down.
 			recompensa.addProperty("posicion", position);
 			if (position <= 3) {
 				String key = position == 1 ? "oro" : position == 2 ? "plata" : "bronce";
@@ -279,16 +336,13 @@ public final class TournamentsEndpoints {
 				premio.add("premios", premios);
 				recompensa.add("premio", premio);
 			}
-			// Finished: the day after the last one, until the tournament is joined again.
-			run.jornadaActual = day + 1;
+			// Finished: a league on the day after its last one, play-offs on day -10, until the tournament is joined again.
+			run.jornadaActual = day < 0 ? -10 : day + 1;
 			run.plays++;
 			run.cooldownUntil = now + data.get("cooldown_segundos").getAsLong() * 1000L;
-			datos.add("torneo", tournament(user, p, data, id));
-		} else {
-			run.jornadaActual++;
-			datos.add("torneo", tournament(user, p, data, id));
 		}
-		JsonObject miPartido = gameJson(run, mine);
+		datos.add("torneo", tournament(user, p, data, id));
+		JsonObject miPartido = day < 0 ? playoffJson(run, mine) : gameJson(run, mine);
 		miPartido.addProperty("id_torneo", id);
 		miPartido.addProperty("jornada", day);
 		// The score of the user's match by quarter, as a match against a rival has it.
@@ -301,7 +355,6 @@ public final class TournamentsEndpoints {
 		TeamEndpoints.quarters(resumen, "puntos2_", mine.puntosVisitante);
 		miPartido.add("resumen", resumen);
 		datos.add("mi_partido", miPartido);
-		datos.add("recompensa", recompensa);
 		return datos;
 	}
 
@@ -350,10 +403,37 @@ public final class TournamentsEndpoints {
 		return p.runs.computeIfAbsent(id, k -> new Run());
 	}
 
+	/** Over: a league past its last day, play-offs on day -10. */
+	private static boolean finished(Run run) {
+		return run.jornadaActual > run.days.size() || run.jornadaActual == -10;
+	}
+
+	/** The tournament's tipo: 1 a league, 2 group days then play-offs. */
+	private static int type(JsonObject data, int id) {
+		JsonObject def = data.getAsJsonObject("torneos").getAsJsonObject(String.valueOf(id));
+		return def.has("tipo") ? def.get("tipo").getAsInt() : 1;
+	}
+
+	/** A play-off series between two teams, none of its games played. */
+	private static Game playoffGame(Run run, Team local, Team visitante) {
+		Game g = new Game(run.teams.indexOf(local), run.teams.indexOf(visitante));
+		g.puntosLocal = 0;
+		g.puntosVisitante = 0;
+		return g;
+	}
+
+	/** The games of a series won by the team with these points. */
+	private static int seriesWon(List<Integer> own, List<Integer> other) {
+		int won = 0;
+		for (int i = 0; i < own.size(); i++) if (own.get(i) > other.get(i)) won++;
+		return won;
+	}
+
 	/** Sets up the league of a tournament: the user's team first, then rivals, and a round robin. */
 	private static void start(Run run, User user, JsonObject data, int id) {
 		run.teams.clear();
 		run.days.clear();
+		run.playoffs.clear();
 		int n = data.get("equipos_por_torneo").getAsInt();
 		run.teams.add(new Team(user.id(), user.franchiseId(), user.usuario.get("nombre").getAsString()));
 		JsonArray rivals = data.getAsJsonArray("rivales");
@@ -369,6 +449,12 @@ public final class TournamentsEndpoints {
 			for (int i = 0; i < n / 2; i++) games.add(new Game(order.get(i), order.get(n - 1 - i)));
 			run.days.add(games);
 			order.add(1, order.remove(n - 1));
+		}
+		// A tipo 2 tournament's group plays the round robin twice, home and away swapped.
+		for (int d = 0; type(data, id) == 2 && d < n - 1; d++) {
+			List<Game> games = new ArrayList<>();
+			for (Game g : run.days.get(d)) games.add(new Game(g.visitante, g.local));
+			run.days.add(games);
 		}
 		run.jornadaActual = 1;
 	}
@@ -457,6 +543,7 @@ public final class TournamentsEndpoints {
 				for (JsonElement t : e.getAsJsonObject().getAsJsonArray("torneos"))
 					if (t.getAsInt() == id) conference = e.getAsJsonObject().get("conferencia").getAsInt();
 		int n = data.get("equipos_por_torneo").getAsInt();
+		int total = type(data, id) == 2 ? 2 * (n - 1) : n - 1;
 
 		JsonObject json = new JsonObject();
 		json.addProperty("id", id);
@@ -465,15 +552,15 @@ public final class TournamentsEndpoints {
 		json.addProperty("nivel", def.get("nivel").getAsString());
 		json.addProperty("conferencia", conference);
 		json.addProperty("licencia", user.franchiseId());
-		json.addProperty("tipo", 1);
+		json.addProperty("tipo", type(data, id));
 		json.addProperty("estado", isLocked(p, data, id) ? 1 : 0);
 		json.addProperty("premio", run == null ? 0 : run.premio);
 		long left = run == null ? 0 : (run.cooldownUntil - System.currentTimeMillis()) / 1000L;
 		json.addProperty("cooldown", Math.max(left, 0));
 		json.addProperty("coste_cooldown", def.get("coste_cooldown").getAsInt());
 		// A finished run is on the day after its last one; the app is told its last day.
-		json.addProperty("jornada_actual", run == null ? 0 : Math.min(run.jornadaActual, n - 1));
-		json.addProperty("total_jornadas", n - 1);
+		json.addProperty("jornada_actual", run == null ? 0 : Math.min(run.jornadaActual, total));
+		json.addProperty("total_jornadas", total);
 
 		JsonObject recompensas = new JsonObject();
 		for (String key : new String[]{"oro", "plata", "bronce"}) {
@@ -502,6 +589,11 @@ public final class TournamentsEndpoints {
 				for (Game g : run.days.get(d)) games.add(gameJson(run, g));
 				jornadas.add(String.valueOf(d + 1), games);
 			}
+			for (int r = 0; r < run.playoffs.size(); r++) {
+				JsonArray games = new JsonArray();
+				for (Game g : run.playoffs.get(r)) games.add(playoffJson(run, g));
+				jornadas.add(String.valueOf(-4 + r), games);
+			}
 		}
 		json.add("clasificacion", clasificacion);
 		json.add("jornadas", jornadas);
@@ -526,6 +618,18 @@ public final class TournamentsEndpoints {
 		for (int x : t.puntosPartidos) pts.add(x);
 		json.add("puntos_partidos", pts);
 		json.addProperty("posicion", ranking(run).indexOf(t) + 1);
+		return json;
+	}
+
+	/** A play-off series: each team's games played in it, its points in each, and "puntos" those of the last. */
+	private static JsonObject playoffJson(Run run, Game g) {
+		JsonObject json = gameJson(run, g);
+		for (String side : new String[]{"local", "visitante"}) {
+			JsonArray pts = new JsonArray();
+			for (int x : side.equals("local") ? g.serieLocal : g.serieVisitante) pts.add(x);
+			json.getAsJsonObject(side).addProperty("partidos_jugados", pts.size());
+			json.getAsJsonObject(side).add("puntos_partidos", pts);
+		}
 		return json;
 	}
 

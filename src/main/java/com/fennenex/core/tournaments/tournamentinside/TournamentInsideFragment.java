@@ -215,10 +215,10 @@ public class TournamentInsideFragment extends EventGameModeBaseFragment implemen
 		// current day is re-read from torneo each time.
 		selectedJornada = torneo.getCurrentDay();
 
-		if(selectedJornada < 0) {
-			// Negative days are knockout rounds. -10 and -2 leave the screen as it is. Every other
-			// negative value goes to the knockout view.
-			if(selectedJornada == -10 || selectedJornada == -2) return;
+		if(selectedJornada < 0 && selectedJornada != -2) {
+			// Negative days are knockout rounds. -10 leaves the screen as it is. Every other
+			// negative value goes to the knockout view; -2 goes to the group view.
+			if(selectedJornada == -10) return;
 			loadCurrentJornadaElim(torneo);
 		}else loadCurrentJornada(torneo);
 	}
@@ -488,9 +488,10 @@ public class TournamentInsideFragment extends EventGameModeBaseFragment implemen
 	}
 
 	private void loadJornadaPreview(){
-		// Type 2 group days (positive) get no preview. The user goes straight on.
+		// Type 2 group days (positive) get no preview. The user goes straight on to the next day.
 		if(torneo.getType() != 2 || selectedJornada <= 0)
 			loadJornadaPreviewNormal(torneo);
+		else loadRounds();
 	}
 	
 	private void loadJornadaPreviewNormal(final Torneo _torneo){

@@ -20,8 +20,8 @@
  *
  * A tournament of tipo 2 plays its league twice round (the group days), then day -2: the next call (free) draws the
  * play-offs, group 1st against 4th and 2nd against 3rd in the semifinal (day -4), their winners in the final (day -3).
- * A play-off is a series of partidos_eliminatoria games, one of each series a call, won by the team winning more of
- * them. The user's team going out, or the final played, ends the tournament (day -10) with its position's prize:
+ * A play-off is a series of at most partidos_eliminatoria games, one of each series a call, won by the first team to
+ * win more than half of them; once the user's series is decided, the round's other series play out their games. The user's team going out, or the final played, ends the tournament (day -10) with its position's prize:
  * 1 the final's winner, 2 its loser, 3 and 4 the semifinal's losers in group order.
  */
 package com.fennenex.stubserver;
@@ -268,6 +268,8 @@ public final class TournamentsEndpoints {
 			List<Game> semis = new ArrayList<>();
 			semis.add(playoffGame(run, group.get(0), group.get(3)));
 			semis.add(playoffGame(run, group.get(1), group.get(2)));
+			// The user's series first: the screen names the round's game by the first series.
+			if (semis.get(1).local == 0 || semis.get(1).visitante == 0) semis.add(semis.remove(0));
 			run.playoffs.add(semis);
 			run.jornadaActual = -4;
 			datos.add("torneo", tournament(user, p, data, id));
@@ -276,27 +278,19 @@ public final class TournamentsEndpoints {
 		List<Game> games = day < 0 ? run.playoffs.get(run.playoffs.size() - 1) : run.days.get(day - 1);
 		Random random = new Random(user.id() * 7919L + id * 104729L + run.plays * 31L
 				+ (day < 0 ? day * 10L - games.get(0).serieLocal.size() : day));
+		int need = data.has("partidos_eliminatoria") ? data.get("partidos_eliminatoria").getAsInt() / 2 + 1 : 0;
 		Game mine = null;
 		for (Game g : games) {
-			g.puntosLocal = 3 * random.nextInt(8) + 7 * random.nextInt(3);
-			g.puntosVisitante = 3 * random.nextInt(8) + 7 * random.nextInt(3);
-			// The user's team scores a touchdown more for each 100 of its attack power.
-			int bonus = 7 * (int) (user.usuario.has("power_attack") ? user.usuario.get("power_attack").getAsDouble() / 100 : 0);
-			if (g.local == 0) g.puntosLocal += bonus;
-			if (g.visitante == 0) g.puntosVisitante += bonus;
-			if (g.puntosLocal == g.puntosVisitante) g.puntosLocal += 3;
-			if (day < 0) {
-				g.serieLocal.add(g.puntosLocal);
-				g.serieVisitante.add(g.puntosVisitante);
-			} else {
-				score(run.teams.get(g.local), g.puntosLocal, g.puntosVisitante);
-				score(run.teams.get(g.visitante), g.puntosVisitante, g.puntosLocal);
-			}
+			if (day < 0 && decided(g, need)) continue;
+			play(random, user, run, g, day < 0);
 			if (g.local == 0 || g.visitante == 0) mine = g;
 		}
+		// Once the user's series is decided, the round's other series play out their games.
+		if (day < 0 && decided(mine, need))
+			for (Game g : games) while (!decided(g, need)) play(random, user, run, g, true);
 
 		int position = 0;
-		if (day < 0 && mine.serieLocal.size() == data.get("partidos_eliminatoria").getAsInt()) {
+		if (day < 0 && decided(mine, need)) {
 			// The round is over: the user's team goes on to the final, or the tournament ends with its position.
 			List<Team> winners = new ArrayList<>(), losers = new ArrayList<>();
 			for (Game g : games) {
@@ -420,6 +414,29 @@ public final class TournamentsEndpoints {
 		g.puntosLocal = 0;
 		g.puntosVisitante = 0;
 		return g;
+	}
+
+	/** Plays one game: a league's counts in the standing, a play-off's in its series. */
+	private static void play(Random random, User user, Run run, Game g, boolean playoff) {
+		g.puntosLocal = 3 * random.nextInt(8) + 7 * random.nextInt(3);
+		g.puntosVisitante = 3 * random.nextInt(8) + 7 * random.nextInt(3);
+		// The user's team scores a touchdown more for each 100 of its attack power.
+		int bonus = 7 * (int) (user.usuario.has("power_attack") ? user.usuario.get("power_attack").getAsDouble() / 100 : 0);
+		if (g.local == 0) g.puntosLocal += bonus;
+		if (g.visitante == 0) g.puntosVisitante += bonus;
+		if (g.puntosLocal == g.puntosVisitante) g.puntosLocal += 3;
+		if (playoff) {
+			g.serieLocal.add(g.puntosLocal);
+			g.serieVisitante.add(g.puntosVisitante);
+		} else {
+			score(run.teams.get(g.local), g.puntosLocal, g.puntosVisitante);
+			score(run.teams.get(g.visitante), g.puntosVisitante, g.puntosLocal);
+		}
+	}
+
+	/** A series is decided once a team has won need of its games. */
+	private static boolean decided(Game g, int need) {
+		return seriesWon(g.serieLocal, g.serieVisitante) >= need || seriesWon(g.serieVisitante, g.serieLocal) >= need;
 	}
 
 	/** The games of a series won by the team with these points. */

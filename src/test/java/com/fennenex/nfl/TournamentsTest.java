@@ -145,6 +145,28 @@ public class TournamentsTest {
         assertEquals("MatchDetails", app.topFragment());
     }
 
+    /**
+     * H4: a type-2 tournament (the Play-off Cup, opened for cash) plays its six group days, then offers the play-offs
+     * at no cost; taking them shows the semifinal with the user's series.
+     */
+    @Test
+    public void theGroupDaysOfATypeTwoTournamentLeadToItsPlayOffs() {
+        app.tap("item_torneos_pack_tv_desbloquear", 3);
+        app.tap("inc_alerta_desbloquear_torneo_tv_comprar");
+        app.tap("inc_alerta_img_tv_aceptar");
+        app.tap("item_torneos_pack_iv_packimg", 4);
+        app.tap("trophy");
+        app.tap("tournament_entrance_tv_enter");
+        for (int day = 1; day <= 6; day++) app.tap("torneos_inside_ll_jugar_jornada");
+        assertTrue(app.texts().contains(Lang.get("torneos", "pasar_eliminatorias").toUpperCase()));
+        int energy = Usuario.getInstance().getEnergia();
+
+        app.tap("torneos_inside_ll_jugar_jornada");
+        assertEquals(energy, Usuario.getInstance().getEnergia());
+        assertTrue(app.texts().contains(Lang.get("torneos", "semifinal") + " " + Lang.get("torneos", "partido")));
+        assertTrue(app.texts().contains("Coach Ann"));
+    }
+
     private int shown(String idName) {
         return views(idName, false);
     }

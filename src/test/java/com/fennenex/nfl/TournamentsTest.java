@@ -146,14 +146,16 @@ public class TournamentsTest {
     }
 
     /**
-     * H4: a type-2 tournament (the Play-off Cup, opened for cash) plays its six group days, then offers the play-offs
-     * at no cost; taking them shows the semifinal with the user's series.
+     * H4, H5: a type-2 tournament (the Play-off Cup, opened for cash) plays its six group days, then offers the
+     * play-offs at no cost; a strong team then wins its semifinal and final series, game by game, and the gold cup's cash.
      */
     @Test
-    public void theGroupDaysOfATypeTwoTournamentLeadToItsPlayOffs() {
+    public void theGroupDaysOfATypeTwoTournamentLeadToPlayOffsThatAStrongTeamWins() {
+        com.fennenex.stubserver.TeamState.set(user, "power_attack", 400);
         app.tap("item_torneos_pack_tv_desbloquear", 3);
         app.tap("inc_alerta_desbloquear_torneo_tv_comprar");
         app.tap("inc_alerta_img_tv_aceptar");
+        int cash = app.server().state().usuario(user).get("presupuesto").getAsInt();
         app.tap("item_torneos_pack_iv_packimg", 4);
         app.tap("trophy");
         app.tap("tournament_entrance_tv_enter");
@@ -164,7 +166,18 @@ public class TournamentsTest {
         app.tap("torneos_inside_ll_jugar_jornada");
         assertEquals(energy, Usuario.getInstance().getEnergia());
         assertTrue(app.texts().contains(Lang.get("torneos", "semifinal") + " " + Lang.get("torneos", "partido")));
-        assertTrue(app.texts().contains("Coach Ann"));
+        for (int game = 1; game <= 6 && !app.topFragment().equals("TournamentRewardsFragment"); game++) {
+            if (game > 1) {
+                app.passTime(5000); // the score counts up, then the result shows
+                app.tap("retos_resultado_tv_continuar");
+                app.tap("inc_torneo_clasificacion_iv_cerrar");
+            }
+            app.tap("torneos_inside_ll_jugar_jornada");
+            app.tap("torneos_inside_tv_jugar_partido");
+        }
+        assertEquals("TournamentRewardsFragment", app.topFragment());
+        assertTrue(app.texts().contains("5,000"));
+        assertEquals(cash + 5000, app.server().state().usuario(user).get("presupuesto").getAsInt());
     }
 
     private int shown(String idName) {

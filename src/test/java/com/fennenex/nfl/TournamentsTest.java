@@ -56,7 +56,7 @@ public class TournamentsTest {
         app.tap("inc_alerta_desbloquear_torneo_tv_comprar");
         app.tap("inc_alerta_img_tv_aceptar");
         assertEquals(30000, Usuario.getInstance().getPresupuesto());
-        assertEquals(1, clickable("item_torneos_pack_tv_desbloquear"));
+        assertEquals(2, clickable("item_torneos_pack_tv_desbloquear")); // the Legends Trophy and the Play-off Cup
 
         app.tap("item_torneos_pack_tv_desbloquear");
         app.tap("inc_alerta_desbloquear_torneo_tv_comprar");

@@ -56,7 +56,7 @@ public class TournamentsTest {
         app.tap("inc_alerta_desbloquear_torneo_tv_comprar");
         app.tap("inc_alerta_img_tv_aceptar");
         assertEquals(30000, Usuario.getInstance().getPresupuesto());
-        assertEquals(1, clickable("item_torneos_pack_tv_desbloquear"));
+        assertEquals(2, clickable("item_torneos_pack_tv_desbloquear")); // the Legends Trophy and the Play-off Cup
 
         app.tap("item_torneos_pack_tv_desbloquear");
         app.tap("inc_alerta_desbloquear_torneo_tv_comprar");
@@ -179,6 +179,41 @@ public class TournamentsTest {
     private static String team(int id, String name, int... points) {
         return "{\"id\":" + id + ",\"id_franquicia\":2,\"nombre\":\"" + name + "\",\"partidos_jugados\":" + points.length
                 + ",\"puntos_partidos\":" + java.util.Arrays.toString(points) + ",\"puntos\":" + points[points.length - 1] + "}";
+    }
+
+    /**
+     * H4, H5: a type-2 tournament (the Play-off Cup, opened for cash) plays its six group days, then offers the
+     * play-offs at no cost; a strong team then wins its semifinal and final series, game by game, and the gold cup's cash.
+     */
+    @Test
+    public void theGroupDaysOfATypeTwoTournamentLeadToPlayOffsThatAStrongTeamWins() {
+        com.fennenex.stubserver.TeamState.set(user, "power_attack", 400);
+        app.tap("item_torneos_pack_tv_desbloquear", 3);
+        app.tap("inc_alerta_desbloquear_torneo_tv_comprar");
+        app.tap("inc_alerta_img_tv_aceptar");
+        int cash = app.server().state().usuario(user).get("presupuesto").getAsInt();
+        app.tap("item_torneos_pack_iv_packimg", 4);
+        app.tap("trophy");
+        app.tap("tournament_entrance_tv_enter");
+        for (int day = 1; day <= 6; day++) app.tap("torneos_inside_ll_jugar_jornada");
+        assertTrue(app.texts().contains(Lang.get("torneos", "pasar_eliminatorias").toUpperCase()));
+        int energy = Usuario.getInstance().getEnergia();
+
+        app.tap("torneos_inside_ll_jugar_jornada");
+        assertEquals(energy, Usuario.getInstance().getEnergia());
+        assertTrue(app.texts().contains(Lang.get("torneos", "semifinal") + " " + Lang.get("torneos", "partido")));
+        for (int game = 1; game <= 6 && !app.topFragment().equals("TournamentRewardsFragment"); game++) {
+            if (game > 1) {
+                app.passTime(5000); // the score counts up, then the result shows
+                app.tap("retos_resultado_tv_continuar");
+                app.tap("inc_torneo_clasificacion_iv_cerrar");
+            }
+            app.tap("torneos_inside_ll_jugar_jornada");
+            app.tap("torneos_inside_tv_jugar_partido");
+        }
+        assertEquals("TournamentRewardsFragment", app.topFragment());
+        assertTrue(app.texts().contains("5,000"));
+        assertEquals(cash + 5000, app.server().state().usuario(user).get("presupuesto").getAsInt());
     }
 
     private int shown(String idName) {

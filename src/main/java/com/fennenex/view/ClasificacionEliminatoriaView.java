@@ -39,7 +39,7 @@ public class ClasificacionEliminatoriaView extends LinearLayout {
 		if (torneo == null) return;
 
 		int highlight = currentDay == 1 ? Functions.getColorPrincipalTeam() : Functions.getColorPrincipalTeam(torneo.getLicence());
-		int columnWidth = (int) Functions.convertDpToPixel(120);
+		int columnWidth = (int) Functions.convertDpToPixel(150);
 		for (int round = FIRST_ROUND; round <= FINAL_ROUND; round++) {
 			TorneoJornada day = torneo.getDay(round);
 			if (day == null || day.getGames() == null) continue;

@@ -906,6 +906,7 @@ public class TournamentInsideFragment extends EventGameModeBaseFragment implemen
 
 			_holder.item_partido_top.setVisibility(View.VISIBLE);
 			_holder.item_partido_iv_big_vs.setVisibility(View.VISIBLE);
+			_holder.item_partido_vs.setText("");
 			
 			_holder.item_partido_tv_pos_izq.setVisibility(View.INVISIBLE);
 			_holder.item_partido_tv_pos_der.setVisibility(View.INVISIBLE);

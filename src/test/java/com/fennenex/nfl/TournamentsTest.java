@@ -147,8 +147,8 @@ public class TournamentsTest {
 
     /**
      * The play-off bracket layer of a type-2 tournament in its final (after the semis and one final game, as the
-     * stand-in serves it): title, tournament name and each series' teams with the games they won; its close removes
-     * it and runs the end check.
+     * stand-in serves it): title, tournament name and each series' teams with the games they won; the pager shows
+     * the semifinal's title and its arrow pages on to the final; its close removes it and runs the end check.
      */
     @Test
     public void thePlayOffBracketLayerShowsTheSeriesAndCloses() throws Exception {
@@ -167,6 +167,14 @@ public class TournamentsTest {
         assertTrue(texts.contains("Champions Cup"));
         for (String t : new String[] {"Coach Ann  2", "Mountain Bears  1", "Harbor Pirates  1", "Iron Rams  2", "Coach Ann  1", "Iron Rams  0"})
             assertTrue(t, texts.contains(t));
+        assertTrue(texts.contains(Lang.get("torneos", "semifinal")));
+        app.tap("inc_torneos_ranking_eliminatorias_iv_posterior");
+        app.passTime(1000);
+        app.drawnColour("inc_torneos_ranking_eliminatoria_tdse", 0, 0); // a frame drawn after the scroll's time: it ends
+        View pager = app.view("inc_torneos_ranking_eliminatoria_tdse");
+        assertEquals(pager.getWidth(), pager.getScrollX());
+        assertTrue(app.texts().contains(Lang.get("torneos", "final")));
+        assertFalse(app.texts().contains(Lang.get("torneos", "semifinal")));
         app.tap("inc_torneo_clasificacion_iv_cerrar");
         assertTrue(ended[0]);
         assertFalse(app.texts().contains("Champions Cup"));

@@ -2,7 +2,10 @@ package com.fennenex.nfl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
 
 import com.fennenex.core.MainActivity;
 import com.fennenex.core.login.Login;
@@ -33,6 +36,9 @@ public class StartTest {
             app.tap("login_ll_login_anonimo_tv_login");
             assertEquals(Login.class, app.activity().getClass());
             assertTrue(app.texts().contains(Lang.get("error", "politica_ko")));
+            // the alert's two closes take no click, so they draw nothing
+            for (String close : new String[] {"inc_alerta_iv_close", "inc_alerta_energia_iv_cerrar"})
+                assertNull(((ImageView) app.view(close)).getDrawable());
 
             app.tap("login_ll_login_anonimo_cb");
             app.type("login_ll_login_anonimo_et_nombre", "Bo");

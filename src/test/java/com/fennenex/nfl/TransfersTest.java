@@ -311,6 +311,13 @@ public class TransfersTest {
             assertEquals(9501, usuario.getAsJsonArray("plantilla").get(0).getAsJsonObject().get("id").getAsInt());
             assertEquals(9, usuario.get("escudos").getAsInt());
             assertEquals(50000 - 2500, usuario.get("presupuesto").getAsInt());
+
+            // Continue leads to the list, which no longer offers the signed star.
+            app.tap("inc_alerta_tv_aceptar");
+            app.tap("renewal_show_tv_scene_b_continue");
+            assertEquals("TopPlayersMainFragment", app.topFragment());
+            assertFalse(app.texts().contains("Andre"));
+            assertTrue(app.texts().contains("Victor"));
         } finally {
             app.close();
         }

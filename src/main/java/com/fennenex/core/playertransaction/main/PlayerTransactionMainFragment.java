@@ -73,6 +73,13 @@ public abstract class PlayerTransactionMainFragment extends CommonFragment
         presenter.initialize();
     }
 
+    /** The list shows again, after a negotiation: a player signed meanwhile is no longer on offer. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && presenter != null) presenter.initialize();
+    }
+
     private void loadAd(View view) {
         FMBanner banner = view.findViewById(R.id.adview);
         // Layouts without the ad view simply skip the banner.

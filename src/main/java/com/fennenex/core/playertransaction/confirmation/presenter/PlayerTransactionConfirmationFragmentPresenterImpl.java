@@ -61,6 +61,8 @@ public abstract class PlayerTransactionConfirmationFragmentPresenterImpl extends
     public void onCloseNegotiationSuccess(NegotiationData negotiationData) {
         if (view == null) return;
         view.hideLoading();
+        // The negotiation under the confirmation is over too: after the show the market's list is on top.
+        view.closeFragment();
         view.closeFragment();
         view.launchRenewalShow(negotiationData);
     }

@@ -479,7 +479,7 @@ public class HomeTest {
     }
 
     /**
-     * C6: a player's training that ends while the app runs: the improve alarm set at start fires (type MEJORAR)
+     * C6: a player's training that ends while the app runs: the improve alarm set when the app reads it fires (type MEJORAR)
      * and the app shows the player's level-up; closing it returns to Home.
      */
     @Test
@@ -490,12 +490,17 @@ public class HomeTest {
         com.google.gson.JsonObject player = plantilla.get(0).getAsJsonObject();
         player.addProperty("convocado", 3);
         player.addProperty("posicion_mejorando", 1);
-        player.addProperty("countdown_mejora", 5);
+        player.addProperty("countdown_mejora", 3600);
         app.server().state().setUserField(user, "plantilla", plantilla);
         app.launch();
         try {
             assertEquals("Home", app.topFragment());
-            // WorkManager reads the wall clock: the alarm is due 5 s after the start.
+            // The training then ends 5 s after the app reads it again (the ranking's reply), however long the start
+            // took: WorkManager reads the wall clock.
+            player.addProperty("countdown_mejora", 5);
+            app.server().state().setUserField(user, "plantilla", plantilla);
+            app.tap("ranking_button_iv_background");
+            app.back();
             for (long end = System.currentTimeMillis() + 30000; !"PlayerLevelUpFragment".equals(app.topFragment())
                     && System.currentTimeMillis() < end; ) {
                 Thread.sleep(500);

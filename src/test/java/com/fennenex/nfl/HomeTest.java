@@ -495,9 +495,9 @@ public class HomeTest {
         app.launch();
         try {
             assertEquals("Home", app.topFragment());
-            // The training then ends 5 s after the app reads it again (the ranking's reply), however long the start
+            // The training then ends 15 s after the app reads it again (the ranking's reply), however long the start
             // took: WorkManager reads the wall clock.
-            player.addProperty("countdown_mejora", 5);
+            player.addProperty("countdown_mejora", 15);
             app.server().state().setUserField(user, "plantilla", plantilla);
             app.tap("ranking_button_iv_background");
             app.back();

@@ -207,6 +207,8 @@ public class LeagueTest {
             app.tap("inc_item_regular_league_match_played_tv_play");
             assertEquals("MatchDetails", app.topFragment());
             assertTrue(app.texts().contains(lastRival()));
+            // each side's roster power: the user's roster, the rival's at the user's level 5
+            assertTrue(app.texts().containsAll(java.util.Arrays.asList("PR 18.50", "24.05 PR")));
         } finally {
             app.close();
         }

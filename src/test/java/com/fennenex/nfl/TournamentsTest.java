@@ -135,6 +135,9 @@ public class TournamentsTest {
             app.tap("trophy");
             app.tap("tournament_entrance_tv_enter");
             app.tap("torneos_inside_ll_jugar_jornada");
+            if (day == 3) // the last day's preview shows that day's game, against Harbor Pirates
+                assertEquals("Harbor Pirates", ((android.widget.TextView) app.view("torneos_inside_ll_botonera_jugar")
+                        .findViewById(R.id.item_partido_tv_nombre_visitante)).getText().toString());
             app.tap("torneos_inside_tv_jugar_partido");
             app.passTime(5000); // the score counts up, then the result shows
         }
@@ -143,6 +146,8 @@ public class TournamentsTest {
         assertEquals(cash + 3000, app.server().state().usuario(user).get("presupuesto").getAsInt());
         app.tap("inc_tournament_reward_tv_collect");
         assertEquals("MatchDetails", app.topFragment());
+        // each side's roster power: the user's roster, the rival's at the user's level 1
+        assertTrue(app.texts().containsAll(java.util.Arrays.asList("PR 18.50", "16.65 PR")));
     }
 
     /**

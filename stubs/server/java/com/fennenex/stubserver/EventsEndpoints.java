@@ -418,7 +418,7 @@ public final class EventsEndpoints {
 			if (run.cooldownUntil > now) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "torneos", "en_espera");
 			if (events.tiredPlayers(event) > 0) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "events", "tired_players");
 
-			JsonObject datos = TournamentsEndpoints.playNextDay(user, p, data, id, run, now);
+			JsonObject datos = TournamentsEndpoints.playNextDay(user, p, data, id, run, now, state.data("team.json"));
 			JsonObject mine = datos.getAsJsonObject("mi_partido");
 			JsonObject own = mine.getAsJsonObject("local"), other = mine.getAsJsonObject("visitante");
 			if (own.get("id").getAsInt() != user.id()) {

@@ -608,6 +608,7 @@ public final class LeagueEndpoints {
 				JsonObject datos = new JsonObject();
 				datos.add("local", matchRival(season.teams.get(game[0]), user));
 				datos.add("visitante", matchRival(season.teams.get(game[1]), user));
+				for (String side : new String[]{"local", "visitante"}) TeamEndpoints.addPower(datos.getAsJsonObject(side), user, state.data("team.json"));
 				datos.add("resumen", resumen);
 				datos.addProperty("id_partido", day);
 				JsonObject reply = StartEndpoints.ok(user, state);

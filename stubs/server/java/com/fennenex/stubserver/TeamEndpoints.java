@@ -312,16 +312,21 @@ final class TeamEndpoints {
 	 * slots of a side (as LineUpValue counts them); power_roster both.
 	 */
 	static void updatePower(User user) {
+		addPower(user.usuario, user.usuario.getAsJsonArray("plantilla"));
+	}
+
+	/** A team's power_attack, power_defense and power_roster from its roster (see updatePower). */
+	static void addPower(JsonObject team, JsonArray roster) {
 		double attack = 0, defense = 0;
-		for (JsonElement e : user.usuario.getAsJsonArray("plantilla")) {
+		for (JsonElement e : roster) {
 			JsonObject p = e.getAsJsonObject();
 			if (p.get("convocado").getAsInt() != LINED_UP) continue;
 			if (offensive(p)) attack += value(p);
 			else defense += value(p);
 		}
-		user.usuario.addProperty("power_attack", Math.round(attack / 12 * 100) / 100.0);
-		user.usuario.addProperty("power_defense", Math.round(defense / 12 * 100) / 100.0);
-		user.usuario.addProperty("power_roster", Math.round((attack + defense) / 12 * 100) / 100.0);
+		team.addProperty("power_attack", Math.round(attack / 12 * 100) / 100.0);
+		team.addProperty("power_defense", Math.round(defense / 12 * 100) / 100.0);
+		team.addProperty("power_roster", Math.round((attack + defense) / 12 * 100) / 100.0);
 	}
 
 	// ---- team file and sale ----------------------------------------------------------------
@@ -377,28 +382,31 @@ final class TeamEndpoints {
 				for (String key : new String[]{"color_primario", "color_primario_contraste"})
 					if (franchise.has(key)) personalizacion.add(key, franchise.get(key));
 			r.add("personalizacion", personalizacion);
-			JsonArray roster = data.getAsJsonArray("roster").deepCopy();
-			double factor = 0.8 + 0.1 * r.get("nivel").getAsInt();
-			for (JsonElement p : roster) {
-				JsonObject player = p.getAsJsonObject();
-				player.addProperty("id", player.get("id").getAsInt() + 1000 * id);
-				player.addProperty("ptos_partido", Math.round(player.get("ptos_partido").getAsDouble() * factor * 100) / 100.0);
-			}
+			JsonArray roster = rivalRoster(data, id, r.get("nivel").getAsInt());
 			r.add("plantilla", roster);
 			r.add("roster", roster);
-			double attack = 0, defense = 0;
-			for (JsonElement p : roster) {
-				JsonObject player = p.getAsJsonObject();
-				if (player.get("convocado").getAsInt() != LINED_UP) continue;
-				if (offensive(player)) attack += value(player);
-				else defense += value(player);
-			}
-			r.addProperty("power_attack", Math.round(attack / 12 * 100) / 100.0);
-			r.addProperty("power_defense", Math.round(defense / 12 * 100) / 100.0);
-			r.addProperty("power_roster", Math.round((attack + defense) / 12 * 100) / 100.0);
+			addPower(r, roster);
 			return r;
 		}
 		throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "error", "rival_incorrecto");
+	}
+
+	/** A side of a tournament or league game: the user's power, or a rival's of his roster at the user's level. */
+	static void addPower(JsonObject side, User user, JsonObject data) {
+		if (side.get("id").getAsInt() == user.id()) side.add("power_roster", user.usuario.get("power_roster"));
+		else addPower(side, rivalRoster(data, 0, user.usuario.get("nivel").getAsInt()));
+	}
+
+	/** A rival's roster: the seed roster valued at his level, its players' ids his own. */
+	static JsonArray rivalRoster(JsonObject data, int id, int nivel) {
+		JsonArray roster = data.getAsJsonArray("roster").deepCopy();
+		double factor = 0.8 + 0.1 * nivel;
+		for (JsonElement p : roster) {
+			JsonObject player = p.getAsJsonObject();
+			player.addProperty("id", player.get("id").getAsInt() + 1000 * id);
+			player.addProperty("ptos_partido", Math.round(player.get("ptos_partido").getAsDouble() * factor * 100) / 100.0);
+		}
+		return roster;
 	}
 
 	/** Sells a bench player: he leaves the roster and his clause is paid to the user. */

@@ -242,7 +242,7 @@ public final class TournamentsEndpoints {
 		int energia = user.usuario.get("energia").getAsInt();
 		if (energia < cost) throw StartEndpoints.error(GameServerStub.STATUS_WRONG_INPUT, state, "torneos", "sin_energia");
 		user.usuario.addProperty("energia", energia - cost);
-		JsonObject datos = playNextDay(user, p, data, id, run, now);
+		JsonObject datos = playNextDay(user, p, data, id, run, now, state.data("team.json"));
 		if (datos.has("mi_partido")) {
 			home.count(user, HomeState.PARTIDO_TORNEO);
 			JsonObject local = datos.getAsJsonObject("mi_partido").getAsJsonObject("local");
@@ -256,7 +256,7 @@ public final class TournamentsEndpoints {
 	}
 
 	/** Plays the next day of a tournament the user may play (the datos of disputar_jornada). */
-	static JsonObject playNextDay(User user, Progress p, JsonObject data, int id, Run run, long now) {
+	static JsonObject playNextDay(User user, Progress p, JsonObject data, int id, Run run, long now, JsonObject team) {
 		if (run.jornadaActual == 0 || finished(run)) start(run, user, data, id);
 		int day = run.jornadaActual;
 		JsonObject datos = new JsonObject();
@@ -336,7 +336,10 @@ public final class TournamentsEndpoints {
 			run.cooldownUntil = now + data.get("cooldown_segundos").getAsLong() * 1000L;
 		}
 		datos.add("torneo", tournament(user, p, data, id));
+		// The reply to a day played tells the day after it, a finished league's too: the app previews the day before.
+		datos.getAsJsonObject("torneo").addProperty("jornada_actual", run.jornadaActual);
 		JsonObject miPartido = day < 0 ? playoffJson(run, mine) : gameJson(run, mine);
+		for (String side : new String[]{"local", "visitante"}) TeamEndpoints.addPower(miPartido.getAsJsonObject(side), user, team);
 		miPartido.addProperty("id_torneo", id);
 		miPartido.addProperty("jornada", day);
 		// The score of the user's match by quarter, as a match against a rival has it.
@@ -575,7 +578,7 @@ public final class TournamentsEndpoints {
 		long left = run == null ? 0 : (run.cooldownUntil - System.currentTimeMillis()) / 1000L;
 		json.addProperty("cooldown", Math.max(left, 0));
 		json.addProperty("coste_cooldown", def.get("coste_cooldown").getAsInt());
-		// A finished run is on the day after its last one; the app is told its last day.
+		// A finished run is on the day after its last one; the app is told its last day (but see playNextDay).
 		json.addProperty("jornada_actual", run == null ? 0 : Math.min(run.jornadaActual, total));
 		json.addProperty("total_jornadas", total);
 

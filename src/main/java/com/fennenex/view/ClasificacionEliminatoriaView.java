@@ -15,7 +15,8 @@ import com.fennenex.tools.Functions;
 
 /**
  * Play-off bracket of a tournament: one column per play-off round, from the first one played
- * (day "-7", sixteenths) to the final (day "-3"), each with its matches. A team shows the games
+ * (day "-7", sixteenths) to the final (day "-3"), each with its matches, a round still to be drawn with
+ * "-" for its teams. A team shows the games
  * won in its series (or its score in a single game); the user's team is drawn in the
  * tournament's licence colour. currentDay tells an event tournament (1) from a regular one, and
  * an event draws in the user's team colour instead.
@@ -40,22 +41,27 @@ public class ClasificacionEliminatoriaView extends LinearLayout {
 
 		int highlight = currentDay == 1 ? Functions.getColorPrincipalTeam() : Functions.getColorPrincipalTeam(torneo.getLicence());
 		int columnWidth = (int) Functions.convertDpToPixel(150);
+		int pending = 0;
 		for (int round = FIRST_ROUND; round <= FINAL_ROUND; round++) {
 			TorneoJornada day = torneo.getDay(round);
-			if (day == null || day.getGames() == null) continue;
+			boolean drawn = day != null && day.getGames() != null;
+			if (!drawn && pending == 0) continue;
+			// A round not drawn yet shows its series with no teams, half as many as the round before.
+			TorneoJornadaGame[] games = drawn ? day.getGames() : new TorneoJornadaGame[pending];
+			pending = Math.max(1, games.length / 2);
 
 			LinearLayout column = new LinearLayout(getContext());
 			column.setOrientation(VERTICAL);
 			column.setGravity(Gravity.CENTER_VERTICAL);
-			for (TorneoJornadaGame game : day.getGames()) {
-				if (game == null) continue;
+			for (TorneoJornadaGame game : games) {
+				if (drawn && game == null) continue;
 				LinearLayout cell = new LinearLayout(getContext());
 				cell.setOrientation(VERTICAL);
 				int margin = (int) Functions.convertDpToPixel(4);
 				LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				lp.setMargins(margin, margin, margin, margin);
-				cell.addView(teamRow(game.getLocal(), game.getVisitor(), highlight));
-				cell.addView(teamRow(game.getVisitor(), game.getLocal(), highlight));
+				cell.addView(teamRow(game == null ? null : game.getLocal(), game == null ? null : game.getVisitor(), highlight));
+				cell.addView(teamRow(game == null ? null : game.getVisitor(), game == null ? null : game.getLocal(), highlight));
 				column.addView(cell, lp);
 			}
 			addView(column, new LayoutParams(columnWidth, LayoutParams.MATCH_PARENT));

@@ -151,18 +151,17 @@ public class TournamentsTest {
     }
 
     /**
-     * The play-off bracket layer of a type-2 tournament in its final (after the semis and one final game, as the
+     * The play-off bracket layer of a type-2 tournament in its semifinal (as the
      * stand-in serves it): title, tournament name and each series' teams with the games they won; the pager shows
-     * the semifinal's title and its arrow pages on to the final; its close removes it and runs the end check.
+     * the semifinal's title and its arrow pages on to the final, still to be drawn; its close removes it and runs the end check.
      */
     @Test
     public void thePlayOffBracketLayerShowsTheSeriesAndCloses() throws Exception {
         int me = Usuario.getInstance().getUserId();
         String semis = "[" + series(team(me, "Coach Ann", 24, 13, 21), team(-3, "Mountain Bears", 10, 20, 14)) + ","
                 + series(team(-1, "Harbor Pirates", 17, 20, 10), team(-2, "Iron Rams", 21, 14, 28)) + "]";
-        String fin = "[" + series(team(me, "Coach Ann", 28), team(-2, "Iron Rams", 7)) + "]";
         org.json.JSONObject json = new org.json.JSONObject("{\"id\":401,\"nombre\":\"Champions Cup\",\"licencia\":1,"
-                + "\"tipo\":2,\"jornada_actual\":-3,\"total_jornadas\":6,\"jornadas\":{\"-4\":" + semis + ",\"-3\":" + fin + "}}");
+                + "\"tipo\":2,\"jornada_actual\":-4,\"total_jornadas\":6,\"jornadas\":{\"-4\":" + semis + "}}");
         boolean[] ended = {false};
         com.fennenex.core.tournaments.TorneosRanking.getInstance().show(new com.fennenex.data.tournaments.Torneo(json), 0,
                 (com.fennenex.commons.CommonActivity) app.activity(), () -> ended[0] = true);
@@ -170,7 +169,7 @@ public class TournamentsTest {
         java.util.List<String> texts = app.texts();
         assertTrue(texts.contains(Lang.get("torneos", "clasificacion")));
         assertTrue(texts.contains("Champions Cup"));
-        for (String t : new String[] {"Coach Ann  2", "Mountain Bears  1", "Harbor Pirates  1", "Iron Rams  2", "Coach Ann  1", "Iron Rams  0"})
+        for (String t : new String[] {"Coach Ann  2", "Mountain Bears  1", "Harbor Pirates  1", "Iron Rams  2", "-"})
             assertTrue(t, texts.contains(t));
         assertTrue(texts.contains(Lang.get("torneos", "semifinal")));
         app.tap("inc_torneos_ranking_eliminatorias_iv_posterior");

@@ -174,7 +174,7 @@ public class EventsTest {
         }
     }
 
-    /** Event prizes: a tap on a prize player opens his card with his last games' figures. */
+    /** Event prizes: a tap on a prize player opens his card with his details (position, height) and his last games' figures. */
     @Test
     public void prizePlayerCardShowsHisLastGames() {
         AppRunner app = launchWith(6, 0, 71, 0);
@@ -187,6 +187,8 @@ public class EventsTest {
             assertEquals("PlayerProfile", awaitTop(app, "PlayerProfile"));
             app.settle();
             assertTrue(app.texts().contains(com.fennenex.data.Lang.get("ficha_jugador", "ultimos_partidos_nba")));
+            assertEquals("Quarterbacks - QB", ((android.widget.TextView) app.view("inc_ficha_jugador_tv_posicion")).getText().toString());
+            assertTrue(((android.widget.TextView) app.view("inc_ficha_jugador_tv_height")).getText().toString().startsWith("6' 3''"));
         } finally {
             app.close();
         }

@@ -207,9 +207,9 @@ public class TeamTest {
         }
     }
 
-    /** E1: the conference filter asks the stand-in for that conference's rivals only. */
+    /** E1: the conference filter asks the stand-in for that conference's rivals only; a division's, for its own. */
     @Test
-    public void rivalsAreFilteredByConference() {
+    public void rivalsAreFilteredByConferenceAndDivision() {
         AppRunner app = start(user -> { });
         try {
             app.tap("home_play_match");
@@ -218,6 +218,10 @@ public class TeamTest {
             assertTrue(app.texts().contains("Canyon Wolves"));
             assertTrue(app.texts().contains("River Kings"));
             assertFalse(app.texts().contains("Lake Bears"));
+            app.tap("retos_cabecera_ll_shield_eq2");
+            app.tapText("SOUTHEAST\nDIVISION");
+            assertTrue(app.texts().contains("Valley Stallions"));
+            assertFalse(app.texts().contains("Canyon Wolves"));
         } finally {
             app.close();
         }

@@ -54,11 +54,13 @@ public class TDSEliminatoria extends HorizontalScrollView {
 	public void anterior() {
 		int section = Math.max(0, getCurrentSection() - 1);
 		smoothScrollTo(section * getWidth(), 0);
+		reportSection(section);
 	}
 
 	public void posterior() {
 		int section = Math.min(getSections() - 1, getCurrentSection() + 1);
 		smoothScrollTo(section * getWidth(), 0);
+		reportSection(section);
 	}
 
 	@Override
@@ -76,7 +78,12 @@ public class TDSEliminatoria extends HorizontalScrollView {
 	private void report() {
 		if (boxPreview == null || getContentWidth() == 0) return;
 		boxPreview.moveLittleBox(getScrollX(), getSections(), getContentWidth(), getScrollX());
-		int section = getCurrentSection();
+		reportSection(getCurrentSection());
+	}
+
+	/** Names the round of a section once, when it comes into view or an arrow heads for it. */
+	private void reportSection(int section) {
+		if (boxPreview == null) return;
 		if (section != lastSection) {
 			lastSection = section;
 			// Sections run from the first round to the final.

@@ -221,7 +221,10 @@ public class HomeTest {
         }
     }
 
-    /** B14 + C2: the header's league label opens the planet info; its attack value opens the team power layer. */
+    /**
+     * B14 + C2: the header's league label opens the planet info (opaque, showing the planet's drawable); its attack
+     * value opens the team power layer.
+     */
     @Test
     public void theHeaderOpensPlanetInfoAndTeamPower() {
         AppRunner app = new AppRunner();
@@ -232,6 +235,9 @@ public class HomeTest {
             assertNotNull(app.view("team_value_ll_titulares_fila1_jugadores"));
             app.tap("header_01_tv_league");
             assertEquals("PlanetInfo", app.topFragment());
+            assertNotNull(((android.widget.ImageView) app.view("planet_info_iv_planet")).getDrawable());
+            android.graphics.drawable.Drawable background = ((View) app.view("planet_info_iv_close").getParent()).getBackground();
+            assertTrue(background != null && background.getOpacity() == android.graphics.PixelFormat.OPAQUE);
         } finally {
             app.close();
         }

@@ -70,6 +70,12 @@ public class TeamTest {
 
             app.tap("cabecera_02_rl_alineacion_recomendada");
             assertEquals("BestLineUpFragment", app.topFragment());
+            android.graphics.Rect shown = new android.graphics.Rect();
+            android.view.View close = app.view("inc_alineacion_recomendada_iv_close");
+            assertTrue(close.getGlobalVisibleRect(shown) && shown.height() == close.getHeight());
+            app.tap("inc_alineacion_recomendada_iv_close");
+            assertEquals("LineUpFragment", app.topFragment());
+            app.tap("cabecera_02_rl_alineacion_recomendada");
             app.tap("inc_alerta_alineacion_recomendada_tv_guardar");
             app.tap("lineup_astvp_save");
 
@@ -85,9 +91,11 @@ public class TeamTest {
 
     /**
      * I43: the defenders the planet-2 promotion brings (stubs/server/data/home.json) join the defense's best line-up
-     * in their own slots: defensive linemen on the line, each slot showing its player's subposition.
+     * in their own slots: defensive linemen on the line, each slot showing its player's subposition, its name and
+     * value whole (graphics as the start command draws them).
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void promotedDefendersTakeTheirOwnSlotsInTheBestLineUp() {
         AppRunner app = new AppRunner();
         app.server().state().onFranchiseSelected(user -> HomeEndpoints.state(app.server()).promotePlanet(user));
@@ -108,6 +116,11 @@ public class TeamTest {
                         .findViewById(R.id.item_player_lineup_tv_subposition)).getText().toString();
                 assertTrue(slot + ": " + subposition, !subposition.isEmpty()
                         && com.fennenex.data.SubpositionType.valueOf(subposition).getValidSubpositions().contains(slot));
+                for (int id : new int[]{R.id.item_player_lineup_tv_name, R.id.item_player_lineup_tv_playervalue}) {
+                    TextView text = app.view(slot == 12 ? "lineup_cl_kicker" : "lineup_cl_" + slot).findViewById(id);
+                    assertTrue(slot + ": " + text.getText(), text.getPaint().measureText(text.getText().toString())
+                            <= text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight());
+                }
             }
         } finally {
             app.close();

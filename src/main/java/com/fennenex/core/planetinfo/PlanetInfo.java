@@ -12,8 +12,8 @@ import com.fennenex.data.Config;
 import com.fennenex.data.Lang;
 import com.fennenex.data.Usuario;
 import com.fennenex.data.planets.Planet;
+import com.fennenex.data.planets.planetimage.PlanetImageCacheSingleton;
 import com.fennenex.data.planets.planetimage.decorators.BigDecorator;
-import com.fennenex.imagedownloader.ImageDownloader;
 import com.fennenex.nfl.R;
 import com.fennenex.tools.Functions;
 
@@ -55,7 +55,7 @@ public class PlanetInfo extends CommonFragment {
         ((TextView) view.findViewById(R.id.planet_info_tv_max_level))
                 .setText(String.valueOf(planet.getMaxPlayerLevel()));
 
-        ImageDownloader.getInstance().setImageCache(new BigDecorator(planet.getPlanetImage()).get(),
-                (ImageView) view.findViewById(R.id.planet_info_iv_planet));
+        ((ImageView) view.findViewById(R.id.planet_info_iv_planet)).setImageResource(
+                PlanetImageCacheSingleton.getInstance().get(new BigDecorator(planet.getPlanetImage()).get()));
     }
 }

@@ -312,40 +312,38 @@ public class Usuario extends Observable{
 			setNotifs();
 			
 			// Notificaciones push
-			if(getNotificaciones()!=null)
-				getNotificaciones().clear();
+			// Built aside and set when sorted: interactors update the user on their own thread,
+			// while Home's notification list reads this list on the main thread.
+			ArrayList<NotificationBase> notifs = new ArrayList<>();
 			
 			for (int i=0; i < Data.getInstance(usuario).getJSONArray("notificaciones").toJSONArray().length(); i++) {
-				if(getNotificaciones()==null)
-					setNotificaciones(new ArrayList<>());
-								
 				// Each entry is dispatched on "tipo"; unknown types are skipped. Types 3 and 8
 				// also load their controller from "datos" before the notification is wrapped.
 				switch (Data.getInstance(usuario).getJSONArray("notificaciones").getJSONObject(i).getInt("tipo").toInt()) {
 					case 1:
 						NotificationMessage notificationMessage = new NotificationMessage(Data.getInstance(usuario).getJSONArray("notificaciones").getJSONObject(i).toJSONObject());
-						getNotificaciones().add(notificationMessage);
+						notifs.add(notificationMessage);
 						break;
 					case 2:
 						NotificationPlayerUpgrading notificationPlayerUpgrading = new NotificationPlayerUpgrading(Data.getInstance(usuario).getJSONArray("notificaciones").getJSONObject(i).toJSONObject());
-						getNotificaciones().add(notificationPlayerUpgrading);
+						notifs.add(notificationPlayerUpgrading);
 						break;
 					case 3:
 						MissionController.getInstance().loadMisiones(Data.getInstance(usuario).getJSONArray("notificaciones").getJSONObject(i).getJSONObject("datos").toJSONObject());
 						NotificationMision notificationMision = new NotificationMision(Data.getInstance(usuario).getJSONArray("notificaciones").getJSONObject(i).toJSONObject());
-						getNotificaciones().add(notificationMision);
+						notifs.add(notificationMision);
 						break;
 					case 4:
 						NotificationSupport notificationSupport = new NotificationSupport(Data.getInstance(usuario).getJSONArray("notificaciones").getJSONObject(i).toJSONObject());
-						getNotificaciones().add(notificationSupport);
+						notifs.add(notificationSupport);
 						break;
 					case 5:
 						NotificationOffer notificationOffer = new NotificationOffer(Data.getInstance(usuario).getJSONArray("notificaciones").getJSONObject(i).toJSONObject());
-						getNotificaciones().add(notificationOffer);
+						notifs.add(notificationOffer);
 						break;
 					case 6:
 						NotificationPromotion notificationPromotion = new NotificationPromotion(Data.getInstance(usuario).getJSONArray("notificaciones").getJSONObject(i).toJSONObject());
-						getNotificaciones().add(notificationPromotion);
+						notifs.add(notificationPromotion);
 						break;
 					case 8:
 						JSONObject json = Data.getInstance(usuario).getJSONArray("notificaciones").getJSONObject(i).getJSONObject("datos").toJSONObject();
@@ -355,12 +353,12 @@ public class Usuario extends Observable{
 								json.optLong("countdown")
 						);
 						NotificationDailyTask notificationDailyTask = new NotificationDailyTask(Data.getInstance(usuario).getJSONArray("notificaciones").getJSONObject(i).toJSONObject());
-						getNotificaciones().add(notificationDailyTask);
+						notifs.add(notificationDailyTask);
 						break;
 					case 10:
 						JSONObject jsonRV = Data.getInstance(usuario).getJSONArray("notificaciones").getJSONObject(i).toJSONObject();
 						NotificationRewardedVideoDailyTasksRaw notificationRewardedVideoDailyTasks = new NotificationRewardedVideoDailyTasksRaw(jsonRV);
-						getNotificaciones().add(notificationRewardedVideoDailyTasks);
+						notifs.add(notificationRewardedVideoDailyTasks);
 					default:
 						break;
 				}
@@ -368,8 +366,8 @@ public class Usuario extends Observable{
 			
 			// After sorting, single-type lookups such as getMessageNotif, getMisiones and getOffer
 			// return the first match in comparator order.
-			if(getNotificaciones()!=null)
-				Collections.sort(getNotificaciones(), new NotificationBase.ComparadorNotificaciones());
+			Collections.sort(notifs, new NotificationBase.ComparadorNotificaciones());
+			setNotificaciones(notifs);
 			
 			Functions.myLog(LOG_TAG, "------------");
 			if(getNotificaciones()!=null) {

@@ -398,6 +398,7 @@ public class EventsTest {
             app.tap("item_road_ring_rival_iv_play");
             assertEquals("MatchDetails", awaitTop(app, "MatchDetails"));
             assertEquals(5, events(app).sprintPoints(user(app), 701));
+            assertTrue(app.texts().contains("PL 59.00")); // the event lineup's power, as the score reckons it
             app.back();
             assertEquals("RoadToRingRivalsFragment", awaitTop(app, "RoadToRingRivalsFragment"));
             assertFalse(rowButton(app, "Dune Riders", R.id.item_road_ring_rival_tv_nombre_usuario, R.id.item_road_ring_rival_tv_play).isShown());
@@ -584,6 +585,9 @@ public class EventsTest {
             assertEquals(2, events(app).tournamentDay(user(app), 7021));
             assertEquals(2, events(app).usesLeft(user(app), 71, 97101));
             assertTrue(app.texts().contains(com.fennenex.data.Lang.get("torneos", "jugar_tu_partido")));
+            app.tap("torneos_inside_tv_jugar_partido");
+            assertEquals("MatchDetails", awaitTop(app, "MatchDetails"));
+            assertTrue(app.texts().contains("PL 59.00")); // the event lineup's power (60 and 58), not the roster's
         } finally {
             app.close();
         }

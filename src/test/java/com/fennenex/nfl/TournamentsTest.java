@@ -123,6 +123,7 @@ public class TournamentsTest {
      * cash, which the stand-in has paid; continuing closes it.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text is measured
     public void theLastDaysMatchShowsTheTournamentReward() {
         com.fennenex.stubserver.TeamState.set(user, "power_attack", 400);
         int cash = app.server().state().usuario(user).get("presupuesto").getAsInt();
@@ -135,9 +136,11 @@ public class TournamentsTest {
             app.tap("trophy");
             app.tap("tournament_entrance_tv_enter");
             app.tap("torneos_inside_ll_jugar_jornada");
-            if (day == 3) // the last day's preview shows that day's game, against Harbor Pirates
-                assertEquals("Harbor Pirates", ((android.widget.TextView) app.view("torneos_inside_ll_botonera_jugar")
-                        .findViewById(R.id.item_partido_tv_nombre_visitante)).getText().toString());
+            if (day == 3) { // the last day's preview shows that day's game, against Harbor Pirates, whole on the play bar
+                android.widget.TextView rival = app.view("torneos_inside_ll_botonera_jugar").findViewById(R.id.item_partido_tv_nombre_visitante);
+                assertEquals("Harbor Pirates", rival.getText().toString());
+                assertTrue(rival.getPaint().measureText("Harbor Pirates") <= rival.getWidth() - rival.getTotalPaddingLeft() - rival.getTotalPaddingRight());
+            }
             app.tap("torneos_inside_tv_jugar_partido");
             app.passTime(5000); // the score counts up, then the result shows
         }

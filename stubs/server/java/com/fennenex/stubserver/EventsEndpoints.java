@@ -375,7 +375,9 @@ public final class EventsEndpoints {
 			node.add("event", event.deepCopy());
 			JsonObject match = new JsonObject();
 			JsonObject partido = new JsonObject();
-			partido.add("datos", events.matchData(user, rival, myScore, theirScore, run, round));
+			JsonObject datos = events.matchData(user, rival, myScore, theirScore, run, round);
+			datos.getAsJsonObject("local").addProperty("power_roster", Math.round(mine * 100) / 100.0);
+			partido.add("datos", datos);
 			match.add("partido", partido);
 			node.add("match", match);
 			JsonObject reply = StartEndpoints.ok(user, state);
@@ -406,7 +408,8 @@ public final class EventsEndpoints {
 
 		route(server, "android/Events/playTournamentMatch", request -> {
 			// The next day of an event tournament; no energy, but every lined-up event player uses
-			// one of his uses, and a win of the user's match gives the event's cups for a win.
+			// one of his uses, and a win of the user's match gives the event's cups for a win. The
+			// user's side carries the event lineup's power, as an event match shows it.
 			User user = StartEndpoints.requireUser(request, state);
 			JsonObject data = events.tournaments;
 			int id = TournamentsEndpoints.tournamentId(request, state, data);
@@ -425,6 +428,7 @@ public final class EventsEndpoints {
 				own = other;
 				other = mine.getAsJsonObject("local");
 			}
+			own.addProperty("power_roster", Math.round(events.lineupPower(user, event) * 100) / 100.0);
 			if (own.get("puntos").getAsInt() > other.get("puntos").getAsInt()) {
 				int cupsPerWin = events.seedEvents.get(event.get("id").getAsInt()).get("cups_per_win").getAsInt();
 				event.addProperty("trophies", event.get("trophies").getAsInt() + cupsPerWin);

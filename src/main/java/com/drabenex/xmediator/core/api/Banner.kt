@@ -186,7 +186,7 @@ class Banner(
                         coroutineDispatchers = coroutineDispatchers,
                         getBidsDefault = bidsProvider,
                         retryLoadConfiguration = retryLoadConfiguration,
-                        appVisibilityState = AppVisibilityState(),
+                        appVisibilityState = appVisibilityState,
                         adNotifierProvider = adNotifierProvider,
                         adTypeLogger = adTypeLogger,
                         autoRefreshTimerFactory = DefaultRefreshTimerFactory(),

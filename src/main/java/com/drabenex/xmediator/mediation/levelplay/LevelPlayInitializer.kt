@@ -45,6 +45,8 @@ internal object LevelPlayInitializer {
    */
   var lastAppKey: String? = null
 
+  private var impressionHandlerRegistered = false
+
   fun isInitialized(initParams: LevelPlayInitParams): Either<AdapterLoadError, Boolean> {
     // A different app key after a successful init is rejected as ReInitialization. The same key,
     // or no earlier success, falls through to the boolean result.
@@ -84,7 +86,10 @@ internal object LevelPlayInitializer {
         setupConsentBeforeInit(initParams.consent)
         LevelPlayInterstitialHandler.register()
         LevelPlayRewardedHandler.initWith(initParams)
-        LevelPlayImpressionDataHandler.register()
+        if (!impressionHandlerRegistered) {
+          LevelPlayImpressionDataHandler.register()
+          impressionHandlerRegistered = true
+        }
         setTestSuite(applicationContext)
         // Passes the caller's coroutine context, so the suspension below belongs to this
         // initialize call.

@@ -101,7 +101,14 @@ internal object LevelPlayBannerHandler : LevelPlayBannerListener {
 
     override fun onAdLoadFailed(error: IronSourceError?) {
         XMediatorLogger.info(Category.levelPlay) { "Banner onAdLoadFailed: $error" }
-        listenerRef.get()?.onAdLoadFailed(error)
+        val listener = listenerRef.get()
+        // A banner that never loaded is dropped, so the next load() of any size creates a new one.
+        if (lastBanner != null && lastBanner?.adInfo == null) {
+            lastBanner?.view?.let { IronSource.destroyBanner(it) }
+            lastBanner = null
+            listenerRef = WeakReference(null)
+        }
+        listener?.onAdLoadFailed(error)
     }
 
     override fun onAdLeftApplication(adInfo: AdInfo?) {

@@ -130,6 +130,8 @@ public class FreeCoinsAdapter extends BaseAdapter
     private void loadTapjoyView(ViewHolder holder, CoinsFreeItem item)
     {
         holder.ivImage.setImageDrawable(ResourcesCompat.getDrawable(holder.ivImage.getResources(), R.drawable.free_coins_tapjoy, null));
+        holder.view.setAlpha(1f);
+        holder.ivImage.setEnabled(true);
         // The empty string clears any title left over from a reused row.
         holder.tvTitle.setText("");
         holder.tvText.setVisibility(View.GONE);
@@ -155,6 +157,7 @@ public class FreeCoinsAdapter extends BaseAdapter
     private void loadFacebookView(ViewHolder holder, CoinsFreeItem item)
     {
         holder.ivImage.setImageDrawable(ResourcesCompat.getDrawable(holder.ivImage.getResources(), R.drawable.free_coins_facebook, null));
+        holder.ivImage.setEnabled(true);
         holder.tvTitle.setText("");
         holder.tvText.setText(Functions.formatNumber(Usuario.getInstance().getEscudosFB()));
 
@@ -194,6 +197,7 @@ public class FreeCoinsAdapter extends BaseAdapter
     private void loadMailView(ViewHolder holder, CoinsFreeItem item)
     {
         holder.ivImage.setImageDrawable(ResourcesCompat.getDrawable(holder.ivImage.getResources(), R.drawable.free_coins_mail, null));
+        holder.ivImage.setEnabled(true);
         holder.tvTitle.setText(Lang.get("mi_cuenta", "email"));
         holder.tvText.setText(Functions.formatNumber(Usuario.getInstance().getEscudosMail()));
 
@@ -231,6 +235,7 @@ public class FreeCoinsAdapter extends BaseAdapter
     private void loadFTBView(ViewHolder holder, CoinsFreeItem item)
     {
         holder.ivImage.setImageDrawable(ResourcesCompat.getDrawable(holder.ivImage.getResources(), R.drawable.free_coins_ftbaccount, null));
+        holder.ivImage.setEnabled(true);
         holder.tvTitle.setText("");
         holder.tvText.setText(Functions.formatNumber(Usuario.getInstance().getEscudosFTB()));
 

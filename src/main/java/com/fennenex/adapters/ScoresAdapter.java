@@ -125,8 +125,8 @@ public class ScoresAdapter extends BaseAdapter
 		// becomes "MON".
 		holder.item_liga_scores_calendar_tv_day_name.setText((new SimpleDateFormat("EEEE")).format(item.getGame_date_time()).substring(0,3).toUpperCase());//Nombre Dia Abreviado
 		holder.item_liga_scores_calendar_tv_day_num.setText((new SimpleDateFormat("dd")).format(item.getGame_date_time()));//Numero dia
-		// "HH" is the 24-hour clock and "aa" adds the marker, so 14:05 shows as "14:05 PM ET".
-		holder.item_liga_scores_calendar_tv_time.setText((new SimpleDateFormat("HH:mm aa")).format(item.getGame_date_time()).toString().toUpperCase() + " ET");
+		// "hh" is the 12-hour clock and "aa" adds the marker, so 14:05 shows as "02:05 PM ET".
+		holder.item_liga_scores_calendar_tv_time.setText((new SimpleDateFormat("hh:mm aa")).format(item.getGame_date_time()).toString().toUpperCase() + " ET");
 		
 		// State 0 colours the text by isPlays(). States 1 and 2 grey the text and use isPlays()
 		// only for the bar.

@@ -172,6 +172,7 @@ public class SummerLeagueConferenceStandingAdapter extends BaseAdapter implement
 		else
 		{
 			holder.streak.setText("-");
+			holder.streak.setTextColor(cxt.get().getResources().getColor(R.color.liga_color_gris_calendario));
 		}
 		
 		//color de fondo para el equipo propio!!!

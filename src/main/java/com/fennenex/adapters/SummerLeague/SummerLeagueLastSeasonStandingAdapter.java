@@ -193,6 +193,9 @@ public class SummerLeagueLastSeasonStandingAdapter extends BaseAdapter implement
 			holder.pct.setTextColor(cxt.get().getResources().getColor(R.color.liga_color_gris_calendario));
 			holder.gb.setTextColor(cxt.get().getResources().getColor(R.color.liga_color_gris_calendario));
 			holder.l10.setTextColor(cxt.get().getResources().getColor(R.color.liga_color_gris_calendario));
+			if (entry.getStreak() == 0) {
+				holder.streak.setTextColor(cxt.get().getResources().getColor(R.color.liga_color_gris_calendario));
+			}
 			// pintamos los colores que toquen
 			if (position % 2 == 0) {
 				// Even and odd rows alternate over the whole ranking.

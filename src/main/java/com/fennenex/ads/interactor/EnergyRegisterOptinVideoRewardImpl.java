@@ -32,7 +32,7 @@ public class EnergyRegisterOptinVideoRewardImpl extends RegisterOptinVideoReward
 
         // The date comes from the device clock in the local time zone and uses four-digit year,
         // month and day separated by "/". The hash therefore changes at local midnight.
-        String currentDate = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(new Date());
+        String currentDate = new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new Date());
         int userId = Usuario.getInstance().getUserId();
         // The chain is user id, then the date, joined by "_".
         String hashChain = String.format("%s_%s", userId, currentDate);

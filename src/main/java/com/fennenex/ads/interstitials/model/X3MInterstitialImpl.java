@@ -2,6 +2,8 @@ package com.fennenex.ads.interstitials.model;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -86,7 +88,7 @@ public class X3MInterstitialImpl implements Interstitial {
         Long delayTime = (long) Math.pow(2, exponentialPenaltyNumber);
 
         worker.schedule(
-                () -> {
+                () -> new Handler(Looper.getMainLooper()).post(() -> {
                     // While paused, the retry is only flagged. onResume performs it, so no load
                     // starts in the background.
                     if (onBackground) {
@@ -94,7 +96,7 @@ public class X3MInterstitialImpl implements Interstitial {
                     } else {
                         requestNewInterstitial();
                     }
-                },
+                }),
                 delayTime, TimeUnit.SECONDS);
         // shutdown still lets the already scheduled delayed task run, then lets the one-off thread
         // end.
@@ -185,7 +187,7 @@ public class X3MInterstitialImpl implements Interstitial {
                 }
 
                 GameAnalytics.addImpressionEvent(NETWORK, NETWORK,
-                        String.valueOf(impressionData), adAction.getId());
+                        ht.toString(), adAction.getId());
                 AttributionManager.getInstance().trackEvent("ad_view");
             }
 

@@ -101,14 +101,14 @@ public class X3MRewardedVideoAd implements RewardedVideoAd {
         // loadAttempts is incremented before use, so delays run 2, 4, 8, 16, 32 and 64 seconds.
         // They then stay at 64 until a successful load resets the counter.
         long timeOut = (long) Math.pow(2, Math.min(++loadAttempts, 6));
-        executorService.schedule(() -> {
+        executorService.schedule(() -> weakActivity.runOnUiThread(() -> {
             // While paused, the due retry is only flagged, and onResume issues the load instead.
             if (onBackground) {
                 isPendingRequest = true;
             } else {
                 loadVideo();
             }
-        }, timeOut, TimeUnit.SECONDS);
+        }), timeOut, TimeUnit.SECONDS);
         // Shutdown right after scheduling still lets the delayed task run, because a scheduled
         // executor keeps existing delayed tasks by default. The thread ends after the task runs.
         executorService.shutdown();
@@ -225,7 +225,7 @@ public class X3MRewardedVideoAd implements RewardedVideoAd {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                GameAnalytics.addImpressionEvent(NETWORK, NETWORK, String.valueOf(data), videoLocation.getId());
+                GameAnalytics.addImpressionEvent(NETWORK, NETWORK, afParams.toString(), videoLocation.getId());
 
                 AttributionManager.getInstance().trackEvent("ad_view");
 

@@ -241,18 +241,10 @@ public class LoginAnimations
                 animPortadaLogo.newAnimation(logo, "scaleXY", 1.2f, 1.0f).playAfterLast();
                 animPortadaLogo.addListener(() ->
                 {
-                    try
-                    {
-                        // Blocks the thread running this listener for 500 ms. If interrupted, the
-                        // message is logged and middleAnimFunction is skipped.
-                        Thread.sleep(500);
-                        if (middleAnimFunction != null)
-                            middleAnimFunction.run();
-                    }
-                    catch (InterruptedException ex)
-                    {
-                        Functions.myLog(ex.getMessage());
-                    }
+                    // Runs middleAnimFunction 500 ms later without blocking the thread running
+                    // this listener.
+                    if (middleAnimFunction != null)
+                        logo.postDelayed(middleAnimFunction, 500);
                 }, false);
 
                 animPortadaLogo.newAnimation(logo, "scaleXY", 1.0f, 1.2f).playAfterLast().setStartDelay(2000);
@@ -283,6 +275,10 @@ public class LoginAnimations
             final View flashesContainer = view.findViewById(R.id.login_iv_flashes);
             // Posted so the flash container has its measured size before AnimateFlash reads it.
             flashesContainer.post(() -> {
+                if (flashHandler != null)
+                    flashHandler.removeCallbacksAndMessages(null);
+                flashes.clear();
+                flashAnims.clear();
                 flashes.add(view.findViewById(R.id.login_iv_flash1));
                 flashes.add(view.findViewById(R.id.login_iv_flash2));
                 flashes.add(view.findViewById(R.id.login_iv_flash3));
@@ -381,6 +377,9 @@ public class LoginAnimations
             if (flashAnim != null)
                 flashAnim.stop();
         }
+
+        if (flashHandler != null)
+            flashHandler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -122,6 +122,8 @@ public class AudioManager
 					}});
 			}
 			unreleasedSounds.add(mp);
+		}else if(active){
+			mp.release();
 		}
 	}
 
@@ -131,6 +133,8 @@ public class AudioManager
 		if(active){
 			mp.start();
 			unreleasedPersistentSounds.add(mp);
+		}else{
+			mp.release();
 		}
 	}
 

@@ -684,8 +684,8 @@ public class CommonFragment extends Fragment implements CommonFragmentView {
 			getView().findViewById(R.id.cabecera_02_tv_coins).setOnClickListener(onClick_tv_coins);
 			getView().findViewById(R.id.cabecera_02_tv_cash).setOnClickListener(onClick_tv_cash);
 			getView().findViewById(R.id.cabecera_02_tv_energy).setOnClickListener(onClick_tv_energy);
-			getView().findViewById(R.id.cabecera_01_tv_powerattack).setOnClickListener(view -> loadTeamValue(true));
-			getView().findViewById(R.id.cabecera_01_tv_powerdefense).setOnClickListener(view -> loadTeamValue(false));
+			getView().findViewById(R.id.cabecera_02_tv_powerattack).setOnClickListener(view -> loadTeamValue(true));
+			getView().findViewById(R.id.cabecera_02_tv_powerdefense).setOnClickListener(view -> loadTeamValue(false));
 			getView().findViewById(R.id.cabecera_02_iv_arrowleft).setOnClickListener(v -> miInterfaz.finishFragment());
 
 		}
@@ -1233,6 +1233,13 @@ public class CommonFragment extends Fragment implements CommonFragmentView {
 		int id_mejorValue = -1;
 		double bestValue = 0;
 		int playerIndex = 0;
+		for (Jugador jugador : Usuario.getInstance().getPlantilla()) {
+			if (jugador.isConvocado() && ((isOfensive && jugador.isOffensivePosition()) || (!isOfensive && !jugador.isOffensivePosition()))
+					&& jugador.getPlayerValue() > bestValue) {
+				id_mejorValue = jugador.getId();
+				bestValue = jugador.getPlayerValue();
+			}
+		}
 		for (Jugador jugador : Usuario.getInstance().getPlantilla()) {
 			if (jugador.isConvocado() && ((isOfensive && jugador.isOffensivePosition()) || (!isOfensive && !jugador.isOffensivePosition()))) {
 				

@@ -56,6 +56,7 @@ public class NetUtils
     {
         byte[] result          = null;
         URLConnection urlCon   = null;
+        boolean enviado        = false;
         // Stops the recursive retries once the limit is reached.
         if (intentos >= NetUtils.MAX_INTENTOS) return null;
 
@@ -89,6 +90,7 @@ public class NetUtils
                 outStreamWriter.write(POSTFIELDS);
                 outStreamWriter.flush();
                 outStreamWriter.close();
+                enviado = true;
             }
 
             urlCon.connect();
@@ -159,9 +161,13 @@ public class NetUtils
             finally
             {
             	// This is in finally, so any exception leads to a retry, even when reading the
-            	// error stream fails.
-            	result = doConnect(url, POSTFIELDS, ++intentos, false);
+            	// error stream fails, unless a POST body was already sent.
+            	if (!enviado) result = doConnect(url, POSTFIELDS, ++intentos, false);
             }
+        }
+        finally
+        {
+            if (urlCon instanceof HttpURLConnection) ((HttpURLConnection) urlCon).disconnect();
         }
         return result;
     }
@@ -198,13 +204,12 @@ public class NetUtils
             if (resEntity != null)
             {
                 InputStream is = resEntity.getContent();
-                // The buffer takes the larger of the declared length and the available bytes; with
-                // no length and nothing available it is empty, and bytes beyond its size are not
-                // read.
-                int len = (int) Math.max(resEntity.getContentLength(), is.available());
-                response = new byte[len];
-                int offs = 0, bytesReaded = 0;
-                while ((bytesReaded = is.read(response, offs, len-offs)) > 0) offs += bytesReaded;
+                // The body is read until the end of the stream.
+                ByteArrayOutputStream baos = new ByteArrayOutputStream(8192);
+                byte[] buf = new byte[16384];
+                int bytesReaded = 0;
+                while ((bytesReaded = is.read(buf)) > 0) baos.write(buf, 0, bytesReaded);
+                response = baos.toByteArray();
                 is.close();
                 resEntity.consumeContent();
             }

@@ -194,6 +194,7 @@ public class DailyTaskController {
             layerView.findViewById(R.id.inc_dailytasks_lista_rl_notasks).setVisibility(View.VISIBLE);
             layerView.findViewById(R.id.inc_dailytasks_lista_sv_container).setVisibility(View.GONE);
             //Load the countdown
+            t.cancel();
             t = new Timer();
             ((TextView)layerView.findViewById(R.id.inc_dailytasks_lista_tv_tiempo_label)).setText(Lang.get("misiones", "nuevas_tareas_en"));
             ((AnimationDrawable)((ImageView)layerView.findViewById(R.id.inc_dailytasks_lista_iv_cronometro)).getDrawable()).start();

@@ -49,7 +49,7 @@ public class AlineacionViewer extends CommonFragment
 	private boolean isNoConvocadosUnfold;
 
     private final EquipamientoAdapter equipAdapter = new EquipamientoAdapter();
-	private int sumaTotalEquipamientos = 0;
+	private double sumaTotalEquipamientos = 0;
 	int alturaCampo = 0;
 	int anchoCampo = 0;
 	Rival rival;
@@ -596,7 +596,7 @@ public class AlineacionViewer extends CommonFragment
             // again below for the current item.
             Equipamiento equipamiento = list.get(position);
 
-            int newSum = 0;
+            double newSum = 0;
 
             if(convertView == null){
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_retos_equipamiento, parent, false);

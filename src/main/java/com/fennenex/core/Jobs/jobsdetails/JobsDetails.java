@@ -1,5 +1,6 @@
 package com.fennenex.core.Jobs.jobsdetails;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -363,8 +364,9 @@ public class JobsDetails extends CommonFragment implements JobsDetailsFragmentVi
 				public void run() {
 					// TimerTask runs off the UI thread, so the refresh is posted to the activity.
 					// The tick is skipped if the fragment has no activity or view.
-					if(getActivity() == null) return;
-					getActivity().runOnUiThread(() -> {
+					Activity activity = getActivity();
+					if(activity == null) return;
+					activity.runOnUiThread(() -> {
 						if(getView() == null) return;
 						refreshTime(getView());
 					});
@@ -410,7 +412,10 @@ public class JobsDetails extends CommonFragment implements JobsDetailsFragmentVi
 				job = null;
 
 				//obtenemos los datos del nuevo trabajo
-				if(!receivedData.has("Jobs")) return;
+				if(!receivedData.has("Jobs")){
+					miInterfaz.finishFragment();
+					return;
+				}
 				JSONObject mainObject = receivedData.optJSONObject("Jobs");
 				if(mainObject.has("jobs")){
 					JSONArray jobsJSON = mainObject.optJSONArray("jobs");
@@ -425,6 +430,8 @@ public class JobsDetails extends CommonFragment implements JobsDetailsFragmentVi
 					miInterfaz.finishFragment();
 					return;
 				}
+				// The fragment may have been left while the request was in flight.
+				if(getView() == null || getActivity() == null) return;
 				presenter.onJobStarted();
 
 				// Rebuilds the views, timer and presenter for the job that is now running.
@@ -793,13 +800,13 @@ public class JobsDetails extends CommonFragment implements JobsDetailsFragmentVi
 				((ImageView)view.findViewById(R.id.inc_alerta_compra_tienda_terminada_iv_flecha_equipamientos)).setImageResource(R.drawable.flechas_value_recomendado_negativo);
 			}
 		}else{//estimulos
-			// The counter already includes the reward here. For example, contador 8 with
+			// The counter does not yet include the reward here. For example, contador 3 with
 			// partidos_valido 5 shows 3 before and 8 after.
 			view.findViewById(R.id.inc_alerta_compra_tienda_terminada_ll_estimulo).setVisibility(View.VISIBLE);
 
 			((TextView)view.findViewById(R.id.inc_alerta_compra_tienda_terminada_tv_partidos)).setText(Lang.get("comun", "partidos"));
-			((TextView)view.findViewById(R.id.inc_alerta_compra_tienda_terminada_tv_estimulos_antes)).setText(Functions.formatearNumero(contador-partidos_valido));
-			((TextView)view.findViewById(R.id.inc_alerta_compra_tienda_terminada_tv_estimulos_despues)).setText(Functions.formatearNumero(contador));
+			((TextView)view.findViewById(R.id.inc_alerta_compra_tienda_terminada_tv_estimulos_antes)).setText(Functions.formatearNumero(contador));
+			((TextView)view.findViewById(R.id.inc_alerta_compra_tienda_terminada_tv_estimulos_despues)).setText(Functions.formatearNumero(contador+partidos_valido));
 			((ImageView)view.findViewById(R.id.inc_alerta_compra_tienda_terminada_iv_flecha_estimulos)).setImageResource(R.drawable.flechas_value_recomendado_positivo);
 			((TextView)view.findViewById(R.id.inc_alerta_compra_tienda_terminada_tv_estimulos_despues)).setTextColor(Color.parseColor(VERDE));
 		}

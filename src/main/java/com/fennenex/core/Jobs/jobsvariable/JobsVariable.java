@@ -2,12 +2,14 @@ package com.fennenex.core.Jobs.jobsvariable;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -429,11 +431,11 @@ public class JobsVariable extends CommonFragment implements JobsVariableFragment
 			//Si todavia no se ha escogido valor, no es necesario establecer el precio
 			if (currentValue >= 0) {
 				tvCash.setText(Functions.formatearNumero(job.stretch.get(currentValue).intValue()));
-				tvCash.setTextSize(getResources().getDimension(R.dimen._8sp));
+				tvCash.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._8sp));
 			}
 		} else {
 			tvCash.setText(Functions.formatearNumero(job.bonus.cash));
-			tvCash.setTextSize(getResources().getDimension(R.dimen._8sp));
+			tvCash.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._8sp));
 		}
 	}
 
@@ -495,16 +497,17 @@ public class JobsVariable extends CommonFragment implements JobsVariableFragment
 				public void run() {
 					// TimerTask runs on a background thread, so all view work is posted to the UI
 					// thread. It is skipped once the fragment has no activity or view.
-					if (getActivity() == null) return;
-					getActivity().runOnUiThread(new Runnable() {
+					Activity activity = getActivity();
+					if (activity == null) return;
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							if (getView() == null)
 								return;
-							// Once the remaining time goes negative the job is treated as finished
-							// (status 2). setup() then calls setTimer again, which cancels this
-							// timer and schedules a new one because the status is not 0.
-							if (job.getTimeToFinish() < 0) {
+							// Once the remaining time of an unfinished job goes negative the job is
+							// treated as finished (status 2). setup() then calls setTimer again, which
+							// cancels this timer and schedules a new one because the status is not 0.
+							if (job.status != 2 && job.getTimeToFinish() < 0) {
 								job.status = 2;
 								startCityAnim();
 								setup();
@@ -564,8 +567,10 @@ public class JobsVariable extends CommonFragment implements JobsVariableFragment
 				// a job was built from the response.
 				job = null;
 				// Si no hay datos
-				if (!receivedData.has("Jobs"))
+				if (!receivedData.has("Jobs")) {
+					miInterfaz.finishFragment();
 					return;
+				}
 				// Si hay datos
 				JSONObject oDatos = receivedData.optJSONObject("Jobs");
 				// Si hay trabajos

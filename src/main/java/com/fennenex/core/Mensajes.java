@@ -167,7 +167,7 @@ public class Mensajes extends CommonFragment {
 				JSONArray restantes = new JSONArray();
 				for (int i = 0; i < mensajes.length(); i++) {
 					JSONObject m = mensajes.optJSONObject(i);
-					if (m != null && m.optInt("id") != id) restantes.put(m);
+					if (m != null && (m.optInt("id") != id || m.optInt("especial") != especial)) restantes.put(m);
 				}
 				mensajes = restantes;
 			}

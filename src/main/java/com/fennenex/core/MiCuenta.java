@@ -363,7 +363,7 @@ public class MiCuenta extends CommonFragment {
                         if(ErrorManager.getInstance().check(receivedData))return ;
                         if(getView() == null) return ;
 
-                        ((TextView)getView().findViewById(R.id.mi_cuenta_tv_idioma)).setText(lIdiomas.get(getIdiomaPosition(Usuario.getInstance().getIdioma())).getNombre());
+                        ((TextView)getView().findViewById(R.id.mi_cuenta_tv_idioma)).setText(lIdiomas.get(position).getNombre());
                     }
                 };
                 ConnectToServerAsyncTask connectToServerAsyncTask = new ConnectToServerAsyncTask();

@@ -1,5 +1,6 @@
 package com.fennenex.core;
 
+import android.app.Activity;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -437,8 +438,9 @@ public class NotificationsController implements View.OnTouchListener
 		settTaskNotifications(new TimerTask() {
 			@Override
 			synchronized public void run() {
-				if (getNotifAdapter() != null)
-					cf.getActivity().runOnUiThread(() -> {
+				Activity activity = cf.getActivity();
+				if (getNotifAdapter() != null && activity != null)
+					activity.runOnUiThread(() -> {
 						if(cf == null || cf.getView() == null || cf.getView().findViewById(R.id.home_notif_hlv) == null)
 							return;
 						getNotifAdapter().updateContadoresUI((ViewGroup)cf.getView().findViewById(R.id.home_notif_hlv));
@@ -846,7 +848,7 @@ public class NotificationsController implements View.OnTouchListener
 				}
 				else
 				{
-					ocl = oclOffer;
+					ocl = withoutClick ? null : oclOffer;
 
 					title.setText(Lang.get(R.string.common_offer).toUpperCase());
 					img.setImageResource(R.drawable.home_img_coins);

@@ -55,7 +55,13 @@ public class PromoPlayerCountdown {
      * loads it again from scratch.
      */
     private void addLayoutListener(View homeFrameItem) {
-        homeFrameItem.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        Object previous = homeFrameItem.getTag(R.id.promo_player_countdown_cl_root);
+        if(previous instanceof View.OnAttachStateChangeListener) {
+            View.OnAttachStateChangeListener oldListener = (View.OnAttachStateChangeListener) previous;
+            homeFrameItem.removeOnAttachStateChangeListener(oldListener);
+            oldListener.onViewDetachedFromWindow(homeFrameItem);
+        }
+        View.OnAttachStateChangeListener listener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 load();
@@ -65,7 +71,9 @@ public class PromoPlayerCountdown {
             public void onViewDetachedFromWindow(View v) {
                 onDestroy();
             }
-        });
+        };
+        homeFrameItem.addOnAttachStateChangeListener(listener);
+        homeFrameItem.setTag(R.id.promo_player_countdown_cl_root, listener);
     }
 
     private void onDestroy() {

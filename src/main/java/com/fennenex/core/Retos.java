@@ -346,8 +346,7 @@ public class Retos extends CommonFragment {
 
         JSONArray arrayData = Data.getInstance(receivedData).getJSONObject("Matches").getJSONArray("rivales").toJSONArray();
 
-        if (arrayData.length() > 0)
-            rivales.clear();
+        rivales.clear();
 
         for (int i = 0; i < arrayData.length(); i++) {
             rivales.add(new Rival(Data.getInstance(arrayData).getJSONObject(i).toJSONObject()));

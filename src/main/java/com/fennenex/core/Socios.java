@@ -551,9 +551,9 @@ public class Socios extends CommonFragment{
 	            h.socios = premio.optInt("socios");
 	            h.tipo_recompensa = premio.optJSONObject("recompensa").optInt("tipo");
 	            //Recompensas
-	            if(h.tipo_recompensa==TIPO_PREMIO_COINS)//Monedas
+	            if(h.tipo_recompensa==TIPO_PREMIO_COINS || h.tipo_recompensa==TIPO_PREMIO_CASH)//Monedas
 	            	h.cantidad_recompensa = premio.optJSONObject("recompensa").optInt("cantidad");
-	            else if(h.tipo_recompensa==TIPO_PREMIO_EQUIPMENTS)//Objetos
+	            else if(h.tipo_recompensa==TIPO_PREMIO_EQUIPMENTS || h.tipo_recompensa==TIPO_PREMIO_BOOST)//Objetos
 	            	h.recompensa = premio.optJSONObject("recompensa").optJSONObject("datos");
 	            
 	            // Only the value 1 marks the prize as collected. Any other value, or a missing

@@ -437,7 +437,13 @@ public class TabBarController implements TabHost.OnTabChangeListener
 	public void changeFragment(Fragment fragment, boolean useReplace, int enterAnimation, int exitAnimation, int goBackEnterAnimation, int goBackExitAnimation, @Deprecated String tag)
 	{
 		FragmentTransaction ft = mActivity.getSupportFragmentManager().beginTransaction();
-		ft.setCustomAnimations(R.anim.fade_in, 0, R.anim.fade_in, 0);
+		// The callers' enter animations are used (a fade-in without them); exits stay off, because a
+		// screen that closes itself and opens the next at once (Welcome) would have its view destroyed
+		// while its exit animation is still pending.
+		if (enterAnimation == -1)
+			ft.setCustomAnimations(R.anim.fade_in, 0, R.anim.fade_in, 0);
+		else
+			ft.setCustomAnimations(enterAnimation, 0, goBackEnterAnimation, 0);
 		// The class name is always the tag; the tag argument is not used. getFragmentByTag maps
 		// tab root class names back to tab tags.
 		String fragmentTag = fragment.getClass().getName();

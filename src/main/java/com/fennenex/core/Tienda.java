@@ -94,6 +94,7 @@ public class Tienda extends CommonFragment {
 		// Missing arguments fall back to the hub (0).
 		if(getArguments() != null) {
 			redirect = getArguments().getInt(CURRENT_VIEW, 0);
+			getArguments().remove(CURRENT_VIEW);
 		}
 		else {
 			redirect = 0;
@@ -184,8 +185,11 @@ public class Tienda extends CommonFragment {
 				// response has no "Shop" object.
 				shopData = receivedData.optJSONObject("Shop");
 				// A redirect skips the slider, which is only built when no section was requested.
-				if(redirect != 0)
-					loadSection(redirect);
+				if(redirect != 0) {
+					int section = redirect;
+					redirect = 0;
+					loadSection(section);
+				}
 				else if(receivedData.has("Shop"))
 					loadSlider();
 			}
@@ -390,6 +394,10 @@ public class Tienda extends CommonFragment {
 	public void onDestroyView() {
 		// Tells the home screen to update before this view is torn down.
 		idr.updateHome();
+		if(sliderTimer != null)
+			sliderTimer.cancel();
+		sliderTimer = null;
+		hp = null;
 		super.onDestroyView();
 	}
 }

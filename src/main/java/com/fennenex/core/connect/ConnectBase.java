@@ -2,6 +2,9 @@ package com.fennenex.core.connect;
 
 import android.os.Handler;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.fennenex.commons.CommonActivity;
 import com.fennenex.compat.Compatibility;
 import com.fennenex.connect.Connect_Holder;
@@ -93,7 +96,7 @@ public class ConnectBase {
     protected String configureParams(String jsonString, int requestSource) {
         // return format: deviceuid=BLA&idioma=BLA&datos=BLA&tipo_login=BLA[&appsflyer_data=BLA | &op=conectar]&store=0
 
-        jsonString = jsonString.replace("&", "%26");
+        jsonString = urlEncode(jsonString);
 
         String params = "deviceuid=" + Compatibility.getUniqueUserID(commonActivity);
         params += "&idioma=" + Functions.getDefaultLanguage();
@@ -102,7 +105,7 @@ public class ConnectBase {
 
         // Any host other than Login, MainActivity included, sends op=conectar instead.
         if (isRequestDoneFromLogin()) {
-            params += (onConversionData != null && onConversionData.length() > 0) ? "&appsflyer_data=" + onConversionData : "";
+            params += (onConversionData != null && onConversionData.length() > 0) ? "&appsflyer_data=" + urlEncode(onConversionData) : "";
         } else {
             params += "&op=conectar";
         }
@@ -110,6 +113,14 @@ public class ConnectBase {
         params += "&store=0";
 
         return params;
+    }
+
+    private static String urlEncode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected void sendRequest(String params, Runnable successCallback) {

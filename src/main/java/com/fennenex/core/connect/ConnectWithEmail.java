@@ -21,8 +21,8 @@ public class ConnectWithEmail {
         this.commonFragment = commonFragment;
 
         if (Functions.isValidEmail(emailParam)) {
-            // Email login uses tipo_login=1. The address goes into the JSON exactly as given.
-            String params = "op=conectar&tipo_login=1&datos={\"email\":\"" + emailParam + "\"}";
+            // Email login uses tipo_login=1. The address goes into the JSON with any plus sign form-encoded.
+            String params = "op=conectar&tipo_login=1&datos={\"email\":\"" + emailParam.replace("+", "%2B") + "\"}";
             CommonFragment.ConnectToServerAsyncTask task = commonFragment.new ConnectToServerAsyncTask();
             task.execute(new Connect_Holder("mi_cuenta.php", params, 2, successCallback, failCallback));
         } else {

@@ -118,7 +118,9 @@ public class ConnectWithFacebook extends ConnectBase {
 			// A granted publish permission resumes publishing; passing null keeps the callback
 			// stored by the earlier publishStory call.
 			if(pendingPublishReauthorization) {
-				publishStory(null);
+				pendingPublishReauthorization = false;
+				if(result.getAccessToken().getPermissions().contains(PERMISSION_POST))
+					publishStory(null);
 			} else {
 				// With info already fetched, a second successful login is reported as a link
 				// error, which also clears the session.
@@ -132,6 +134,7 @@ public class ConnectWithFacebook extends ConnectBase {
 
 		@Override
 		public void onCancel() {
+			pendingPublishReauthorization = false;
 			Log.i("FACEBOOK", "Logged out...");
 		}
 
@@ -601,7 +604,7 @@ public class ConnectWithFacebook extends ConnectBase {
 		                            			str.append(str_id);
 		                            	}
 
-		                            	if(str.toString().equals("")) return;
+		                            	if(str.toString().equals("") || getCurrentFBUser() == null) return;
 		                            	new CommonActivity.ConnectToServerAsyncTask(commonActivity, true).execute(
 		                            			new Connect_Holder("Social/inviteFriends", "friend_list="+str+"&id_fb="+getCurrentFBUser().optString("id")+"&itemId="+itemRef+"&tipo="+tipo, 2, () -> commonActivity.finishFragment(), on_success)
 		                    	        );
@@ -624,7 +627,7 @@ public class ConnectWithFacebook extends ConnectBase {
 				    						}
 			                            }
 
-			                            if(jsFB.length() == 0) return;
+			                            if(jsFB.length() == 0 || getCurrentFBUser() == null) return;
 			                            new CommonActivity.ConnectToServerAsyncTask(commonActivity, true).execute(
 			                            		new Connect_Holder("Social/sendRequest", "amigos="+jsFB.toString()+"&request="+str+"&id_fb="+getCurrentFBUser().optString("id")+"&itemId="+itemRef+"&tipo="+tipo, 2, () -> commonActivity.finishFragment(), on_success)
 	                            	    );

@@ -123,6 +123,7 @@ public class DailyBonusFragmentPresenterImpl extends BasePresenterImpl implement
 
     @Override
     public void onRegisteredOptinVideoReward() {
+        if (view == null) return;
         view.hideLoading();
         setNoOptinMode();
         if (jBonus == null) return;
@@ -321,6 +322,7 @@ public class DailyBonusFragmentPresenterImpl extends BasePresenterImpl implement
     @Override
     public void onDailyBonusSuccess() {
 
+        if (view == null) return;
         view.hideLoading();
         view.showRowDailybonus();
         view.hideDailyCollectNow();

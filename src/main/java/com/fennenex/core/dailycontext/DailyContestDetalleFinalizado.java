@@ -49,6 +49,8 @@ public class DailyContestDetalleFinalizado extends CommonFragment {
     DailyContest.DataContestListCallback listListener;
     DailyContestRanking rankingData;
 
+    ViewTreeObserver.OnScrollChangedListener scrollListener;
+
     /**
      * Rows are slots 0 to 4 and columns are pick values 1 to 5. For each pick, the true entries in
      * its column must be exactly the slots listed in that pick's row of slotsFillOrder; otherwise
@@ -93,6 +95,18 @@ public class DailyContestDetalleFinalizado extends CommonFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.daily_contest_detalle_finalizado, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The view is already out of the window here, so its own observer would be a new empty
+        // one; the listener sits on the window's observer.
+        if (scrollListener != null && getActivity() != null) {
+            ViewTreeObserver vto = getActivity().getWindow().getDecorView().getViewTreeObserver();
+            if (vto.isAlive()) vto.removeOnScrollChangedListener(scrollListener);
+        }
+        scrollListener = null;
+        super.onDestroyView();
     }
 
     @Override
@@ -212,7 +226,7 @@ public class DailyContestDetalleFinalizado extends CommonFragment {
         daily_contest_detalle_sticky_ranking_header = layout.findViewById(R.id.daily_contest_detalle_sticky_ranking_header);
         stickchecker = layout.findViewById(R.id.stickchecker);
         final ScrollView scroll = (ScrollView)layout.findViewById(R.id.daily_contest_detalle_scroll);
-        scroll.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 // Runs on every scroll change. The sticky header is shown only while stickchecker
@@ -221,7 +235,8 @@ public class DailyContestDetalleFinalizado extends CommonFragment {
                 scroll.getHitRect(scrollBounds);
                 daily_contest_detalle_sticky_ranking_header.setVisibility(stickchecker.getLocalVisibleRect(scrollBounds) ? View.GONE : View.VISIBLE);
             }
-        });
+        };
+        scroll.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
         //BOTON RECOGER
         layout.findViewById(R.id.daily_contest_detalle_recoger_back).setOnClickListener(new View.OnClickListener() {
             @Override

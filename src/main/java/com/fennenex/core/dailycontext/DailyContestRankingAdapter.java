@@ -1,5 +1,6 @@
 package com.fennenex.core.dailycontext;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,6 +41,7 @@ public class DailyContestRankingAdapter extends RecyclerView.Adapter<DailyContes
         public TextView item_daily_contest_ranking_tv_pos;
         public TextView item_daily_contest_ranking_tv_name;
         public TextView item_daily_contest_ranking_tv_coins;
+        public ColorStateList defaultNameColors;
 
         public PlayerRankingHolder(View itemView) {
             super(itemView);
@@ -49,6 +51,7 @@ public class DailyContestRankingAdapter extends RecyclerView.Adapter<DailyContes
             item_daily_contest_ranking_tv_coins = (TextView) itemView.findViewById (R.id.item_daily_contest_ranking_tv_coins);
             item_daily_contest_ranking_name     = itemView.findViewById(R.id.item_daily_contest_ranking_name);
             item_daily_contest_ranking_coins    = itemView.findViewById(R.id.item_daily_contest_ranking_coins);
+            defaultNameColors = item_daily_contest_ranking_tv_name.getTextColors();
         }
     }
     
@@ -120,6 +123,8 @@ public class DailyContestRankingAdapter extends RecyclerView.Adapter<DailyContes
 	        holder.item_daily_contest_ranking_tv_pos.setTextColor (Color.parseColor ("#ffffff"));
         }
         
+        holder.item_daily_contest_ranking_tv_name.setTextColor(holder.defaultNameColors);
+
         //si pertenece al usuario
         if (player.id == Usuario.getInstance().getUserId()) {
             int colorTeam = Functions.getColorPrincipalTeam();

@@ -177,19 +177,18 @@ class DefensivePresentationViewHolder {
     private void showRewardsAnimation(PlanetLevelUp rewards){
         delay += 250;
         // The player sections run only for new planet id 2 with a non-empty list. Coins and cash
-        // are always shown. Positions 4, 5 and 6 each need at least four players, and position 8
-        // needs at least one. lb.get(0) throws here at once; missing players at 4–6 throw later
-        // inside the posted step.
+        // are always shown. A section at position 4, 5 or 6 is shown only with at least four
+        // players, and position 8 only with at least one.
         if((rewards.getNewPlanetId() == 2) && rewards.getPlayers() != null && rewards.getPlayers().size() > 0){
             List<Jugador> cb = getPlayersListByPosition(rewards.getPlayers(), 4);
             List<Jugador> s = getPlayersListByPosition(rewards.getPlayers(), 5);
             List<Jugador> fs = getPlayersListByPosition(rewards.getPlayers(), 6);
             List<Jugador> lb = getPlayersListByPosition(rewards.getPlayers(), 8);
-            animatePlayersBySection(cb, 4);
-            animatePlayersBySection(s, 5);
-            animatePlayersBySection(fs, 6);
+            if(cb.size() >= 4) animatePlayersBySection(cb, 4);
+            if(s.size() >= 4) animatePlayersBySection(s, 5);
+            if(fs.size() >= 4) animatePlayersBySection(fs, 6);
             // Only the first player at position 8 is shown.
-            animateOnePlayerBySection(lb.get(0), 8);
+            if(!lb.isEmpty()) animateOnePlayerBySection(lb.get(0), 8);
         }
         animateCoinsCashReward(rewards);
     }

@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class NoEnergyDialog extends AbstractDialog implements Dialog, OptinVideoCallback {
 
     private ViewHolder viewHolder;
-    private VideoLocation videoLocation;
+    private VideoLocation videoLocation = VideoLocation.NOT_ENOUGH_ENERGY;
     private MainActivity mainActivity;
     private EnergyRegisterOptinVideoReward energyRegisterOptinVideoReward;
     /**
@@ -90,6 +90,15 @@ public class NoEnergyDialog extends AbstractDialog implements Dialog, OptinVideo
         }
     }
 
+    /**
+     * No ad network reports onRewardedVideoClosed, so the optin callback is detached here.
+     */
+    @Override
+    public void dismiss() {
+        mainActivity.getMainAds().deattachOptinVideoCallback(this);
+        super.dismiss();
+    }
+
     @Override
     public void show() {
         super.show();
@@ -99,8 +108,8 @@ public class NoEnergyDialog extends AbstractDialog implements Dialog, OptinVideo
 
     @Override
     public void onRewardedVideoLoaded() {
-        // Uses the dialog's videoLocation, which is set only through the builder's
-        // setVideoLocation.
+        // Uses the dialog's videoLocation, which defaults to NOT_ENOUGH_ENERGY and changes only
+        // through the builder's setVideoLocation.
         mainActivity.hideLoading();
         if(!isVideoShown) {
             mainActivity.getMainAds().loadOptinVideo(videoLocation, this);
@@ -216,7 +225,7 @@ public class NoEnergyDialog extends AbstractDialog implements Dialog, OptinVideo
     public static class NoEnergyDialogBuilder extends DialogBuilder {
         private NoEnergyDialog noEnergyDialog;
         /**
-         * The default applies only to the builder. The dialog's own copy changes only through
+         * The dialog's own copy starts with the same default and changes only through
          * setVideoLocation.
          */
         private VideoLocation videoLocation = VideoLocation.NOT_ENOUGH_ENERGY;
@@ -274,7 +283,7 @@ public class NoEnergyDialog extends AbstractDialog implements Dialog, OptinVideo
                 // and the dialog stays open.
                 if(Usuario.getInstance().getAccounts().isLoggedWith(2)) {
                     ConnectWithFacebook.getInstance().requestFriends(null, 6, 0);
-                    miInterfaz.removeLayerById(LayoutIds.getInstance().getSafeLayoutId(R.layout.inc_alerta_energia));
+                    noEnergyDialog.dismiss();
                 } else {
                     Usuario.getInstance().getAccounts().connectWithFacebook((CommonActivity)miInterfaz,
                             null,null, "");

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 import com.fennenex.ads.RewardedLoadedSingleton;
 import com.fennenex.ads.adscapping.AdsCappingManager;
@@ -27,6 +28,8 @@ import java.util.Objects;
  */
 class DraftMainAdapterViewHolder extends PlayerTransactionMainAdapterViewHolder {
 
+    private final Observer<Boolean> rewardedLoadedObserver = this::setVisibilityRewardedButton;
+
     DraftMainAdapterViewHolder(View itemView) {
         super(itemView);
     }
@@ -43,7 +46,7 @@ class DraftMainAdapterViewHolder extends PlayerTransactionMainAdapterViewHolder 
         // The item view's context must be a LifecycleOwner or this cast throws. A null singleton
         // throws here instead of failing later inside observe.
         Objects.requireNonNull(RewardedLoadedSingleton.Companion
-                .getInstance()).getLoaded().observe((LifecycleOwner) itemView.getContext(), this::setVisibilityRewardedButton);
+                .getInstance()).getLoaded().observe((LifecycleOwner) itemView.getContext(), rewardedLoadedObserver);
     }
 
     void setVisibilityRewardedButton(Boolean visibility) {

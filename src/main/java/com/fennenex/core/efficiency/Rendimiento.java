@@ -66,6 +66,8 @@ public class Rendimiento extends CommonFragment
     View vRoot = null;
     int lastGraphPos = 0;
     private SparseArray<FilterData> filterData;
+    //Holder cuyos filtros reflejan el estado actual de filterData
+    private ItemEffienciencyFragmentViewHolder lastRenderedHolder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -400,7 +402,7 @@ public class Rendimiento extends CommonFragment
         holder.positionFilters[0].setOnClickListener(view -> {
             // Tapping the filter that is already active returns early, so its stats are not
             // rebuilt.
-            if (filterData.get(3).isActive)
+            if (filterData.get(3).isActive && holder == lastRenderedHolder)
                 return;
 
             loadActiveFilter(holder, 3);
@@ -408,7 +410,7 @@ public class Rendimiento extends CommonFragment
         });
 
         holder.positionFilters[1].setOnClickListener(view -> {
-            if (filterData.get(2).isActive)
+            if (filterData.get(2).isActive && holder == lastRenderedHolder)
                 return;
 
             loadActiveFilter(holder, 2);
@@ -416,7 +418,7 @@ public class Rendimiento extends CommonFragment
         });
 
         holder.positionFilters[2].setOnClickListener(view -> {
-            if (filterData.get(1).isActive)
+            if (filterData.get(1).isActive && holder == lastRenderedHolder)
                 return;
 
             loadActiveFilter(holder, 1);
@@ -424,7 +426,7 @@ public class Rendimiento extends CommonFragment
         });
 
         holder.positionFilters[3].setOnClickListener(view -> {
-            if (filterData.get(7).isActive)
+            if (filterData.get(7).isActive && holder == lastRenderedHolder)
                 return;
 
             loadActiveFilter(holder, 7);
@@ -590,6 +592,7 @@ public class Rendimiento extends CommonFragment
     private void renderFilters(ItemEffienciencyFragmentViewHolder holder) {
         int key;
         ImageView view;
+        lastRenderedHolder = holder;
         for (int i = 0; i < filterData.size(); i++) {
             //Vamos a obtener la key del array de configuración
             key = filterData.keyAt(i);

@@ -81,10 +81,10 @@ public class UpdateEventManagerImpl extends InteractorImpl
                     continue;
                 }
 
-                // A later event with status 1 replaces the choice only when the current choice has
-                // status 1 or 2. Example: statuses [2, 1, 1] pick the third event. A first event
-                // with any other status is never replaced.
-                boolean pendingToRunning = 1 == statusEventToShow
+                // A later event with status 1 replaces the choice when the current choice has
+                // status 0, 1 or 2. Example: statuses [2, 1, 1] pick the third event, and [0, 1]
+                // the second.
+                boolean pendingToRunning = (0 == statusEventToShow || 1 == statusEventToShow)
                         && 1 == event.getStatus();
 
                 boolean notSeenToRunning = 2 == statusEventToShow

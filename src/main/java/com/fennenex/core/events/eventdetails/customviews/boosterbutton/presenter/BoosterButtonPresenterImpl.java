@@ -78,6 +78,7 @@ public class BoosterButtonPresenterImpl extends BasePresenterImpl implements Boo
     private void loadStatusActive()
     {
         view.hideTimer();
+        view.stopTimer();
         view.setProgress(eventBooster.getProgress());
         view.setTitleText(eventBooster.getTitle());
         view.setDescriptionText(eventBooster.getDescription());

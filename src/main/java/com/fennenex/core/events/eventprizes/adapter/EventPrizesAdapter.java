@@ -38,12 +38,13 @@ public class EventPrizesAdapter extends RecyclerView.Adapter<EventPrizesAdapterV
     @Override
     public EventPrizesAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_events_player_exchange, parent, false);
-        // Each holder keeps the currency objects that are current when it is created.
+        // onBindViewHolder hands each holder the current currency objects again on every bind.
         return new EventPrizesAdapterViewHolder(view, eventCurrency1, eventCurrency2);
     }
 
     @Override
     public void onBindViewHolder(@NonNull EventPrizesAdapterViewHolder eventPrizesAdapterViewHolder, int viewType) {
+        eventPrizesAdapterViewHolder.setEventCurrencies(eventCurrency1, eventCurrency2);
         eventPrizesAdapterViewHolder.fillDataInViews(players.get(viewType), callback);
     }
 

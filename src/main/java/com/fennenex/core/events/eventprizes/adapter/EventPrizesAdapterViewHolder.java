@@ -78,6 +78,11 @@ class EventPrizesAdapterViewHolder extends RecyclerView.ViewHolder {
         );
     }
 
+    void setEventCurrencies(EventCurrency eventCurrency1, EventCurrency eventCurrency2) {
+        this.eventCurrency1 = eventCurrency1;
+        this.eventCurrency2 = eventCurrency2;
+    }
+
     /**
      * Runs on every bind of a recycled row, so each view it touches is reset here.
      */
@@ -306,7 +311,7 @@ class EventPrizesAdapterViewHolder extends RecyclerView.ViewHolder {
             for (GiftBonus element : costs) {
                 if (GiftBonusType.COINS == element.getType() ||
                         GiftBonusType.CASH == element.getType()) {
-                    loadGiftBonus(element, bonusViewHolder1);
+                    loadGiftBonus(element, element == secondElement && firstElement != null ? bonusViewHolder2 : bonusViewHolder1);
                 } else if (GiftBonusType.CURRENCY_1 == element.getType()) {
                     loadGiftBonus(element, bonusViewHolder2);
                 } else if (GiftBonusType.CURRENCY_2 == element.getType()) {

@@ -58,11 +58,12 @@ public class EventPrizesFragmentPresenterImpl extends BasePresenterImpl
     public void initialize() {
         loadResources();
         loadTexts();
-        // The fetch is started before currencies load, but loadCurrencies still renders from the
+        // The fetch is started before currencies load, but the currencies are still rendered from the
         // empty entity created in the constructor. Real values replace it only when
         // onGetExchangePlayers arrives.
         fetchGetExchangePlayers();
-        loadCurrencies();
+        loadCurrency1(exchangePlayersEntity.getEventCurrency1());
+        loadCurrency2(exchangePlayersEntity.getEventCurrency2());
     }
 
     private void loadCurrencies() {

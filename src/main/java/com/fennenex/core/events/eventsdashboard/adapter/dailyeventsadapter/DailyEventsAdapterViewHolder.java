@@ -61,6 +61,9 @@ public class DailyEventsAdapterViewHolder extends RecyclerView.ViewHolder implem
         if (!TextUtils.isEmpty(dailyEvent.getImage())) {
             String imageFullName = Config.cdn.getFullName(dailyEvent.getImage());
             ImageLoader.getInstance().displayImage(imageFullName, ivImage);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(ivImage);
+            ivImage.setImageDrawable(null);
         }
 
         // Both branches set both the icon and the lock visibility, so a recycled holder keeps no

@@ -73,11 +73,14 @@ class EventsAdapterViewHolder extends RecyclerView.ViewHolder implements TimerVi
         //Fill the data in Views
         tvTitle.setText(event.getName());
         tvLive.setText(Lang.get("road_ring", "live"));
-        // With an empty image name the ImageView is left untouched and keeps whatever it showed
+        // With an empty image name the ImageView is cleared so it does not keep what it showed
         // before.
         if (!TextUtils.isEmpty(event.getImageNew())) {
             String url = Config.cdn.getFullName(event.getImageNew());
             ImageLoader.getInstance().displayImage(url, ivEventImage);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(ivEventImage);
+            ivEventImage.setImageDrawable(null);
         }
         //Loads timer data
         setTimerText();
@@ -133,6 +136,7 @@ class EventsAdapterViewHolder extends RecyclerView.ViewHolder implements TimerVi
         tvInfo.setVisibility(View.GONE);
         tvLive.setVisibility(View.VISIBLE);
         gLocked.setVisibility(View.GONE);
+        setActiveColors();
         float progress = event.getProgress();
         setProgressBarProgress(progress);
     }
@@ -208,10 +212,10 @@ class EventsAdapterViewHolder extends RecyclerView.ViewHolder implements TimerVi
 
     @Override
     public void redrawCountdown() {
-        // The countdown text is refreshed only while the event is live; other states show fixed
-        // text.
+        // The countdown text is refreshed while the event is not started or live; the finished
+        // state shows fixed text.
         final int status = event.getStatus();
-        if (status == 1) {
+        if (status == 0 || status == 1) {
             setTimerText();
         }
         // The event object can change status between ticks; the views are then reloaded once for

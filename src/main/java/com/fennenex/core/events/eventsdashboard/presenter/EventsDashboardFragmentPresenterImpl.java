@@ -45,6 +45,7 @@ public class EventsDashboardFragmentPresenterImpl extends BasePresenterImpl impl
      * clear it, or fetchEvents would never run again.
      */
     private boolean isPetitionInProgress;
+    private boolean isRefetchPending;
     private long lastDailyTimerOut;
 
     public EventsDashboardFragmentPresenterImpl(MacroEvent macroEvent) {
@@ -99,7 +100,12 @@ public class EventsDashboardFragmentPresenterImpl extends BasePresenterImpl impl
         loadMacroEndGiftsIfNeeded();
         loadEventGiftsIfNeeded();
         loadSprintsGiftsIfNeeded();
-        loadDailyEventRewardSelectorIfNeeded(dailyEvents);
+        if (isRefetchPending) {
+            isRefetchPending = false;
+            fetchEvents();
+        } else {
+            loadDailyEventRewardSelectorIfNeeded(dailyEvents);
+        }
     }
 
     private void loadDailyEventRewardSelectorIfNeeded(List<DailyEvent> fetchedDailyEvents) {
@@ -203,7 +209,8 @@ public class EventsDashboardFragmentPresenterImpl extends BasePresenterImpl impl
         EventBus.getDefault().postSticky(dailyEvent);
 
         // The sticky posted above is consumed in loadDailyEventRewardSelectorIfNeeded after this
-        // fetch; if a request is already running, its success consumes it instead.
+        // fetch; if a request is already running, another fetch follows its success and consumes it.
+        if (isPetitionInProgress) isRefetchPending = true;
         fetchEvents();
     }
 

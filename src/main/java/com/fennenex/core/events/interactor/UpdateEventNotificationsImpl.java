@@ -108,7 +108,7 @@ public class UpdateEventNotificationsImpl extends InteractorImpl implements Upda
             if(currentTradeIn > maxUsages)
                 currentTradeIn = maxUsages;
 
-            if(currentTradeIn < trackedUsage){
+            if(currentTradeIn < Math.min(trackedUsage + updateTradeIn, maxUsages)){
                 trackedUsage = currentUsage.getUsage();
                 trackedPlayerId = currentId;
             }

@@ -59,12 +59,12 @@ public class Event implements Serializable {
     private List<EventGame> eventGames = new ArrayList<>();
 
     /**
-     * This list has no default and may be null. getPlayerUsagesAsSparseIntArray and setPlayerUsage
-     * then throw NullPointerException.
+     * This list defaults to empty when the key is missing. getPlayerUsagesAsSparseIntArray and
+     * setPlayerUsage then work on that empty list.
      */
     @Expose
     @SerializedName("usage_players")
-    private List<PlayerUsage> playerUsages;
+    private List<PlayerUsage> playerUsages = new ArrayList<>();
 
     @Expose
     @SerializedName("booster")

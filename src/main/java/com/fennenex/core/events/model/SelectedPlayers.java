@@ -54,6 +54,10 @@ public class SelectedPlayers {
 			// A player id can occupy only one slot. Setting a player who is already placed is
 			// ignored and changes nothing.
 			if (playerPositionIndexes.indexOfKey(jugador.getId()) < 0) {
+				Jugador replacedPlayer = data[index];
+				if (replacedPlayer != null) {
+					playerPositionIndexes.delete(replacedPlayer.getId());
+				}
 				emptyIndexes.delete(index);
 				usedIndexes.put(index, index);
 				playerPositionIndexes.put(jugador.getId(), index);

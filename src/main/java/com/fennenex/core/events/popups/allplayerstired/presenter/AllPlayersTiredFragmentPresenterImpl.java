@@ -55,9 +55,9 @@ public class AllPlayersTiredFragmentPresenterImpl extends BasePresenterImpl impl
         long unitRecoverable = (int) ((System.currentTimeMillis() / 1000 - event.getLastUsageUpdate()) / Config.configPlayerRecoveryTime) * Config.configPlayerRecoveryAmount;
         double recoveryCost = 0;
         for(int playerId : event.getLineUpPlayers()) {
-            // A player with no usage entry counts as being at maxUsages, so only unitRecoverable
-            // adds to his cost.
-            recoveryCost += (maxUsages - playerUsages.get(playerId, maxUsages) + unitRecoverable) * Config.configPlayerRecoveryCost;
+            // A player with no usage entry counts as being at maxUsages, so he adds nothing to
+            // the cost.
+            recoveryCost += Math.max(0, maxUsages - playerUsages.get(playerId, maxUsages) - unitRecoverable) * Config.configPlayerRecoveryCost;
         }
 
         // The total is rounded up, then formatted with the locale's grouping separator. For

@@ -3,6 +3,7 @@ package com.fennenex.core.franchisebattle.home;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -73,7 +74,7 @@ public class SummerLeagueHome extends CommonFragment implements FranchiseBattle,
     private final static String SUMMER_VERSION = "summer_version";
     private static final String PREF_IS_SUMMER_PRIZE_COLLECTED = "is_summer_prize_collected";
     TextView tvMarcador;
-    final AnimatorSet aset = new AnimatorSet();
+    AnimatorSet aset = new AnimatorSet();
     Timer tMarcadorHome;
 
     private SummerLeagueHomeFragmentPresenter presenter;
@@ -266,9 +267,9 @@ public class SummerLeagueHome extends CommonFragment implements FranchiseBattle,
                                 Liga.getInstance().setRegularRewardAvailable(false);
 
                                 // Replaces the dimming animation so the views are drawn normally again
-                                AlphaAnimation clearAlpha = new AlphaAnimation(0.0f, 0.0f);
-                                alpha.setDuration(0);
-                                alpha.setFillAfter(true);
+                                AlphaAnimation clearAlpha = new AlphaAnimation(1.0f, 1.0f);
+                                clearAlpha.setDuration(0);
+                                clearAlpha.setFillAfter(true);
                                 getView().findViewById(R.id.liga_home_ll_marcador).startAnimation(clearAlpha);
                                 getView().findViewById(R.id.liga_home_ll_col_der).startAnimation(clearAlpha);
                                 getView().findViewById(R.id.liga_home_rl_partidos_horizontal).startAnimation(clearAlpha);
@@ -344,6 +345,8 @@ public class SummerLeagueHome extends CommonFragment implements FranchiseBattle,
             hlv.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
+        else if(calendario != null)
+            calendario.close();
     }
 
     public void loadRankingSeason() 
@@ -478,6 +481,7 @@ public class SummerLeagueHome extends CommonFragment implements FranchiseBattle,
 	        ObjectAnimator anim2 = ObjectAnimator.ofFloat(ll_marcador.findViewById(R.id.inc_liga_marcador_v_barra_right), "scaleX", 0, 1);
 	        // aset is not started here. loadAnimMarcador starts it when the drop-in ends, unless
 	        // the match status is 1 (finished).
+	        aset = new AnimatorSet();
 	        aset.playTogether(anim1, anim2);
 	        aset.addListener(new AnimListener() {
 	            @Override
@@ -736,10 +740,11 @@ public class SummerLeagueHome extends CommonFragment implements FranchiseBattle,
      */
     private synchronized void updateMarcadorHome(final CalendarioLiga partido)
     {
-        if (getActivity() == null) {
+        Activity activity = getActivity();
+        if (activity == null) {
             return;
         }
-        getActivity().runOnUiThread(()->{
+        activity.runOnUiThread(()->{
             
             boolean reload = false;
 

@@ -89,9 +89,9 @@ public class PlayoffsRankingView extends LinearLayout
 	/**
 	 * Returns a cell's top offset in dp. Every column derives it from the outer E_16 positions, so
 	 * each inner cell lines up with the outer pair it joins. Callers convert the result to pixels.
-	 * Semifinals take half the E_16 offset of position 7, and any other round code gives 0. For
+	 * Semifinals take the midpoint of the two E_4 offsets, and any other round code gives 0. For
 	 * example, with 110, 100 and 32 as top margin, gap and cell height, E_16 gives 110, 192, 324,
-	 * 406, 538, 620, 752 and 834, so E_2 gives 417.
+	 * 406, 538, 620, 752 and 834, so E_2 gives 472.
 	 */
 	private int getVerticalMargin(int roundCode, int matchPosition)
 	{
@@ -135,7 +135,7 @@ public class PlayoffsRankingView extends LinearLayout
 				) / 2;
 		}
 		//Semifinales
-		if(roundCode == E_2) return getVerticalMargin(E_16, 7) / 2;
+		if(roundCode == E_2) return getVerticalMargin(E_4, 0) + (getVerticalMargin(E_4, 1) - getVerticalMargin(E_4, 0)) / 2;
 
 		return 0;
 	}

@@ -426,8 +426,9 @@ public class FreeAgents extends CommonFragment
             @Override
             public synchronized void run()
             {
-                if(subadapter!=null)
-                    subadapter.updateContadoresUI((ListView)getView().findViewById(R.id.subastas_lv), tTaskSubastas);
+                View view = getView();
+                if(subadapter!=null && view != null)
+                    subadapter.updateContadoresUI((ListView)view.findViewById(R.id.subastas_lv), tTaskSubastas);
             }
         };
 
@@ -501,7 +502,8 @@ public class FreeAgents extends CommonFragment
                 else {
                     miInterfaz.removeLayerById(R.layout.inc_ficha_jugador);
                     loadJugadores();
-                    populateList();
+                    if(getView() != null)
+                        populateList();
 
                     Jugador currentPlayer = Usuario.getInstance().getPlantilla().getJugadorPorId(j.getId());
 

@@ -158,6 +158,8 @@ class SubastasAdapter extends BaseAdapter {
 
 		//Parche para que se desmarquen los contadores
 		vh.item_subasta_limitada_tv_tiempo_unidades.setTag(null);
+		parent.findViewById(R.id.item_subasta_puja_tv_tiempo).setTag(null);
+		parent.findViewById(R.id.item_subasta_potd_tv_tiempo_unidades).setTag(null);
 
 		// Legends get a background chosen by Config.configLicensedImages. They hide the
 		// original-price block with INVISIBLE, which keeps its space in the layout.
@@ -271,6 +273,9 @@ class SubastasAdapter extends BaseAdapter {
 		vh.vh.item_subastas_general_playerotday.setVisibility(View.VISIBLE);
 		vh.vh.item_subastas_general_pujar.setVisibility(View.GONE);
 		
+		parent.findViewById(R.id.item_subasta_puja_tv_tiempo).setTag(null);
+		parent.findViewById(R.id.item_subasta_limitada_tv_tiempo_unidades).setTag(null);
+
 		// The original-price block is always hidden on player-of-the-day rows but keeps its space.
 		vh.item_subasta_potd_rl_coste_antes.setVisibility(View.INVISIBLE);
 		
@@ -590,9 +595,10 @@ class SubastasAdapter extends BaseAdapter {
 	}
 
 	public void refresh(View postRefreshView) {
-		// An empty full list only shows the empty-state view and returns early, so the filtered
-		// list and misPujas keep their previous contents.
+		// An empty full list resets the filtered list and misPujas, shows the empty-state view
+		// and returns early.
 		if(listaCompleta.size() == 0){
+			clear();
 			postRefreshView.setVisibility(View.VISIBLE);
 			return;
 		}

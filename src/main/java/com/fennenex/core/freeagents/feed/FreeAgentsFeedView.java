@@ -82,6 +82,7 @@ public class FreeAgentsFeedView extends RelativeLayout {
 	{
 		if(index<=mData.size()-1)
 		{
+			this.index = index;
 			showAnimation();
 		} else {
 			return;
@@ -111,6 +112,10 @@ public class FreeAgentsFeedView extends RelativeLayout {
 		// Shows the current entry and advances the index, wrapping after the last one; with 3
 		// entries the order is 0, 1, 2, 0, ...
 		animation.addListenerGeneral(() -> {
+			if (mData.isEmpty())
+				return;
+			if (index >= mData.size())
+				index = 0;
 			setFeedText(mData.get(index));
 			index = index + 1 < mData.size() ? index + 1 : 0;
 		}, true);

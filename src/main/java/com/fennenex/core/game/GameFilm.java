@@ -400,6 +400,9 @@ public class GameFilm extends CommonFragment {
                     @Override
                     public void run() {
                         // Seteo las imagenes que se desplazan
+                        if (getView() == null) {
+                            return;
+                        }
                         getView().findViewById(R.id.retos_partido_rl_screen3_stats).setVisibility(View.GONE);
                         screenLeft.setImageResource(screenLeftId);
                         screenRight.setImageResource(screenRightId);
@@ -753,6 +756,9 @@ public class GameFilm extends CommonFragment {
 
     // Presentación del partido
     private void teamPresentation() {
+        // Reached from an animation listener, which can run after the view is destroyed.
+        if (getView() == null)
+            return;
         // Metodo para la presentación del partido
         final int idTeam1 = miPartidoJSON.optJSONObject("local").optInt("id_franquicia");
         final int idTeam2 = miPartidoJSON.optJSONObject("visitante").optInt("id_franquicia");
@@ -815,6 +821,9 @@ public class GameFilm extends CommonFragment {
                     @Override
                     public void run() {
                         // Seteo los nuevos drawables
+                        if (getView() == null) {
+                            return;
+                        }
                         ((ImageView) getView().findViewById(R.id.retos_partido_iv_screen_left)).setImageResource(R.drawable.screen_left_court);
                         ((ImageView) getView().findViewById(R.id.retos_partido_iv_screen_right)).setImageResource(R.drawable.screen_right_court);
                     }
@@ -982,9 +991,9 @@ public class GameFilm extends CommonFragment {
                     dotsAnimation.stop();
                     getView().findViewById(R.id.retos_partido_marcador_puntos).setAlpha(1);
                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-                    // The stored counter rises by one every time the film ends this way, skipped
-                    // or not. The dialog appears only when the fifth arrives with skip set.
-                    int numSkips = preferences.getInt(SKIP_GAME_KEY, 0) + 1;
+                    // The stored counter rises by one every time the film ends with skip set. The
+                    // dialog appears only when the fifth arrives with skip set.
+                    int numSkips = preferences.getInt(SKIP_GAME_KEY, 0) + (skip ? 1 : 0);
                     // Si el usuario llega al quinto salto, el sistema mostrará un aviso preguntando si desea desactivar el salto de animaciones.
                     if (skip && numSkips == 5) {
                         View dialog = Dialogs.createViewConfirm(miInterfaz, Lang.get(R.string.alerts_info), Lang.get(R.string.alerts_deactivateGame), 5, 0, Empleados.MAXLEVEL_DIRECTIVO, new View.OnClickListener() {
@@ -1088,6 +1097,10 @@ public class GameFilm extends CommonFragment {
 
     @Override
     public void onDestroyView() {
+        if (dotsAnimation != null) {
+            dotsAnimation.stop();
+            dotsAnimation = null;
+        }
         miInterfaz.setBackEnabled(true);
         ((MainActivity) miInterfaz).getTabBar().show();
         LiberarMemoria.unbindDrawablesSingle(getView().findViewById(R.id.retos_partido_rl_marcador_info));

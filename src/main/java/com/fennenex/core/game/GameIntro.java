@@ -304,9 +304,9 @@ public class GameIntro extends CommonFragment
                 if(skiped)
                     return;
 
-                // Five matchups in total (indices 0 to 4). After the fifth, the team values are
-                // shown and the fragment exits.
-                if(currentPlayerIndex < 5)
+                // Up to five matchups (indices 0 to 4), fewer if a lineup is shorter. After the
+                // last, the team values are shown and the fragment exits.
+                if(currentPlayerIndex < 5 && currentPlayerIndex < gdata.getLineup(GameData.TeamType.Local).size() && currentPlayerIndex < gdata.getLineup(GameData.TeamType.Away).size())
                     showNextPlayerMatch();
 
                 else
@@ -351,6 +351,8 @@ public class GameIntro extends CommonFragment
         startAnimation.newAnimation(vPlayer, "alpha", 0f, 1f).setDuration(300).start();
     }
     private View getBoardPlayer(View vBoard, Jugador j){
+        if(j == null)
+            return null;
         switch(j.getFieldPos()){
             case PointGuard:
                 return vBoard.findViewById(R.id.retos_empezar_ll_player_pg);

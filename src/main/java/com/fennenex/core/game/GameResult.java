@@ -222,12 +222,12 @@ public class GameResult extends CommonFragment
 						.playWithLast();
 			}else{
 				// On defeat no light animation runs, so the lights are hidden at once and the ad
-				// event is posted immediately.
+				// event is posted immediately unless a milestone fragment was opened.
 				AudioManager.getInstance().playSound(miInterfaz, R.raw.boo, 500, AudioManager.SoundType.Effects);
 				getView().findViewById(R.id.retos_resultado_iv_light).setVisibility(View.INVISIBLE);
 				getView().findViewById(R.id.retos_resultado_iv_light2).setVisibility(View.INVISIBLE);
 				getView().findViewById(R.id.retos_resultado_iv_light3).setVisibility(View.INVISIBLE);
-				launchInterstitial();
+				if (!hasBeenMilestoneLoaded) launchInterstitial();
 			}
 
 			simpleAnimation.start();
@@ -269,9 +269,9 @@ public class GameResult extends CommonFragment
 						vScrollableContent.requestFocus();
 						if(hasReward) showRewardAnim();
 
-						// The ad event is skipped here when checkMilestones opened a milestone
-						// fragment.
-						if (!hasBeenMilestoneLoaded){
+						// The ad event is skipped here on defeat, where it was already handled,
+						// and when checkMilestones opened a milestone fragment.
+						if (!hasBeenMilestoneLoaded && brief.isVictory()){
 							launchInterstitial();
 						}
 
@@ -759,9 +759,8 @@ public class GameResult extends CommonFragment
 					getView().findViewById(R.id.retos_resultado_iv_flechas_i).setRotation(180);
 					getView().findViewById(R.id.retos_resultado_iv_flechas_d).setRotation(180);
 					((TextView)getView().findViewById(R.id.retos_resultado_tv_show_box_score)).setText(Lang.get("retos", "esconder_box"));
-
+					openStatsAnimation();
 				}
-				openStatsAnimation();
 
 			}
 		});

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -359,7 +360,7 @@ public class Home extends CommonFragment {
                     "op=dame_datos&id=" + Usuario.getInstance().getUserId()
                             + "&server=" + Config.config_id_servidor
                             + "&franquicia=" + Config.id_franquicia
-                            + "&nombre=" + Usuario.getInstance().getNombre()
+                            + "&nombre=" + Uri.encode(Usuario.getInstance().getNombre())
                             + "&id_planet=" + Usuario.getInstance().getPlanetId(),
                     2,
                     null,
@@ -805,6 +806,10 @@ public class Home extends CommonFragment {
         if (NotificationsController.getInstance().gettTaskNotifications() != null) {
             NotificationsController.getInstance().gettTaskNotifications().cancel();
             NotificationsController.getInstance().settTaskNotifications(null);
+        }
+        if (tRegularLeague != null) {
+            tRegularLeague.cancel();
+            tRegularLeague = null;
         }
         super.onDestroyView();
     }

@@ -1,5 +1,6 @@
 package com.fennenex.core.improveplayer;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,6 +46,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ImprovePlayer extends CommonFragment {
     private final int[] idHuecos = {
@@ -220,8 +223,8 @@ public class ImprovePlayer extends CommonFragment {
                     if (isFranchiseLimitReached) {
                         title = Lang.get("alertas", "new_league_category_needed");
                         message = Lang.get("alertas", "new_league_category")
-                                .replace("$$$", String.format(Locale.getDefault(), "%,d", planet.getMaxPlayerLevel()))
-                                .replace("$$$", player.getNombre().toUpperCase());
+                                .replaceFirst(Pattern.quote("$$$"), Matcher.quoteReplacement(String.format(Locale.getDefault(), "%,d", planet.getMaxPlayerLevel())))
+                                .replaceFirst(Pattern.quote("$$$"), Matcher.quoteReplacement(player.getNombre().toUpperCase()));
                     } else if (Empleados.getSegundoEntrenadorEmp().isMejorable()) {
                         loadAlertaMejorEntrenadorRequerido();
                         return;
@@ -346,7 +349,7 @@ public class ImprovePlayer extends CommonFragment {
      * Rebuilds the list of improving players from the roster. State 3 means the player is
      * improving.
      */
-    public void fillData() {
+    public synchronized void fillData() {
         if (mejorando == null)
             mejorando = new ArrayList<>();
         if(mejorando != null)
@@ -402,11 +405,14 @@ public class ImprovePlayer extends CommonFragment {
      * views are updated on the UI thread.
      */
     private synchronized void updateMejorando() {
+        if (mejorando == null)
+            return;
         for (Jugador jugador : mejorando)
             jugador.decCountdownMejora();
 
-        if (getActivity() != null) {
-            getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // This may run after onDestroyView has set mejorando to null, or after the
@@ -481,12 +487,14 @@ public class ImprovePlayer extends CommonFragment {
     public void onDestroyView() {
         // mejorando is set to null so that code which runs later, such as a pending UI update, can
         // tell the view is gone. The timer is cancelled so that it stops ticking.
-        mejorando.clear();
-        mejorando = null;
-
         if (tMejorando != null) {
             tMejorando.cancel();
             tMejorando = null;
+        }
+
+        synchronized (this) {
+            mejorando.clear();
+            mejorando = null;
         }
 
         super.onDestroyView();
@@ -725,7 +733,7 @@ public class ImprovePlayer extends CommonFragment {
         return null;
     }
 
-    private void removePlayerAtPos(final int pos) {
+    private synchronized void removePlayerAtPos(final int pos) {
         if (mejorando == null) fillData();
 
         for (int i = 0; i < mejorando.size(); i++) {

@@ -60,12 +60,13 @@ import org.json.JSONObject;
 public class LevelUpFragment extends CommonFragment implements LevelUpFragmentView {
 
     /**
-     * Static, so every instance shares it: loadData overwrites it and any instance's onDestroy
-     * sets it to null, even while another instance is still showing.
+     * Static, so every instance shares it: loadData overwrites it, and onDestroy sets it to null
+     * only while it still holds the data this instance loaded.
      */
     static JSONObject sube;
     public Views vw;
     int lvl;
+    private JSONObject ownSube;
 
     private OptinViewHolder optinViewHolder;
 
@@ -195,7 +196,7 @@ public class LevelUpFragment extends CommonFragment implements LevelUpFragmentVi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        sube = null;
+        if (sube == ownSube) sube = null;
         vw = null;
     }
 
@@ -214,6 +215,7 @@ public class LevelUpFragment extends CommonFragment implements LevelUpFragmentVi
             // A missing or malformed "bonus" argument is only logged, so sube and lvl keep
             // whatever values they already had.
             sube = new JSONObject(args.getString("bonus",""));
+            ownSube = sube;
             lvl = args.getInt("level");
         } catch (JSONException e)
         {

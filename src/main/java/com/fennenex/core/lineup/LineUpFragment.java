@@ -151,7 +151,7 @@ public class LineUpFragment extends CommonFragment implements LineUpFragmentView
     @Override
     public void disableDefensiveLineButton() {
         // Multiplying by dark grey dims the tab background. The enable methods undo this with the
-        // team colour, full alpha and text in the team colour.
+        // team colour, full alpha and text in the enabled tab colour.
         viewHolder.ivDefensiveLine.setColorFilter(0xff333333, PorterDuff.Mode.MULTIPLY);
         viewHolder.tvDefensiveLine.setAlpha(.8f);
         viewHolder.tvDefensiveLine.setTextColor(DISABLED_TABBAR_COLOR);
@@ -382,14 +382,14 @@ public class LineUpFragment extends CommonFragment implements LineUpFragmentView
     public void enableOffensiveLineButton(int color) {
         viewHolder.ivOffensiveLine.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         viewHolder.tvOffensiveLine.setAlpha(1f);
-        viewHolder.tvOffensiveLine.setTextColor(color);
+        viewHolder.tvOffensiveLine.setTextColor(ENABLED_TABBAR_COLOR);
     }
 
     @Override
     public void enableDefensiveLineButton(int color) {
         viewHolder.ivDefensiveLine.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         viewHolder.tvDefensiveLine.setAlpha(1f);
-        viewHolder.tvDefensiveLine.setTextColor(color);
+        viewHolder.tvDefensiveLine.setTextColor(ENABLED_TABBAR_COLOR);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class LineUpRoster implements Serializable {
     private LineUpValue lineUpValue = new LineUpValue();
     private BestLineUp bestLineUp;
     /**
-     * Holds defensive players kept out while defense is locked. refresh only appends to this list.
+     * Holds defensive players kept out while defense is locked. refresh rebuilds this list.
      */
     private List<Jugador> blockedPlayers = new ArrayList<>();
 
@@ -130,11 +130,20 @@ public class LineUpRoster implements Serializable {
     }
 
     public void switchToBestLineUp() {
-        // The best lineup's maps are taken by reference, so later swaps also alter them. The value
+        // The best lineup's maps are copied, so later swaps do not alter them. The value
         // is cloned so it stays separate.
-        linedUp = bestLineUp.bestLinedUp;
-        notLinedUp = bestLineUp.notBestLinedUp;
+        linedUp = copyMap(bestLineUp.bestLinedUp);
+        notLinedUp = copyMap(bestLineUp.notBestLinedUp);
         lineUpValue = bestLineUp.lineUpValue.cloneInstance();
+    }
+
+    private SerializableSparseArray<Jugador> copyMap(SerializableSparseArray<Jugador> map) {
+        SerializableSparseArray<Jugador> copy = new SerializableSparseArray<>();
+        for (int i = 0; i < map.size(); i++) {
+            int key = map.keyAt(i);
+            copy.put(key, map.get(key));
+        }
+        return copy;
     }
 
     public List<Jugador> getBestLineUpAsList() {
@@ -142,10 +151,11 @@ public class LineUpRoster implements Serializable {
     }
 
     /**
-     * Players that are neither called up nor free are put in neither map. blockedPlayers is not
-     * cleared here, so repeated calls add to it.
+     * Players that are neither called up nor free are put in neither map. blockedPlayers is
+     * cleared and rebuilt on each call.
      */
     public void refresh(List<Jugador> playerList) {
+        blockedPlayers.clear();
         linedUp = new SerializableSparseArray<>();
         notLinedUp = new SerializableSparseArray<>();
         lineUpValue.clear();

@@ -105,7 +105,7 @@ public class Locker extends CommonFragment implements LockerView {
     @Override
     public void hidePopup() {
         View miLayer = miInterfaz.getLayerById(LayoutIds.getInstance().getSafeLayoutId(R.layout.locker));
-        if (miLayer != null) miLayer.setVisibility(View.VISIBLE);
+        if (miLayer != null) miLayer.setVisibility(View.GONE);
     }
 
     @Override

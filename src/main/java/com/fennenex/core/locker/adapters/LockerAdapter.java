@@ -135,7 +135,7 @@ public class LockerAdapter extends BaseAdapter{
     {
     	// Equipped or sold-out rows get no click handling at all, so taps on a reused row do
     	// nothing.
-    	if(shirtData.isSelected() || shirtData.getAmmount() == 0) //camiseta seleccionada/agotada
+    	if(shirtData.isSelected() || (!shirtData.isOwned() && shirtData.getAmmount() == 0)) //camiseta seleccionada/agotada
     	{
     		viewHolder.item_locker_ll_btnbuy.setOnClickListener(null);
     		viewHolder.item_locker_ll_btnbuy.setOnTouchListener(null);

@@ -65,6 +65,8 @@ import com.gameanalytics.sdk.GAProgressionStatus;
 import com.gameanalytics.sdk.GameAnalytics;
 import com.google.gson.Gson;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -664,6 +666,11 @@ public class Login extends CommonActivity implements LoginView{
 		// For example, "a&b" is sent as "ab".
 		if(nombre.contains("&"))
 			nombre = nombre.replaceAll("&","");
+		try {
+			nombre = URLEncoder.encode(nombre, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		// The selected spinner position is used as a direct index into the rebuilt country list.
 		postObj += "&nombre=" + nombre+
 				"&pais=" + paises.get(((Spinner)findViewById(R.id.login_ll_login_anonimo_sp_pais)).getSelectedItemPosition()).getAbreviatura()+
@@ -822,6 +829,10 @@ public class Login extends CommonActivity implements LoginView{
 
 			v.findViewById(R.id.inc_juego_obsoleto_tv_mastarde).setOnClickListener(laterView -> {
                 removeLayerById(LayoutIds.getInstance().getSafeLayoutId(R.layout.inc_juego_obsoleto));
+                portadaEnded = false;
+                if(Usuario.getInstance().getUserId() == 0) loginStatus = LoginStatus.SIN_CUENTA;
+                else if(Config.id_franquicia == 0) loginStatus = LoginStatus.CON_CUENTA_SIN_EQUIPO;
+                else loginStatus = LoginStatus.CON_CUENTA;
                 portadaFinishCallback();
             });
 		}
@@ -967,7 +978,7 @@ public class Login extends CommonActivity implements LoginView{
 	
 	public void portadaFinishCallback(){
 		// Runs at most once. The mid callback sets portadaEnded in every state except SIN_CUENTA,
-		// so only the no-account flow reaches the menu buttons from here.
+		// so only the no-account flow, or a postponed update, reaches the menu buttons from here.
 		if(portadaEnded) return;
 		portadaEnded = true;
 		

@@ -148,8 +148,10 @@ public class CoverView extends ConstraintLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Animations start here because the pan distance depends on getHeight(), which is 0 before
-        // layout. Each size change starts a new pair and appends it to animations.
-        startAnimations();
+        // layout. Only the first size change starts the pair; later changes keep it running.
+        if(animations.isEmpty()) {
+            startAnimations();
+        }
     }
 
     @Override

@@ -186,12 +186,12 @@ public class MilestonesPresenterImpl extends BasePresenterImpl implements Milest
         mainAds.deattachOptinVideoCallback(this);
 
         view.showLoading();
-        // The first milestone registers its own cash. The others register rewardedCash, which is
-        // not capped at extraCash.
+        // The first milestone registers its own cash. The others register rewardedCash, capped
+        // at extraCash.
         if (milestoneId == FIRST_MILESTONE) {
             this.milestonesRegisterOptinVideoReward.execute(this.milestoneId, this.milestoneCash, metricAdInfo, this);
         } else {
-            this.milestonesRegisterOptinVideoReward.execute(this.milestoneId, this.rewardedCash, metricAdInfo, this);
+            this.milestonesRegisterOptinVideoReward.execute(this.milestoneId, Math.min(this.rewardedCash, this.adOptinSectionMilestones.getExtraCash()), metricAdInfo, this);
         }
     }
 

@@ -74,7 +74,7 @@ public class SubastaNotification extends NotificationBase {
             }
         }
 
-        if (alertNotification) {
+        if (alertNotification && jugador != null) {
             show(miInterfaz, jugador, bundle.getString("estado"), cantidad, bundle.getString("manager"));
         }
 

@@ -94,11 +94,23 @@ public class PlayerPlanetUpAnimator {
     }
 
     private void startShine() {
-        ObjectAnimator shine = ObjectAnimator.ofFloat(viewHolder.vShine, View.ROTATION, 0f, 360f);
+        final ObjectAnimator shine = ObjectAnimator.ofFloat(viewHolder.vShine, View.ROTATION, 0f, 360f);
         shine.setDuration(SHINE_ROTATION_DURATION);
         shine.setInterpolator(new LinearInterpolator());
         shine.setRepeatCount(ValueAnimator.INFINITE);
-        shine.start();
+        viewHolder.vShine.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                shine.start();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                shine.cancel();
+            }
+        });
+        // The sequence can end after the screen was closed; a detached shine is not started.
+        if (viewHolder.vShine.isAttachedToWindow()) shine.start();
     }
 
     private static double interpolate(double from, double to, float fraction) {

@@ -1,6 +1,7 @@
 package com.fennenex.core.playerprofile;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -223,8 +224,9 @@ public class PlayerProfile extends CommonFragment implements PlayerProfileView {
             tSubata.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
-                    if(getActivity() == null) return;
-                    getActivity().runOnUiThread(() -> {
+                    Activity activity = getActivity();
+                    if(activity == null) return;
+                    activity.runOnUiThread(() -> {
                         if(getView() == null) return;
                         TextView tvSubasta = getView().findViewById(R.id.inc_player_profile_bid_tv_time);
                         if (tvSubasta == null) return;
@@ -537,8 +539,8 @@ public class PlayerProfile extends CommonFragment implements PlayerProfileView {
                 fillGameStat(llBars.getChildAt(2),300, Lang.get("ficha_jugador", "yardas_pase"), NBAinfo.getPassYds(), NBAinfo.getPassYdsPts());
                 fillGameStat(llBars.getChildAt(3),30, Lang.get("ficha_jugador", "yardas_avance"), NBAinfo.getRushYds(), NBAinfo.getRushYdsPts());
                 fillGameStat(llBars.getChildAt(4),300,Lang.get("ficha_jugador", "touchdowns"), NBAinfo.getTd(), NBAinfo.getTdPts());
-                fillGameStat(llBars.getChildAt(5),-15,Lang.get("ficha_jugador", "sacks"), NBAinfo.getSk(), NBAinfo.getSkPts());
-                fillGameStat(llBars.getChildAt(6),-90,Lang.get("ficha_jugador", "intercepcion"), NBAinfo.getInt(), NBAinfo.getIntPts());
+                fillGameStat(llBars.getChildAt(5),15,Lang.get("ficha_jugador", "sacks"), NBAinfo.getSk(), NBAinfo.getSkPts());
+                fillGameStat(llBars.getChildAt(6),90,Lang.get("ficha_jugador", "intercepcion"), NBAinfo.getInt(), NBAinfo.getIntPts());
                 break;
             case 2:
                 // For match entries the playing time comes as a level (1 or 2) and is shown as a percentage

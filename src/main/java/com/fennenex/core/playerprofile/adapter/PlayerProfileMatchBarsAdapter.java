@@ -92,11 +92,13 @@ public class PlayerProfileMatchBarsAdapter extends RecyclerView.Adapter<PlayerPr
    * item count. Totals 10, 20, 30 starting from zero give max 30 and average 20.
    */
   private void initMaxAndAvgValues(List<NBAInfo> nbaInfoList) {
+    maxValue = 0;
+    averageValue = 0;
     for (NBAInfo nbaInfo : nbaInfoList) {
       if (nbaInfo.getTotal() > maxValue) maxValue = nbaInfo.getTotal();
       averageValue += nbaInfo.getTotal();
     }
-    averageValue /= nbaInfoList.size();
+    if (!nbaInfoList.isEmpty()) averageValue /= nbaInfoList.size();
   }
 
   public interface OnItemClickListener {

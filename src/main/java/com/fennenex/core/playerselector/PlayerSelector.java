@@ -316,15 +316,15 @@ public class PlayerSelector extends LinearLayout
 		// The sort is stable. Players that are available, not convocado and not in estado 5 come
 		// first, each group keeping its order.
 		Collections.sort(players, (player1, player2) -> Boolean.compare(
-			!checker.isAvailable(player1) || player1.isConvocado() || player1.getEstado_jugador() == 5,
-			!checker.isAvailable(player2) || player2.isConvocado() || player2.getEstado_jugador() == 5
+			!pageListener.isAvailable(player1) || player1.isConvocado() || player1.getEstado_jugador() == 5,
+			!pageListener.isAvailable(player2) || player2.isConvocado() || player2.getEstado_jugador() == 5
 		));
 				 
 		// in daily contests, available players go first
 		if(isDailyContest)
 		for (int i = 0; i < players.size(); i++)
 		{
-			if(checker.isAvailable(players.get(i)))
+			if(pageListener.isAvailable(players.get(i)))
 				players.add(0, players.remove(i));
 		}
 		

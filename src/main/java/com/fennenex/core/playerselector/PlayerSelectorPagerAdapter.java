@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Keeps the page fragments it has created in its own list, indexed by page, and reuses them
- * instead of building new ones.
+ * instead of building new ones when they are no longer added.
  */
 public class PlayerSelectorPagerAdapter extends FragmentStatePagerAdapter
 {
@@ -58,9 +58,9 @@ public class PlayerSelectorPagerAdapter extends FragmentStatePagerAdapter
 
 	private boolean isPageCreated(int position)
 	{
-		// True when position < fragments.size(). Pages must be created in order, since
-		// add(position, ...) throws when it would leave a gap.
-		return position +1 <= fragments.size();
+		// True when a fragment is stored at position. Slots before a page created out of
+		// order are filled with null.
+		return position < fragments.size() && fragments.get(position) != null;
 	}
 
 	private Fragment createPageFragment(int position)
@@ -74,7 +74,9 @@ public class PlayerSelectorPagerAdapter extends FragmentStatePagerAdapter
 				);
 		
 		fragment.setPlayers(playersPages.get(position));
-		fragments.add(position, fragment);
+		while (fragments.size() <= position)
+			fragments.add(null);
+		fragments.set(position, fragment);
 		
 		return fragment;
 	}
@@ -82,6 +84,8 @@ public class PlayerSelectorPagerAdapter extends FragmentStatePagerAdapter
 	private Fragment reusePageFragment(int position)
 	{
 		PlayerSelectorPageFragment fragment = fragments.get(position);
+		if (fragment.isAdded())
+			return createPageFragment(position);
 		
 		// Rebinds only when the page now holds a different list object.
 		if (fragment.areSamePlayers(playersPages.get(position))==false)

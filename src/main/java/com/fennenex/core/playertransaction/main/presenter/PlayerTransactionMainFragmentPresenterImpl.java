@@ -63,6 +63,7 @@ public abstract class PlayerTransactionMainFragmentPresenterImpl extends BasePre
     @Override
     public void onGetPlayersTransactionSuccess(PlayerTransactionData playerTransactionData) {
         this.playerTransactionData = playerTransactionData;
+        if (view == null) return;
         view.hideLoading();
         view.renderPlayerTransactions(playerTransactionData.getPlayerTransactions());
 

@@ -1,5 +1,6 @@
 package com.fennenex.core.ranking.main;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -148,10 +149,11 @@ public class RankingFragment extends CommonFragment implements RankingFragmentVi
             public void run() {
                 // After the fragment detaches there is no activity, so the tick is dropped instead
                 // of being posted.
-                if (getActivity() == null) return;
+                Activity activity = getActivity();
+                if (activity == null) return;
                 // The presenter update is posted to the UI thread because it ends up touching
                 // views.
-                getActivity().runOnUiThread(presenter::onTimerUpdate);
+                activity.runOnUiThread(presenter::onTimerUpdate);
             }
         }, 0, 1000);
     }

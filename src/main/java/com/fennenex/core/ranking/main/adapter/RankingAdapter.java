@@ -47,7 +47,7 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapterViewHolde
     public void renderRanking(@NonNull TabRankingType tabRankingType, int lastUserPosition, @Nullable List<UserRanking> rankingList) {
         // The list is stored by reference, not copied. Later changes by the caller show up on the
         // next rebind.
-        this.rankingList = rankingList;
+        this.rankingList = rankingList != null ? rankingList : new ArrayList<>();
         this.tabRankingType = tabRankingType;
         this.lastUserPosition = lastUserPosition;
         notifyDataSetChanged();

@@ -116,7 +116,7 @@ public class RankingAdapterViewHolder extends RecyclerView.ViewHolder {
 
         // The id is zero-padded to two digits, so franchise 7 becomes "home_league_logo_07.png".
         // Ids of 100 or more print in full.
-        String path = cdn.getFullName(String.format(Locale.getDefault(), "home_league_logo_%02d.png", user.getFranchiseId()));
+        String path = cdn.getFullName(String.format(Locale.US, "home_league_logo_%02d.png", user.getFranchiseId()));
         ImageLoader.getInstance().displayImage(path, ivShield);
 
         if (user.getId() == Usuario.getInstance().getUserId()) {

@@ -33,7 +33,11 @@ public class PlayerRankingRewardsAdapterViewHolder extends RankingRewardsAdapter
         super.fillDataInViews(rankingRewardData);
         PlayerGiftBonus playerGiftBonus = (PlayerGiftBonus) rankingRewardData.getRewards().get(rewardPosition);
         Jugador player = playerGiftBonus.getPlayer();
-        if (player == null) return;
+        if (player == null) {
+            tvName.setText("");
+            tvValue.setText("");
+            return;
+        }
         tvName.setText(player.getNombreCompleto());
         tvValue.setText(Functions.formatearNumero(Double.valueOf(player.getPlayerValue())));
     }

@@ -22,7 +22,7 @@ public class SpecialGiftBonus extends GiftBonus {
         return data.title;
     }
 
-    private class Data implements Serializable {
+    private static class Data implements Serializable {
         private static final long serialVersionUID = 5889640538220073277L;
         /**
          * Read from "imagen" or its alternate "image"; the title comes from "texto".

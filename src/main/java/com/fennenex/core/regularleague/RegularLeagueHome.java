@@ -1,5 +1,6 @@
 package com.fennenex.core.regularleague;
 
+import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -164,6 +165,10 @@ public class RegularLeagueHome extends CommonFragment {
 	   // countdown panel to fill the visible area. The cast holds because the panel's parent is
 	   // the LinearLayout container.
 	   vLeagueState.post(() -> {
+		   // The runnable can run after the fragment's view is gone.
+		   if(getView() == null)
+			   return;
+		   
 		   LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)vLeagueState.getLayoutParams();
 		   
 		   params.height = getView().findViewById(R.id.regular_league_home_scrollview).getHeight();
@@ -410,10 +415,11 @@ public class RegularLeagueHome extends CommonFragment {
 	private void updateTimerJornada(final TextView tv_timer, final Long tiempo_jornada) {
 		// TimerTask runs on the timer's own thread. The fragment may already be detached when it
 		// fires, and view updates have to be posted to the UI thread.
-		if(getActivity() == null)
+		Activity activity = getActivity();
+		if(activity == null)
 			return;
 		
-		getActivity().runOnUiThread(new Runnable() {
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// The view can be destroyed between posting and running, so it is checked again
@@ -439,10 +445,11 @@ public class RegularLeagueHome extends CommonFragment {
 	}
 	
 	private void updateTimerLiga(final TextView tv_timer_d, final TextView tv_timer_h, final TextView tv_timer_m, final TextView tv_timer_s, final Long tiempo_jornada) {
-		if(getActivity() == null)
+		Activity activity = getActivity();
+		if(activity == null)
 			return;
 		
-		getActivity().runOnUiThread(new Runnable() {
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if(getView() == null || tv_timer_d == null)

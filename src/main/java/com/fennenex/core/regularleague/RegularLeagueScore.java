@@ -1,5 +1,6 @@
 package com.fennenex.core.regularleague;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,7 +117,7 @@ public class RegularLeagueScore extends CommonFragment {
 				"op=dame_datos&id=" + Usuario.getInstance().getUserId()
 						+ "&server=" + Config.config_id_servidor
 						+ "&franquicia=" + Config.id_franquicia
-						+ "&nombre=" + Usuario.getInstance().getNombre()
+						+ "&nombre=" + Uri.encode(Usuario.getInstance().getNombre())
 						+ "&id_planet=" + Usuario.getInstance().getPlanetId(),
 				2,
 				null,

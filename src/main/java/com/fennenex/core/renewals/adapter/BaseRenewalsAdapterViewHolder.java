@@ -152,13 +152,15 @@ public abstract class BaseRenewalsAdapterViewHolder extends RecyclerView.ViewHol
 
     /**
      * Above 30 seconds the formatted chrono is shown, and from 1 to 30 the text is "< 30". At zero
-     * or below the text is left as it was.
+     * or below the text is cleared.
      */
     private void setTimeText(int seconds) {
         if(seconds > 30) {
             tvTime.setText(Functions.getFormattedTextFromSecsChrono(seconds));
         } else if(seconds > 0) {
             tvTime.setText("< 30");
+        } else {
+            tvTime.setText("");
         }
     }
 

@@ -43,6 +43,7 @@ public class UserRenewalsAdapterViewHolder extends RecyclerView.ViewHolder {
     private PlayerView playerView;
     private ArrayAdapter<Integer> spinnerAdapter;
     private Spinner vSpinner;
+    private int shownChosenDays;
 
     UserRenewalsAdapterViewHolder(View itemView) {
         super(itemView);
@@ -130,6 +131,7 @@ public class UserRenewalsAdapterViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void setChosenDays(int chosenDays) {
+        shownChosenDays = chosenDays;
         tvChosenDays.setText(String.format(Locale.getDefault(), "%,d", chosenDays));
     }
 
@@ -150,6 +152,10 @@ public class UserRenewalsAdapterViewHolder extends RecyclerView.ViewHolder {
 
         for (int i = 0; i <= max; i++) {
             spinnerAdapter.add(i);
+        }
+        // Options are 0..max, so the row's current choice is also its position.
+        if (shownChosenDays <= max) {
+            vSpinner.setSelection(shownChosenDays, false);
         }
         // Opens the spinner's dropdown from code; the tap comes from vBtSpinner, not the spinner
         // itself.

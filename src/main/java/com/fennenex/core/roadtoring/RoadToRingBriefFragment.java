@@ -392,7 +392,7 @@ public class RoadToRingBriefFragment extends CommonFragment {
 			.addListener(new Runnable() {
 				@Override
 				public void run() {
-					tvRankPositionValue.setText(newPositionValue+"");
+					tvRankPositionValue.setText(Functions.formatearNumero(newPositionValue) + "º");
 
 					SimpleAnimation animation = new SimpleAnimation();
 					animation

@@ -277,13 +277,14 @@ public class RoadToRingFragment extends EventsHeaderFragment implements RoadToRi
 				// next call try again.
 				gettinData = false;
 				if(ErrorManager.getInstance().check(receivedData)) return;
-				sprintsResponse = new SprintsResponse();
+				SprintsResponse response = new SprintsResponse();
 				GiftBonusDataGson giftBonusDataGson = new GiftBonusDataGson(new Gson());
 				// The response holds a single round under "Events". The stored list is therefore
 				// always one element long, and it is replaced whole on each reload.
 				Ronda ronda = giftBonusDataGson.getGson().fromJson(Data.getInstance(receivedData).getJSONObject("Events").toJSONObject().toString(), Ronda.class);
 				List<Ronda> rondas = Collections.singletonList(ronda);
-				sprintsResponse.setRondas(rondas);
+				response.setRondas(rondas);
+				sprintsResponse = response;
 				loadRondas();
 			}
 		};
@@ -454,7 +455,7 @@ public class RoadToRingFragment extends EventsHeaderFragment implements RoadToRi
 
 				// Points and rank are only filled in when points are present. Both are parsed as
 				// integers for formatting.
-				if(s.getPuntos() != null) {
+				if(s.getPuntos() != null && s.getPosicionRanking() != null && !s.getPosicionRanking().equals("-")) {
 					((TextView) vRonda.findViewById(R.id.item_road_ring_round_tv_points)).setText(Functions.formatearNumero(Integer.parseInt(s.getPuntos())));
 					((TextView) vRonda.findViewById(R.id.item_road_ring_round_tv_rank)).setText(Functions.formatearNumero(Integer.parseInt(s.getPosicionRanking())) + "º");
 					((TextView) vRonda.findViewById(R.id.item_road_ring_round_tv_points_text)).setText(Lang.get("road_ring", "tus_puntos"));
@@ -529,6 +530,10 @@ public class RoadToRingFragment extends EventsHeaderFragment implements RoadToRi
 						{
 							public void run()
 							{
+								if(ErrorManager.getInstance().check(receivedData)) {
+									vRonda.findViewById(R.id.item_road_ring_round_tv_collect_prize).setVisibility(View.VISIBLE);
+									return;
+								}
 			    				RoadToRingFragment.this.ronda = s;
 			    				loadRecogerPremio();
 							}

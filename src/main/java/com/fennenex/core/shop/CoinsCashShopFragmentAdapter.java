@@ -76,6 +76,7 @@ class CoinsCashShopFragmentAdapter extends RecyclerView.Adapter {
         vh.item_tienda_normal_tv_titulo.setText(Functions.formatearNumero(h.cash > 0 ? h.cash : h.coins));
         vh.item_tienda_normal_tv_subtitulo.setText(h.nombre);
         vh.item_tienda_normal_tv_foot.setVisibility(View.VISIBLE);
+        vh.item_tienda_normal_tv_foot.setText("");
 
         //datos de info (ocultamos para COINSCASH)
         vh.item_tienda_normal_ll_usos.setVisibility(View.GONE);
@@ -144,6 +145,7 @@ class CoinsCashShopFragmentAdapter extends RecyclerView.Adapter {
         vh.item_tienda_limitado_tv_titulo.setText(Promo.getInstance().getBundle().getName());
         vh.item_tienda_limitado_tv_subtitulo.setText("");
         vh.item_tienda_limitado_tv_foot.setVisibility(View.VISIBLE);
+        vh.item_tienda_limitado_tv_foot.setText("");
 
         //datos de info (ocultamos para COINSCASH)
         vh.item_tienda_limitado_ll_usos.setVisibility(View.GONE);
@@ -208,6 +210,7 @@ class CoinsCashShopFragmentAdapter extends RecyclerView.Adapter {
         //tiempo
         if (h.remaining > 0) {
             //ponemos el tag para identificar el objeto en el update
+            vh.item_tienda_limitado_tv_tiempo.setVisibility(View.VISIBLE);
             vh.item_tienda_limitado_tv_tiempo.setText(Functions.getFormattedTextFromSecs(h.remaining));
             // The product id tag is how updateCountersUI finds this row's holder. Without it,
             // getTag().toString() throws, the catch swallows the exception, and the label stops

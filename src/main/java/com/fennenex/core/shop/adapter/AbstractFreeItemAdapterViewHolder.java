@@ -46,7 +46,7 @@ abstract class AbstractFreeItemAdapterViewHolder extends RecyclerView.ViewHolder
         loadSubtitle(execution.getAdapterType(), freeItem);
         // The title key is "item_" plus the lowercased type id, so an id of "MAIL" looks up
         // "item_mail" in the "free_items" section.
-        tvTitle.setText(Lang.get("free_items", String.format("item_%s", freeItem.getType().getId().toLowerCase())));
+        tvTitle.setText(Lang.get("free_items", String.format("item_%s", freeItem.getType().getId().toLowerCase(Locale.ROOT))));
         loadPromotion(execution.getAdapterType(), freeItem);
 
         ivBackground.setBackgroundColor(getBackgroundColor());

@@ -1,5 +1,6 @@
 package com.fennenex.core.shop.energyshop;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -42,6 +43,7 @@ public class EnergyShopFragment extends ShopSection implements EnergyShopFragmen
 	private FreeItemsAdapter freeItemsAdapter;
 	private RecyclerView recyclerView;
 	private Timer timer;
+	private boolean restartCountdownOnStart;
 
 	/**
 	 * The location is stored as a boxed Integer and read back by obtainTab. A fragment built
@@ -211,8 +213,9 @@ public class EnergyShopFragment extends ShopSection implements EnergyShopFragmen
 			public void run() {
 				// The TimerTask runs on the timer's own thread, so the update is posted to the UI
 				// thread. Ticks arriving after the fragment is detached are dropped.
-				if(getActivity() != null)
-					getActivity().runOnUiThread(() -> presenter.onCountdownTimerUpdate());
+				Activity activity = getActivity();
+				if(activity != null)
+					activity.runOnUiThread(() -> presenter.onCountdownTimerUpdate());
 			}
 		}, 0, period);
 	}
@@ -226,6 +229,7 @@ public class EnergyShopFragment extends ShopSection implements EnergyShopFragmen
 		// A cancelled Timer cannot be scheduled again, which is why startCountdownTimer always
 		// creates a new one. Calling cancel twice has no further effect.
 		timer.cancel();
+		timer = null;
 	}
 
 	@Override
@@ -237,6 +241,23 @@ public class EnergyShopFragment extends ShopSection implements EnergyShopFragmen
 		textView.setText(text);
 	}
 	//endregion
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if(restartCountdownOnStart)
+		{
+			restartCountdownOnStart = false;
+			startCountdownTimer();
+		}
+	}
+
+	@Override
+	public void onStop() {
+		restartCountdownOnStart = timer != null;
+		stopCountdownTimer();
+		super.onStop();
+	}
 
 	@Override
 	public void onDestroy() {

@@ -85,7 +85,10 @@ public class TiendaAdapter extends RecyclerView.Adapter {
 
         // The subtitle text comes from the section. It is hidden when null or empty.
         if ( shopSection.subtitulo != null && !shopSection.subtitulo.equals ( "" ) )
+        {
             holder.item_tienda_normal_tv_subtitulo.setText ( shopSection.subtitulo );
+            holder.item_tienda_normal_tv_subtitulo.setVisibility ( View.VISIBLE );
+        }
         else holder.item_tienda_normal_tv_subtitulo.setVisibility ( View.GONE );
 
         // INVISIBLE rather than GONE, so the row keeps its layout when there are no uses.

@@ -151,12 +151,14 @@ public class SlotsSectionFragment extends CommonFragment implements SlotsSection
     }
 
     /**
-     * Only the tab labels are hidden. The vTab background views keep their visibility and click
-     * listeners.
+     * The tab labels and the vTab background views are hidden, so the hidden tabs cannot be
+     * clicked.
      */
     @Override
     public void hideTabbar() {
         viewHolder.tvTabOffensive.setVisibility(View.GONE);
         viewHolder.tvTabDefensive.setVisibility(View.GONE);
+        viewHolder.vTabOffensive.setVisibility(View.GONE);
+        viewHolder.vTabDefensive.setVisibility(View.GONE);
     }
 }

@@ -37,9 +37,9 @@ class PlayerSelectPresenterImpl : PlayerSelectPresenter, BasePresenterImpl(){
 
     override fun getFilteredResults(text: String): List<Jugador> {
 
-        // Names are unaccented before comparing, but the query is only lowercased, so "jose"
-        // matches "José". Empty text matches every player, because every string contains "".
-        val textLowerCase = text.lowercase(Locale.ROOT)
+        // Names and the query are both unaccented before comparing, so "jose" and "josé"
+        // match "José". Empty text matches every player, because every string contains "".
+        val textLowerCase = unaccent(text).lowercase(Locale.ROOT)
         val filteredList: MutableList<Jugador> = ArrayList()
         for (item in filterByPosition()) {
 

@@ -112,7 +112,7 @@ public class Torneos extends CommonFragment {
      * The pack id is zero-padded to two digits, so pack 7 gives "tournaments_pack_07.png".
      */
     private static String getUrlImagePack(Context ctx, int idPack){
-        return Config.cdn.getFullName("tournaments_pack_"+String.format("%02d", idPack)+".png");
+        return Config.cdn.getFullName("tournaments_pack_"+String.format(Locale.US, "%02d", idPack)+".png");
     }
 
     /**
@@ -122,8 +122,8 @@ public class Torneos extends CommonFragment {
     public static String getUrlImageTournament(int idTorneo, boolean mini, int tipoTorneo) {
         String prefijo = ((tipoTorneo==1) ? "event_" : "");
         String url = (mini)
-            ? String.format(Locale.getDefault(), "%stournaments_icon_mini_team_%02d.png", prefijo, idTorneo)
-            : String.format(Locale.getDefault(), "%stournaments_icon_team_%02d.png", prefijo, idTorneo);
+            ? String.format(Locale.US, "%stournaments_icon_mini_team_%02d.png", prefijo, idTorneo)
+            : String.format(Locale.US, "%stournaments_icon_team_%02d.png", prefijo, idTorneo);
         return Config.cdn.getFullName(url);
     }
 
@@ -556,6 +556,7 @@ public class Torneos extends CommonFragment {
     private void loadPacks(int mundo)
     {
         isFirstTime = true;
+        currentPackIndex = -1;
         // Reloaded on every call because the bar and selector widths are derived from it.
         maxWidthBarra = getResources().getDimension(R.dimen._290dp);
         if(loadJSONTorneosPack(mundo))

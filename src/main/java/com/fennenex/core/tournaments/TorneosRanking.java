@@ -189,7 +189,7 @@ public class TorneosRanking
 			setBackgroundColor(Functions.getColorPrincipalTeam(tInfoTodas.getLicence()));
 		
 			//Imagenes					
-		String packName = String.format(Locale.getDefault(), "%stournament_popup_packs_%02d.png", currentDay==1?"event_":"", tInfoTodas.getId());
+		String packName = String.format(Locale.US, "%stournament_popup_packs_%02d.png", currentDay==1?"event_":"", tInfoTodas.getId());
 		ImageDownloader.getInstance().setImageCache(Config.cdn.getFullName(packName),
 				((ImageView)v.findViewById(R.id.inc_torneo_clasificacion_iv_division)));
 		
@@ -326,7 +326,7 @@ public class TorneosRanking
 		
 		//Cargar todos los parametros del Layout
 			//Imagenes					
-		String packName = String.format(Locale.getDefault(), "%stournament_popup_packs_%02d.png", currentDay==1?"event_":"", tInfoTodas.getId());
+		String packName = String.format(Locale.US, "%stournament_popup_packs_%02d.png", currentDay==1?"event_":"", tInfoTodas.getId());
 		ImageDownloader.getInstance().setImageCache(Config.cdn.getFullName(packName),
 				((ImageView)v.findViewById(R.id.inc_torneo_clasificacion_iv_division)));
 		
@@ -350,6 +350,7 @@ public class TorneosRanking
 			{
 				act.removeLayerById(PLAYOFF_SAFE_LAYOUT);
 				LiberarMemoria.unbindDrawablesSingle(v);
+				act.checkBackRunnable(false, null);
 				act.cambiarDeFragment(new Tienda());
 				
 				if(_rEndCheck != null)
@@ -528,6 +529,7 @@ public class TorneosRanking
 			holder.item_torneo_clasificacion_tv_pp.setTextColor(colorGrisGen);
 			holder.item_torneo_clasificacion_tv_ptc.setTextColor(colorGrisGen);
 			holder.item_torneo_clasificacion_tv_pf.setTextColor(colorGrisGen);
+			holder.item_torneo_clasificacion_tv_pc.setTextColor(colorGrisGen);
 			holder.item_torneo_clasificacion_tv_strake.setTextColor(colorGrisGen);
 			// The name uses a colour that contrasts with the team's main colour, which is also the
 			// background of the decoration.
@@ -540,9 +542,9 @@ public class TorneosRanking
 			holder.item_torneo_clasificacion_tv_pg.setText(team.getPg() + "");
 			holder.item_torneo_clasificacion_tv_pp.setText(team.getPp() + "");
 			// This is the win percentage pg / (pg + pp) with three decimals. For example, pg 3 and
-			// pp 1 gives "0.750". With no games played the float division is 0/0 and the text
-			// becomes "NaN". The default locale may print a comma instead of a dot.
-			holder.item_torneo_clasificacion_tv_ptc.setText(String.format("%.3f", (team.getPg() * 1.0f) / (team.getPg() + team.getPp()) * 1.0f) + "");
+			// pp 1 gives "0.750". With no games played the text is "0.000". The default locale
+			// may print a comma instead of a dot.
+			holder.item_torneo_clasificacion_tv_ptc.setText(String.format("%.3f", (team.getPg() * 1.0f) / Math.max(1, team.getPg() + team.getPp()) * 1.0f) + "");
 			holder.item_torneo_clasificacion_tv_pf.setText(team.getPtsf() + "");
 			holder.item_torneo_clasificacion_tv_pc.setText(team.getPtsc() + "");
 			

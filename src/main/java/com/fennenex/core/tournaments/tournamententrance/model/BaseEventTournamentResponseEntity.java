@@ -6,6 +6,7 @@ import com.fennenex.data.tournaments.Torneo;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -52,11 +53,9 @@ public class BaseEventTournamentResponseEntity extends ServerResponse {
                         try {
                             return new Torneo(new JSONObject(json.getAsJsonObject().toString()));
                         } catch (JSONException e) {
-                            e.printStackTrace();
+                            // When the tournament cannot be built, parsing of the response fails.
+                            throw new JsonParseException(e);
                         }
-
-                        // When the text does not parse as JSON, the tournament field is left null.
-                        return null;
                     });
         }
 

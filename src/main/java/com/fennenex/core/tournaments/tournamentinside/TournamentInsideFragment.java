@@ -277,6 +277,14 @@ public class TournamentInsideFragment extends EventGameModeBaseFragment implemen
 		else getView().findViewById(R.id.torneos_inside_iv_anterior).setVisibility(View.INVISIBLE);
 
 		((TextView) getView().findViewById(R.id.torneos_inside_tv_jornadanombre)).setText(Lang.get("comun", "jornada_de").replace("$$$", ""+selectedJornada)+" "+_torneo.getTotalDays());
+
+		TorneoJornada jornada = _torneo.getDays() == null ? null : _torneo.getDay(selectedJornada);
+		if(jornada != null && jornada.getGames() != null){
+			currentJornada = _torneo.getCurrentDay();
+			partidosAdapter.clear();
+			partidosAdapter.add(jornada, _torneo.getRanking(), false);
+			partidosAdapter.notifyDataSetChanged();
+		}
 		
 		getView().findViewById(R.id.torneos_inside_iv_posterior).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -397,11 +397,12 @@ public class TournamentMapFragment extends EventGameModeBaseFragment implements 
         // Toggling only makes sense with two or more avatars. The two listeners swap each other on
         // every click, so taps alternate between expand and collapse.
         if (avatarsCount > 1) {
+            final View.OnClickListener[] itemListeners = new View.OnClickListener[2];
             unCollapseListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     playCollapsableAnimation(socialAvatarContainer, getResources().getDimensionPixelSize(R.dimen._30dp), CollapsableAnimationTypes.UNCOLLAPSE);
-                    socialAvatarContainer.setOnClickListener(collapseListener);
+                    socialAvatarContainer.setOnClickListener(itemListeners[1]);
                 }
             };
 
@@ -409,11 +410,13 @@ public class TournamentMapFragment extends EventGameModeBaseFragment implements 
                 @Override
                 public void onClick(View v) {
                     playCollapsableAnimation(socialAvatarContainer, getResources().getDimensionPixelSize(R.dimen._30dp), CollapsableAnimationTypes.COLLAPSE);
-                    socialAvatarContainer.setOnClickListener(unCollapseListener);
+                    socialAvatarContainer.setOnClickListener(itemListeners[0]);
                 }
             };
+            itemListeners[0] = unCollapseListener;
+            itemListeners[1] = collapseListener;
 
-            socialAvatarContainer.setOnClickListener(unCollapseListener);
+            socialAvatarContainer.setOnClickListener(itemListeners[0]);
         }
     }
 

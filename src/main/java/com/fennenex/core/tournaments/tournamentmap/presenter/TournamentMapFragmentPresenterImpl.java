@@ -94,7 +94,7 @@ public class TournamentMapFragmentPresenterImpl extends EventGameModeBasePresent
     private void loadTournamentCornerImage(int packId) {
         // Example: pack 7 with the event type gives "event_tournaments_esquina_pack_07.png". %02d
         // pads to two digits, and ids of 100 or more print in full.
-        String cornerImageUrl = String.format(Locale.getDefault(),
+        String cornerImageUrl = String.format(Locale.US,
                 "%stournaments_esquina_pack_%02d.png",
                 type == TYPE_ESPORT ? "event_" : "",
                 packId);

@@ -135,6 +135,7 @@ public class UpdateValue {
 				UpdateValueAnimations.showSkipPlayerList(UpdateValue.this.view, new Runnable(){
 					@Override
 					public void run(){
+						if(isAnimPuntosMostrado) return;
 						_instance.showTeamValueUpdate();
 					}
 				});

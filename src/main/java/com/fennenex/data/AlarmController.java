@@ -145,7 +145,7 @@ public class AlarmController {
 							// The calendar becomes now plus the remaining time, which lands on the
 							// stored deadline.
 							long fDiff = fTime-System.currentTimeMillis();
-							c.add(Calendar.MILLISECOND, (int)fDiff);
+							c.setTimeInMillis(c.getTimeInMillis()+fDiff);
 							setAlarm(next, c, Data.getInstance(jDataObj).getString("title").toString(), Data.getInstance(jDataObj).getString("mensaje").toString());
 						}else{
 							try {

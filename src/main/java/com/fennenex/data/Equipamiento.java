@@ -219,11 +219,12 @@ public class Equipamiento implements Serializable{
 		JSONObject jsonEquipamiento = new JSONObject();
 		try{
 			jsonEquipamiento.put("id", 			this.getId());
-			jsonEquipamiento.put("tipo", 		this.getCurrency());
+			jsonEquipamiento.put("tipo", 		this.tipo);
+			jsonEquipamiento.put("currency", 	this.getCurrency());
 			if(this.getMin_nivel() > 0)
 				jsonEquipamiento.put("min_nivel", 		this.getMin_nivel());
 			if(this.isLimitado())
-				jsonEquipamiento.put("limitado", 		1);
+				jsonEquipamiento.put("limited", 		1);
 			if(this.getCoste() > 0)
 				jsonEquipamiento.put("coste", 			this.getCoste());
 			if(!this.getImagen().equals(""))
@@ -339,12 +340,12 @@ public class Equipamiento implements Serializable{
 			else if(!e1.isNuevo() && e2.isNuevo())
 				result = 1;
 			//	3. Equipamiento -> Nivel
-			else if(e1.isBloqueado() && e2.isBloqueado())
+			else if(e1.isBloqueado() && e2.isBloqueado() && e1.getMin_nivel() != e2.getMin_nivel())
 				result = e1.getMin_nivel() < e2.getMin_nivel() ? -1 : e1.getMin_nivel() > e2.getMin_nivel() ? 1 : 0;
 			//	4. Equipamiento -> Posicion
-			else if(pos1 > pos2 || e1.getNombre() == null) // Posicion
+			else if(e1.getNombre() == null && e2.getNombre() != null || pos1 > pos2 && (e2.getNombre() != null || e1.getNombre() == null)) // Posicion
 				result = 1;
-			else if(pos1 < pos2 || e2.getNombre() == null) // Posicion
+			else if(e2.getNombre() == null && e1.getNombre() != null || pos1 < pos2 && (e1.getNombre() != null || e2.getNombre() == null)) // Posicion
 				result = -1;
 			// 	6. Equipamiento -> coste
 			else{

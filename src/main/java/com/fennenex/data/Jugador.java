@@ -101,7 +101,7 @@ public class Jugador implements Serializable
 	private int offer_amount;
 	private int selling_status;
 	private int on_sale_id;
-	private JSONArray list_best_managers;
+	private transient JSONArray list_best_managers;
 	private double ptos_partido;
 	private double fantasy_ptos_diff;
 	private double fantasy_ptos_anterior;
@@ -679,9 +679,12 @@ public class Jugador implements Serializable
 
 	public PlayerFieldPos getFieldPos()
 	{
-		// Indexes the enum directly, so only ids 0 to 10 map to a value. Any other id throws
-		// ArrayIndexOutOfBoundsException, even though isTitular accepts up to 12.
-		return PlayerFieldPos.values()[this.id_pos_campo];
+		// Indexes the enum directly, so only ids 0 to 10 map to a value. Any other id gives None,
+		// even though isTitular accepts up to 12.
+		PlayerFieldPos[] values = PlayerFieldPos.values();
+		if (this.id_pos_campo < 0 || this.id_pos_campo >= values.length)
+			return PlayerFieldPos.None;
+		return values[this.id_pos_campo];
 	}
 
 	public enum PlayerFieldPos

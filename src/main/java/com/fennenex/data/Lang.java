@@ -130,12 +130,12 @@ public class Lang
 			return new String[]{""};
 		}
 
-		// optJSONObject returns null when the section is absent, and items.length() then throws.
+		// optJSONObject returns null when the section is absent, which gives a single "".
 		JSONObject items = jLang.optJSONObject("incidencia_zendesk");
 
 		// The order follows JSONObject key iteration, which need not match the source order. An
 		// empty section gives a single "".
-		if(items.length()>0) {
+		if(items != null && items.length()>0) {
 			String[] res = new String[items.length()];
 			int i = 0;
 			Iterator<String> iter = items.keys();

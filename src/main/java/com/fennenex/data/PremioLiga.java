@@ -186,7 +186,7 @@ public class PremioLiga implements Serializable{
 		// Set only by a type 9 item that carries player data. It decides whether the player block
 		// is shown or hidden below.
 		boolean grid_player = false;
-		for(ItemPremioLiga itemPremio : premio.getPremios()){
+		for(ItemPremioLiga itemPremio : premio.getPremios() != null ? premio.getPremios() : new ArrayList<ItemPremioLiga>()){
 			// Types 1 and 2 fill the same coins/cash views, so when both occur the later item in
 			// the list wins. Any type other than 1, 2, 4 and 9 is ignored.
 			switch (itemPremio.getTipoPremio()) {
@@ -396,7 +396,7 @@ public class PremioLiga implements Serializable{
 	@Override
 	public String toString() {
 		String premiosToString = "[";
-		for(ItemPremioLiga item : premios)
+		for(ItemPremioLiga item : premios != null ? premios : new ArrayList<ItemPremioLiga>())
 			premiosToString += item.toString() + ", ";
 		premiosToString += "]";
 		return "PremioLiga [" +

@@ -186,7 +186,7 @@ public class Liga {
         myLog("andres", "ayer: " + ay + "  mañana:" + ma);
 
 
-        Cursor c = db.queryCalendario("game_date>='2015-07-01' and game_date<='2015-07-03'", "id ASC", "16");
+        Cursor c = db.queryCalendario("game_date>='" + ay + "' and game_date<='" + ma + "'", "id ASC", "16");
         if (c.moveToFirst()) {
             do {
                 CalendarioLiga r = new CalendarioLiga(c);
@@ -394,7 +394,7 @@ public class Liga {
         if (jsonLiga.optString("my_rank") != null) {
             setMy_rank(jsonLiga.optString("my_rank"));
         }
-        if (jsonLiga.optString("ahora") != null) {
+        if (!jsonLiga.optString("ahora").isEmpty()) {
             // "ahora" must hold an integer string, or parseInt throws.
             setServer_time(Integer.parseInt(jsonLiga.optString("ahora")));
         }

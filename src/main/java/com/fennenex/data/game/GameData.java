@@ -67,8 +67,9 @@ public class GameData {
                     // its first 5000.
                     FirebaseCrashlytics.getInstance().log(String.format("I/TAG: %s", debug.toString().substring(0, 5001 < debug.toString().length() ? 5000 : debug.toString().length())));
                 }
-                gameData = jRaw.optJSONObject("Matches").optJSONObject("datos");
+                gameData = jRaw.optJSONObject("Matches") != null ? jRaw.optJSONObject("Matches").optJSONObject("datos") : null;
             }
+            if (gameData == null) return;
 
             // "local" is the home team and "visitante" the away team.
             JSONlocal = gameData.optJSONObject("local");

@@ -6,6 +6,8 @@ import com.fennenex.data.planets.planetimage.PlanetImage;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -107,5 +109,10 @@ public class Planet implements Serializable {
 
 	public int getMaxPlayerLevel() {
 		return maxPlayerLevel;
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		color = -1;
 	}
 }

@@ -235,7 +235,7 @@ public class Database extends SQLiteOpenHelper {
 	public Cursor getScoresCalendar() {
 		String id = String.valueOf(Config.id_franquicia);
 		return database().rawQuery("SELECT game, game_date, game_time, MIN(game_mktime) AS game_mktime, "
-				+ "MAX(id_team_home=? OR id_team_visitor=?) AS plays, round "
+				+ "SUM(id_team_home=? OR id_team_visitor=?) > 0 AS plays, round "
 				+ "FROM " + TABLE_CALENDARIO + " GROUP BY game ORDER BY game ASC", new String[]{id, id});
 	}
 

@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 
+import java.text.BreakIterator;
+
 /**
  * FontTextView that lowers its text size until the text fits the view: its width, and its
  * height when the height is fixed. The size set in the layout (or by setTextSize) is the largest
@@ -41,6 +43,7 @@ public class AutofitTextView extends FontTextView {
 		if (!fitting) {
 			maxTextSize = getTextSize();
 			requestLayout();
+			refit(getWidth(), getHeight());
 		}
 	}
 
@@ -100,6 +103,10 @@ public class AutofitTextView extends FontTextView {
 		// A word wider than the line is split by the layout, which counts as not fitting.
 		for (int i = 0; i < layout.getLineCount(); i++)
 			if (layout.getLineWidth(i) > width) return false;
+		BreakIterator breaks = BreakIterator.getLineInstance();
+		breaks.setText(text.toString());
+		for (int i = 1; i < layout.getLineCount(); i++)
+			if (!breaks.isBoundary(layout.getLineStart(i))) return false;
 		return height <= 0 || layout.getHeight() <= height;
 	}
 }

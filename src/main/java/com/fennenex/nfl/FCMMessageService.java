@@ -130,7 +130,7 @@ public class FCMMessageService extends FirebaseMessagingService {
         // From API 31 a PendingIntent must declare mutability. The request code is always 0, so
         // every notification shares one PendingIntent.
         if (android.os.Build.VERSION.SDK_INT >= 31) {
-            holdIntentNotify = stackBuilderIntent.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
+            holdIntentNotify = stackBuilderIntent.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             holdIntentNotify = stackBuilderIntent.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
         }

@@ -95,13 +95,14 @@ public class GPSAchievements {
         if (numOros <= LastTournamentGolds)return;
 
         PlayGames gps = PlayGames.getInstance();
+        int growth = numOros - LastTournamentGolds;
         LastTournamentGolds = numOros;
         if (LastTournamentGolds >= 1)
             gps.unlockAchievement(Config.config_gms_logros_map.get("config_gms_logros_torneosoro1"));
-        // The value passed is the full gold count, not the growth since the previous call.
-        gps.incrementAchievement(LastTournamentGolds, Config.config_gms_logros_map.get("config_gms_logros_torneosoro5"));
-        gps.incrementAchievement(LastTournamentGolds, Config.config_gms_logros_map.get("config_gms_logros_torneosoro15"));
-        gps.incrementAchievement(LastTournamentGolds, Config.config_gms_logros_map.get("config_gms_logros_torneosoro25"));
+        // The value passed is the growth since the previous call.
+        gps.incrementAchievement(growth, Config.config_gms_logros_map.get("config_gms_logros_torneosoro5"));
+        gps.incrementAchievement(growth, Config.config_gms_logros_map.get("config_gms_logros_torneosoro15"));
+        gps.incrementAchievement(growth, Config.config_gms_logros_map.get("config_gms_logros_torneosoro25"));
     }
 
     public static void syncMissionAchievements()

@@ -142,11 +142,11 @@ public class AlarmWorker extends Worker {
         int pendingFlag = 0;
         // From Android S a PendingIntent must declare its mutability.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingFlag = PendingIntent.FLAG_IMMUTABLE;
+            pendingFlag = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         } else {
             pendingFlag = PendingIntent.FLAG_UPDATE_CURRENT;
         }
-        // Every notification uses request code 0. Below S, FLAG_UPDATE_CURRENT lets the newest
+        // Every notification uses request code 0. FLAG_UPDATE_CURRENT lets the newest
         // extras replace those of an existing intent.
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, pendingFlag);
 

@@ -56,6 +56,8 @@ public class StickyListHeadersListView extends FrameLayout {
 			removeView(stickyHeader);
 			stickyHeader = null;
 		}
+		if (list.getAdapter() instanceof SectionAdapter)
+			((SectionAdapter) list.getAdapter()).release();
 		list.setAdapter(adapter == null ? null : new SectionAdapter(adapter));
 	}
 
@@ -86,11 +88,12 @@ public class StickyListHeadersListView extends FrameLayout {
 		 * placed before that item.
 		 */
 		private final List<Integer> positions = new ArrayList<>();
+		private final DataSetObserver observer;
 
 		SectionAdapter(StickyListHeadersAdapter delegate) {
 			this.delegate = delegate;
 			build();
-			delegate.registerDataSetObserver(new DataSetObserver() {
+			delegate.registerDataSetObserver(observer = new DataSetObserver() {
 				@Override
 				public void onChanged() {
 					build();
@@ -112,6 +115,10 @@ public class StickyListHeadersListView extends FrameLayout {
 					positions.add(-(i + 1));
 				positions.add(i);
 			}
+		}
+
+		private void release() {
+			delegate.unregisterDataSetObserver(observer);
 		}
 
 		int getItemPosition(int position) {

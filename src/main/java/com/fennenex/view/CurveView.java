@@ -35,6 +35,8 @@ public class CurveView extends View{
 	
 	public void setDirection(boolean izquierda){
 		this.izq = izquierda;
+		for (Point p : this.lista)
+			p.x = (izq)? 0 : w;
 		invalidate();
 	}
 
@@ -72,6 +74,7 @@ public class CurveView extends View{
 		this.w = w;
 		this.h = h;
 
+		this.lista.clear();
 		for (int i=0; i<=1; i++)
 		{
 			Point p = new Point();

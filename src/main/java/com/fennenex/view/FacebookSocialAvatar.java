@@ -68,7 +68,7 @@ public class FacebookSocialAvatar extends AppCompatImageView {
 			return;
 		}
 		if (shadowPaint.getColor() != 0)
-			canvas.drawCircle(cx, cy + shadowDy, radius, shadowPaint);
+			canvas.drawCircle(cx, cy, radius, shadowPaint);
 
 		canvas.save();
 		clipPath.reset();

@@ -91,6 +91,8 @@ public class ItemPartido extends RelativeLayout {
             return;
         }
 
+        setVisibility(View.VISIBLE);
+
 	    // Must be set before the switch, because setPoscionesLiga builds its text from it.
 	    pos = Lang.get("clasificacion", "pos")+"\n";
 
@@ -143,6 +145,8 @@ public class ItemPartido extends RelativeLayout {
             setVisibility(View.INVISIBLE);
             return;
         }
+
+        setVisibility(View.VISIBLE);
 
 	    pos = Lang.get("clasificacion", "pos")+"\n";
 

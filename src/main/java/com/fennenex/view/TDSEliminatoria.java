@@ -2,6 +2,7 @@ package com.fennenex.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
@@ -22,6 +23,8 @@ public class TDSEliminatoria extends HorizontalScrollView {
 
 	private IBoxPreview boxPreview;
 	private int lastSection = -1;
+	/** Section an arrow is scrolling away from, not reported again until it is left. */
+	private int fromSection = -1;
 
 	public TDSEliminatoria(Context context) {
 		super(context);
@@ -52,15 +55,29 @@ public class TDSEliminatoria extends HorizontalScrollView {
 	}
 
 	public void anterior() {
-		int section = Math.max(0, getCurrentSection() - 1);
+		int current = getCurrentSection();
+		int section = Math.max(0, current - 1);
+		fromSection = section != current ? current : -1;
 		smoothScrollTo(section * getWidth(), 0);
 		reportSection(section);
 	}
 
 	public void posterior() {
-		int section = Math.min(getSections() - 1, getCurrentSection() + 1);
+		int current = getCurrentSection();
+		int section = Math.min(getSections() - 1, current + 1);
+		fromSection = section != current ? current : -1;
 		smoothScrollTo(section * getWidth(), 0);
 		reportSection(section);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		// A touch stops the arrow's scroll, so the section in view is named again.
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && fromSection != -1) {
+			fromSection = -1;
+			report();
+		}
+		return super.onInterceptTouchEvent(ev);
 	}
 
 	@Override
@@ -78,7 +95,11 @@ public class TDSEliminatoria extends HorizontalScrollView {
 	private void report() {
 		if (boxPreview == null || getContentWidth() == 0) return;
 		boxPreview.moveLittleBox(getScrollX(), getSections(), getContentWidth(), getScrollX());
-		reportSection(getCurrentSection());
+		int section = getCurrentSection();
+		if (section != fromSection) {
+			fromSection = -1;
+			reportSection(section);
+		}
 	}
 
 	/** Names the round of a section once, when it comes into view or an arrow heads for it. */

@@ -37,6 +37,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 	private boolean surfaceReady = false;
 	private boolean ended = false;
 	private int videoWidth, videoHeight;
+	private Surface videoSurface;
 
 	public TextureVideoView(Context context) {
 		this(context, null);
@@ -79,17 +80,24 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 		});
 		mediaPlayer.setDataSource(context, uri);
 		if (surfaceReady && getSurfaceTexture() != null)
-			mediaPlayer.setSurface(new Surface(getSurfaceTexture()));
+			attachSurface(getSurfaceTexture());
 	}
 
 	public void play() {
 		if (mediaPlayer == null) return;
+		boolean preparing = playRequested && !prepared;
 		playRequested = true;
 		if (prepared) {
 			startIfReady();
-		} else {
+		} else if (!preparing) {
 			mediaPlayer.prepareAsync();
 		}
+	}
+
+	private void attachSurface(SurfaceTexture texture) {
+		if (videoSurface != null) videoSurface.release();
+		videoSurface = new Surface(texture);
+		mediaPlayer.setSurface(videoSurface);
 	}
 
 	private void startIfReady() {
@@ -108,6 +116,10 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 			mediaPlayer = null;
+		}
+		if (videoSurface != null) {
+			videoSurface.release();
+			videoSurface = null;
 		}
 		prepared = false;
 		playRequested = false;
@@ -135,7 +147,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 	@Override
 	public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
 		surfaceReady = true;
-		if (mediaPlayer != null) mediaPlayer.setSurface(new Surface(surface));
+		if (mediaPlayer != null) attachSurface(surface);
 		updateTransform();
 		startIfReady();
 	}

@@ -83,9 +83,9 @@ public class Button extends android.widget.Button
 		drawable.setColor(backgroundColor);
 		
 		final float borderSize = 1.0f;
-		final float xDpi = getContext().getResources().getDisplayMetrics().xdpi;
-		// One dp is xdpi / 160 px, so xdpi 320 gives a 2 px border.
-		final int widthPx = Math.round(xDpi / 160 * borderSize);
+		final float density = getContext().getResources().getDisplayMetrics().density;
+		// One dp is density px, so density 2.0 gives a 2 px border.
+		final int widthPx = Math.round(density * borderSize);
 		drawable.setStroke(widthPx, borderColor);
 		
 		setBackground(drawable);

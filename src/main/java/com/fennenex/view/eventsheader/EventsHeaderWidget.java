@@ -65,6 +65,9 @@ public class EventsHeaderWidget extends ConstraintLayout {
     }
 
     private void loadData() {
+        EventManager eventManagerSingleton = EventManagerSingleton.getInstance();
+        if(eventManagerSingleton.getEventCurrency1()==null || eventManagerSingleton.getEventCurrency2()==null || eventManagerSingleton.getTrophyCurrency()==null)
+            return;
         loadTrophyButton();
         loadCurrency1Button();
         loadCurrency2Button();

@@ -138,7 +138,7 @@ public class FreeItemsButtonView extends RelativeLayout implements VideoCallback
 
         setOnClickListener(view -> launchFreeCoinsCashShop(true));
 
-        vLayer.setVisibility(AdsManagerSingleton.getInstance().getFreeCash().size() != 0 ? View.VISIBLE : View.GONE);
+        vLayer.setVisibility(AdsManagerSingleton.getInstance().getFreeCoins().size() != 0 ? View.VISIBLE : View.GONE);
 
         ivBackground.setColorFilter(Functions.getColorPrincipalTeam());
         tvText.setText(Lang.get("shieldcash", "escudos_gratis"));
@@ -182,16 +182,16 @@ public class FreeItemsButtonView extends RelativeLayout implements VideoCallback
         DesktopVideos desktopVideos = adsManager.getDesktopVideos();
         DesktopCoinsOfferwall desktopCoinsOfferwall = adsManager.getDesktopCoinsOfferwall();
 
-        boolean displayShowFreeCoins = desktopFreeCoins.isEnable() && adsManager.getFreeCoins().size() > 0;
+        boolean displayShowFreeCoins = desktopFreeCoins != null && desktopFreeCoins.isEnable() && adsManager.getFreeCoins().size() > 0;
         // Must be stored before loadTapResearchMode, because fetchTapResearchPlacement uses it.
         this.identifier = AdsManagerSingleton.getInstance().getTapResearchConfig().getHomeKey();
 
         // Coins priority is TapResearch, then video, then offerwall, then free-coins shop.
-        if (desktopTapResearch.isEnable()) {
+        if (desktopTapResearch != null && desktopTapResearch.isEnable()) {
             loadTapResearchMode(desktopTapResearch);
-        } else if (desktopVideos.isEnable()) {
+        } else if (desktopVideos != null && desktopVideos.isEnable()) {
             loadVideosBasicItemMode(desktopVideos, R.drawable.free_coins_home_video, VideoLocation.FREE_COINS_HOME_BUTTON);
-        } else if (desktopCoinsOfferwall.isEnable()) {
+        } else if (desktopCoinsOfferwall != null && desktopCoinsOfferwall.isEnable()) {
             loadCoinsOfferwallMode(desktopCoinsOfferwall);
         } else if (displayShowFreeCoins) {
             loadCoinsButtonItemMode(desktopFreeCoins);

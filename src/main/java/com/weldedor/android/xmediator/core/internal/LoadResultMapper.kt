@@ -8,7 +8,7 @@ import com.drabenex.xmediator.core.api.entities.LoadResult
  */
 internal fun InternalLoadResult.toLoadResult(): LoadResult {
     return LoadResult(
-        this.placement,
+        this.placementId,
         this.instances.map { outcome ->
             when (outcome) {
                 is InstanceOutcome.Failed -> {

@@ -434,32 +434,35 @@ internal class PlacementWaterfallLoader(
         // The listener is attached only while this load runs, so memory callbacks reach this
         // loader only during loadPlacement.
         listener?.attach(this)
-        val waterfallConfigResponse =
-            withContext(dispatchers.io) {
-                loadWaterfallTask(placementId, loadParams, statsByOrder)
-            }
+        try {
+            val waterfallConfigResponse =
+                withContext(dispatchers.io) {
+                    loadWaterfallTask(placementId, loadParams, statsByOrder)
+                }
 
-        val waterfallResult =
-            when (waterfallConfigResponse) {
-                is Either.Success -> {
-                    val waterfallRequest = waterfallConfigResponse.value
+            val waterfallResult =
+                when (waterfallConfigResponse) {
+                    is Either.Success -> {
+                        val waterfallRequest = waterfallConfigResponse.value
 
-                    withContext(dispatchers.default) {
-                        loadWaterfall(waterfallRequest)
+                        withContext(dispatchers.default) {
+                            loadWaterfall(waterfallRequest)
+                        }
+                    }
+
+                    is Either.Error -> {
+                        // A config failure is notified and returned unchanged, and no phase runs.
+                        loadResultNotifier.notifyFailure(
+                            placementId = placementId,
+                            error = waterfallConfigResponse.error,
+                        )
+                        waterfallConfigResponse.error.error()
                     }
                 }
-
-                is Either.Error -> {
-                    // A config failure is notified and returned unchanged, and no phase runs.
-                    loadResultNotifier.notifyFailure(
-                        placementId = placementId,
-                        error = waterfallConfigResponse.error,
-                    )
-                    waterfallConfigResponse.error.error()
-                }
-            }
-        listener?.detach(this)
-        return waterfallResult
+            return waterfallResult
+        } finally {
+            listener?.detach(this)
+        }
     }
 
     private suspend fun notifyPostbidResult(

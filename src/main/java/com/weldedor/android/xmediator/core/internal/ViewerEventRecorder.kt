@@ -51,6 +51,8 @@ internal class ViewerEventRecorder(
     override fun recordMatch(waterfallStep: InstanceOutcome.WaterfallStep?, lastLoadResult: InternalLoadResult) {
         val type = if (waterfallStep == null) EventType.UnmatchedRequest else EventType.MatchedRequest
         launchTask(type) { payloadFactory.build(lastLoadResult, waterfallStep = waterfallStep) }
+
+        recordStatus(type, lastLoadResult)
     }
 
     /**

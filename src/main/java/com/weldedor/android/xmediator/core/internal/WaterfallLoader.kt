@@ -109,6 +109,7 @@ class WaterfallLoader(
         // The resolve requests and buildResult read this field, so it must be set before any
         // request is made.
         this.customProperties = customProperties
+        loadedResult = null
         // Stats for this placement are started before they are read for the request.
         stats.start(this.placementId)
         val placementStats = stats.getStats(this.placementId)
@@ -246,7 +247,7 @@ class WaterfallLoader(
                 postBidJob = scope.launch { this@WaterfallLoader.notifyLoaded(waterfall, waterfallRequest.trackingParams, load) }
                 load.loadable()
                     ?.let { loadable ->
-                        success(waterfallLoadedFactory.create(loadable, waterfall, this).also { loadedResult = it })
+                        success(waterfallLoadedFactory.create(loadable, waterfall, this).also { if (loadedResult == null) loadedResult = it })
                     }
                     ?: error(LoadFailure.RequestFailure(waterfall))
             }

@@ -18,6 +18,7 @@ import com.intentsoftware.addapptr.RewardedVideoPlacement;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -124,7 +125,7 @@ public class AddapptrRewardedVideoAd{
         MetricAdInfo metricAdInfo = new MetricAdInfo.MetricAdInfoBuilder()
                 .setAdType("videos")
                 .setNetwork("aatkit")
-                .setPlacement(videoLocation.name().toLowerCase())
+                .setPlacement(videoLocation.name().toLowerCase(Locale.ROOT))
                 .setThirdPartyNetwork("aatkit")
                 .build();
 

@@ -7,6 +7,8 @@ import com.fennenex.imagedownloader.ImageDownloader;
 import com.fennenex.imagedownloader.ImageOptions;
 import com.fennenex.imagedownloader.managers.ImageDownloadManager;
 
+import java.util.Locale;
+
 public class BackgroundDownloader {
     /**
      * Written by getUrl, which replaces it on every call, so setImage must call getUrl before
@@ -59,18 +61,18 @@ public class BackgroundDownloader {
             case Home:
                 // Home, Team, Transfers and Franchise pad the id to two digits, e.g. id 3 gives
                 // bucket + ".home_background_03.jpg"; the other sections use the plain id.
-                return ImageDownloader.getInstance().getUrl(false) + ".home_background_"+ String.format("%02d", id_franquicia) + ".jpg";
+                return ImageDownloader.getInstance().getUrl(false) + ".home_background_"+ String.format(Locale.US, "%02d", id_franquicia) + ".jpg";
 
             case Team:
             case HireCoach:
-                return ImageDownloader.getInstance().getUrl(false) + ".team_background_"+ String.format("%02d", id_franquicia) + ".jpg";
+                return ImageDownloader.getInstance().getUrl(false) + ".team_background_"+ String.format(Locale.US, "%02d", id_franquicia) + ".jpg";
 
             case Transfers:
-                return ImageDownloader.getInstance().getUrl(false) + ".transfers_background_"+ String.format("%02d", id_franquicia) + ".jpg";
+                return ImageDownloader.getInstance().getUrl(false) + ".transfers_background_"+ String.format(Locale.US, "%02d", id_franquicia) + ".jpg";
 
             case Franchise:
             case HireMktDirector:
-                return ImageDownloader.getInstance().getUrl(false) + ".finances_background_"+ String.format("%02d", id_franquicia) + ".jpg";
+                return ImageDownloader.getInstance().getUrl(false) + ".finances_background_"+ String.format(Locale.US, "%02d", id_franquicia) + ".jpg";
 
             case Lineup:
                 // Lineup and City use the "ipad" bucket on non-mobile devices.

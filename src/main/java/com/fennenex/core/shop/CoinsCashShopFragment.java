@@ -1,5 +1,6 @@
 package com.fennenex.core.shop;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -87,6 +88,7 @@ public class CoinsCashShopFragment extends ShopSection implements PurchasesManag
 
 	private TextView tvCountdown;
 	private Timer timer;
+	private boolean restartCountdownOnStart;
 	private int tabActual = TAB_COINS;
 
 	List<? extends FreeItemEntity> freeItemEntities;
@@ -396,6 +398,23 @@ public class CoinsCashShopFragment extends ShopSection implements PurchasesManag
 	private void stopCountdownTimer() {
 		if (timer != null)
 			timer.cancel();
+		timer = null;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (restartCountdownOnStart) {
+			restartCountdownOnStart = false;
+			startCountdownTimer();
+		}
+	}
+
+	@Override
+	public void onStop() {
+		restartCountdownOnStart = timer != null;
+		stopCountdownTimer();
+		super.onStop();
 	}
 
 	private void startCountdownTimer() {
@@ -405,8 +424,9 @@ public class CoinsCashShopFragment extends ShopSection implements PurchasesManag
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				if (getActivity() != null)
-					getActivity().runOnUiThread(() -> onCountdownTimerUpdate());
+				Activity activity = getActivity();
+				if (activity != null)
+					activity.runOnUiThread(() -> onCountdownTimerUpdate());
 			}
 		}, 0, 1000);
 	}

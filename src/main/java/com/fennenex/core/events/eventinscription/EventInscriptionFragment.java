@@ -1,5 +1,6 @@
 package com.fennenex.core.events.eventinscription;
 
+import android.app.Activity;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -89,8 +90,9 @@ public class EventInscriptionFragment extends EventsHeaderFragment implements Ev
             public void run() {
                 // Ticks are skipped while the fragment has no activity or the activity is
                 // finishing; UI work is posted to the main thread.
-                if(getActivity() != null && !getActivity().isFinishing())
-                    getActivity().runOnUiThread(presenter::onTimerUpdate);
+                Activity activity = getActivity();
+                if(activity != null && !activity.isFinishing())
+                    activity.runOnUiThread(presenter::onTimerUpdate);
             }
         }, 0, 1000);
     }

@@ -1,5 +1,6 @@
 package com.fennenex.core.events.eventlineup;
 
+import android.app.Activity;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.SparseIntArray;
@@ -268,20 +269,23 @@ public class EventLineUpFragment extends EventsHeaderFragment implements EventLi
         if (viewHolder == null) return;
         // The work is posted to the UI thread because this can be reached from the timer thread.
         // With no activity the update is dropped.
-        if (getActivity() != null)
-            getActivity().runOnUiThread(() -> viewHolder.getLineUpEventPlayersAdapterViewHolder(playerIndex).setGridEmptyPlayer(jugador, playerIndex, index, maxIndex, starter, defense, isDeleteButtonEnabled, this));
+        Activity activity = getActivity();
+        if (activity != null)
+            activity.runOnUiThread(() -> viewHolder.getLineUpEventPlayersAdapterViewHolder(playerIndex).setGridEmptyPlayer(jugador, playerIndex, index, maxIndex, starter, defense, isDeleteButtonEnabled, this));
     }
 
     @Override
     public void renderMyRosterPlayers(List<Jugador> jugadores, SparseIntArray lineup, int index, int maxIndex, int defense) {
-        if (getActivity() != null)
-            getActivity().runOnUiThread(() -> myPlayersAdapter.renderItems(jugadores, lineup, index, maxIndex, defense, false));
+        Activity activity = getActivity();
+        if (activity != null)
+            activity.runOnUiThread(() -> myPlayersAdapter.renderItems(jugadores, lineup, index, maxIndex, defense, false));
     }
 
     @Override
     public void renderEventPlayers(List<Tuple<Jugador>> eventPlayers, SparseIntArray lineup, int index, int maxIndex, int defense) {
-        if (getActivity() != null)
-            getActivity().runOnUiThread(() -> eventPlayersAdapter.renderItems(eventPlayers, lineup, index, maxIndex, defense));
+        Activity activity = getActivity();
+        if (activity != null)
+            activity.runOnUiThread(() -> eventPlayersAdapter.renderItems(eventPlayers, lineup, index, maxIndex, defense));
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.widget.ImageView;
 import com.fennenex.data.Config;
 import com.fennenex.imagedownloader.ImageDownloader;
 
+import java.util.Locale;
+
 /**
  * The franchise player shown on the home screen.
  */
@@ -26,6 +28,6 @@ public class PlayerDownloader {
      */
     public String getUrl(int id_franquicia)
     {
-        return ImageDownloader.getInstance().getUrl(false) + ".home_player_" + String.format("%02d", id_franquicia) + ".png";
+        return ImageDownloader.getInstance().getUrl(false) + ".home_player_" + String.format(Locale.US, "%02d", id_franquicia) + ".png";
     }
 }

@@ -1,5 +1,6 @@
 package com.fennenex.core.playertransaction.main;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -215,8 +216,9 @@ public abstract class PlayerTransactionMainFragment extends CommonFragment
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (getActivity() != null)
-                    getActivity().runOnUiThread(() -> {
+                Activity activity = getActivity();
+                if (activity != null)
+                    activity.runOnUiThread(() -> {
                         if (presenter != null) presenter.onTimerUpdate();
                     });
             }

@@ -1,5 +1,6 @@
 package com.fennenex.core.renewals;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -165,8 +166,9 @@ public class RenewalsFragment extends CommonFragment implements RenewalsFragment
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (getActivity() != null)
-                    getActivity().runOnUiThread(() -> {
+                Activity activity = getActivity();
+                if (activity != null)
+                    activity.runOnUiThread(() -> {
                         if (presenter != null) presenter.onTimerUpdate();
                     });
             }

@@ -1,5 +1,6 @@
 package com.fennenex.core.rewardedvideodailytasks;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,11 +102,12 @@ public class RewardedVideoDailyTasksFragment extends CommonFragment implements R
             public void run() {
                 // The timer stops itself once the fragment is detached or the activity is
                 // finishing.
-                if(getActivity() == null || getActivity().isFinishing()) {
+                Activity activity = getActivity();
+                if(activity == null || activity.isFinishing()) {
                     stopTimer();
                     return;
                 }
-                getActivity().runOnUiThread(presenter::onTimerUpdate);
+                activity.runOnUiThread(presenter::onTimerUpdate);
             }
         }, 0, 1000);
     }

@@ -1,5 +1,6 @@
 package com.fennenex.core.starterpack;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -247,10 +248,11 @@ public class StarterPackFragment extends CommonFragment implements BillingManage
                 public void run() {
                     // The timer can fire after the fragment is detached, so a missing activity
                     // skips the tick.
-                    if(getActivity() == null)
+                    Activity activity = getActivity();
+                    if(activity == null)
                         return;
 
-                    getActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         if(getView() == null || Promo.getInstance().getBundle() == null)
                             return;
 

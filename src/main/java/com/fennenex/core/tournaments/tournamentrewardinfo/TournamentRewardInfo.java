@@ -67,7 +67,7 @@ public class TournamentRewardInfo {
 
         // Example: tournament 3 with type 1 gives "event_tournament_popup_packs_03.png". Ids of
         // 100 or more print unpadded.
-        String divisionCornerUrl = String.format(Locale.getDefault(),
+        String divisionCornerUrl = String.format(Locale.US,
                 "%stournament_popup_packs_%02d.png",
                 type == 1 ? "event_" : "",
                 torneo.getId());

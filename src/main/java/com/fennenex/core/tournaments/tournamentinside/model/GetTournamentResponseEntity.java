@@ -6,6 +6,7 @@ import com.fennenex.data.tournaments.Torneo;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -31,7 +32,7 @@ public class GetTournamentResponseEntity implements Serializable {
 
     public Torneo getTournament() {
         // Throws NullPointerException when Events or datos is absent, and returns null when torneo
-        // is absent or failed to parse.
+        // is absent.
         return dataEntity.tournamentEntity.tournament;
     }
 
@@ -73,8 +74,7 @@ public class GetTournamentResponseEntity implements Serializable {
                         try {
                             return new Torneo(new JSONObject(json.getAsJsonObject().toString()));
                         } catch (JSONException e) {
-                            e.printStackTrace();
-                            return null;
+                            throw new JsonParseException(e);
                         }
                     });
         }

@@ -6,6 +6,7 @@ import com.fennenex.data.tournaments.Torneo;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -79,10 +80,7 @@ public class PlayTournamentMatchResponseEntity implements Serializable {
                         try {
                             return new Torneo(new JSONObject(json.getAsJsonObject().toString()));
                         } catch (JSONException e) {
-                            e.printStackTrace();
-                            // A failed tournament parse becomes null, unlike mi_partido, which
-                            // becomes an empty object.
-                            return null;
+                            throw new JsonParseException(e);
                         }
                     })
                     .registerTypeAdapter(JSONObject.class, (JsonDeserializer<JSONObject>) (json, typeOfT, context) -> {

@@ -117,4 +117,21 @@ public class StartTest {
             app.close();
         }
     }
+
+    /** A returning player whose update may wait (the config's version_obsoleta 2) goes on from the cover after "later". */
+    @Test
+    public void aPostponableUpdateAtTheCoverLeadsOnAfterLater() throws Exception {
+        AppRunner app = new AppRunner();
+        java.lang.reflect.Field config = com.fennenex.stubserver.GameState.class.getDeclaredField("config");
+        config.setAccessible(true);
+        ((com.google.gson.JsonObject) config.get(app.server().state())).addProperty("config_version_obsoleta", 2);
+        app.launchReturning();
+        try {
+            assertTrue(app.texts().contains(Lang.get("alertas", "actualizar_mas_tarde")));
+            app.tap("inc_juego_obsoleto_tv_mastarde");
+            assertEquals(MainActivity.class, app.activity().getClass());
+        } finally {
+            app.close();
+        }
+    }
 }

@@ -197,8 +197,9 @@ public class TournamentsTest {
     }
 
     /**
-     * H4, H5: a type-2 tournament (the Play-off Cup, opened for cash) plays its six group days, then offers the
-     * play-offs at no cost; a strong team then wins its semifinal and final series, game by game, and the gold cup's cash.
+     * H4, H5: a type-2 tournament (the Play-off Cup, opened for cash) plays its six group days (a day played lists its
+     * games with their scores), then offers the play-offs at no cost; a strong team then wins its semifinal and final
+     * series, game by game, and the gold cup's cash.
      */
     @Test
     public void theGroupDaysOfATypeTwoTournamentLeadToPlayOffsThatAStrongTeamWins() {
@@ -210,7 +211,10 @@ public class TournamentsTest {
         app.tap("item_torneos_pack_iv_packimg", 4);
         app.tap("trophy");
         app.tap("tournament_entrance_tv_enter");
-        for (int day = 1; day <= 6; day++) app.tap("torneos_inside_ll_jugar_jornada");
+        app.tap("torneos_inside_ll_jugar_jornada");
+        app.tap("torneos_inside_iv_anterior"); // the day played lists its games with their scores
+        assertTrue(app.texts().stream().anyMatch(t -> t.matches("\\d+-\\d+")));
+        for (int day = 2; day <= 6; day++) app.tap("torneos_inside_ll_jugar_jornada");
         assertTrue(app.texts().contains(Lang.get("torneos", "pasar_eliminatorias").toUpperCase()));
         int energy = Usuario.getInstance().getEnergia();
 

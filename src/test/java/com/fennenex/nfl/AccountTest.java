@@ -77,7 +77,7 @@ public class AccountTest {
     }
 
     /**
-     * Q5: a More menu entry plays the click effect; once Settings' effects switch is off, the next click is
+     * A More menu entry plays the click effect; once Settings' effects switch is off, the next click is
      * not played. The music switch stays off when the screen opens again.
      */
     @Test
@@ -108,8 +108,8 @@ public class AccountTest {
     }
 
     /**
-     * Q1: the header avatar opens My account; picking another language changes it on the server and on the
-     * screen. B15: Play Games is never signed in here, so Home offers no Play Games button and My account no
+     * The header avatar opens My account; picking another language changes it on the server and on the
+     * screen. Play Games is never signed in here, so Home offers no Play Games button and My account no
      * Play Games logout.
      */
     @Test
@@ -132,7 +132,7 @@ public class AccountTest {
     }
 
     /**
-     * Q1: an e-mail is linked to the account (a malformed one is refused with the app's message); Facebook
+     * An e-mail is linked to the account (a malformed one is refused with the app's message); Facebook
      * and the game-account page are sign-ins not had here: the account stays unlinked to them.
      */
     @Test
@@ -168,7 +168,7 @@ public class AccountTest {
         }
     }
 
-    /** Q1: an account linked to a game account logs out (once confirmed): the device leaves it and starts at sign-in. */
+    /** An account linked to a game account logs out (once confirmed): the device leaves it and starts at sign-in. */
     @Test
     public void loggingOutStartsAgainAtSignIn() {
         AppRunner app = new AppRunner();
@@ -195,7 +195,7 @@ public class AccountTest {
         }
     }
 
-    /** I33: once an e-mail is linked, the Others tab's button says what its tap does: delete the account. */
+    /** Once an e-mail is linked, the Others tab's button says what its tap does: delete the account. */
     @Test
     public void anEmailLinkedAccountsButtonSaysItDeletes() {
         AppRunner app = new AppRunner().launchSignedUp("Coach Ann", "2");

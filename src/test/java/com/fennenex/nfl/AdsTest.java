@@ -68,7 +68,7 @@ public class AdsTest {
     }
 
     /**
-     * O1, O2, O3, O5: the free coins tab lists the free items of the login's ads set-up; no video is offered
+     * The free coins tab lists the free items of the login's ads set-up; no video is offered
      * while the network has no fill. A video watched to the end is paid by the server once, the claim screen
      * opens, and the location stays capped: a second one is refused with the app's message.
      */
@@ -97,7 +97,7 @@ public class AdsTest {
     }
 
     /**
-     * O10, O4: a user out of energy gets the low-energy popup (on the first reply with its state, here the shop's) with the free refill video; with no fill nothing
+     * A user out of energy gets the low-energy popup (on the first reply with its state, here the shop's) with the free refill video; with no fill nothing
      * plays. A refill video watched to the end is registered on the server, which refills the energy.
      */
     @Test
@@ -130,7 +130,7 @@ public class AdsTest {
     }
 
     /**
-     * O9, O7: the offers item asks first, then launches the Tapjoy offerwall, which the stand-in never opens
+     * The offers item asks first, then launches the Tapjoy offerwall, which the stand-in never opens
      * (not connected): the shop stays as it was. An interstitial asked for on a game action finds no ad either.
      */
     @Test
@@ -157,7 +157,7 @@ public class AdsTest {
     }
 
     /**
-     * O8: Home's free coins button is the video one of the login's set-up; while no video has loaded it is
+     * Home's free coins button is the video one of the login's set-up; while no video has loaded it is
      * not shown. Once the network reports a loaded video (the test alone), a tap finds none that fills, and
      * the app says no videos are available; no coins are paid.
      */
@@ -180,7 +180,7 @@ public class AdsTest {
     }
 
     /**
-     * O6: the rewarded-video daily tasks open from the Home carousel with their prizes; with no fill the
+     * The rewarded-video daily tasks open from the Home carousel with their prizes; with no fill the
      * first one's collect says no videos are available. A video watched to the end (the test alone) pays
      * the first prize once and marks it collected.
      */

@@ -330,7 +330,7 @@ public class EventsTest {
         }
     }
 
-    /** I37: a card of the event players freed by a lined-up player shows only Empty; a touch on it lines no one up. */
+    /** A card of the event players freed by a lined-up player shows only Empty; a touch on it lines no one up. */
     @Test
     public void freedEventPlayerCardShowsOnlyEmpty() {
         AppRunner app = launchWith(6, 0, 71, 0);
@@ -357,7 +357,7 @@ public class EventsTest {
         }
     }
 
-    /** I15: a finished sprint round the user took part in pays the prize of his rank category once collected. */
+    /** A finished sprint round the user took part in pays the prize of his rank category once collected. */
     @Test
     public void finishedSprintRoundPaysItsPrize() {
         AppRunner app = launchWith(6, 0, 71, 0);
@@ -378,7 +378,7 @@ public class EventsTest {
     }
 
     /**
-     * I15, I16: an open sprint round signs the user up on play and lists its rivals; a match against one scores the
+     * An open sprint round signs the user up on play and lists its rivals; a match against one scores the
      * round's points, and back in the list that rival has no challenge left.
      */
     @Test
@@ -408,7 +408,7 @@ public class EventsTest {
         }
     }
 
-    /** I17: the prize of a sprint round of an event that has ended is handed over when the dashboard opens. */
+    /** The prize of a sprint round of an event that has ended is handed over when the dashboard opens. */
     @Test
     public void endedEventsSprintPrizeShowsOnTheDashboard() {
         AppRunner app = launch(6, 0);
@@ -425,7 +425,7 @@ public class EventsTest {
         }
     }
 
-    /** I10: a game with a lined-up player who has no uses left offers to recover him; recovering pays coins for the uses he lacks. */
+    /** A game with a lined-up player who has no uses left offers to recover him; recovering pays coins for the uses he lacks. */
     @Test
     public void tiredPlayerIsRecoveredForCoins() {
         AppRunner app = launchWith(6, 0, 71, 0);
@@ -445,7 +445,7 @@ public class EventsTest {
         }
     }
 
-    /** I5: the end prizes of an ended event the user took part in are shown (and paid) when the dashboard opens. */
+    /** The end prizes of an ended event the user took part in are shown (and paid) when the dashboard opens. */
     @Test
     public void endedEventsPrizesShowOnTheDashboard() {
         AppRunner app = launch(6, 0);
@@ -463,7 +463,7 @@ public class EventsTest {
         }
     }
 
-    /** I13: leftover currencies of an ended macro are exchanged for its gifts (from the prizes the dashboard opens with). */
+    /** Leftover currencies of an ended macro are exchanged for its gifts (from the prizes the dashboard opens with). */
     @Test
     public void leftoverCurrenciesAreExchangedForGifts() {
         AppRunner app = launch(6, 0);
@@ -483,7 +483,7 @@ public class EventsTest {
     }
 
     /**
-     * I18: a sprint win that fills the cups bar tells so once, and the tired lineup's recovery is
+     * A sprint win that fills the cups bar tells so once, and the tired lineup's recovery is
      * scheduled as a local notification (16#1).
      */
     @Test
@@ -511,7 +511,7 @@ public class EventsTest {
         }
     }
 
-    /** I8: with the cups bar still filling, a tap on it shows the odds of the cup player's categories. */
+    /** With the cups bar still filling, a tap on it shows the odds of the cup player's categories. */
     @Test
     public void cupsBarInProgressShowsTheCupRewardOdds() {
         AppRunner app = launchWith(6, 0, 71, 4);
@@ -527,7 +527,7 @@ public class EventsTest {
     }
 
     /**
-     * I4: closing a played daily event's page offers to repeat it (or double its reward) by video;
+     * Closing a played daily event's page offers to repeat it (or double its reward) by video;
      * with no video to show (no fill) the offer stays and nothing is collected.
      */
     @Test
@@ -547,7 +547,7 @@ public class EventsTest {
         }
     }
 
-    /** I14: the events header strip of the dashboard shows the user's tickets and currencies; its tickets button opens the tickets shop. */
+    /** The events header strip of the dashboard shows the user's tickets and currencies; its tickets button opens the tickets shop. */
     @Test
     public void eventsHeaderStripShowsTicketsAndOpensTheirShop() {
         AppRunner app = launch(6, 2);
@@ -565,7 +565,7 @@ public class EventsTest {
         }
     }
 
-    /** I7: the event's tournaments game opens its map; in a tournament, playing the day plays the user's match, which uses the lined-up players. */
+    /** The event's tournaments game opens its map; in a tournament, playing the day plays the user's match, which uses the lined-up players. */
     @Test
     public void eventTournamentDayIsPlayed() {
         AppRunner app = launchWith(6, 0, 71, 0);

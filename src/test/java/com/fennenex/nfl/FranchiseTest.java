@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class FranchiseTest {
 
     /**
-     * G1 + G2: the hub's buttons; a wrong fan code is refused, two good ones count, the user's own code is copied to
+     * The hub's buttons; a wrong fan code is refused, two good ones count, the user's own code is copied to
      * invite others, and a reached prize pays its coins.
      */
     @Test
@@ -62,7 +62,7 @@ public class FranchiseTest {
         }
     }
 
-    /** G3 + G4 + G6: three jobs offered; one started, finished now for its coins, and promoted in two zones. */
+    /** Three jobs offered; one started, finished now for its coins, and promoted in two zones. */
     @Test
     public void aCityJobIsStartedFinishedNowAndPromoted() {
         AppRunner app = start();
@@ -100,7 +100,7 @@ public class FranchiseTest {
     }
 
     /**
-     * G4: finishing a job now costs more coins than the user has: refused with the app's message. The job is then
+     * Finishing a job now costs more coins than the user has: refused with the app's message. The job is then
      * cancelled; the three offers come back and no reward is paid.
      */
     @Test
@@ -132,7 +132,7 @@ public class FranchiseTest {
     }
 
     /**
-     * G3 + G5: the variable job starts once a stretch is chosen; when its time is over it is collected for that
+     * The variable job starts once a stretch is chosen; when its time is over it is collected for that
      * stretch's pay and the offers come back.
      */
     @Test
@@ -162,7 +162,7 @@ public class FranchiseTest {
         }
     }
 
-    /** G7: without a Facebook sign-in the friends screen offers to connect. */
+    /** Without a Facebook sign-in the friends screen offers to connect. */
     @Test
     public void friendsOfferToConnectWhenNotSignedIn() {
         AppRunner app = start();

@@ -60,7 +60,7 @@ public class HomeTest {
         throw new AssertionError("no notification " + title + " in " + app.texts());
     }
 
-    /** B1: Home shows its buttons and the carousel with messages, missions and daily tasks. */
+    /** Home shows its buttons and the carousel with messages, missions and daily tasks. */
     @Test
     public void homeShowsItsButtonsAndTheNotificationCarousel() {
         AppRunner app = new AppRunner();
@@ -81,7 +81,7 @@ public class HomeTest {
         }
     }
 
-    /** B3 + B4: the first start of a new day opens the daily bonus; collecting pays today's prize, then the news open. */
+    /** The first start of a new day opens the daily bonus; collecting pays today's prize, then the news open. */
     @Test
     public void theDailyBonusPaysTodaysPrizeAndThenTheNewsOpen() {
         AppRunner app = new AppRunner();
@@ -111,7 +111,7 @@ public class HomeTest {
         }
     }
 
-    /** B9: the messages item opens the first unread message, marks it read, and it can be deleted. */
+    /** The messages item opens the first unread message, marks it read, and it can be deleted. */
     @Test
     public void aMessageOpensFromTheCarouselIsMarkedReadAndDeleted() {
         AppRunner app = new AppRunner();
@@ -135,7 +135,7 @@ public class HomeTest {
     }
 
     /**
-     * C7 + C3: the missions item opens a complete mission's reward; collecting pays it and removes it, and the
+     * The missions item opens a complete mission's reward; collecting pays it and removes it, and the
      * experience it pays raises the level, which the level-up screen celebrates.
      */
     @Test
@@ -183,7 +183,7 @@ public class HomeTest {
         }
     }
 
-    /** C8: the daily-tasks item lists the day's tasks and offers a finished one's reward; collecting pays its cash. */
+    /** The daily-tasks item lists the day's tasks and offers a finished one's reward; collecting pays its cash. */
     @Test
     public void aFinishedDailyTaskIsCollectedFromItsList() {
         AppRunner app = new AppRunner();
@@ -203,7 +203,7 @@ public class HomeTest {
         }
     }
 
-    /** C10 + B9: deleting a message the server no longer has shows the server's error in the app's alert. */
+    /** Deleting a message the server no longer has shows the server's error in the app's alert. */
     @Test
     public void deletingAMessageThatIsGoneShowsTheServersError() {
         AppRunner app = new AppRunner();
@@ -222,7 +222,7 @@ public class HomeTest {
     }
 
     /**
-     * B14 + C2: the header's league label opens the planet info (opaque, showing the planet's drawable); its attack
+     * The header's league label opens the planet info (opaque, showing the planet's drawable); its attack
      * value opens the team power layer.
      */
     @Test
@@ -264,7 +264,7 @@ public class HomeTest {
         }
     }
 
-    /** B10: a granted prize shows in the carousel; collecting it pays each of its prizes once. */
+    /** A granted prize shows in the carousel; collecting it pays each of its prizes once. */
     @Test
     public void aPromotionPrizeIsCollectedFromTheCarousel() {
         AppRunner app = new AppRunner();
@@ -286,7 +286,7 @@ public class HomeTest {
         }
     }
 
-    /** C11: a gift link of the app's scheme pays its prize. */
+    /** A gift link of the app's scheme pays its prize. */
     @Test
     public void aGiftLinkPaysItsPrize() {
         AppRunner app = new AppRunner();
@@ -301,7 +301,7 @@ public class HomeTest {
         }
     }
 
-    /** C11 + C10: a gift link already used pays nothing, and the app shows the server's reason. */
+    /** A gift link already used pays nothing, and the app shows the server's reason. */
     @Test
     public void aUsedGiftLinkIsRefusedWithTheServersReason() {
         AppRunner app = new AppRunner();
@@ -316,7 +316,7 @@ public class HomeTest {
         }
     }
 
-    /** B8: a notice from support shows in the carousel and opens in its popup. */
+    /** A notice from support shows in the carousel and opens in its popup. */
     @Test
     public void aSupportNoticeOpensFromTheCarousel() {
         AppRunner app = new AppRunner();
@@ -335,7 +335,7 @@ public class HomeTest {
     }
 
     /**
-     * B2: after the players' performance update the next start shows each changed player with its old and new
+     * After the players' performance update the next start shows each changed player with its old and new
      * points and the change; the line-up button leaves the popup for the line-up.
      */
     @Test
@@ -361,7 +361,7 @@ public class HomeTest {
     }
 
     /**
-     * B7: a reputation from an earlier season gives its category's starting rewards once: they are paid, shown at
+     * A reputation from an earlier season gives its category's starting rewards once: they are paid, shown at
      * the start before the welcome, and the players join the roster.
      */
     @Test
@@ -385,7 +385,7 @@ public class HomeTest {
     }
 
     /**
-     * B11: the shop's coins offer shows in Home's carousel (after the messages: only a starter pack comes first and
+     * The shop's coins offer shows in Home's carousel (after the messages: only a starter pack comes first and
      * opens by itself); its item opens the coins shop.
      */
     @Test
@@ -404,7 +404,7 @@ public class HomeTest {
     }
 
     /**
-     * C4: a promotion to the next planet during play pays its rewards and adds its players; the app presents it
+     * A promotion to the next planet during play pays its rewards and adds its players; the app presents it
      * once, with the next reply, and continuing returns to the screen it came from.
      */
     @Test
@@ -432,7 +432,7 @@ public class HomeTest {
         }
     }
 
-    /** C4: the promotion to planet 2 unlocks the defense: the header shows its power next to the offense's. */
+    /** The promotion to planet 2 unlocks the defense: the header shows its power next to the offense's. */
     @Test
     public void thePlanetTwoPromotionUnlocksTheDefense() {
         AppRunner app = new AppRunner();
@@ -448,7 +448,7 @@ public class HomeTest {
     }
 
     /**
-     * C5: a free agent of a lower planet signed by a user of a higher planet fuses up to it: the app shows his
+     * A free agent of a lower planet signed by a user of a higher planet fuses up to it: the app shows his
      * planet-up (his planets shown, the texts within the screen), whose line-up button leads to the line-up.
      */
     @Test
@@ -485,7 +485,7 @@ public class HomeTest {
     }
 
     /**
-     * C6: a player's training that ends while the app runs: the improve alarm set when the app reads it fires (type MEJORAR)
+     * A player's training that ends while the app runs: the improve alarm set when the app reads it fires (type MEJORAR)
      * and the app shows the player's level-up; closing it returns to Home.
      */
     @Test
@@ -522,7 +522,7 @@ public class HomeTest {
     }
 
     /**
-     * C9: a lined-up player picked for training gets the busy-player alert, whose button leads to the line-up.
+     * A lined-up player picked for training gets the busy-player alert, whose button leads to the line-up.
      */
     @Test
     public void aLinedUpPlayerPickedForTrainingLeadsToTheLineUp() {
@@ -557,7 +557,7 @@ public class HomeTest {
     }
 
     /**
-     * B16: Home asks for the notifications permission once when it opens; denied, it asks again the next time
+     * Home asks for the notifications permission once when it opens; denied, it asks again the next time
      * Home opens; granted, it asks no more.
      */
     @Test

@@ -15,8 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The franchise battle (jobs J1-J3): Home's button with its states, the battle home, the collaborative booster;
- * the regular league (jobs K1-K3): the Home card, the league home, its prizes, standings and scores.
+ * The franchise battle: Home's button with its states, the battle home, the collaborative booster;
+ * the regular league: the Home card, the league home, its prizes, standings and scores.
  */
 @RunWith(AppTestRunner.class)
 public class LeagueTest {
@@ -40,7 +40,7 @@ public class LeagueTest {
         return app.launch();
     }
 
-    /** J1: below the battle's level the button says from which level it opens, and a tap leaves Home as it is. */
+    /** Below the battle's level the button says from which level it opens, and a tap leaves Home as it is. */
     @Test
     public void theFranchiseBattleButtonIsLockedBelowItsLevel() {
         AppRunner app = launchBattle(false);
@@ -54,7 +54,7 @@ public class LeagueTest {
     }
 
     /**
-     * J1, J2: with a round live the button says so and opens the battle home: the top three franchises of each
+     * With a round live the button says so and opens the battle home: the top three franchises of each
      * conference and the ranking of the user's franchise mates.
      */
     @Test
@@ -76,7 +76,7 @@ public class LeagueTest {
         }
     }
 
-    /** J3: during a live round the user pays coins into the franchise's booster, which grows. */
+    /** During a live round the user pays coins into the franchise's booster, which grows. */
     @Test
     public void coinsGoIntoTheCollaborativeBooster() {
         AppRunner app = launchBattle(true);
@@ -93,7 +93,7 @@ public class LeagueTest {
     }
 
     /**
-     * J5, J6: from the battle home, the full ranking of both conferences, the scores by day (the live round's
+     * From the battle home, the full ranking of both conferences, the scores by day (the live round's
      * sixteen games, then the first round's sixteen results) and the standings, the first conference's leaders on top.
      */
     @Test
@@ -126,7 +126,7 @@ public class LeagueTest {
         }
     }
 
-    /** I38: the full ranking names franchises 27 and 28 (not among the teams) by the name the ranking brings. */
+    /** The full ranking names franchises 27 and 28 (not among the teams) by the name the ranking brings. */
     @Test
     public void theFullRankingNamesFranchises27And28() {
         AppRunner app = launchBattle(true);
@@ -140,7 +140,7 @@ public class LeagueTest {
         }
     }
 
-    /** J6: the conference standings number each conference's sixteen franchises from 1. */
+    /** The conference standings number each conference's sixteen franchises from 1. */
     @Test
     public void conferenceStandingsNumberEachConferenceFromOne() {
         AppRunner app = launchBattle(true);
@@ -158,7 +158,7 @@ public class LeagueTest {
         }
     }
 
-    /** J8: a match played while a battle round is live is a battle match: it spends a battle ticket. */
+    /** A match played while a battle round is live is a battle match: it spends a battle ticket. */
     @Test
     public void aMatchDuringALiveRoundSpendsABattleTicket() {
         AppRunner app = launchBattle(true);
@@ -175,7 +175,7 @@ public class LeagueTest {
         }
     }
 
-    /** J7: the live round's match of the user's franchise opens from the battle home's scoreboard. */
+    /** The live round's match of the user's franchise opens from the battle home's scoreboard. */
     @Test
     public void theLiveMatchOfTheFranchiseOpensFromTheBattleHome() {
         AppRunner app = launchBattle(true);
@@ -194,7 +194,7 @@ public class LeagueTest {
         return RegularLeague.getInstance().getMiUltimoPartidoJugado().getRival(Usuario.getInstance().getUserId()).getNombre();
     }
 
-    /** K1: Home's league card shows the last day's match; tapped, it opens the league home with that match. */
+    /** Home's league card shows the last day's match; tapped, it opens the league home with that match. */
     @Test
     public void theHomeCardOpensTheLeagueWithTheLastMatch() {
         AppRunner app = launch(true);
@@ -214,7 +214,7 @@ public class LeagueTest {
         }
     }
 
-    /** K2: the prizes of the division, by position. */
+    /** The prizes of the division, by position. */
     @Test
     public void theLeagueShowsItsPrizes() {
         AppRunner app = launch(true);
@@ -229,7 +229,7 @@ public class LeagueTest {
         }
     }
 
-    /** K3: the standings list the eight teams of the division in order; the scores list the user's days (W/L counts). */
+    /** The standings list the eight teams of the division in order; the scores list the user's days (W/L counts). */
     @Test
     public void theLeagueShowsStandingsAndScores() {
         AppRunner app = launch(true);
@@ -266,7 +266,7 @@ public class LeagueTest {
     }
 
     /**
-     * B13: once a league day is played Home shows the user's last result (the teams, the score, won or lost);
+     * Once a league day is played Home shows the user's last result (the teams, the score, won or lost);
      * it shows once a day, so Home shown again no longer has it.
      */
     @Test
@@ -292,7 +292,7 @@ public class LeagueTest {
     }
 
     /**
-     * J2, J4, J5: once the playoffs are over, the season ends: the battle home first pays the season prize of the
+     * Once the playoffs are over, the season ends: the battle home first pays the season prize of the
      * user's rank among the franchise mates (last of five: 3,000 cash), then its playoffs card collects the prize of
      * how far the user's franchise went (Spokane: lost the final), once; the card then opens the standings, whose
      * playoffs tab shows both conference finals and the final, and the last battle tab the ended season's table.
@@ -332,7 +332,7 @@ public class LeagueTest {
     }
 
     /**
-     * J4: the returning player's ended season had his franchise (Boise) in the playoffs: the battle home shows the
+     * The returning player's ended season had his franchise (Boise) in the playoffs: the battle home shows the
      * playoffs card, and the standings' third tab is the playoffs tree.
      */
     @Test
@@ -359,7 +359,7 @@ public class LeagueTest {
     }
 
     /**
-     * J8: inside the battle the header shows the tickets, which open the top-up: no video is to be had (the app
+     * Inside the battle the header shows the tickets, which open the top-up: no video is to be had (the app
      * says so), and coins buy the missing tickets at their price (3 missing, 2 coins each).
      */
     @Test

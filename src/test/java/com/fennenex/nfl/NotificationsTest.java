@@ -146,7 +146,7 @@ public class NotificationsTest {
         }
     }
 
-    /** I33: switching the improvement notifications off in Settings cancels the training's queued alarm. */
+    /** Switching the improvement notifications off in Settings cancels the training's queued alarm. */
     @Test
     public void theImproveSwitchCancelsTheQueuedTrainingAlarm() throws Exception {
         AppRunner app = new AppRunner();
@@ -172,7 +172,7 @@ public class NotificationsTest {
         }
     }
 
-    /** I38: the event dashboard's notification updates set alarms on the pool's threads while others are set; each save reads a whole record set. */
+    /** The event dashboard's notification updates set alarms on the pool's threads while others are set; each save reads a whole record set. */
     @Test
     public void alarmsSetOnSeveralThreadsAreSavedWithoutAFault() throws Exception {
         AppRunner app = new AppRunner().launchSignedUp("Coach Ann", "2");
@@ -203,7 +203,7 @@ public class NotificationsTest {
         }
     }
 
-    /** I33: an improve-player push carries the player's id as text; it opens that player's level-up. */
+    /** An improve-player push carries the player's id as text; it opens that player's level-up. */
     @Test
     public void anImprovePushOpensThePlayersLevelUp() {
         AppRunner app = new AppRunner().launchSignedUp("Coach Ann", "2");

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 @RunWith(AppTestRunner.class)
 public class RankingTest {
 
-    /** L1: Home's ranking button opens the global top with the season timer; the country tab keeps only the user's country. */
+    /** Home's ranking button opens the global top with the season timer; the country tab keeps only the user's country. */
     @Test
     public void theRankingShowsTheTopAndFiltersByCountry() {
         AppRunner app = FranchiseTest.start();
@@ -40,7 +40,7 @@ public class RankingTest {
         }
     }
 
-    /** L1: "my position" shows the rows around the user, the user among them. */
+    /** "my position" shows the rows around the user, the user among them. */
     @Test
     public void myPositionShowsTheRowsAroundTheUser() {
         AppRunner app = FranchiseTest.start();
@@ -54,7 +54,7 @@ public class RankingTest {
         }
     }
 
-    /** L2: the rewards button lists the season's prizes by positions and by top percentage. */
+    /** The rewards button lists the season's prizes by positions and by top percentage. */
     @Test
     public void theRankingRewardsListTheSeasonPrizes() {
         AppRunner app = FranchiseTest.start();
@@ -69,7 +69,7 @@ public class RankingTest {
     }
 
     /**
-     * M1 + M2: the hub lists today's contests and an event's prizes; the finished one the user entered opens its ranking with the user's
+     * The hub lists today's contests and an event's prizes; the finished one the user entered opens its ranking with the user's
      * players and place, a rival's players open from the ranking, and the prize of the place is collected once.
      */
     @Test
@@ -101,7 +101,7 @@ public class RankingTest {
     }
 
     /**
-     * L3: when the season ends, the prize of the user's final place (7th of 7: places 2 to 10) comes to Home's carousel;
+     * When the season ends, the prize of the user's final place (7th of 7: places 2 to 10) comes to Home's carousel;
      * it opens the season's final rewards, whose collect pays it once.
      */
     @Test

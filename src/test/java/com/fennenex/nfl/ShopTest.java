@@ -71,7 +71,7 @@ public class ShopTest {
         return app.server().state().userByDevice(Compatibility.getUniqueUserID(RuntimeEnvironment.getApplication()));
     }
 
-    /** N1: the store tab opens the shop hub with its sections, the server's promo slider and the no-ads banner. */
+    /** The store tab opens the shop hub with its sections, the server's promo slider and the no-ads banner. */
     @Test
     public void theStoreTabShowsSectionsPromotionsAndBanner() {
         AppRunner app = start();
@@ -87,7 +87,7 @@ public class ShopTest {
         }
     }
 
-    /** N2: buying a power-up asks first, then pays its coins, raises attack and shows the purchase popup. */
+    /** Buying a power-up asks first, then pays its coins, raises attack and shows the purchase popup. */
     @Test
     public void buyingAPowerUpPaysCoinsAndRaisesAttack() {
         AppRunner app = start();
@@ -110,7 +110,7 @@ public class ShopTest {
         }
     }
 
-    /** N2 rules: an item dearer than the coins held gives the app's message and nothing is bought; one above the level is locked. */
+    /** The shop's rules: an item dearer than the coins held gives the app's message and nothing is bought; one above the level is locked. */
     @Test
     public void aPowerUpBeyondTheCoinsOrLevelIsNotBought() {
         AppRunner app = start();
@@ -128,7 +128,7 @@ public class ShopTest {
         }
     }
 
-    /** N3: the slots screen sells the next offensive roster slot. */
+    /** The slots screen sells the next offensive roster slot. */
     @Test
     public void buyingARosterSlotAddsAnOffensivePlace() {
         AppRunner app = start();
@@ -146,7 +146,7 @@ public class ShopTest {
         }
     }
 
-    /** I42.2: with the defense unlocked, a touch on the Defense tab's label lists the defensive slots (sold for cash). */
+    /** With the defense unlocked, a touch on the Defense tab's label lists the defensive slots (sold for cash). */
     @Test
     public void aTouchOnTheDefenseLabelListsTheDefensiveSlots() {
         AppRunner app = start();
@@ -163,7 +163,7 @@ public class ShopTest {
         }
     }
 
-    /** N4: the energy shop sells energy for coins; its free tab offers no video while no ad fills. */
+    /** The energy shop sells energy for coins; its free tab offers no video while no ad fills. */
     @Test
     public void theEnergyShopSellsEnergy() {
         AppRunner app = start();
@@ -184,7 +184,7 @@ public class ShopTest {
         }
     }
 
-    /** I33: the header's energy, tapped before the store was ever opened, shows the energies for sale. */
+    /** The header's energy, tapped before the store was ever opened, shows the energies for sale. */
     @Test
     public void theHeadersEnergyShowsTheEnergiesBeforeTheStoreWasOpened() {
         AppRunner app = start();
@@ -198,7 +198,7 @@ public class ShopTest {
     }
 
     /**
-     * N5/N6: the coins shop lists the store packs; with no Play Store the purchase ends unpaid through the app's
+     * The coins shop lists the store packs; with no Play Store the purchase ends unpaid through the app's
      * error message. A purchase set to paid by the test alone is registered on the server, then its consume
      * fails without a store, so no coins are given.
      */
@@ -231,7 +231,7 @@ public class ShopTest {
         }
     }
 
-    /** N10: the locker-room button opens the VIP subscription offer; with no Play Store it says none can be bought. */
+    /** The locker-room button opens the VIP subscription offer; with no Play Store it says none can be bought. */
     @Test
     public void theSubscriptionOfferSaysNoneCanBeBoughtWithoutAStore() {
         AppRunner app = start();
@@ -251,7 +251,7 @@ public class ShopTest {
     }
 
     /**
-     * N8, N9: a starter pack offered in the Home carousel opens with its items; another player is picked for
+     * A starter pack offered in the Home carousel opens with its items; another player is picked for
      * it and sent to the server before the purchase, which ends unpaid without a store (the app's billing
      * error path: the pack stays open).
      */
@@ -288,7 +288,7 @@ public class ShopTest {
         }
     }
 
-    /** I38: a player picked for the starter pack shows with his planet's image. */
+    /** A player picked for the starter pack shows with his planet's image. */
     @Test
     public void theStarterPacksPickedPlayerShowsHisPlanet() {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.fennenex.nfl.com.squareup.picasso");
@@ -315,7 +315,7 @@ public class ShopTest {
         return user;
     }
 
-    /** N8: the starter pack closed before its prices load (no store, so they load a second later) leaves Home running. */
+    /** The starter pack closed before its prices load (no store, so they load a second later) leaves Home running. */
     @Test
     public void aStarterPackClosedBeforeItsPricesLoadLeavesHome() {
         AppRunner app = new AppRunner();
@@ -330,7 +330,7 @@ public class ShopTest {
         }
     }
 
-    /** N8: of a starter pack and another offer open at once, the carousel holds one: the starter pack, with its items. */
+    /** Of a starter pack and another offer open at once, the carousel holds one: the starter pack, with its items. */
     @Test
     public void ofTwoOpenOffersTheStarterPackShowsWithItsItems() {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.fennenex.nfl.com.squareup.picasso");
@@ -349,7 +349,7 @@ public class ShopTest {
         }
     }
 
-    /** N12: a VIP's header label opens the VIP status screen; choosing who sees it is stored on the server. */
+    /** A VIP's header label opens the VIP status screen; choosing who sees it is stored on the server. */
     @Test
     public void theVipLabelOpensWhoSeesTheVipStatus() {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.fennenex.nfl.com.squareup.picasso");
@@ -373,7 +373,7 @@ public class ShopTest {
     }
 
     /**
-     * N6: with a Play Store (a test-side fake) the player pays for a coins pack; the purchase is registered on
+     * With a Play Store (a test-side fake) the player pays for a coins pack; the purchase is registered on
      * the server, consumed, and its final payment gives the pack's coins. A purchase the store still holds
      * unconsumed is bought again as already owned and is then restored the same way.
      */
@@ -434,7 +434,7 @@ public class ShopTest {
     }
 
     /**
-     * A Play Store for one test, in test code only (issue 15): BillingClient.newBuilder(...).build() hands the
+     * A Play Store for one test, in test code only: BillingClient.newBuilder(...).build() hands the
      * app this client. It sells the packs of the app's config, pays every purchase flow at once (or answers
      * ITEM_ALREADY_OWNED for a product it holds unconsumed) and consumes what it holds.
      */

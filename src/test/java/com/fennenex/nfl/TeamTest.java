@@ -55,7 +55,7 @@ public class TeamTest {
     // ---- line-up ---------------------------------------------------------------------------
 
     /**
-     * D1-D3: the Team tab opens the line-up; the suggested best line-up puts the better QB in and is saved. With the
+     * The Team tab opens the line-up; the suggested best line-up puts the better QB in and is saved. With the
      * defense locked only the offense is sent: the defense stays lined up.
      */
     @Test
@@ -90,7 +90,7 @@ public class TeamTest {
     }
 
     /**
-     * I43: the defenders the planet-2 promotion brings (stubs/server/data/home.json) join the defense's best line-up
+     * The defenders the planet-2 promotion brings (stubs/server/data/home.json) join the defense's best line-up
      * in their own slots: defensive linemen on the line, each slot showing its player's subposition, its name and
      * value whole (graphics as the start command draws them).
      */
@@ -129,7 +129,7 @@ public class TeamTest {
 
     // ---- team file and player card ---------------------------------------------------------
 
-    /** D4, D5: the team file lists the roster; a bench player's card sells him for his value and he leaves the list. */
+    /** The team file lists the roster; a bench player's card sells him for his value and he leaves the list. */
     @Test
     public void benchPlayerIsSoldFromHisCard() {
         AppRunner app = start(user -> { });
@@ -176,7 +176,7 @@ public class TeamTest {
 
     // ---- matches ---------------------------------------------------------------------------
 
-    /** E1-E3: Home's play button lists the rivals; playing one costs energy and shows the result, which continue closes. */
+    /** Home's play button lists the rivals; playing one costs energy and shows the result, which continue closes. */
     @Test
     public void matchAgainstARivalCostsEnergyAndShowsTheResult() {
         AppRunner app = start(user -> { });
@@ -195,7 +195,7 @@ public class TeamTest {
             app.tap("retos_resultado_tv_continuar");
             assertEquals("Retos", app.topFragment());
 
-            // E6: back on the rivals, the history lists the match and opens it again.
+            // Back on the rivals, the history lists the match and opens it again.
             app.tab(0);
             app.tap("home_play_match");
             app.tap("cabecera_02_tv_historico_retos");
@@ -207,7 +207,7 @@ public class TeamTest {
         }
     }
 
-    /** E1: the matches tutorial opens only while its own tutorial mission runs: a new team's missions are none. */
+    /** The matches tutorial opens only while its own tutorial mission runs: a new team's missions are none. */
     @Test
     public void theMatchesTutorialOpensOnlyForItsOwnMission() {
         AppRunner app = start(user -> { });
@@ -220,7 +220,7 @@ public class TeamTest {
         }
     }
 
-    /** E1: the conference filter asks the stand-in for that conference's rivals only; a division's, for its own. */
+    /** The conference filter asks the stand-in for that conference's rivals only; a division's, for its own. */
     @Test
     public void rivalsAreFilteredByConferenceAndDivision() {
         AppRunner app = start(user -> { });
@@ -240,7 +240,7 @@ public class TeamTest {
         }
     }
 
-    /** D4 (rival), E2: a rival's team file challenges him to a match. */
+    /** A rival's team file challenges him to a match. */
     @Test
     public void rivalTeamFileChallengesToAMatch() {
         AppRunner app = start(user -> { });
@@ -256,7 +256,7 @@ public class TeamTest {
         }
     }
 
-    /** E2: without energy no match is asked for; the no-energy popup opens and offers the energy shop. */
+    /** Without energy no match is asked for; the no-energy popup opens and offers the energy shop. */
     @Test
     public void withoutEnergyNoMatchIsPlayed() {
         AppRunner app = start(user -> TeamState.set(user, "energia", 0));
@@ -266,7 +266,7 @@ public class TeamTest {
             assertEquals("Retos", app.topFragment());
             assertTrue(app.texts().contains(Lang.get("error", "lowEnergy")));
             assertEquals(0, TeamState.played(user(app)));
-            // O10: its "yes" opens the shop's energy section.
+            // Its "yes" opens the shop's energy section.
             app.tap("inc_alerta_energia_tv_aceptar");
             assertEquals("ShopSection", app.topFragment());
         } finally {
@@ -274,7 +274,7 @@ public class TeamTest {
         }
     }
 
-    /** E4: the win that reaches a milestone opens it with its cash paid; collecting closes it. */
+    /** The win that reaches a milestone opens it with its cash paid; collecting closes it. */
     @Test
     public void aWinReachingAMilestoneShowsItsReward() {
         AppRunner app = start(user -> {
@@ -302,7 +302,7 @@ public class TeamTest {
     }
 
     /**
-     * C3, C7, C8: play is what progresses: a won match's experience raises the level (celebrated, and the level opens
+     * Play is what progresses: a won match's experience raises the level (celebrated, and the level opens
      * the Team tab's improve button), the win finishes the "win a challenge" daily task, collected from its prompt, and
      * the third match completes the "play 3 challenges" mission, collected from the prompt after that match.
      */
@@ -337,7 +337,7 @@ public class TeamTest {
         }
     }
 
-    /** D1: the level reached on Home opens the improve button when Team shows again, its line-up opened before. */
+    /** The level reached on Home opens the improve button when Team shows again, its line-up opened before. */
     @Test
     public void teamButtonsFollowALevelReachedOnAnotherTab() {
         AppRunner app = start(user -> {
@@ -367,7 +367,7 @@ public class TeamTest {
         TeamState.setButton(user, "finanzas", "mejorar_empleado", true);
     }
 
-    /** D8, D9: a bench player trains in a slot, and the training is finished now for coins. */
+    /** A bench player trains in a slot, and the training is finished now for coins. */
     @Test
     public void benchPlayerTrainsAndFinishesNow() {
         AppRunner app = start(TeamTest::unlock);
@@ -393,7 +393,7 @@ public class TeamTest {
         }
     }
 
-    /** D9: a video watched from the training preview halves the training the player then starts. */
+    /** A video watched from the training preview halves the training the player then starts. */
     @Test
     public void aWatchedVideoShortensTheTraining() throws Exception {
         AppRunner app = start(TeamTest::unlock);
@@ -437,7 +437,7 @@ public class TeamTest {
         }
     }
 
-    /** D10: the assistant coach is upgraded to the next level for its cash. */
+    /** The assistant coach is upgraded to the next level for its cash. */
     @Test
     public void assistantCoachIsUpgradedForCash() {
         AppRunner app = start(TeamTest::unlock);
@@ -475,7 +475,7 @@ public class TeamTest {
 
     // ---- locker room -----------------------------------------------------------------------
 
-    /** D11: the shop's jerseys item opens the locker; a jersey bought for its coins is revealed on the team's player and worn. */
+    /** The shop's jerseys item opens the locker; a jersey bought for its coins is revealed on the team's player and worn. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen is drawn
     public void aJerseyIsBoughtInTheLockerRoom() {

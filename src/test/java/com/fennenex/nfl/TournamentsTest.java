@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Tournaments (jobs H1-H5): packs of a world, the map of a pack, the entrance, playing a day and the reward. */
+/** Tournaments: packs of a world, the map of a pack, the entrance, playing a day and the reward. */
 @RunWith(AppTestRunner.class)
 public class TournamentsTest {
 
@@ -41,7 +41,7 @@ public class TournamentsTest {
         app.close();
     }
 
-    /** H1: the packs of the world in the pager, the open one by name and a locked one with its unlock button. */
+    /** The packs of the world in the pager, the open one by name and a locked one with its unlock button. */
     @Test
     public void homeOpensThePacksOfTheWorld() {
         assertEquals("Torneos", app.topFragment());
@@ -49,7 +49,7 @@ public class TournamentsTest {
         assertTrue(app.texts().contains(Lang.get("social", "desbloquear")));
     }
 
-    /** H1: a locked pack is opened for its cash; the next one, dearer than the cash left, is refused with the app's message. */
+    /** A locked pack is opened for its cash; the next one, dearer than the cash left, is refused with the app's message. */
     @Test
     public void aLockedPackIsBoughtWithCashAndOneTooDearIsRefused() {
         app.tap("item_torneos_pack_tv_desbloquear");
@@ -65,7 +65,7 @@ public class TournamentsTest {
         assertEquals(30000, Usuario.getInstance().getPresupuesto());
     }
 
-    /** H2: a pack opens its map; only the first tournament is open until the one before has a cup. */
+    /** A pack opens its map; only the first tournament is open until the one before has a cup. */
     @Test
     public void aPackOpensItsMapWithTheFirstTournamentOpen() {
         app.tap("item_torneos_pack_iv_packimg");
@@ -75,7 +75,7 @@ public class TournamentsTest {
     }
 
     /**
-     * H3: entering a tournament joins it; back from a played day its entrance shows the next day (2 of 3),
+     * Entering a tournament joins it; back from a played day its entrance shows the next day (2 of 3),
      * and from there the tournament can be left.
      */
     @Test
@@ -102,7 +102,7 @@ public class TournamentsTest {
         assertFalse(app.texts().contains(Lang.get("torneos", "abandonar")));
     }
 
-    /** H4: inside a tournament the day's games are listed; playing the day costs energy and shows the user's match. */
+    /** Inside a tournament the day's games are listed; playing the day costs energy and shows the user's match. */
     @Test
     public void playingADayCostsEnergyAndShowsTheUsersMatch() {
         app.tap("item_torneos_pack_iv_packimg");
@@ -119,7 +119,7 @@ public class TournamentsTest {
     }
 
     /**
-     * H5: a strong team wins all days; the last day's match opens the tournament's reward with the gold cup's
+     * A strong team wins all days; the last day's match opens the tournament's reward with the gold cup's
      * cash, which the stand-in has paid; continuing closes it.
      */
     @Test
@@ -197,7 +197,7 @@ public class TournamentsTest {
     }
 
     /**
-     * H4, H5: a type-2 tournament (the Play-off Cup, opened for cash) plays its six group days (a day played lists its
+     * A type-2 tournament (the Play-off Cup, opened for cash) plays its six group days (a day played lists its
      * games with their scores), then offers the play-offs at no cost; a strong team then wins its semifinal and final
      * series, game by game, and the gold cup's cash.
      */

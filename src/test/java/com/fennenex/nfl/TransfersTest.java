@@ -101,7 +101,7 @@ public class TransfersTest {
         return false;
     }
 
-    /** F1: the hub shows the market (buy / sell), buy now, auctions, renewals and top players buttons. */
+    /** The hub shows the market (buy / sell), buy now, auctions, renewals and top players buttons. */
     @Test
     public void theTransfersTabShowsItsSections() {
         AppRunner app = openTransfers();
@@ -115,7 +115,7 @@ public class TransfersTest {
         }
     }
 
-    /** F6: buy now lists the free agents; signing one costs his coins and puts him on the roster. */
+    /** Buy now lists the free agents; signing one costs his coins and puts him on the roster. */
     @Test
     public void buyNowSignsAFreeAgentForCoins() {
         AppRunner app = openTransfers();
@@ -135,7 +135,7 @@ public class TransfersTest {
         }
     }
 
-    /** F6: a free agent who costs more coins than the user has is refused with the app's message. */
+    /** A free agent who costs more coins than the user has is refused with the app's message. */
     @Test
     public void buyNowWithoutEnoughCoinsIsRefused() {
         AppRunner app = openTransfers();
@@ -150,7 +150,7 @@ public class TransfersTest {
         }
     }
 
-    /** F6: the auctions list the players at auction with their next bid, and the feed of signings. */
+    /** The auctions list the players at auction with their next bid, and the feed of signings. */
     @Test
     public void auctionsListThePlayersAtAuction() {
         AppRunner app = openTransfers();
@@ -165,7 +165,7 @@ public class TransfersTest {
         }
     }
 
-    /** F2/F3: the market's buy side lists each sale offer of other managers; a bid must be covered by cash. */
+    /** The market's buy side lists each sale offer of other managers; a bid must be covered by cash. */
     @Test
     public void marketBuyListsTheOffersOnSale() {
         AppRunner app = openTransfers();
@@ -176,7 +176,7 @@ public class TransfersTest {
             assertTrue(app.texts().contains("Coach Lee"));
             assertEquals(3, ((android.widget.ListView) app.view("mercado_compra_lv")).getCount());
 
-            // F3: a bid opens the offer's detail; the lowest bid is more cash than the user has.
+            // A bid opens the offer's detail; the lowest bid is more cash than the user has.
             tapItem(app, "mercado_compra_lv", "Coach Lee");
             assertEquals("MercadoDetalleCompra", app.topFragment());
             app.tap("inc_mercado_comprar_iv_confirm_ok");
@@ -188,7 +188,7 @@ public class TransfersTest {
     }
 
     /**
-     * F3: a bid lists the offer under "My offers" with its seller and amount, its sale's end alarm set at the offer's
+     * A bid lists the offer under "My offers" with its seller and amount, its sale's end alarm set at the offer's
      * time left (no "sale over" yet); the buy side's "My offers (1)" opens them again.
      */
     @Test
@@ -215,7 +215,7 @@ public class TransfersTest {
     }
 
     /**
-     * F4/F5: a signed player can be put on sale in a free slot of the market's sell side at the price wheel's
+     * A signed player can be put on sale in a free slot of the market's sell side at the price wheel's
      * default: the middle of his range (2,080,000 to 3,900,000) rounded up, 3,000,000, not below the minimum.
      */
     @Test
@@ -243,7 +243,7 @@ public class TransfersTest {
         }
     }
 
-    /** F8/F9: the renewals list the contracts up for renewal; a bid on one costs its coins and leads the auction. */
+    /** The renewals list the contracts up for renewal; a bid on one costs its coins and leads the auction. */
     @Test
     public void aRenewalBidLeadsTheContractAuction() {
         AppRunner app = openTransfers();
@@ -284,7 +284,7 @@ public class TransfersTest {
     }
 
     /**
-     * F12: a top player is won by negotiation: opening it costs coins, offering roster players brings the deal to
+     * A top player is won by negotiation: opening it costs coins, offering roster players brings the deal to
      * 100%, and closing it swaps them for the star and pays the rest.
      */
     @Test
@@ -323,7 +323,7 @@ public class TransfersTest {
         }
     }
 
-    /** F11: the user spends renewal days on a signed player's contract from the renewals' own-contracts list. */
+    /** The user spends renewal days on a signed player's contract from the renewals' own-contracts list. */
     @Test
     public void ownContractsTakeTheUsersRenewalDays() {
         AppRunner app = openTransfers();
@@ -350,7 +350,7 @@ public class TransfersTest {
     }
 
     /**
-     * F13/F14: Home's draft button opens the draft's rookies; a defensive rookie is refused while the defense is
+     * Home's draft button opens the draft's rookies; a defensive rookie is refused while the defense is
      * locked.
      */
     @Test
@@ -372,7 +372,7 @@ public class TransfersTest {
         }
     }
 
-    /** F15: a rookie of the draft is signed by negotiation: a roster player offered brings the deal to 100%. */
+    /** A rookie of the draft is signed by negotiation: a roster player offered brings the deal to 100%. */
     @Test
     public void aDraftRookieIsSignedByNegotiation() {
         AppRunner app = openTransfers();
@@ -399,7 +399,7 @@ public class TransfersTest {
         }
     }
 
-    /** F7: an outbid auction's push shows the player and the last bid; re-bidding opens that player's auction. */
+    /** An outbid auction's push shows the player and the last bid; re-bidding opens that player's auction. */
     @Test
     public void anOutbidPushLeadsBackToTheAuction() {
         AppRunner app = openTransfers();

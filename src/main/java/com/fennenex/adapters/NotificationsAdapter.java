@@ -138,18 +138,21 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                         }
                         tipo = notif.getTipo();
 
-                        // Returns rather than continues, so children after the first tipo 10 row
-                        // are left untouched in this pass.
+                        // A tipo 10 row only refreshes its daily-tasks text, then the pass goes
+                        // on with the next child.
                         if (10 == tipo) {
                             final NotificationRewardedVideoDailyTasksRaw raw = (NotificationRewardedVideoDailyTasksRaw) notif;
                             time_rl.post(() -> loadRewardedVideoDailyTasks(child, raw.getRewardedVideoDailyTasksData()));
-                            return;
+                            continue;
                         } else if (notif.getFecha() != 0 && notif.getFechaCountdown() < 0) {
                             Usuario.getInstance().getNotificaciones().remove(index);
 
                             if (cf instanceof Home) {
                                 NotificationsController.getInstance().updateNotifications();
                             }
+                            // The later rows' tags now point one item on; they are refreshed once
+                            // the list is bound again.
+                            break;
                         } else if ((notif.getFecha() == 0) && !promotionFreeCoins) {
                             if (time_rl != null) {
                                 time_rl.post(new Runnable() {

@@ -176,22 +176,17 @@ public class X3MRewardedVideoAd implements RewardedVideoAd {
                 Log.d(TAG, "Failed to show. Reason: " + error.getMessage());
                 GameAnalytics.addAdEvent(GAAdAction.FailedShow, GAAdType.RewardedVideo, "X3M", placementId);
 
-                // Only the first opt-in observer is notified, then queued removals are applied.
+                // Only the last observer of each list is notified: attach moves a caller to the
+                // end, so that is the one whose request led to this show, not one an earlier
+                // request left listed. Queued removals are applied after both lists are notified.
                 if (observersOptIn.size() > 0) {
-                    for (final OptinVideoCallback observer : observersOptIn) {
-                        observer.onRewardedVideoFailedToLoadOrShow();
-                        removePendingObservers();
-                        break;
-                    }
+                    observersOptIn.get(observersOptIn.size() - 1).onRewardedVideoFailedToLoadOrShow();
                 }
 
                 if (observers.size() > 0) {
-                    for (VideoCallback observer : observers) {
-                        observer.onError();
-                        removePendingObservers();
-                        break;
-                    }
+                    observers.get(observers.size() - 1).onError();
                 }
+                removePendingObservers();
 
                 // A failed show requests a new ad immediately, without backoff.
                 loadVideo();

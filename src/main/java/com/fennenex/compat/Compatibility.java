@@ -105,11 +105,8 @@ public class Compatibility {
 		DisplayMetrics dm = new DisplayMetrics();
 		display.getMetrics(dm);
 		
+		// widthPixels and heightPixels are already physical pixels, so they are not scaled again.
 		int[] result = {dm.widthPixels, dm.heightPixels, dm.densityDpi};
-		
-		// Pixel sizes are scaled by density, so 1080 px at density 3.0 becomes 3240.
-		result[0] = (int) Math.rint(result[0] * dm.density);
-		result[1] = (int) Math.rint(result[1] * dm.density);
 		
 		// The swap keeps result[0] as the shorter side in either orientation.
 		if(result[0] > result[1])

@@ -1175,7 +1175,7 @@ public class MainActivity extends CommonActivity implements MiInterfaz, Interfaz
             inc_alerta.findViewById( R.id.inc_alerta_tv_aceptar ).setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick( View v ) {
-                    removeLayerById( R.layout.inc_alerta );
+                    removeLayerById( LayoutIds.getInstance().getSafeLayoutId( R.layout.inc_alerta ) );
                 }
             } );
             setLayer( inc_alerta );
@@ -1427,6 +1427,8 @@ public class MainActivity extends CommonActivity implements MiInterfaz, Interfaz
 
         NotificationManager.getInstance().unregister();
         super.onDestroy();
+        // The header timer would otherwise keep ticking after a logout or restart.
+        if( headerTimer != null ) headerTimer.cancel();
         if(!no_salir_del_todo) Functions.exit();
 
         if( mainAds != null && adsInitialized ) {

@@ -56,6 +56,9 @@ import org.json.JSONObject;
 
 public class ConnectWithFacebook extends ConnectBase {
 	private final static String LOG_TAG = "ConnectWithFacebook";
+	// A failed friends request asks again at most this many times in a row.
+	private final static int MAX_FRIENDS_RETRIES = 3;
+	private int friendsRetries = 0;
 
 	public static List<String> PERMISSIONS_COMMON = Arrays.asList(
 			"public_profile",
@@ -384,6 +387,7 @@ public class ConnectWithFacebook extends ConnectBase {
 	 */
 	private Connect_Holder getConnectHolderCargarAmigos(Runnable callback) {
 		Runnable on_success = () -> {
+			friendsRetries = 0;
 			if (ErrorManager.getInstance().check(commonActivity.receivedData)) return;
 
 			// comprobamos si hay amigos en la respuesta
@@ -422,10 +426,12 @@ public class ConnectWithFacebook extends ConnectBase {
 				callback.run();
 		};
 
-		// Every error retries with a new holder through getFriendsFB, with no limit on attempts.
+		// An error retries with a new holder through getFriendsFB, up to MAX_FRIENDS_RETRIES times
+		// in a row; then the count starts again for the next request.
 		Runnable on_error = () -> {
 			Functions.myLog(LOG_TAG, "Error al solicitar amigos");
-			getFriendsFB(callback);
+			if(friendsRetries++ < MAX_FRIENDS_RETRIES) getFriendsFB(callback);
+			else friendsRetries = 0;
 		};
 
 		Functions.myLog(LOG_TAG, "getConnectHolderCargarAmigos -> op=obtener_datos_amigos&id_fb="+Usuario.getInstance().getAccounts().getFBId()+"&lista_amigos="+getFriendsAsString());

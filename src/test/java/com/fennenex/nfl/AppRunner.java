@@ -134,6 +134,12 @@ public final class AppRunner {
         }
     }
 
+    /** The system rebuilds the current activity and its fragments, as on a rotation. */
+    public void recreate() {
+        current.recreate();
+        settle();
+    }
+
     /** The view with that id name: of several, the first shown one that listens to clicks, else the first shown one. */
     public View view(String idName) {
         Activity a = activity();

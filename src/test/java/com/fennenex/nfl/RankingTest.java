@@ -95,6 +95,9 @@ public class RankingTest {
 
             app.tapText("Coach Moreau");
             assertTrue(FranchiseTest.until(app, () -> app.texts().contains("97 " + Lang.get("daily_contest", "puntos"))));
+            // a rotation rebuilds the contest's screen without a crash
+            app.recreate();
+            assertEquals(com.fennenex.core.MainActivity.class, app.activity().getClass());
         } finally {
             app.close();
         }

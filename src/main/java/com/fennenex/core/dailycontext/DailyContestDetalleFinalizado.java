@@ -20,6 +20,7 @@ import com.fennenex.core.DailyContest;
 import com.fennenex.data.Config;
 import com.fennenex.data.Jugador;
 import com.fennenex.data.Lang;
+import com.fennenex.data.dataholder.DataHolder;
 import com.fennenex.data.dailycontest.DailyContestData;
 import com.fennenex.data.dailycontest.DailyContestRanking;
 import com.fennenex.imagedownloader.ImageDownloader;
@@ -83,7 +84,9 @@ public class DailyContestDetalleFinalizado extends CommonFragment {
 
     /**
      * The no-arg constructor leaves datos, evento and listListener null. Every setup step in
-     * onActivityCreated reads evento, so it must be set before the view is created.
+     * onActivityCreated reads evento, so it must be set before the view is created. When the
+     * system rebuilds the fragment (a rotation), onActivityCreated takes datos and evento back
+     * from DataHolder; listListener stays null.
      */
     public DailyContestDetalleFinalizado(DailyContestData datos, DailyContestData.EventData evento, DailyContest.DataContestListCallback listListener) {
         this();
@@ -114,6 +117,15 @@ public class DailyContestDetalleFinalizado extends CommonFragment {
         // Order matters: the text, header and slot steps all read getView(), and the ranking
         // request goes last so that its callback finds the views already set up.
         super.onActivityCreated(savedInstanceState);
+        // The contest and event are kept in DataHolder, which outlives a rotation, so a fragment
+        // rebuilt through the no-arg constructor finds them again.
+        if (evento == null) {
+            datos = (DailyContestData) DataHolder.getData(this, "datos", DailyContestData.class);
+            evento = (DailyContestData.EventData) DataHolder.getData(this, "evento", DailyContestData.EventData.class);
+        } else {
+            DataHolder.setData(this, "datos", datos);
+            DataHolder.setData(this, "evento", evento);
+        }
         setTextos();
         setHeader();
         setupPlayers();

@@ -216,20 +216,21 @@ public class EventsDashboardFragmentPresenterImpl extends BasePresenterImpl impl
 
     @Override
     public void onDailyEventTimeOut() {
-        // Timers are stopped first so further zero readings stop arriving; they restart on the
-        // next successful fetch.
-        view.stopDailyTimers(); // asegurarse de que no se siguen muestreando timers a 0
-
         // si el temporizador vuelve a cero y hace más de X desde que llegó a cero la última vez...
         // volvemos a hacer un fetch de eventos
         if (lastDailyTimerOut == 0 || Calendar.getInstance().getTimeInMillis() - lastDailyTimerOut > TIMER_THRESHOLD) {
+            // Timers are stopped only when a fetch is asked for, so further zero readings stop
+            // arriving; they restart on the next successful fetch.
+            view.stopDailyTimers(); // asegurarse de que no se siguen muestreando timers a 0
+
             // Zero means no earlier timeout. Example: last timeout at 10,000 ms, next at 12,000
             // gives 2,000, not above 3,000, so no fetch; at 13,500 it fetches.
             lastDailyTimerOut = Calendar.getInstance().getTimeInMillis();
             fetchEvents();
         }
 
-        // si los temporizadores se vacian pero no se prssupera el threshold, no se pide nada
+        // si los temporizadores se vacian pero no se prssupera el threshold, no se pide nada; the
+        // timers keep running, so a zero reading after the threshold fetches.
     }
 
     @Override

@@ -30,7 +30,8 @@ public interface EventsDashboardFragmentView extends DailyEventStrategyView, Bas
     void startDailyTimer();
 
     /**
-     * Called on each daily timeout; startDailyTimer runs again only after a successful fetch.
+     * Called on a daily timeout that asks for a fetch; startDailyTimer runs again only after a
+     * successful fetch.
      */
     void stopDailyTimers();
 

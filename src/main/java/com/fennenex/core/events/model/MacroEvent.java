@@ -27,7 +27,9 @@ public class MacroEvent implements Serializable {
 
 	private void initialize(int id) {
 		this.id = id;
-		status = EventStatus.NOT_STARTED;
+		// FINISHED until a NOT_STARTED or LIVE event is put, so a macro whose events have all
+		// finished reports FINISHED.
+		status = EventStatus.FINISHED;
 		events = new SerializableLinkedHashMap<>();
 		eventIdToShow = null;
 	}

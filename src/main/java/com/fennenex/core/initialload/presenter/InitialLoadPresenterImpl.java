@@ -48,14 +48,16 @@ public class InitialLoadPresenterImpl extends CommonFragmentPresenterImpl implem
     }
 
     private void downloadImages(final Runnable onEnd) {
-        // The list is built once, so its size stays fixed as the total for every progress
-        // callback.
+        // The list is built once and its size is taken before any download, so the total stays
+        // fixed for every progress callback. The five calls below share the list as one queue
+        // (each call removes the url it downloads), so every url is downloaded once.
         final List<String> imageList = getImageList();
+        final int total = imageList.size();
 
         Runnable onProgress = new Runnable() {
             @Override
             public void run() {
-                updateProgress( imageList.size(), onEnd );
+                updateProgress( total, onEnd );
             }
         };
 

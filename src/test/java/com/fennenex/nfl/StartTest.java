@@ -32,6 +32,11 @@ public class StartTest {
             assertTrue(app.texts().contains(Lang.get("comun", "btn_login_facebook")));
 
             app.tap("login_tv_anonima");
+            // the privacy link opens the policy's own page
+            app.tap("login_ll_login_anonimo_tv_politica");
+            String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) app.view("ayuda_wv")).getLastLoadedUrl();
+            assertTrue(url, url.contains("seccion=politica"));
+            app.tap("ayuda_iv_cerrar");
             app.type("login_ll_login_anonimo_et_nombre", "Coach Bob");
             app.tap("login_ll_login_anonimo_tv_login");
             assertEquals(Login.class, app.activity().getClass());

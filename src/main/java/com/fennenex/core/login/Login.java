@@ -587,8 +587,9 @@ public class Login extends CommonActivity implements LoginView{
 		else if(tipoAyuda == 2) ((TextView)v.findViewById(R.id.ayuda_tv_titulo)).setText(Lang.get("comun", "politica_privacidad"));
 		else if(tipoAyuda == 3) ((TextView)v.findViewById(R.id.ayuda_tv_titulo)).setText(Lang.get("comun", "aviso_legal"));
 
-		// The help page URL is the same for every type. Only the title changes.
-		wv.loadUrl(Config.gameURL + "ayuda.php?lic=NFL18");
+		// The section picks the page for the type, with the same names as Ayuda sends.
+		String seccion = tipoAyuda == 1 ? "bases" : tipoAyuda == 2 ? "politica" : tipoAyuda == 3 ? "aviso" : "ayuda";
+		wv.loadUrl(Config.gameURL + "ayuda.php?seccion=" + seccion + "&lic=NFL18");
 		wv.setBackgroundColor(Color.TRANSPARENT);
 
 		setLayer(v);

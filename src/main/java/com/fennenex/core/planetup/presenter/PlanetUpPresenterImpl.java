@@ -37,7 +37,8 @@ public class PlanetUpPresenterImpl extends BasePresenterImpl implements PlanetUp
             view.finishFragment();
         } else {
             // Texts and images are set before the animations start, so the animated views already
-            // hold their content.
+            // hold their content. The gift goes to the level-up's first player.
+            player = planetLevelUp.getPlayers().get(0);
             loadTexts();
             loadResources();
             view.startAnimations();

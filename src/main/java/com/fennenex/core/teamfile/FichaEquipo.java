@@ -74,8 +74,12 @@ public class FichaEquipo extends CommonFragment
 	private ConnectToServerAsyncTask datosAT;
 	
 	//Parámetros modo rival
+	private static final String ARG_RIVAL = "rival";
+	private static final String ARG_ID_FRANQUICIA = "id_franquicia";
+	private static final String ARG_ID = "id";
+	private static final String ARG_SERVER = "server";
 	private boolean rival;
-	private final int id_franquicia;
+	private int id_franquicia;
 	private int id;
 	private int server;
 	private Rival userRival;
@@ -141,7 +145,8 @@ public class FichaEquipo extends CommonFragment
 	}
 	
 	/**
-	 * Constructor para rivales
+	 * Constructor para rivales. The target also goes into the arguments, so that a file the
+	 * system rebuilds through the no-arg constructor (a rotation) still shows this rival.
 	 */
 	public FichaEquipo(boolean rival, int id_franquicia, int id, int server)
 	{
@@ -150,6 +155,12 @@ public class FichaEquipo extends CommonFragment
 		this.id_franquicia = id_franquicia;
 		this.id = id;
 		this.server = server;
+		Bundle args = new Bundle();
+		args.putBoolean(ARG_RIVAL, rival);
+		args.putInt(ARG_ID_FRANQUICIA, id_franquicia);
+		args.putInt(ARG_ID, id);
+		args.putInt(ARG_SERVER, server);
+		setArguments(args);
 		rError = new Runnable() {
 			public void run(){
 				miInterfaz.finishFragment();
@@ -181,6 +192,14 @@ public class FichaEquipo extends CommonFragment
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
+		// Only the rival constructor sets arguments; they bring its target back after a rebuild.
+		if(getArguments() != null)
+		{
+			rival = getArguments().getBoolean(ARG_RIVAL);
+			id_franquicia = getArguments().getInt(ARG_ID_FRANQUICIA);
+			id = getArguments().getInt(ARG_ID);
+			server = getArguments().getInt(ARG_SERVER);
+		}
 		// Looked up before loadDatos because every tab loader returns early while container is
 		// null.
 		container = (LinearLayout)getView().findViewById(R.id.ficha_equipo_ll_contenedor);
@@ -570,6 +589,9 @@ public class FichaEquipo extends CommonFragment
 		if(!rival) roster = Usuario.getInstance().getPlantilla();
 		
 		if (container == null) return;
+		// A rival's roster is only set once the data reply has come; until then the container stays
+		// as it is, and the reply opens the General tab.
+		if (roster == null) return;
 
 		container.removeAllViews();
 		View cont = Layer.inflar(getActivity(), R.layout.inc_ficha_equipo_plantilla, container, false);

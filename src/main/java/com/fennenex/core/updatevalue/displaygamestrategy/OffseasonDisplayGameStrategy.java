@@ -37,8 +37,8 @@ public class OffseasonDisplayGameStrategy
 
         playerInfo.games++;
 
-        // Stats are summed before the text views are filled. Column order here is stl, pts, reb,
-        // ast, blk, while the regular season uses pts, reb, ast, stl, blk.
+        // Stats are summed before the text views are filled. Column order is pts, reb, ast, stl,
+        // blk, the same as the regular season.
         playerInfo.pts += playerMatch.getPts();
         playerInfo.reb += playerMatch.getReb();
         playerInfo.ast += playerMatch.getAst();
@@ -49,16 +49,16 @@ public class OffseasonDisplayGameStrategy
         // Update stats textviews
         ((TextView) lineRoot
                 .findViewById(R.id.item_update_value_line_tv_stat1))
-                .setText(String.valueOf(playerMatch.getStl()));
-        ((TextView) lineRoot
-                .findViewById(R.id.item_update_value_line_tv_stat2))
                 .setText(String.valueOf(playerMatch.getPts()));
         ((TextView) lineRoot
-                .findViewById(R.id.item_update_value_line_tv_stat3))
+                .findViewById(R.id.item_update_value_line_tv_stat2))
                 .setText(String.valueOf(playerMatch.getReb()));
         ((TextView) lineRoot
-                .findViewById(R.id.item_update_value_line_tv_stat4))
+                .findViewById(R.id.item_update_value_line_tv_stat3))
                 .setText(String.valueOf(playerMatch.getAst()));
+        ((TextView) lineRoot
+                .findViewById(R.id.item_update_value_line_tv_stat4))
+                .setText(String.valueOf(playerMatch.getStl()));
         ((TextView) lineRoot
                 .findViewById(R.id.item_update_value_line_tv_stat5))
                 .setText(String.valueOf(playerMatch.getBlk()));

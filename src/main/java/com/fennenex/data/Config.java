@@ -17,6 +17,7 @@ import com.fennenex.metrics.model.MetricsConfig;
 import com.fennenex.tools.ConvertUtils;
 import com.fennenex.tools.Functions;
 import com.fennenex.tools.ShirtPriorities;
+import com.fennenex.tools.SerializableSparseArray;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
@@ -287,9 +288,10 @@ public class Config {
 		if (object.has("config_efficiency")) {
 			Type eachPlayerMatchUpdatePointsType = new TypeToken<SparseArray<PlayerMatchesUpdatePoints>>() {}.getType();
 
-			// Builds the SparseArray from a JSON object whose keys are integer ids
+			// Builds the SparseArray from a JSON object whose keys are integer ids, as a
+			// SerializableSparseArray so that the Serializable EfficiencyEntity can be serialized
 			Gson gson = new GsonBuilder().registerTypeAdapter(eachPlayerMatchUpdatePointsType, (JsonDeserializer<SparseArray<PlayerMatchesUpdatePoints>>) (element, type, context) ->{
-				SparseArray<PlayerMatchesUpdatePoints> array = new SparseArray<>();
+				SparseArray<PlayerMatchesUpdatePoints> array = new SerializableSparseArray<>();
 
 				Set<String> iterator = element.getAsJsonObject().keySet();
 				for (String key : iterator) {

@@ -30,10 +30,14 @@ public class ItemPremio
     
     public ItemPremio(JSONObject objPremio)
     {
-    	objPremio.optJSONObject("datos");
+    	JSONObject datos = objPremio.optJSONObject("datos");
     	
     	setCantidad(objPremio.optInt("cantidad", 0));
     	setTipo(objPremio.optInt("tipo"));
+    	if(getTipo() == EQUIPAMIENTOS)
+    		setDatosEquipamiento(new Equipamiento(datos));
+    	else if(getTipo() == JUGADOR && datos != null && datos.length() > 0)
+    		setDatosJugador(new Jugador(datos));
     }
     
     /**

@@ -224,6 +224,8 @@ public class LeagueTest {
             assertEquals("RegularLeaguePrizes", app.topFragment());
             assertTrue(app.texts().contains("20K"));
             assertTrue(app.texts().contains("12K"));
+            // a prize sent as an object keeps its equipment
+            assertTrue(app.texts().toString(), app.texts().contains(Lang.get("comun", "equipamientos")));
         } finally {
             app.close();
         }

@@ -360,6 +360,22 @@ public class HomeTest {
         }
     }
 
+    /** An offensive lineman's update shows his game's sacks under their own column, apart from his touchdowns. */
+    @Test
+    public void anOffensiveLinemansUpdateShowsHisSacks() {
+        AppRunner app = new AppRunner();
+        GameState.User user = signUp(app);
+        home(app, user);
+        HomeEndpoints.state(app.server()).updatePlayerPoints(user, java.util.Collections.singletonMap(1003, 1.0));
+        app.launch();
+        try {
+            app.passTime(2500);
+            assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("TYLER BROOKS", "1.00", "7.00")));
+        } finally {
+            app.close();
+        }
+    }
+
     /**
      * A reputation from an earlier season gives its category's starting rewards once: they are paid, shown at
      * the start before the welcome, and the players join the roster.

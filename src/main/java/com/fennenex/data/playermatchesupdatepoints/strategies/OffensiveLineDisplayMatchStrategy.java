@@ -13,13 +13,13 @@ public class OffensiveLineDisplayMatchStrategy extends AbstractBaseDisplayMatchS
     @Override
     protected void renderMatchStats(View match, PlayerMatchesUpdatePoints mlmp, PlayerInfo pif) {
         loadStat(tvStats[2], String.format(Locale.getDefault(), "%,.2f", mlmp.getmTd()));
-        loadStat(tvStats[3], String.format(Locale.getDefault(), "%,.2f", mlmp.getmTd()));
+        loadStat(tvStats[3], String.format(Locale.getDefault(), "%,.2f", mlmp.getmSk()));
         loadStat(tvStats[4], String.format(Locale.getDefault(), "%,.2f", mlmp.getPeso()));
         // Play time is cast to int before formatting, which drops the fraction: 87.9 shows as
         // "87". Its average still keeps two decimals.
         loadStat(tvStats[5], String.format(Locale.getDefault(), "%,d", (int) mlmp.getmPlaytPerc()));
         pif.accPoints[2] += mlmp.getmTd();
-        pif.accPoints[3] += mlmp.getmTd();
+        pif.accPoints[3] += mlmp.getmSk();
         pif.accPoints[4] += mlmp.getPeso();
         // The uncast value is summed, so the average is not built from the truncated figures.
         pif.accPoints[5] += mlmp.getmPlaytPerc();

@@ -1082,7 +1082,7 @@ public class MainActivity extends CommonActivity implements MiInterfaz, Interfaz
     public void finishAllFragmentsImmediate() {
         FragmentManager fm = getSupportFragmentManager();
 
-        for( int i = 0; i < fm.getBackStackEntryCount(); ++i ) {
+        for( int i = fm.getBackStackEntryCount(); i > 0; --i ) {
             fm.popBackStackImmediate();
         }
     }

@@ -63,6 +63,26 @@ public class StartTest {
         }
     }
 
+    /** The game-account page reports an account that the server refuses: the error shows, then the sign-in menu again. */
+    @Test
+    public void aRefusedGameAccountSignInOffersTheMenuAgain() {
+        AppRunner app = new AppRunner().launch();
+        try {
+            app.tap("login_tv_ftb");
+            android.webkit.WebView page = (android.webkit.WebView) app.view("inc_webview_wv");
+            ((com.fennenex.core.connect.ConnectWithFTB) org.robolectric.Shadows.shadowOf(page).getJavascriptInterface("Android"))
+                    .creationSuccess("{}");
+            app.settle();
+            assertTrue(app.texts().contains(Lang.get("error", "error_generico")));
+            app.tap("inc_alerta_tv_aceptar");
+            android.view.View anonymous = app.view("login_tv_anonima");
+            assertEquals(0f, anonymous.getTranslationY(), 0f);
+            assertTrue(anonymous.hasOnClickListeners());
+        } finally {
+            app.close();
+        }
+    }
+
     /** A device whose account has a franchise goes from Launcher straight to Home. */
     @Test
     public void aReturningUserOpensHome() {

@@ -46,7 +46,7 @@ public class ConnectBase {
     protected  void signUpAccount(final String jsonUserData, final int dataSource, final Connect_Holder holder, final Runnable localFailCallback, final Runnable localSuccessCallback){
         Runnable globalSuccessCallback = new Runnable() {
             // Runs when the request completes. If ErrorManager flags the reply, only
-            // localFailCallback runs, and neither success callback fires.
+            // localFailCallback and then onConnectFailCallback run, and neither success callback fires.
             @Override
             public void run() {
                 // Host Activity's success connect action
@@ -54,6 +54,8 @@ public class ConnectBase {
                     // connect fail action
                     if (localFailCallback != null)
                         localFailCallback.run();
+                    if (onConnectFailCallback != null)
+                        onConnectFailCallback.run();
 
                     return;
                 }

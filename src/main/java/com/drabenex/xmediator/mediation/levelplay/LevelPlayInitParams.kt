@@ -21,7 +21,7 @@ internal data class LevelPlayInitParams(
     val consent: Consent
 ) {
     companion object {
-        fun createFrom(params: Map<String, Any>): Either<AdapterLoadError, LevelPlayInitParams> {
+        fun createFrom(params: Map<String, Any?>): Either<AdapterLoadError, LevelPlayInitParams> {
             // app_key is the only required entry. Without it, the whole parse fails with
             // InvalidConfiguration.
             val appKey: String = params["app_key"]?.toString()

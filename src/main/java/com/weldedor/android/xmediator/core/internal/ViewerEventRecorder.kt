@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  */
 @Suppress("DEPRECATION_ERROR")
 internal class ViewerEventRecorder(
-    private val payloadFactory: ViewerPayloadBuilder,
+    internal val payloadFactory: ViewerPayloadBuilder,
     private val eventPayloadFactory: EventPayloadFactory,
     private val notifierRepository: NotifierRepository,
     private val saveViewerEvent: SaveViewerEvent,

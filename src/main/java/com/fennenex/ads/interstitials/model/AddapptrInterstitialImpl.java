@@ -10,20 +10,19 @@ import com.fennenex.metrics.model.MetricAdInfo;
 import com.intentsoftware.addapptr.FullscreenPlacement;
 
 /**
- * Loading is left to the FullscreenPlacement, so requestNewInterstitial only records the action.
+ * Loading is left to the FullscreenPlacement, so requestNewInterstitial does nothing.
  */
 public class AddapptrInterstitialImpl implements Interstitial {
 
     private FullscreenPlacement fullscreenPlacement;
-    private AdAction adAction;
+    private AdAction adAction = AdAction.UNKNOWN;
 
     public AddapptrInterstitialImpl(FullscreenPlacement fullscreenPlacement) {
         this.fullscreenPlacement = fullscreenPlacement;
     }
 
     @Override
-    public void requestNewInterstitial(AdAction adAction) {
-        this.adAction = adAction;
+    public void requestNewInterstitial() {
     }
 
     @Override
@@ -46,16 +45,21 @@ public class AddapptrInterstitialImpl implements Interstitial {
     }
 
     @Override
-    public boolean isLoaded(AdAction adAction) {
-        this.adAction = adAction;
-        // Reports the placement's own state; the action is only stored.
+    public boolean isLoaded() {
+        // Reports the placement's own state.
         return fullscreenPlacement.hasAd();
     }
 
     @Override
-    public void sendRequestMetric(AdAction adAction) {
+    public void setPlacement(MetricAdInfo metricAdInfo) {
+        AdsCappingManager.getInstance().setPlacementShown(metricAdInfo);
+    }
 
-        // Unlike the shown metric, the request metric sets no third-party network.
+    @Override
+    public void sendAdRequestMetric() {
+
+        // Unlike the shown metric, the request metric sets no third-party network. It carries the
+        // last action shown, or UNKNOWN before any show.
         MetricAdInfo metricAdInfo = new MetricAdInfo.MetricAdInfoBuilder()
                 .setPlacement(adAction.getId())
                 .setNetwork("aatkit")

@@ -47,7 +47,7 @@ public class AdmobInterstitialImpl implements Interstitial {
         }
 
         // unitId must be assigned first because the load reads it.
-        requestNewInterstitial(AdAction.UNKNOWN);
+        requestNewInterstitial();
     }
 
     private String getMediationAdapterClassName() {
@@ -56,7 +56,7 @@ public class AdmobInterstitialImpl implements Interstitial {
     }
 
     @Override
-    public void requestNewInterstitial(AdAction adAction){
+    public void requestNewInterstitial(){
 
         // No load while an ad is held, so a loaded ad is not replaced by a later request.
         if(weakActivity.get() != null && interstitialAd == null){
@@ -92,16 +92,16 @@ public class AdmobInterstitialImpl implements Interstitial {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 super.onAdFailedToShowFullScreenContent(adError);
-                // An ad that failed to show is dropped and a new one is requested with the same
-                // action.
+                // An ad that failed to show is dropped and a new one is requested.
                 interstitialAd = null;
-                requestNewInterstitial(adAction);
+                requestNewInterstitial();
             }
 
             @Override
             public void onAdShowedFullScreenContent() {
                 super.onAdShowedFullScreenContent();
-                // adAction is only set by show(); defaulting avoids a null getId() below.
+                // adAction is null until show() or the request metric sets it; defaulting avoids a
+                // null getId() below.
                 if(adAction == null) {
                     adAction = AdAction.UNKNOWN;
                 }
@@ -121,7 +121,7 @@ public class AdmobInterstitialImpl implements Interstitial {
                 // A shown interstitial is single-use; clearing the field lets
                 // requestNewInterstitial pass its null check.
                 interstitialAd = null;
-                requestNewInterstitial(AdAction.UNKNOWN);
+                requestNewInterstitial();
             }
 
             @Override
@@ -150,13 +150,22 @@ public class AdmobInterstitialImpl implements Interstitial {
     }
 
     @Override
-    public boolean isLoaded(AdAction adAction) {
-        // The action is not used; this only reports whether an ad is held.
+    public boolean isLoaded() {
+        // Reports whether an ad is held.
         return interstitialAd != null;
     }
 
     @Override
-    public void sendRequestMetric(AdAction adAction) {
+    public void setPlacement(MetricAdInfo metricAdInfo) {
+        AdsCappingManager.getInstance().setPlacementShown(metricAdInfo);
+    }
+
+    @Override
+    public void sendAdRequestMetric() {
+        // Before any show the request carries UNKNOWN, as the showed event does.
+        if(adAction == null) {
+            adAction = AdAction.UNKNOWN;
+        }
 
         MetricAdInfo metricAdInfo = new MetricAdInfo.MetricAdInfoBuilder()
                 .setPlacement(adAction.getId())
